@@ -1,0 +1,34 @@
+package com.torrono.kalaok2.biz.integralmall.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torrono.kalaok2.R;
+import com.torrono.tv.lib.recyclerview.TvRecyclerView;
+
+public class CardFragment_ViewBinding implements Unbinder {
+  private CardFragment target;
+
+  @UiThread
+  public CardFragment_ViewBinding(CardFragment target, View source) {
+    this.target = target;
+
+    // Throws if source has no rv_skin view or the view is not a TvRecyclerView.
+    target.mRvSkin = Utils.findRequiredViewAsType(source, R.id.rv_skin, "field 'mRvSkin'", TvRecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CardFragment target = this.target;
+    // Calling unbind twice throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvSkin = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.torrono.kalaok2.biz.main.presenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.widget.CommonDynamicView;
+
+/**
+ * Fills each Holder view field from the inflated item view, and clears them again on unbind.
+ */
+public class ItemPresenterA2$Holder_ViewBinding implements Unbinder {
+  private ItemPresenterA2.Holder target;
+
+  @UiThread
+  public ItemPresenterA2$Holder_ViewBinding(ItemPresenterA2.Holder target, View source) {
+    this.target = target;
+
+    // Each lookup throws, naming the quoted field, if the id is missing from the layout or the
+    // view is not of the given class.
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.clDynamic1 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_1, "field 'clDynamic1'", CommonDynamicView.class);
+    target.clDynamic2 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_2, "field 'clDynamic2'", CommonDynamicView.class);
+    target.clDynamic3 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_3, "field 'clDynamic3'", CommonDynamicView.class);
+    target.clDynamic4 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_4, "field 'clDynamic4'", CommonDynamicView.class);
+    target.clDynamic5 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_5, "field 'clDynamic5'", CommonDynamicView.class);
+    target.clDynamic6 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_6, "field 'clDynamic6'", CommonDynamicView.class);
+    target.clDynamic7 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_7, "field 'clDynamic7'", CommonDynamicView.class);
+    target.clDynamic8 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_8, "field 'clDynamic8'", CommonDynamicView.class);
+    target.clDynamic9 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_9, "field 'clDynamic9'", CommonDynamicView.class);
+  }
+
+  /**
+   * Valid only once per binding. Subclasses that override it must call super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    ItemPresenterA2.Holder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields, so a second unbind hits the check above and throws.
+    this.target = null;
+
+    // Clearing the fields releases the holder's references to the item's views.
+    target.tvTitle = null;
+    target.clDynamic1 = null;
+    target.clDynamic2 = null;
+    target.clDynamic3 = null;
+    target.clDynamic4 = null;
+    target.clDynamic5 = null;
+    target.clDynamic6 = null;
+    target.clDynamic7 = null;
+    target.clDynamic8 = null;
+    target.clDynamic9 = null;
+  }
+}

@@ -1,0 +1,93 @@
+package com.torrono.kalaok2.biz.main.presenter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.bean.BaseModuleBean;
+import com.torrono.kalaok2.bean.GroupModuleBean;
+import com.torrono.kalaok2.biz.main.widget.CommonDynamicView;
+import com.torrono.kalaok2.net.respone.GroupBean;
+import com.torrono.kalaok2.net.respone.MaterialBean;
+import com.torrono.tv.lib.recyclerview.adapter.MultiTypeAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a group module as a title plus six CommonDynamicView slots, inflated from
+ * item_main_dynamic_a5.
+ */
+public class ItemPresenterA5 extends BaseItemPresenter {
+
+    public ItemPresenterA5(Context context) {
+        super(context);
+    }
+
+    @Override
+    @NonNull
+    public MultiTypeAdapter.BinderViewHolder createHolder(@NonNull ViewGroup parent) {
+        // Delegates so callers that need the concrete Holder type can call createItemHolder
+        // directly.
+        return createItemHolder(parent);
+    }
+
+    @NonNull
+    public Holder createItemHolder(@NonNull ViewGroup parent) {
+        return new Holder(inflateView(R.layout.item_main_dynamic_a5, parent));
+    }
+
+    @Override
+    protected void bindHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean item) {
+        // The cast holds only for holders made by this presenter's createHolder. Any other holder
+        // throws ClassCastException.
+        bindGroup((Holder) holder, position, item);
+    }
+
+    protected void bindGroup(Holder holder, int position, BaseModuleBean item) {
+        // The item must be a GroupModuleBean with non-null data. Otherwise this cast or the
+        // getMaterials call throws.
+        GroupBean groupBean = ((GroupModuleBean) item).getData();
+        ArrayList<MaterialBean> dynamicList = groupBean.getMaterials();
+        bindTitle(groupBean, holder.tvTitle, groupBean.getName());
+        // Slot i gets material index i. Materials past the sixth are never shown here.
+        CommonDynamicView[] dynamicViews = new CommonDynamicView[]{holder.clDynamic1, holder.clDynamic2, holder.clDynamic3, holder.clDynamic4, holder.clDynamic5, holder.clDynamic6};
+        for (int i = 0; i < dynamicViews.length; i++) {
+            CommonDynamicView dynamicView = dynamicViews[i];
+            bindDynamicItem(dynamicView, dynamicList, i, item);
+        }
+    }
+
+
+    /**
+     * The view fields stay null until ButterKnife.bind runs in the constructor. The layout must
+     * contain every bound id.
+     */
+    static class Holder extends MultiTypeAdapter.BinderViewHolder {
+
+        @BindView(R.id.tvTitle)
+        TextView tvTitle;
+        @BindView(R.id.cl_dynamic_1)
+        CommonDynamicView clDynamic1;
+        @BindView(R.id.cl_dynamic_2)
+        CommonDynamicView clDynamic2;
+        @BindView(R.id.cl_dynamic_3)
+        CommonDynamicView clDynamic3;
+        @BindView(R.id.cl_dynamic_4)
+        CommonDynamicView clDynamic4;
+        @BindView(R.id.cl_dynamic_5)
+        CommonDynamicView clDynamic5;
+        @BindView(R.id.cl_dynamic_6)
+        CommonDynamicView clDynamic6;
+
+        public Holder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.torrono.kalaok2.biz.main.presenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.widget.CommonDynamicView;
+
+/**
+ * Links an ItemPresenterC10B.Holder to the views of its layout by id.
+ */
+public class ItemPresenterC10B$Holder_ViewBinding implements Unbinder {
+  private ItemPresenterC10B.Holder target;
+
+  /**
+   * Must run on the UI thread. A missing id or a view that is not a CommonDynamicView makes the
+   * lookup throw.
+   */
+  @UiThread
+  public ItemPresenterC10B$Holder_ViewBinding(ItemPresenterC10B.Holder target, View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.clDynamic1 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_1, "field 'clDynamic1'", CommonDynamicView.class);
+    target.clDynamic2 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_2, "field 'clDynamic2'", CommonDynamicView.class);
+    target.clDynamic3 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_3, "field 'clDynamic3'", CommonDynamicView.class);
+    target.clDynamic4 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_4, "field 'clDynamic4'", CommonDynamicView.class);
+    target.clDynamic5 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_5, "field 'clDynamic5'", CommonDynamicView.class);
+    target.clDynamic6 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_6, "field 'clDynamic6'", CommonDynamicView.class);
+    target.clDynamic7 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_7, "field 'clDynamic7'", CommonDynamicView.class);
+    target.clDynamic8 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_8, "field 'clDynamic8'", CommonDynamicView.class);
+    target.clDynamic9 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_9, "field 'clDynamic9'", CommonDynamicView.class);
+    target.clDynamic10 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_10, "field 'clDynamic10'", CommonDynamicView.class);
+  }
+
+  /**
+   * Can only be called once. A repeated call throws because target is already null.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    ItemPresenterC10B.Holder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Setting the fields to null drops the holder's references to the views.
+    target.tvTitle = null;
+    target.clDynamic1 = null;
+    target.clDynamic2 = null;
+    target.clDynamic3 = null;
+    target.clDynamic4 = null;
+    target.clDynamic5 = null;
+    target.clDynamic6 = null;
+    target.clDynamic7 = null;
+    target.clDynamic8 = null;
+    target.clDynamic9 = null;
+    target.clDynamic10 = null;
+  }
+}

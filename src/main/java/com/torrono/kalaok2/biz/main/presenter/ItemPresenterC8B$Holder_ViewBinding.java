@@ -1,0 +1,59 @@
+package com.torrono.kalaok2.biz.main.presenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.widget.CommonDynamicView;
+
+/**
+ * Fills the C8B Holder's fields from the inflated item view, and clears them again on unbind.
+ */
+public class ItemPresenterC8B$Holder_ViewBinding implements Unbinder {
+    private ItemPresenterC8B.Holder target;
+
+    @UiThread
+    public ItemPresenterC8B$Holder_ViewBinding(ItemPresenterC8B.Holder target, View source) {
+        this.target = target;
+
+        // Each lookup throws IllegalStateException when the id is absent or the view is not of the
+        // given class. The quoted field name appears in that message.
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.clDynamic1 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_1, "field 'clDynamic1'", CommonDynamicView.class);
+        target.clDynamic2 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_2, "field 'clDynamic2'", CommonDynamicView.class);
+        target.clDynamic3 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_3, "field 'clDynamic3'", CommonDynamicView.class);
+        target.clDynamic4 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_4, "field 'clDynamic4'", CommonDynamicView.class);
+        target.clDynamic5 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_5, "field 'clDynamic5'", CommonDynamicView.class);
+        target.clDynamic6 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_6, "field 'clDynamic6'", CommonDynamicView.class);
+        target.clDynamic7 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_7, "field 'clDynamic7'", CommonDynamicView.class);
+        target.clDynamic8 = Utils.findRequiredViewAsType(source, R.id.cl_dynamic_8, "field 'clDynamic8'", CommonDynamicView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // Copying target to a local and nulling this.target first means a second unbind call
+        // throws below instead of clearing twice.
+        ItemPresenterC8B.Holder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        // Nulling the fields drops the holder's references to the views.
+        target.tvTitle = null;
+        target.clDynamic1 = null;
+        target.clDynamic2 = null;
+        target.clDynamic3 = null;
+        target.clDynamic4 = null;
+        target.clDynamic5 = null;
+        target.clDynamic6 = null;
+        target.clDynamic7 = null;
+        target.clDynamic8 = null;
+    }
+}

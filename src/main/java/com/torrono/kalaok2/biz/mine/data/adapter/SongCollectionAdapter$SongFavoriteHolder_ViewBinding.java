@@ -1,0 +1,66 @@
+package com.torrono.kalaok2.biz.mine.data.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torrono.kalaok2.R;
+
+/**
+ * Binds all twelve view fields of the song row by id. Each lookup fails if the layout lacks the id
+ * or the view has another type, so the layout must keep every id, including the mark and tag
+ * views.
+ */
+public class SongCollectionAdapter$SongFavoriteHolder_ViewBinding implements Unbinder {
+  private SongCollectionAdapter.SongFavoriteHolder target;
+
+  @UiThread
+  public SongCollectionAdapter$SongFavoriteHolder_ViewBinding(
+      SongCollectionAdapter.SongFavoriteHolder target, View source) {
+    this.target = target;
+
+    target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
+    target.tvSongName = Utils.findRequiredViewAsType(source, R.id.tv_song_name, "field 'tvSongName'", TextView.class);
+    target.tvPlayer = Utils.findRequiredViewAsType(source, R.id.tv_player, "field 'tvPlayer'", TextView.class);
+    target.clSongInfo = Utils.findRequiredViewAsType(source, R.id.cl_song_info, "field 'clSongInfo'", ConstraintLayout.class);
+    target.ivAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.ivMarkFree = Utils.findRequiredViewAsType(source, R.id.iv_mark_free, "field 'ivMarkFree'", ImageView.class);
+    target.ivMarkStatus = Utils.findRequiredViewAsType(source, R.id.iv_mark_status, "field 'ivMarkStatus'", ImageView.class);
+    target.tvSongQuality = Utils.findRequiredViewAsType(source, R.id.tv_song_quality, "field 'tvSongQuality'", TextView.class);
+    target.tvSongType = Utils.findRequiredViewAsType(source, R.id.tv_song_type, "field 'tvSongType'", TextView.class);
+    target.tvSongKaraoke = Utils.findRequiredViewAsType(source, R.id.tv_song_karaoke, "field 'tvSongKaraoke'", TextView.class);
+    target.tvSongScore = Utils.findRequiredViewAsType(source, R.id.tv_song_score, "field 'tvSongScore'", TextView.class);
+  }
+
+  /**
+   * Single use: a second call throws. All twelve fields are cleared here, so any field added to
+   * the holder has to be cleared as well, or the holder keeps a reference to the view.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    SongCollectionAdapter.SongFavoriteHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvPosition = null;
+    target.tvSongName = null;
+    target.tvPlayer = null;
+    target.clSongInfo = null;
+    target.ivAdd = null;
+    target.ivDelete = null;
+    target.ivMarkFree = null;
+    target.ivMarkStatus = null;
+    target.tvSongQuality = null;
+    target.tvSongType = null;
+    target.tvSongKaraoke = null;
+    target.tvSongScore = null;
+  }
+}

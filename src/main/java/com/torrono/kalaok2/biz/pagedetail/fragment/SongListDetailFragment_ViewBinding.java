@@ -1,0 +1,64 @@
+package com.torrono.kalaok2.biz.pagedetail.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.widget.DetailButtonView;
+import com.torrono.kalaok2.widget.ListEmptyView;
+import com.torrono.kalaok2.widget.TvPageRecyclerView;
+
+/**
+ * Binds views from the fragment's layout into its fields. Each lookup throws while the binding is
+ * built if the id is missing or the view is of a different type.
+ */
+public class SongListDetailFragment_ViewBinding implements Unbinder {
+  private SongListDetailFragment target;
+
+  @UiThread
+  public SongListDetailFragment_ViewBinding(SongListDetailFragment target, View source) {
+    this.target = target;
+
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'mTvIntroduce'", TextView.class);
+    target.mTvTotalNumber = Utils.findRequiredViewAsType(source, R.id.tv_total_number, "field 'mTvTotalNumber'", TextView.class);
+    target.mLlTotalNumber = Utils.findRequiredViewAsType(source, R.id.ll_total_number, "field 'mLlTotalNumber'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", TvPageRecyclerView.class);
+    target.mDbvFavoritesNumber = Utils.findRequiredViewAsType(source, R.id.dbv_favorites_number, "field 'mDbvFavoritesNumber'", DetailButtonView.class);
+    target.mDbvHaveSome = Utils.findRequiredViewAsType(source, R.id.dbv_have_some, "field 'mDbvHaveSome'", DetailButtonView.class);
+    target.mDbvAllPlay = Utils.findRequiredViewAsType(source, R.id.dbv_all_play, "field 'mDbvAllPlay'", DetailButtonView.class);
+    target.mTvFreePolicy = Utils.findRequiredViewAsType(source, R.id.tv_free_policy, "field 'mTvFreePolicy'", TextView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", ListEmptyView.class);
+    target.mIvLimitFree = Utils.findRequiredViewAsType(source, R.id.iv_limit_free, "field 'mIvLimitFree'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SongListDetailFragment target = this.target;
+    // unbind may run only once per binding. A second call throws instead of quietly doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields, so any later unbind call fails the check above.
+    this.target = null;
+
+    // Nulling every bound field releases the views, and any later access to them fails.
+    target.mTvName = null;
+    target.mTvIntroduce = null;
+    target.mTvTotalNumber = null;
+    target.mLlTotalNumber = null;
+    target.mRecyclerView = null;
+    target.mDbvFavoritesNumber = null;
+    target.mDbvHaveSome = null;
+    target.mDbvAllPlay = null;
+    target.mTvFreePolicy = null;
+    target.mEmptyView = null;
+    target.mIvLimitFree = null;
+  }
+}

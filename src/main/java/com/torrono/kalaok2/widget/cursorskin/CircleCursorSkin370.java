@@ -1,0 +1,40 @@
+package com.torrono.kalaok2.widget.cursorskin;
+
+import com.torrono.kalaok2.R;
+import com.torrono.tv.lib.component.cursor.CursorType;
+
+/**
+ * Uses the 370 circle drawable. The px5 inset is the same on all four sides, and scaling is
+ * disabled.
+ */
+public class CircleCursorSkin370 extends CursorType {
+    @Override
+    public int getResId() {
+        return R.drawable.ic_cursor_skin_circle_370_370;
+    }
+
+    @Override
+    public float getExtraLeft() {
+        return resolveDimen(R.dimen.px5);
+    }
+
+    @Override
+    public float getExtraTop() {
+        return resolveDimen(R.dimen.px5);
+    }
+
+    @Override
+    public float getExtraRight() {
+        return resolveDimen(R.dimen.px5);
+    }
+
+    @Override
+    public float getExtraBottom() {
+        return resolveDimen(R.dimen.px5);
+    }
+
+    @Override
+    public boolean isScaleEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.torrono.kalaok2.widget.decoration;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torrono.kalaok2.R;
+import com.torrono.tv.lib.utils.resource.ResourceUtils;
+
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+
+    /**
+     * spacing acts as the column count in the modulo below. It must be positive, because zero
+     * throws ArithmeticException.
+     */
+    private int spacing = 5;
+
+    public GridSpacingDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int position = parent.getChildAdapterPosition(view);
+        //最后一个view，需要动态计算底部空格高度
+        if (position == parent.getLayoutManager().getItemCount() - 1) {
+
+            // This pads the last row to full height. With spacing 5 and the last item at 12, 5 -
+            // (12 % 5 + 1) = 2, so the bottom is 2 * px90.
+            outRect.set(0, 0, 0, (spacing - (position % spacing + 1))
+                    * ResourceUtils.getDimensionPixelSize2(R.dimen.px90));
+        } else {
+            // Items in the last column get no bottom offset. All other items get px10.
+            if (position % spacing != (spacing - 1)) {
+                outRect.set(0, 0, 0, ResourceUtils.getDimensionPixelSize2(R.dimen.px10));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.torrono.tv.lib.mic.wifi;
+
+public interface AudioDataCallback {
+    void onAudio(byte[] data);
+}

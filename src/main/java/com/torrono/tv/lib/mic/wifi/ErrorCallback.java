@@ -1,0 +1,5 @@
+package com.torrono.tv.lib.mic.wifi;
+
+public interface ErrorCallback {
+    void onError(Exception e);
+}

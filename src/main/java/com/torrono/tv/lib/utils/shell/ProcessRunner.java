@@ -1,0 +1,116 @@
+package com.torrono.tv.lib.utils.shell;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+import java.util.HashMap;
+
+/**
+ * proc工具封装
+ *
+ */
+public class ProcessRunner {
+
+	public final static String TAG = ProcessRunner.class.getSimpleName();
+
+	public interface LineCallback {
+		void onOutput(String line);
+		void onFinish();
+	}
+
+	private ProcessRunner() {
+	}
+
+	public static void exec2(String cmd, LineCallback callback) {
+		if (TextUtils.isEmpty(cmd)) {
+			return;
+		}
+
+		Process process = null;
+		BufferedReader successReader = null;
+		BufferedReader errorReader = null;
+		try {
+			process = Runtime.getRuntime().exec(cmd);
+			if (callback != null) {
+				String line;
+
+				successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+				while ((line = successReader.readLine()) != null) {
+					callback.onOutput(line);
+				}
+
+				errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+				while ((line = errorReader.readLine()) != null) {
+					callback.onOutput(line);
+				}
+
+				if (process.waitFor() == 0) {
+					Log.d(TAG, "cmd 【" + cmd + "】 exec success");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (process != null) {
+					process.getInputStream().close();
+					process.getErrorStream().close();
+					process.getOutputStream().close();
+
+					if (successReader != null) {
+						successReader.close();
+					}
+
+					if (errorReader != null) {
+						errorReader.close();
+					}
+
+					process.destroy();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			if (callback != null) {
+				callback.onFinish();
+			}
+		}
+	}
+	
+	/**
+	 * 获取系统属性
+	 */
+	public static HashMap<String, String> getProperties(String... args) {
+		HashMap<String, String> properties = new HashMap<>();
+		
+		try {
+			Process process= Runtime.getRuntime().exec("getprop");
+			InputStream is = process.getInputStream();
+			LineNumberReader lnr = new LineNumberReader(new InputStreamReader(is));
+			String curLine;
+			while ((curLine = lnr.readLine()) != null) {
+				int index = curLine.indexOf("]: [");
+				if (index != -1) {
+					String key = curLine.substring(1, index);
+					String value = curLine.substring(index + 4, curLine.length() -1);
+					
+					for (String str : args) {
+						if (key.contains(str)) {
+							properties.put(key, value);
+							break;
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return properties;
+	}
+}
