@@ -35,7 +35,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
 
         b.a(getApplicationContext());
 
-        String currentVersionName = PrefsUtils.getString3("tinker", "patchMd5", "");
+        String currentVersionName = PrefsUtils.getString("tinker", "patchMd5", "");
         String newVersionName = TinkerVersion.patchVersion;
         currentVersionName = TextUtils.isEmpty(currentVersionName) ? AppInfo.getVersionName() : currentVersionName;
 

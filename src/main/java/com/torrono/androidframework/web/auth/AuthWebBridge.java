@@ -52,7 +52,7 @@ public class AuthWebBridge extends BaseWebBridge {
         LogUtil.logDebugChunked(tag, "setOrderType() called with: orderType = [" + orderType + "]");
         UserConfig.setOrderType(orderType);
         if (UserConfig.isPaidOrder() && SystemSetHelper.isSettingOn("user_like") &&
-                !PrefsUtils.getBoolean2("sp_blkg", "save_preference_more_than_one", false)) {
+                !PrefsUtils.getBoolean("sp_blkg", "save_preference_more_than_one", false)) {
             PreferenceDialogActivity.start(activity);
         }
     }

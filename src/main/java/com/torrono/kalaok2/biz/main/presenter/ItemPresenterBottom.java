@@ -123,7 +123,7 @@ public class ItemPresenterBottom extends BaseItemPresenter {
      */
     public boolean isMultiPreferenceSaved() {
         // Reads false when the key has never been written.
-        return PrefsUtils.getBoolean2("sp_blkg", "save_preference_more_than_one", false);
+        return PrefsUtils.getBoolean("sp_blkg", "save_preference_more_than_one", false);
     }
 
     /**

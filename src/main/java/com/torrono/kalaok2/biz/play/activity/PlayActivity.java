@@ -2504,7 +2504,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 && SystemSetHelper.getFreePlayMode() == 3) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = sdf.format(new Date());
-            String policy = PrefsUtils.getString3("sp_blkg", "freePolicy", "");
+            String policy = PrefsUtils.getString("sp_blkg", "freePolicy", "");
             // An empty value means no count yet; a writing call stores 1 for today.
             if (TextUtils.isEmpty(policy)) {
                 // 没有缓存过：记为当日第1次

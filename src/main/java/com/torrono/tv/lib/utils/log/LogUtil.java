@@ -160,6 +160,12 @@ public class LogUtil {
         }
     }
 
+    public static void logVerbose(String tag, String msg) { logVerboseChunked(tag, msg); }
+    public static void logDebug(String tag, String msg) { logDebugChunked(tag, msg); }
+    public static void logInfo(String tag, String msg) { logInfoChunked(tag, msg); }
+    public static void logWarn(String tag, String msg) { logWarnChunked(tag, msg); }
+    public static void logError(String tag, String msg) { logErrorChunked(tag, msg); }
+
     /**
      * Builds a tag such as "MainActivity.onCreate(Line:42)" from the simple class name, method and
      * line of the selected frame.

@@ -68,7 +68,7 @@ public class PrefsUtils {
     /**
      * defValue is an int widened to long, so a default outside the int range cannot be passed.
      */
-    public static long getLong2(String sharedFile, String key, int defValue) {
+    public static long getLong(String sharedFile, String key, int defValue) {
         SharedPreferences preferences;
         if (AppContext.getContext() != null && !TextUtils.isEmpty(sharedFile)) {
             preferences = AppContext.getContext().getSharedPreferences(sharedFile, Context.MODE_PRIVATE);
@@ -97,7 +97,7 @@ public class PrefsUtils {
      * If the key holds a value of another type, getString throws ClassCastException. Each typed
      * getter here behaves the same way.
      */
-    public static String getString3(String sharefile, String key, String defValue) {
+    public static String getString(String sharefile, String key, String defValue) {
         SharedPreferences preferences;
         if (AppContext.getContext() != null && !TextUtils.isEmpty(sharefile)) {
             preferences = AppContext.getContext().getSharedPreferences(sharefile,
@@ -123,7 +123,7 @@ public class PrefsUtils {
         }
     }
 
-    public static float getFloat2(String sharefile, String key, float defValue) {
+    public static float getFloat(String sharefile, String key, float defValue) {
         SharedPreferences preferences;
         if (AppContext.getContext() != null && !TextUtils.isEmpty(sharefile)) {
             preferences = AppContext.getContext().getSharedPreferences(sharefile,
@@ -149,7 +149,7 @@ public class PrefsUtils {
         }
     }
 
-    public static boolean getBoolean2(String sharefile, String key, boolean defValue) {
+    public static boolean getBoolean(String sharefile, String key, boolean defValue) {
         SharedPreferences preferences;
         if (AppContext.getContext() != null && !TextUtils.isEmpty(sharefile)) {
             preferences = AppContext.getContext().getSharedPreferences(sharefile,
@@ -161,7 +161,7 @@ public class PrefsUtils {
         return value;
     }
 
-    public static boolean contains2(String sharefile, String key) {
+    public static boolean contains(String sharefile, String key) {
         SharedPreferences preferences;
         if (AppContext.getContext() != null && !TextUtils.isEmpty(sharefile)) {
             preferences = AppContext.getContext().getSharedPreferences(sharefile,
@@ -229,7 +229,7 @@ public class PrefsUtils {
         String encryptedKey = CryptoUtils.encrypt(password, key);
         // A missing entry yields defValue, which is then decrypted like stored data. An empty or
         // null result returns "", not defValue.
-        String encryptedContent = getString3(sharedFile, encryptedKey, defValue);
+        String encryptedContent = getString(sharedFile, encryptedKey, defValue);
         if (!TextUtils.isEmpty(encryptedContent)) {
             return CryptoUtils.decrypt(password, encryptedContent);
         } else {

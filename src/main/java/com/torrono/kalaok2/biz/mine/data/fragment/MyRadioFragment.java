@@ -150,7 +150,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
         mDbvPublicRadio.setVisibility(SystemSetHelper.isSettingVisible("open_radio") ? View.VISIBLE : View.GONE);
         // Shows the cached status (default false) right away. loadUserInfo later replaces it with
         // the server value.
-        setPublicRadioState(PrefsUtils.getBoolean2("sp_blkg", "my_radio_status", false));
+        setPublicRadioState(PrefsUtils.getBoolean("sp_blkg", "my_radio_status", false));
 
         buildRightMenu();
     }
