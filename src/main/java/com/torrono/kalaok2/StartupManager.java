@@ -39,7 +39,6 @@ import com.torrono.tv.lib.utils.download.DownloadListener;
 import com.torrono.tv.lib.utils.download.FileDownloader;
 import com.torrono.tv.lib.utils.log.LogUtil;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
-import com.torrono.tv.lib.utils.toast.ToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class StartupManager {
             if (!TextUtils.isEmpty(userId)) {
                 startAuth2(force);
             } else {
-                ToastHelper.getInstance().showToast("获取用户ID失败，请退出重试！");
+                ToastUtil.getInstance().showToast("获取用户ID失败，请退出重试！");
             }
         });
     }

@@ -87,7 +87,7 @@ public class UpgradeHelper {
                 });
     }
 
-    public static void installApk(Context context, String authority, String filePath) {
+    public static void install(Context context, String authority, String filePath) {
 
         File apkFile = new File(filePath);
         if (apkFile.exists()) {

@@ -7,9 +7,9 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.b;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrono.kalaok2.util.StringUtils;
 import com.torrono.skinlibrary.helper.SkinResourceHelper;
 import com.torrono.tv.lib.imageload.GlideHelper;
@@ -24,7 +24,7 @@ public class BackgroundManager {
     private static final String TAG = "BackgroundManager";
 
     private String prevLoadUrl;
-    private f<Drawable> glideTarget;
+    private SimpleTarget<Drawable> glideTarget;
     private Handler handler;
     private Runnable loadTask;
     private Activity activity;
@@ -82,9 +82,9 @@ public class BackgroundManager {
 
                 // A new target is made for each load; holderResId comes from the call that posted
                 // this task.
-                glideTarget = new f<Drawable>() {
+                glideTarget = new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         LogUtil.logDebugChunked(TAG, "onResourceReady() called with: " +
                                 "resource = [" + resource + "], transition = [" + transition + "]");
                         if (activity != null) {
@@ -99,7 +99,7 @@ public class BackgroundManager {
                     }
 
                     @Override
-                    public void c(@Nullable Drawable resource) {
+                    public void onLoadFailed(@Nullable Drawable resource) {
                         LogUtil.logDebugChunked(TAG, "onLoadFailed() called with: " +
                                 "resource = [" + resource + "]");
                         activity.getWindow().setBackgroundDrawable(
@@ -110,7 +110,7 @@ public class BackgroundManager {
                 if (activity != null) {
                     GlideHelper.with(activity).loadUrl(cdnUrl)
                             .setDontTransform()
-                            .setDiskCacheStrategy(h.e)
+                            .setDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .into(glideTarget);
                 }
             };

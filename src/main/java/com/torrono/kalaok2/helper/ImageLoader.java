@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.d;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.d.c;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.helper.corner.CornerTransformation;
@@ -90,11 +90,11 @@ public class ImageLoader {
 
                 // The suffix test runs on the resolved URL, so "a.gif?v=2" takes the bitmap path.
                 if (isGif(url)) {
-                    GlideRequestBuilder<c> glideRequestBuilder = GlideHelper
+                    GlideRequestBuilder<GifDrawable> glideRequestBuilder = GlideHelper
                             .with(imageViewRef.getContext())
                             .asGif()
                             .loadUrl(url)
-                            .setDiskCacheStrategy(h.e)
+                            .setDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .setPlaceholderId(drawableResId)
                             .setErrorId(drawableResId);
 
@@ -111,7 +111,7 @@ public class ImageLoader {
                             .asBitmap()
                             .loadUrl(url)
                             .setDontTransform()
-                            .setDiskCacheStrategy(h.b)
+                            .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                             .setPlaceholderId(drawableResId)
                             .setErrorId(drawableResId);
 
@@ -181,7 +181,7 @@ public class ImageLoader {
                             .with(view.getContext())
                             .asGif()
                             .loadUrl(url)
-                            .setDiskCacheStrategy(h.e)
+                            .setDiskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .setPlaceholderId(placeholderResource)
                             .setErrorId(errorResource)
                             .into(new DrawableViewTarget(view));
@@ -191,7 +191,7 @@ public class ImageLoader {
                             .asDrawable()
                             .loadUrl(url)
                             .setDontTransform()
-                            .setDiskCacheStrategy(h.b)
+                            .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                             .setPlaceholderId(placeholderResource)
                             .setErrorId(errorResource)
                             .into(new DrawableViewTarget(view));
@@ -212,7 +212,7 @@ public class ImageLoader {
                     .with(context)
                     .asBitmap()
                     .loadUrl(resolveUrl(url))
-                    .setDiskCacheStrategy(h.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setPlaceholderId(
                             R.drawable.ic_main_dynamic_placeholder_rectangle)
                     .setErrorId(R.drawable.ic_main_dynamic_placeholder_rectangle)
@@ -232,7 +232,7 @@ public class ImageLoader {
                     .with(context)
                     .asBitmap()
                     .loadUrl(resolveUrl(url))
-                    .setDiskCacheStrategy(h.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setPlaceholderId(drawable)
                     .setErrorId(drawable)
                     .setOverrideSize(imageView.getWidth(), imageView.getHeight())
@@ -242,7 +242,7 @@ public class ImageLoader {
 
 
     /**
-     * Unlike loadWithPlaceholder, no override size is set. The request options built from j are
+     * Unlike loadWithPlaceholder, no override size is set. The request options built from CircleCrop are
      * added after setDontTransform in the chain.
      */
     public void loadWithBlur(@NonNull Context context, @NonNull String url,
@@ -253,10 +253,10 @@ public class ImageLoader {
                     .asBitmap()
                     .loadUrl(resolveUrl(url))
                     .setDontTransform()
-                    .setDiskCacheStrategy(h.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setPlaceholderId(resId)
                     .setErrorId(resId)
-                    .setRequestOptions(com.bumptech.glide.f.f.a(new j()))
+                    .setRequestOptions(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(new BitmapViewTarget(imageView));
         }
     }
@@ -272,7 +272,7 @@ public class ImageLoader {
                     .with(context)
                     .asGif()
                     .loadResourceId(resId)
-                    .setDiskCacheStrategy(h.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setDontAnimate()
                     .into(imageView);
         }
@@ -294,12 +294,12 @@ public class ImageLoader {
 
             transformation.setSquareCorners(false, false, false, false);
 
-            final f requestOptions = com.bumptech.glide.f.f.a(transformation);
+            final RequestOptions requestOptions = RequestOptions.bitmapTransform(transformation);
             GlideHelper
                     .with(context)
                     .loadUrl(resolveUrl(url))
                     .setDontTransform()
-                    .setDiskCacheStrategy(h.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setOverrideSize(ResourceUtils.getDimensionPixelSize2(width),
                             ResourceUtils.getDimensionPixelSize2(height))
                     .setRequestOptions(requestOptions)
@@ -320,7 +320,7 @@ public class ImageLoader {
 
             transformation.setSquareCorners(false, false, false, false);
 
-            final f requestOptions = com.bumptech.glide.f.f.a(transformation);
+            final RequestOptions requestOptions = RequestOptions.bitmapTransform(transformation);
 
             // An empty URL loads the placeholder itself through the same rounding and size, so the
             // fallback also gets rounded corners.
@@ -359,7 +359,7 @@ public class ImageLoader {
 
             transformation.setSquareCorners(false, false, false, false);
 
-            final f requestOptions = com.bumptech.glide.f.f.a(transformation);
+            final RequestOptions requestOptions = RequestOptions.bitmapTransform(transformation);
 
             GlideHelper
                     .with(context)
@@ -385,13 +385,13 @@ public class ImageLoader {
 
             transformation.setSquareCorners(false, false, false, false);
 
-            final f requestOptions = com.bumptech.glide.f.f.a(transformation);
+            final RequestOptions requestOptions = RequestOptions.bitmapTransform(transformation);
             GlideHelper
                     .with(context)
                     .asBitmap()
                     .loadResourceId(resId)
                     .setDontTransform()
-                    .setDiskCacheStrategy(h.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setOverrideSize(ResourceUtils.getDimensionPixelSize2(width),
                             ResourceUtils.getDimensionPixelSize2(height))
                     .setRequestOptions(requestOptions)
@@ -411,13 +411,13 @@ public class ImageLoader {
             // stay square.
             transformation.setSquareCorners(false, false, true, true);
 
-            final f requestOptions = com.bumptech.glide.f.f.a(transformation);
+            final RequestOptions requestOptions = RequestOptions.bitmapTransform(transformation);
             GlideHelper
                     .with(context)
                     .asBitmap()
                     .loadUrl(resolveUrl(url))
                     .setDontTransform()
-                    .setDiskCacheStrategy(h.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setOverrideSize(ResourceUtils.getDimensionPixelSize2(width),
                             ResourceUtils.getDimensionPixelSize2(height))
                     .setRequestOptions(requestOptions)
@@ -482,32 +482,32 @@ public class ImageLoader {
      * Writes the placeholder, result and error straight into the ImageView. Null values are
      * ignored, so the previous image stays.
      */
-    class BitmapViewTarget extends d<Bitmap> {
+    class BitmapViewTarget extends ImageViewTarget<Bitmap> {
 
         public BitmapViewTarget(ImageView view) {
             super(view);
         }
 
         @Override
-        public void a(@Nullable Drawable placeholder) {
-            super.a(placeholder);
-            if (placeholder != null && a_5 != null) {
-                ((ImageView) a_5).setImageDrawable(placeholder);
+        public void onLoadStarted(@Nullable Drawable placeholder) {
+            super.onLoadStarted(placeholder);
+            if (placeholder != null && view != null) {
+                ((ImageView) view).setImageDrawable(placeholder);
             }
         }
 
         @Override
-        protected void a(@Nullable Bitmap resource) {
-            if (resource != null && a_5 != null) {
-                ((ImageView) a_5).setImageBitmap(resource);
+        protected void setResource(@Nullable Bitmap resource) {
+            if (resource != null && view != null) {
+                ((ImageView) view).setImageBitmap(resource);
             }
         }
 
         @Override
-        public void c(@Nullable Drawable errorDrawable) {
-            super.c(errorDrawable);
-            if (errorDrawable != null && a_5 != null) {
-                ((ImageView) a_5).setImageDrawable(errorDrawable);
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
+            if (errorDrawable != null && view != null) {
+                ((ImageView) view).setImageDrawable(errorDrawable);
             }
         }
     }
@@ -516,32 +516,32 @@ public class ImageLoader {
     /**
      * Same as BitmapViewTarget, for GIF drawables.
      */
-    class GifViewTarget extends d<c> {
+    class GifViewTarget extends ImageViewTarget<GifDrawable> {
 
         public GifViewTarget(ImageView view) {
             super(view);
         }
 
         @Override
-        public void a(@Nullable Drawable placeholder) {
-            super.a(placeholder);
-            if (placeholder != null && a_5 != null) {
-                ((ImageView) a_5).setImageDrawable(placeholder);
+        public void onLoadStarted(@Nullable Drawable placeholder) {
+            super.onLoadStarted(placeholder);
+            if (placeholder != null && view != null) {
+                ((ImageView) view).setImageDrawable(placeholder);
             }
         }
 
         @Override
-        protected void a(@Nullable c resource) {
-            if (resource != null && a_5 != null) {
-                ((ImageView) a_5).setImageDrawable(resource);
+        protected void setResource(@Nullable GifDrawable resource) {
+            if (resource != null && view != null) {
+                ((ImageView) view).setImageDrawable(resource);
             }
         }
 
         @Override
-        public void c(@Nullable Drawable errorDrawable) {
-            super.c(errorDrawable);
-            if (errorDrawable != null && a_5 != null) {
-                ((ImageView) a_5).setImageDrawable(errorDrawable);
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
+            if (errorDrawable != null && view != null) {
+                ((ImageView) view).setImageDrawable(errorDrawable);
             }
         }
     }

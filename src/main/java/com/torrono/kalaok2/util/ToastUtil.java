@@ -47,6 +47,14 @@ public class ToastUtil {
         showToastForDuration(text, Toast.LENGTH_SHORT);
     }
 
+    public void show(CharSequence text) {
+        showToast(text);
+    }
+
+    public void showToast(@StringRes int resId) {
+        showToastResId(resId);
+    }
+
     public void showToastResId(@StringRes final int resId){
         showToastForDuration(ResourceUtils.getString2(resId),Toast.LENGTH_SHORT);
     }

@@ -10,9 +10,9 @@ import com.torrono.tv.lib.utils.device.DeviceInfo;
 import com.torrono.tv.lib.utils.net.HttpUtils;
 import com.torrono.tv.lib.utils.log.LogUtil;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
-import com.tencent.tinker.lib.e.b;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
+import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import java.io.File;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class TinkerResultService extends DefaultTinkerResultService {
 
     @Override
-    public void a(PatchResult result) {
+    public void onPatchResult(PatchResult result) {
 
         if (result == null) {
             LogUtil.logError("wtf", "TinkerResultService received null result!!!!");
@@ -33,7 +33,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
 
         LogUtil.logInfo("wtf", "TinkerResultService receive result:" + result.toString());
 
-        b.a(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
         String currentVersionName = PrefsUtils.getString("tinker", "patchMd5", "");
         String newVersionName = TinkerVersion.patchVersion;
@@ -56,7 +56,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                 String token = HttpUtils.post(BaseConfig.apiBaseUrl + "/isg/token", (Map) null, (JSONObject) null);
                 Map headers = new HashMap<>(1);
                 headers.put("Authorization", token);
-                String json = HttpUtils.post(BaseConfig.apiBaseUrl + "/gsg/app/set-update-log-status", headers, (JSONObject) null);
+                String json = HttpUtils.post(BaseConfig.apiBaseUrl + "/gsg/app/set-update-log-status", headers, logJson);
 
                 LogUtil.logInfo("wtf", "日志：" + json);
             } catch (JSONException e) {
@@ -70,6 +70,6 @@ public class TinkerResultService extends DefaultTinkerResultService {
             LogUtil.logInfo("wtf", "修复成功，重启生效");
         }
 
-        a(new File(result.rawPatchFilePath));
+        deleteRawPatchFile(new File(result.rawPatchFilePath));
     }
 }

@@ -48,14 +48,14 @@ public class CornerTransformation implements Transformation<Bitmap> {
      * radius is given in output pixels; transform scales it to the size of the cropped source.
      */
     public CornerTransformation(Context context, float radius) {
-        bitmapPool = Glide.a(context).a();
+        bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
     @NonNull
     public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.c();
+        Bitmap source = resource.get();
         // 按输出宽高比从原图中间裁剪
         int width;
         int height;
@@ -84,7 +84,7 @@ public class CornerTransformation implements Transformation<Bitmap> {
         // downscaling the corners show the requested size.
         radius = radius * height / outHeight;
 
-        Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // If the pool call gives null, a new bitmap of the same size is created.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

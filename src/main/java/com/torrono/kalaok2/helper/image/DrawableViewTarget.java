@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows drawables as the view's background instead of an image source, and keeps a reference to at
- * most one Animatable so d and e can start and stop it.
+ * most one Animatable so onStart and onStop can start and stop it.
  */
-public class DrawableViewTarget<T extends View> extends i<T, Drawable> implements b.a {
+public class DrawableViewTarget<T extends View> extends ViewTarget<T, Drawable> implements Transition.ViewAdapter {
     @Nullable
     private Animatable animation;
 
@@ -24,9 +24,15 @@ public class DrawableViewTarget<T extends View> extends i<T, Drawable> implement
         view.setBackground(drawable);
     }
 
+    @Nullable
     @Override
-    public void b(@Nullable Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public Drawable getCurrentDrawable() {
+        return view.getBackground();
+    }
+
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         // applyResource(null) clears the background and forgets the current Animatable before the
         // error drawable is set; it does not stop it.
         applyResource(null);
@@ -34,23 +40,23 @@ public class DrawableViewTarget<T extends View> extends i<T, Drawable> implement
     }
 
     @Override
-    public void c(@Nullable Drawable placeholderDrawable) {
+    public void onLoadCleared(@Nullable Drawable placeholderDrawable) {
         applyResource(null);
         setDrawable(placeholderDrawable);
     }
 
     @Override
-    public void a(@Nullable Drawable placeholderDrawable) {
-        super.a(placeholderDrawable);
+    public void onLoadStarted(@Nullable Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         applyResource(null);
         setDrawable(placeholderDrawable);
     }
 
     @Override
-    public void a(Drawable resource, b<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // With no transition, or one that returns false, the drawable is set directly. Otherwise
         // setting it is left to the transition and only the animation is started here.
-        if (transition == null || !transition.a(resource, this)) {
+        if (transition == null || !transition.transition(resource, this)) {
             applyResource(resource);
         } else {
             startIfAnimatable(resource);
@@ -58,14 +64,14 @@ public class DrawableViewTarget<T extends View> extends i<T, Drawable> implement
     }
 
     @Override
-    public void d() {
+    public void onStart() {
         if (animation != null) {
             animation.start();
         }
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         if (animation != null) {
             animation.stop();
         }

@@ -67,7 +67,7 @@ import com.torrono.tv.lib.utils.net.NetworkUtil;
 import com.torrono.tv.lib.utils.log.LogUtil;
 import com.torrono.tv.lib.utils.permission.PermissionUtils;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
-import com.torrono.tv.lib.utils.toast.ToastUtil;
+import com.torrono.kalaok2.util.ToastUtil;
 import com.torrono.track.log.TrackLogConfig;
 import com.torrono.track.log.TrackLogger;
 import com.tencent.tinker.entry.ApplicationLike;
@@ -438,9 +438,9 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
 
   private void showAdImageAndCountDown(String path, int play_time) {
     Log.e("NewTv", "newtvAdShowAndCountDown: " + path);
-    GlideHelper.with(this).b(path).a(new com.bumptech.glide.f.a.f<Drawable>() {
+    GlideHelper.with(this).load(path).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
       @Override
-      public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.f.b.b<? super Drawable> transition) {
+      public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         if (resource != null) {
           Log.e("NewTv", "onResourceReady: 111");
           mIvBg.setImageDrawable(resource);
@@ -451,8 +451,8 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
       }
 
       @Override
-      public void c(@Nullable Drawable placeholder) {
-        super.c(placeholder);
+      public void onLoadFailed(@Nullable Drawable placeholder) {
+        super.onLoadFailed(placeholder);
         mNewtvOpenAdLoading = false;
       }
     });
@@ -583,7 +583,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
     if (TextUtils.isEmpty(welcomeBg)) {
       mIvBg.setImageResource(R.drawable.ic_welcome_default);
     } else {
-      GlideHelper.with(activity).b(new File(welcomeBg)).a(mIvBg);
+      GlideHelper.with(activity).load(new File(welcomeBg)).into(mIvBg);
     }
 
     if (!BaseConfig.isUseAltUrls()) {

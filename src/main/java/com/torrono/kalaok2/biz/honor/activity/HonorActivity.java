@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torrono.androidframework.base.BaseCursorActivity;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
@@ -98,16 +98,16 @@ public class HonorActivity extends BaseCursorActivity {
     }
 
     public void loadSkinBackground(String skInImagePath) {
-        GlideHelper.with(this).b(skInImagePath)
-                .e().b(R.drawable.ic_main_skin_default_bg).a(new f<Drawable>() {
+        GlideHelper.with(this).load(skInImagePath)
+                .centerCrop().error(R.drawable.ic_main_skin_default_bg).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@NonNull Drawable resource, @Nullable b<? super android.graphics.drawable.Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super android.graphics.drawable.Drawable> transition) {
                 mSv.setBackground(resource);
             }
 
             @Override
-            public void c(@Nullable android.graphics.drawable.Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadFailed(@Nullable android.graphics.drawable.Drawable placeholder) {
+                super.onLoadFailed(placeholder);
                 mSv.setBackground(placeholder);
             }
         });

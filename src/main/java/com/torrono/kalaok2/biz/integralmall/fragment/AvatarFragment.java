@@ -27,7 +27,6 @@ import com.torrono.track.log.TrackLogger;
 import com.torrono.tv.lib.recyclerview.TvRecyclerView;
 import com.torrono.tv.lib.recyclerview.focus.FocusInterceptor;
 import com.torrono.tv.lib.recyclerview.manager.TvGridLayoutManager;
-import com.torrono.tv.lib.utils.toast.TvToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +138,7 @@ public class AvatarFragment extends BaseTvFragment {
             @Override
             protected void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                TvToast.getInstance().showToast(R.string.request_fail);
+                ToastUtil.getInstance().showToast(R.string.request_fail);
             }
         });
         // The request id goes into requestIds, like every other call in this class.
@@ -257,7 +256,7 @@ public class AvatarFragment extends BaseTvFragment {
             @Override
             protected void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                TvToast.getInstance().showToast(R.string.operate_fail);
+                ToastUtil.getInstance().showToast(R.string.operate_fail);
             }
         });
         requestIds.add(id);
@@ -287,7 +286,7 @@ public class AvatarFragment extends BaseTvFragment {
             @Override
             protected void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                TvToast.getInstance().showToast(R.string.operate_fail);
+                ToastUtil.getInstance().showToast(R.string.operate_fail);
             }
         });
         requestIds.add(id);
@@ -322,7 +321,7 @@ public class AvatarFragment extends BaseTvFragment {
             @Override
             protected void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                TvToast.getInstance().showToast(R.string.operate_fail);
+                ToastUtil.getInstance().showToast(R.string.operate_fail);
             }
         });
         requestIds.add(id);

@@ -32,7 +32,6 @@ import com.torrono.track.log.TrackLogger;
 import com.torrono.tv.lib.recyclerview.TvRecyclerView;
 import com.torrono.tv.lib.recyclerview.focus.FocusInterceptor;
 import com.torrono.tv.lib.recyclerview.manager.TvGridLayoutManager;
-import com.torrono.tv.lib.utils.toast.TvToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +148,7 @@ public class CardFragment extends BaseTvFragment {
             @Override
             protected void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                TvToast.getInstance().showToast(R.string.request_fail);
+                ToastUtil.getInstance().showToast(R.string.request_fail);
             }
         });
         requestIds.add(id);

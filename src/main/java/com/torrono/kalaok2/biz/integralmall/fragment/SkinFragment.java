@@ -41,7 +41,6 @@ import com.torrono.tv.lib.recyclerview.manager.TvGridLayoutManager;
 import com.torrono.tv.lib.utils.json.JsonHelper;
 import com.torrono.tv.lib.utils.json.JsonUtils;
 import com.torrono.tv.lib.utils.log.LogUtil;
-import com.torrono.tv.lib.utils.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +150,7 @@ public class SkinFragment extends BaseTvFragment {
                     @Override
                     protected void onError(int errorCode, String error) {
                         super.onError(errorCode, error);
-                        ToastHelper.getInstance().showToastResId(R.string.request_fail);
+                        ToastUtil.getInstance().showToastResId(R.string.request_fail);
                     }
                 }));
     }
@@ -409,7 +408,7 @@ public class SkinFragment extends BaseTvFragment {
                     @Override
                     protected void onError(int errorCode, String error) {
                         super.onError(errorCode, error);
-                        ToastHelper.getInstance().showToastResId(R.string.operate_fail);
+                        ToastUtil.getInstance().showToastResId(R.string.operate_fail);
                     }
                 }));
     }
@@ -447,7 +446,7 @@ public class SkinFragment extends BaseTvFragment {
                     @Override
                     protected void onError(int errorCode, String error) {
                         super.onError(errorCode, error);
-                        ToastHelper.getInstance().showToastResId(R.string.operate_fail);
+                        ToastUtil.getInstance().showToastResId(R.string.operate_fail);
                     }
                 }));
     }
@@ -484,7 +483,7 @@ public class SkinFragment extends BaseTvFragment {
                     @Override
                     protected void onError(int errorCode, String error) {
                         super.onError(errorCode, error);
-                        ToastHelper.getInstance().showToastResId(R.string.operate_fail);
+                        ToastUtil.getInstance().showToastResId(R.string.operate_fail);
                     }
                 }));
     }

@@ -630,19 +630,19 @@ public class MainActivity extends BaseCursorActivity
         b.setSelectedBitmap(bitmap);
         e.onNext(bitmap == null);
         e.onComplete();
-      }).subscribeOn(io.reactivex.g.a.b()));
+      }).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
       imgList.add(Observable.<Boolean>create(e -> {
         String normalImageUrl = b.getNormalImageUrl();
         Bitmap bitmap = ImageLoader.getInstance().loadBitmap(this, normalImageUrl, 3);
         b.setNormalBitmap(bitmap);
         e.onNext(bitmap == null);
         e.onComplete();
-      }).subscribeOn(io.reactivex.g.a.b()));
+      }).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
       return true;
     }).subscribe();
     // 等待加载完成之后
     zipDisposable = Observable.zip(imgList, obj -> true)
-        .subscribeOn(io.reactivex.g.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(tmp -> {
           navBusy = true;
@@ -729,7 +729,7 @@ public class MainActivity extends BaseCursorActivity
       DisposableUtil.dispose(switchDisposable);
       switchDisposable = Observable
           .timer(navBarAdapter.hasSelection() ? 100L : 0L, TimeUnit.MILLISECONDS)
-          .subscribeOn(io.reactivex.g.a.b())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(tmp -> {
             LogUtil.logDebugChunked(tag, "onSwitchFragment: " + position);

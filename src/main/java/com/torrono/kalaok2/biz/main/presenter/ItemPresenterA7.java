@@ -499,9 +499,9 @@ public class ItemPresenterA7 extends BaseItemPresenter {
       // The first tick comes 2 s after subscribing. The ticker disposes itself on the first tick
       // where nothing is playing or no view is bound, so it must be started again when playback
       // resumes.
-      progressDisposable = io.reactivex.k.interval(2L, 2L, TimeUnit.SECONDS)
-          .subscribeOn(io.reactivex.g.a.b())
-          .observeOn(io.reactivex.a.b.a.a())
+      progressDisposable = io.reactivex.Observable.interval(2L, 2L, TimeUnit.SECONDS)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(aLong -> {
             LogUtil.logDebugChunked(tag, "startUpdateProgressTask: isPlaying" + isPlaying());
             LogUtil

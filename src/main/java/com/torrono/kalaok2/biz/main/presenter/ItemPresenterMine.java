@@ -59,7 +59,6 @@ import com.torrono.tv.lib.utils.display.ResourceUtils;
 import com.torrono.tv.lib.utils.json.JsonHelper;
 import com.torrono.tv.lib.utils.log.LogUtil;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
-import com.torrono.tv.lib.utils.toast.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -299,7 +298,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
                             LiveEventBus.get().with("UserInfo.USER_INFO_CHANGED").post(true);
                             StartupManager.getInstance().startAuth2(true);
                         } else {
-                            ToastUtils.getInstance().showToast("获取用户ID失败，请退出重试！");
+                            ToastUtil.getInstance().showToast("获取用户ID失败，请退出重试！");
                         }
                     });
                 } else {

@@ -133,24 +133,24 @@ public class BackgroundView extends ConstraintLayout {
 				@Override
 				public void run() {
 					String urlWithParams = ImageLoader.resolveUrl(mPrevLoadUrl);
-					GlideHelper.with(getContext()).b(urlWithParams)
-							.e().a(new DrawableViewTarget<BackgroundView>(BackgroundView.this) {
+					GlideHelper.with(getContext()).load(urlWithParams)
+							.centerCrop().into(new DrawableViewTarget<BackgroundView>(BackgroundView.this) {
 
 						@Override
-						public void b(@Nullable Drawable placeholder) {
+						public void onLoadStarted(@Nullable Drawable placeholder) {
 							LogUtil.logDebugChunked(TAG, "GlideApp-DrawableBackgroundViewTarget-onLoadStarted");
 						}
 
 						@Override
-						public void a(@Nullable Drawable placeholder) {
+						public void onLoadCleared(@Nullable Drawable placeholder) {
 							LogUtil.logDebugChunked(TAG, "GlideApp-DrawableBackgroundViewTarget-onLoadCleared");
 						}
 
 						@Override
-						public void c(@Nullable Drawable errorDrawable) {
+						public void onLoadFailed(@Nullable Drawable errorDrawable) {
 							// Ignores the drawable passed in and hands super the holderResId
 							// drawable instead, or null when holderResId is 0.
-							super.c(getDrawableByResId(holderResId));
+							super.onLoadFailed(getDrawableByResId(holderResId));
 							LogUtil.logDebugChunked(TAG, "GlideApp-DrawableBackgroundViewTarget-onLoadFailed");
 						}
 					});

@@ -118,7 +118,7 @@ public class MainOptionView extends LinearLayout {
                     // still lets initView run.
                     emitter.onNext(focusedBitmap == null);
                     emitter.onComplete();
-                }).subscribeOn(io.reactivex.g.a.b());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 optionBitmapResults.add(result);
             }
             Observable<Boolean> result1 = Observable.<Boolean>create(emitter -> {
@@ -127,13 +127,13 @@ public class MainOptionView extends LinearLayout {
                 bean.setNormalBitmap(normalBitmap);
                 emitter.onNext(normalBitmap == null);
                 emitter.onComplete();
-            }).subscribeOn(io.reactivex.g.a.b());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             optionBitmapResults.add(result1);
             return true;
         }).subscribe();
         // zip waits for one emission from every load, then builds the views on the main thread.
         mDownloadOptionImageDisposable = Observable.zip(optionBitmapResults, objects -> true).
-                subscribeOn(io.reactivex.g.a.b())
+                subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> initView(options));
     }

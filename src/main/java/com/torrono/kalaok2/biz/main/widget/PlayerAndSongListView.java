@@ -57,7 +57,7 @@ import com.torrono.tv.lib.player.interfaces.PlayerControl;
 import com.torrono.tv.lib.recyclerview.adapter.ListAdapter;
 import com.torrono.tv.lib.utils.display.ResourceUtils;
 import com.torrono.tv.lib.utils.log.LogUtil;
-import com.torrono.tv.lib.utils.toast.ToastUtil;
+import com.torrono.kalaok2.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

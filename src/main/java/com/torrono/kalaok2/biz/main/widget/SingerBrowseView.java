@@ -216,21 +216,21 @@ public class SingerBrowseView extends ConstraintLayout {
             setBackground(null);
         } else {
             GlideHelper.with(SingerBrowseView.this)
-                    .b(url)
-                    .e()
-                    .a(new DrawableViewTarget<ImageView>(imageView) {
+                    .load(url)
+                    .centerCrop()
+                    .into(new DrawableViewTarget<ImageView>(imageView) {
                         @Override
-                        public void c(@Nullable Drawable placeholder) {
-                            super.c(null);
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            super.onLoadCleared(null);
                         }
 
                         @Override
-                        public void a(@Nullable Drawable placeholder) {
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void b(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                         }
                     });

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torrono.androidframework.base.BaseActivity;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
@@ -97,17 +97,17 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
      * loaded drawable or the given placeholder on the content layout.
      */
     public void loadBackground(String imageUrl) {
-        GlideHelper.with(this).b(imageUrl).e()
-                .b(R.drawable.ic_main_skin_default_bg)
-                .a(new f<Drawable>() {
+        GlideHelper.with(this).load(imageUrl).centerCrop()
+                .error(R.drawable.ic_main_skin_default_bg)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mClContent.setBackground(resource);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         mClContent.setBackground(placeholder);
                     }
                 });

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.helper.ImageHelper;
 import com.torrono.kalaok2.net.respone.MessageBean;
-import com.torrono.kalaok2.util.StringUtil;
+import com.torrono.kalaok2.util.StringUtils;
 import com.torrono.tv.lib.utils.json.JsonParse;
 import com.torrono.tv.lib.utils.display.ResourceUtils;
 
@@ -63,14 +63,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         String appName = ResourceUtils.getString2(R.string.app_name);
         // A fixed brand name in the title and body is replaced with the app_name string, so the
         // shared message text shows this app's name.
-        String title = StringUtil.format(message.getTitle()).replace("百灵K歌", appName);
+        String title = StringUtils.nullToEmpty(message.getTitle()).replace("百灵K歌", appName);
         holder.tvTitle.setText(title);
 
         // Only "operation" messages show the detail arrow. Their content width drops to px690 to
         // leave room for it; other messages get px830.
         holder.ivLookDetail.setVisibility("operation".equals(message.getType()) ? View.VISIBLE : View.GONE);
 
-        String body = StringUtil.format(message.getBody()).replace("百灵K歌", appName);
+        String body = StringUtils.nullToEmpty(message.getBody()).replace("百灵K歌", appName);
         holder.tvContent.setText(body);
         holder.tvContent.setMaxWidth(ResourceUtils.getDimensionPixelSize2("operation".equals(message.getType()) ? R.dimen.px690 : R.dimen.px830));
         // The marquee scrolls only while the TextView is selected. It runs only while the row's

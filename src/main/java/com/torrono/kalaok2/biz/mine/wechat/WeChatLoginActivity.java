@@ -35,7 +35,7 @@ import com.torrono.libnetwork.response.Callback;
 import com.torrono.ott.lib.order.OrderApi;
 import com.torrono.tv.lib.utils.json.JsonUtils;
 import com.torrono.tv.lib.utils.log.LogUtil;
-import com.torrono.tv.lib.utils.toast.ToastUtils;
+import com.torrono.kalaok2.util.ToastUtil;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
 
@@ -112,11 +112,11 @@ public class WeChatLoginActivity extends BaseActivity {
                             UserConfig.userKey = s;
                             handleUserInfo(s);
                         } else {
-                            runOnUiThread(() -> ToastUtils.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last)));
+                            runOnUiThread(() -> ToastUtil.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last)));
                         }
                     });
                 } else {
-                    runOnUiThread(() -> ToastUtils.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last)));
+                    runOnUiThread(() -> ToastUtil.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last)));
                 }
 
             }
@@ -217,7 +217,7 @@ public class WeChatLoginActivity extends BaseActivity {
                         } else {
                             LogUtil.logErrorChunked(tag, "onError() called with: code = [" + resp.getCode() + "], text = ["
                                     + resp.getText() + "]");
-                            ToastUtils.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
+                            ToastUtil.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
                         }
                     }
 
@@ -228,7 +228,7 @@ public class WeChatLoginActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtils.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
+            ToastUtil.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
         }
     }
 
@@ -260,9 +260,9 @@ public class WeChatLoginActivity extends BaseActivity {
 
                                 if (result) {
                                     AccountHelper.getInstance(WeChatLoginActivity.this).setUUID(UserConfig.getUserId());
-                                    runOnUiThread(() -> ToastUtils.getInstance().show(getString(R.string.str_has_change_bind)));
+                                    runOnUiThread(() -> ToastUtil.getInstance().show(getString(R.string.str_has_change_bind)));
                                 } else {
-                                    ToastUtils.getInstance().show(getString(R.string.clone_no));
+                                    ToastUtil.getInstance().show(getString(R.string.clone_no));
                                 }
 
                                 // Runs whether or not the copy succeeded.
@@ -340,7 +340,7 @@ public class WeChatLoginActivity extends BaseActivity {
                             public void onResult(boolean result) {
                                 Log.i("WeChatLoginActivity", "--鉴权结果-- userId：" + UserConfig.getUserId() + "  orderType：" + UserConfig.getOrderType());
                                 if (result) {
-                                    ToastUtils.getInstance().show(getString(R.string.str_bind_wechat_failed));
+                                    ToastUtil.getInstance().show(getString(R.string.str_bind_wechat_failed));
                                     finish();
                                 } else {
                                     showBindDialog(bindResponse.getBindUid(), unionId, uid, nickname, avatar);
@@ -359,7 +359,7 @@ public class WeChatLoginActivity extends BaseActivity {
                 } else {
                     LogUtil.logErrorChunked(tag, "onError() called with: code = [" + resp.getCode() + "], text = ["
                             + resp.getText() + "]");
-                    ToastUtils.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
+                    ToastUtil.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
                 }
             }
 
@@ -418,7 +418,7 @@ public class WeChatLoginActivity extends BaseActivity {
                         WeChatAuthHelper.getInstance().report("putU5bm6");
                         onLoginSuccess(unionId, nickname, avatar);
                     } else {
-                        ToastUtils.getInstance().show(getString(R.string.str_bind_wechat_failed));
+                        ToastUtil.getInstance().show(getString(R.string.str_bind_wechat_failed));
                     }
                 } else {
                     // Set before authorize, which reads the user id back from UserConfig.
@@ -435,12 +435,12 @@ public class WeChatLoginActivity extends BaseActivity {
                             if (TextUtils.isEmpty(localUnionid) || !localUnionid.equals(unionId)) {
                                 WeChatAuthHelper.getInstance().report("vDEGl5OA");
                             } else {
-                                ToastUtils.getInstance().show(getString(R.string.str_has_change_bind));
+                                ToastUtil.getInstance().show(getString(R.string.str_has_change_bind));
                             }
 
                         } else {
                             AccountHelper.getInstance(WeChatLoginActivity.this).setUUID(UserConfig.getUserId());
-                            ToastUtils.getInstance().show(getString(R.string.str_has_change_bind));
+                            ToastUtil.getInstance().show(getString(R.string.str_has_change_bind));
                         }
                         onLoginSuccess(unionId, nickname, avatar);
                     });
@@ -453,7 +453,7 @@ public class WeChatLoginActivity extends BaseActivity {
                 } else {
                     LogUtil.logErrorChunked(tag, "onError() called with: code = [" + resp.getCode() + "], text = ["
                             + resp.getText() + "]");
-                    ToastUtils.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
+                    ToastUtil.getInstance().show(getString(R.string.wechat_login_fail_please_try_again_last));
                 }
             }
 

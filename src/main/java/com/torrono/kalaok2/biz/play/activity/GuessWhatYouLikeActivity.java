@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.m;
-import com.bumptech.glide.load.resource.bitmap.p;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.torrono.androidframework.base.BaseCursorActivity;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
@@ -39,7 +39,7 @@ import com.torrono.tv.lib.imageload.GlideHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -298,9 +298,9 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
         // The cover is the first singer image, loaded from the CDN base URL with the px6 corner
         // radius.
         GlideHelper.with(activity)
-                .b(BaseConfig.cdnUrl + contentBean.getSingerImageByIndex(0))
-                .a(new MultiTransformation(new m(), new p(radius)))
-                .a(imageView);
+                .load(BaseConfig.cdnUrl + contentBean.getSingerImageByIndex(0))
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)))
+                .into(imageView);
         // For example, name "A" and singer "B" show as "A-B".
         textView.setText(String.format("%s-%s", contentBean.getName(), contentBean.getSingerName()));
     }
@@ -313,8 +313,8 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
         DisposableUtil.disposeAll(countdownDisposable);
         // Emits 1 through 10, one per second, with the first value after one second. The hint
         // therefore shows 9, 8, down to 0, and the queue starts on the tick where second is 10.
-        countdownDisposable = k.intervalRange(1L, 10L, 1L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+        countdownDisposable = Observable.intervalRange(1L, 10L, 1L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(second -> {
                     if (mTvHint != null) {

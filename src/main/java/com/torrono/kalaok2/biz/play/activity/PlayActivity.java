@@ -97,7 +97,6 @@ import com.torrono.tv.lib.utils.download.DownloadListener;
 import com.torrono.tv.lib.utils.download.FileDownloader;
 import com.torrono.tv.lib.utils.log.LogUtil;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
-import com.torrono.tv.lib.utils.toast.TvToast;
 import com.torrono.tv.lib.newtv.ad.NewTvAdBean;
 import com.torrono.tv.lib.newtv.ad.NewTvAdMaterialBean;
 import com.torrono.tv.lib.newtv.ad.NewTvAdUtil;
@@ -1280,7 +1279,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                         moreDialog.startLoad();
                     }
                     else {
-                        TvToast.getInstance().show("播放器正在切换,请稍后再试...");
+                        ToastUtil.getInstance().show("播放器正在切换,请稍后再试...");
                     }
                 }
 
@@ -2148,7 +2147,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         }
     }
 
-    private pl.droidsonroids.gif.c gifDrawable;
+    private pl.droidsonroids.gif.GifDrawable gifDrawable;
 
     /**
      * A new gif starts only when none is playing, and it hides after one run of its duration.
@@ -2159,8 +2158,8 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 if (gifDrawable == null || !gifDrawable.isPlaying()) {
                     mIvGif.setVisibility(View.VISIBLE);
                     gifDrawable = null;
-                    gifDrawable = new pl.droidsonroids.gif.c(file);
-                    gifDrawable.a(1);
+                    gifDrawable = new pl.droidsonroids.gif.GifDrawable(file);
+                    gifDrawable.setLoopCount(1);
                     mIvGif.setBackground(gifDrawable);
                     mIvGif.postDelayed(() -> {
                         mIvGif.setBackground(null);
@@ -2555,7 +2554,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         finish();
     }
 
-    private io.reactivex.b.b requestDisposable;
+    private io.reactivex.disposables.Disposable requestDisposable;
 
     private void loadSongDetails(String contentCode) {
         requestDisposable = ContentDetailHelper.batchContentDetail2(contentCode, new ContentDetailHelper.Callback2() {
@@ -2913,7 +2912,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                         showFloatAd();
                     } else {
                         runOnUiThread(() -> {
-                            TvToast.getInstance().show("该节目已下线");
+                            ToastUtil.getInstance().show("该节目已下线");
                             // nextEnabled is reopened first so the playNext below, or the one
                             // triggered by pendingRefresh, is not ignored.
                             nextEnabled = true;

@@ -18,7 +18,7 @@ import com.torrono.libnetwork.ApiClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -147,10 +147,10 @@ public class PlayHonorDialog extends BasePlayDialog {
     DisposableUtil.disposeAll(disposable);
 
     // counts down from autoJumpSeconds to 0, one tick per second
-    disposable = k.interval(0, 1, TimeUnit.SECONDS)
+    disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
         .map(aLong -> autoJumpSeconds - aLong.intValue())
         .take(autoJumpSeconds + 1)
-        .subscribeOn(io.reactivex.g.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(integer -> {
           mTvJumpHint.setText(String.format(String.format(getString(R.string.auto_jump), integer)));

@@ -20,7 +20,7 @@ import com.torrono.tv.lib.utils.display.ResourceUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -123,9 +123,9 @@ public class PlayShareReportDialog extends BasePlayDialog {
         super.onShow(dialogInterface);
         // The map turns input into countdownSeconds - input, and take keeps countdownSeconds + 1 =
         // 16 values. Input 0 shows 15 and input 15 shows 0, and the value 0 dismisses the dialog.
-        countdownSubscription = k.interval(0, 1, TimeUnit.SECONDS).map(input -> countdownSeconds - input.intValue()).
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).map(input -> countdownSeconds - input.intValue()).
                 take(countdownSeconds + 1).
-                subscribeOn(io.reactivex.g.a.b()).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(integer -> {
                     mTvTime.setText(String.format(getString(R.string.auto_hide), integer));

@@ -37,7 +37,7 @@ import com.torrono.track.log.TrackLogger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,10 +294,10 @@ public class PlaySongReportDialog extends BasePlayDialog {
         // Cancelling first keeps a repeated focus gain from running two timers at once.
         cancelCountdown();
         countdownDisposable =
-                k.interval(0, 1, TimeUnit.SECONDS)
+                Observable.interval(0, 1, TimeUnit.SECONDS)
                         .map(i -> countdownLimit - i.intValue())
                         .take(countdownLimit + 1)
-                        .subscribeOn(io.reactivex.g.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(seconds -> {
                             mTvNext.setText(String.format(String.format(getString(R.string.next_song_time), seconds)));

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.util.DisposableUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ public class PlayTipGameDialog extends BasePlayDialog {
      * Countdown length in seconds; loadData emits 10 down to 0, eleven values one second apart.
      */
     private final int countdownSeconds = 10;
-    private io.reactivex.b.b countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
 
     private Listener listener;
 
@@ -48,11 +48,11 @@ public class PlayTipGameDialog extends BasePlayDialog {
         DisposableUtil.disposeAll(countdownDisposable);
         // A zero initial delay makes the first value countdownSeconds. Tick 0 maps to 10, and tick
         // 10 maps to 0; take(11) ends the stream after 0.
-        countdownDisposable = k.interval(0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .map(aLong -> countdownSeconds - aLong.intValue())
                 .take(countdownSeconds + 1)
-                .subscribeOn(io.reactivex.g.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // Reaching zero counts as the user choosing cancel.
                     if (integer <= 0) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torrono.androidframework.base.BaseActivity;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
@@ -163,19 +163,19 @@ public class PreferenceManageActivity extends BaseActivity {
     }
     public void loadSkinBackground(String skinBgPath) {
         GlideHelper.with(this)
-                .b(skinBgPath)
-                .e()
-                .b(R.drawable.ic_main_skin_default_bg)
-                .a(new f<Drawable>() {
+                .load(skinBgPath)
+                .centerCrop()
+                .error(R.drawable.ic_main_skin_default_bg)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(@NonNull Drawable drawable, @Nullable b<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         // Replaces the scroll view background with the loaded image.
                         mVerticalCenterScrollView.setBackground(drawable);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // An error drawable may be null, in which case the background is removed.
                         mVerticalCenterScrollView.setBackground(errorDrawable);
                     }

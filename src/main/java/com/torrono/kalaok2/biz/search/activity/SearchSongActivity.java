@@ -71,7 +71,7 @@ import com.rich.czlylibary.bean.SearchVoiceBoxNewData;
 import com.rich.czlylibary.bean.SingerNew;
 import com.rich.czlylibary.bean.SongNewVoiceBox;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +178,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     private long singerRequestId;
     private long tagRequestId;
     private long voiceRequestId;
-    private io.reactivex.b.b subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private MiGuResultDispose<SearchSongsForVoiceBox> songDispose;
     private MiGuResultDispose<SearchSingerNewResult> singerDispose;
 
@@ -200,9 +200,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         speechManager = SpeechManager.getInstance(SearchSongActivity.this, speechCallback);
         // Speech initialisation waits 2 seconds. The subscription is kept so that onDestroy can
         // dispose it if the activity ends first.
-        subscription = k.timer(2L, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.g.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+        subscription = Observable.timer(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> speechManager.initialize());//初始化语音识别
     }
 

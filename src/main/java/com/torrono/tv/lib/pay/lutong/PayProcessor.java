@@ -83,7 +83,7 @@ public class PayProcessor extends AbstractPay implements Handler.Callback {
     }
 
     @Override
-    protected void onOrderCreated(String userId, String productId, String payInterfaceName, int payMode, String params) {
+    protected void onOrderCreated(String payType, String response, String userId, int resultCode, String message) {
 
     }
 
@@ -98,7 +98,7 @@ public class PayProcessor extends AbstractPay implements Handler.Callback {
             jsonObject.put("payChannelType", "weixin");
             String result = createOrder(userId, productId, payInterfaceName, payMode, jsonObject.toString());
             if (TextUtils.isEmpty(result)) {
-                notifyCallback(-6, "创建订单失败！");
+                notifyResult(-6, "创建订单失败！");
                 return;
             }
             JSONObject wechatObject = new JSONObject(result);
@@ -109,7 +109,7 @@ public class PayProcessor extends AbstractPay implements Handler.Callback {
                 jsonObject.put("payChannelType", "zhifubao");
                 String result2 = createOrder(userId, productId, payInterfaceName, payMode, jsonObject.toString());
                 if (TextUtils.isEmpty(result2)) {
-                    notifyCallback(-6, "创建订单失败！");
+                    notifyResult(-6, "创建订单失败！");
                     return;
                 }
                 JSONObject alipayObject = new JSONObject(result2);
@@ -118,7 +118,7 @@ public class PayProcessor extends AbstractPay implements Handler.Callback {
                     alipayOrderId = alipayObject.optString("orderId", "");
                 }
             } else {
-                notifyCallback(-6, "创建订单失败！");
+                notifyResult(-6, "创建订单失败！");
                 return;
             }
 
@@ -160,7 +160,7 @@ public class PayProcessor extends AbstractPay implements Handler.Callback {
     private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-            notifyCallback(-2, "{\"userId\":\"" + userId + "\",\"orderId\":\"" + orderId + "\",\"result\":\"用户取消支付\"}");
+            notifyResult(-2, "{\"userId\":\"" + userId + "\",\"orderId\":\"" + orderId + "\",\"result\":\"用户取消支付\"}");
         }
     };
 
@@ -181,12 +181,12 @@ public class PayProcessor extends AbstractPay implements Handler.Callback {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        notifyCallback(0, "{\"userId\":\"" + userId + "\",\"orderId\":\"" + orderId + "\",\"result\":\"支付成功\"}");
+                        notifyResult(0, "{\"userId\":\"" + userId + "\",\"orderId\":\"" + orderId + "\",\"result\":\"支付成功\"}");
                     } else if ("failed".equals(payStatus)) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        notifyCallback(-1, "{\"userId\":\"" + userId + "\",\"orderId\":\"" + orderId + "\",\"result\":\"支付失败\"}");
+                        notifyResult(-1, "{\"userId\":\"" + userId + "\",\"orderId\":\"" + orderId + "\",\"result\":\"支付失败\"}");
                     } else {
                         Message msg = Message.obtain();
                         msg.what = 4097;
