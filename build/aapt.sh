@@ -4,7 +4,7 @@
 # Arguments: the project's directory and its build directory.
 set -euo pipefail
 base=$1; target=$2
-aars=$target/aar
+aars=$target/aars
 gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$gen" "$target/test-classes/com/android/tools"
 res=(); pkgs=()
@@ -18,7 +18,8 @@ for a in "$aars"/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(printf '%s:' "${pkgs[@]}" com.torrono.tv.lib.component.cursor com.torrono.tv.lib.component.common)
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" --extra-packages "${extra%:}"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

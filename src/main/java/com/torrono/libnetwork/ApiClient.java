@@ -181,12 +181,12 @@ public class ApiClient {
         };
 
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
-                .a(logging)
-                .a(mTokenInterceptor)
-                .a(new NewUrlInterceptor());
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(logging)
+                .addInterceptor(mTokenInterceptor)
+                .addInterceptor(new NewUrlInterceptor());
 
         SSLSocketFactory socketFactory = null;
         // With no certificate IDs or context, the TLS factory is null, and the check below then
@@ -259,12 +259,12 @@ public class ApiClient {
 
     private static List<ConnectionSpec> buildConnectionSpecs() {
         // The spec restricted to TLS 1.2 is listed first, ahead of the two library specs.
-        ConnectionSpec modern = new ConnectionSpec.Builder(ConnectionSpec.b)
+        ConnectionSpec modern = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2).build();
         List<ConnectionSpec> specs = new ArrayList<>();
         specs.add(modern);
-        specs.add(ConnectionSpec.c);
-        specs.add(ConnectionSpec.d);
+        specs.add(ConnectionSpec.COMPATIBLE_TLS);
+        specs.add(ConnectionSpec.CLEARTEXT);
         return specs;
     }
 
@@ -277,12 +277,12 @@ public class ApiClient {
         return config;
     }
 
-    private static com.torrono.libnetwork.request.Request.Builder addAuthHeader(Interceptor.Chain chain) {
-        com.torrono.libnetwork.request.Request originalRequest = chain.request();
-        com.torrono.libnetwork.request.Request.Builder builder = originalRequest.newBuilder();
+    private static okhttp3.Request.Builder addAuthHeader(Interceptor.Chain chain) {
+        okhttp3.Request originalRequest = chain.request();
+        okhttp3.Request.Builder builder = originalRequest.newBuilder();
         // With no token, the request goes out without an Authorization header.
         if (!TextUtils.isEmpty(token)){
-            builder.b("Authorization",token);
+            builder.header("Authorization",token);
         }
         return builder;
     }
@@ -291,12 +291,12 @@ public class ApiClient {
         // A separate client without the interceptors, so the token call cannot recurse through the
         // 401 handling.
         OkHttpClient internalClient = new OkHttpClient.Builder()
-                .b(3, TimeUnit.SECONDS)
+                .connectTimeout(3, TimeUnit.SECONDS)
                 .build();
 
-        com.torrono.libnetwork.request.Request request = new com.torrono.libnetwork.request.Request.Builder()
-                .a(baseUrl + "isg/token")
-                .a(RequestBody.create(null,""))
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(baseUrl + "isg/token")
+                .post(RequestBody.create(null,""))
                 .build();
 
         Call tokenCall = internalClient.newCall(request);
@@ -321,7 +321,7 @@ public class ApiClient {
 
     public static void fetchUserToken(){
         OkHttpClient internalClient = new OkHttpClient.Builder()
-                .b(3, TimeUnit.SECONDS)
+                .connectTimeout(3, TimeUnit.SECONDS)
                 .build();
         JSONObject requestParams = new JSONObject();
         try {
@@ -333,10 +333,10 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        MediaType MEDIA_TYPE_JSON = MediaType.b("application/json;charset=UTF-8");
-        com.torrono.libnetwork.request.Request request = new com.torrono.libnetwork.request.Request.Builder()
-                .a(baseUrl + "isg/token/get")
-                .a(RequestBody.create(MEDIA_TYPE_JSON,requestParams.toString()))
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=UTF-8");
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(baseUrl + "isg/token/get")
+                .post(RequestBody.create(MEDIA_TYPE_JSON,requestParams.toString()))
                 .build();
 
         Call tokenCall = internalClient.newCall(request);
@@ -382,6 +382,10 @@ public class ApiClient {
         PostRequest<T> request = new PostRequest<>(baseUrl + path,now);
         pendingRequests.put(now,request);
         return request;
+    }
+
+    public static <T> PostRequest<T> post(String path) {
+        return newPostRequest(path);
     }
 
 

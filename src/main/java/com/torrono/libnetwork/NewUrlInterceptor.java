@@ -7,7 +7,7 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
-import com.torrono.libnetwork.request.Request;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -23,13 +23,13 @@ public class NewUrlInterceptor implements Interceptor {
         List<String> headerValues = request.headers("new_url");
         // Only the first new_url value is used.
         if (headerValues != null && headerValues.size() > 0) {
-            requestBuilder.b("new_url");
+            requestBuilder.removeHeader("new_url");
             newUrl = headerValues.get(0);
             // An empty value falls through to the original request unchanged.
             if (!TextUtils.isEmpty(newUrl)){
                 // Every occurrence of the base URL text is replaced. A URL that does not contain
                 // it is left as is, and a null base URL throws NullPointerException.
-                requestBuilder.a(url.toString().replace(ApiClient.getBaseUrl(), newUrl));
+                requestBuilder.url(url.toString().replace(ApiClient.getBaseUrl(), newUrl));
                 return chain.proceed(requestBuilder.build());
             }
         }

@@ -200,50 +200,89 @@ public class Catalogue {
 
     // ---- bean shapes ---------------------------------------------------------------------------------------
 
-    /** A song as the app's ContentBean. Its play addresses are opaque tokens for ssg/mp/play-url-decryption. */
+    /**
+     * A song as the app's ContentBean: contentUrl and extra are JSON object texts. contentUrl holds "url0".."url3"
+     * (0/2 standard, 1/3 high definition), opaque tokens that ssg/mp/play-url-decryption turns into addresses;
+     * extra holds singer_name, singer_code, singer_image {"img0": path}, songName, is_free ("Y"/"N") and the
+     * marks mark_hd, mark_score, mark_hot, mark_new, mark_mv, mark_mp3, mark_sing (set = not empty).
+     */
     JsonObject content(JsonObject song) {
         String code = str(song, "code");
         List<String> flags = strings(song, "flags");
+        List<String> singerCodes = strings(song, "singers");
+        String singerNames = singerNames(song);
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
         out.addProperty("name", str(song, "name"));
         out.addProperty("type", "content");
-        String singerNames = singerNames(song);
-        List<String> singerCodes = strings(song, "singers");
         out.addProperty("description", singerNames);
-        out.addProperty("singerName", singerNames);
-        out.addProperty("singerCode", String.join(",", singerCodes));
-        out.addProperty("imageUrl", singerCodes.isEmpty() ? "" : str(singers.get(singerCodes.get(0)), "image"));
-        JsonArray urls = new JsonArray();
-        // Index 0/2: standard, 1/3: high definition (GlobalPlayHelper.getPlayUrl).
-        for (String quality : new String[]{"sd", "hd", "sd", "hd"}) {
-            urls.add(playToken(code, quality));
+        JsonObject urls = new JsonObject();
+        String[] qualities = {"sd", "hd", "sd", "hd"};
+        for (int index = 0; index < qualities.length; index++) {
+            urls.addProperty("url" + index, playToken(code, qualities[index]));
         }
-        out.add("contentUrl", urls);
+        out.addProperty("contentUrl", urls.toString());
         out.addProperty("kscUrl", fileUrl(str(song, "lyric")));
-        out.addProperty("language", str(song, "language"));
-        out.addProperty("album", str(song, "album"));
-        out.addProperty("duration", song.has("duration") ? song.get("duration").getAsInt() : 0);
-        out.addProperty("hd", flags.contains("hd"));
-        out.addProperty("score", flags.contains("score"));
-        out.addProperty("hot", flags.contains("hot"));
-        out.addProperty("new", flags.contains("new"));
-        out.addProperty("mv", flags.contains("mv"));
-        out.addProperty("mp3", flag(song, "mp3"));
-        out.addProperty("free", flag(song, "free"));
-        out.addProperty("miguId", str(song, "miguId"));
+        out.addProperty("contentVersionCount", sameName(song).size());
         JsonObject extra = new JsonObject();
         extra.addProperty("singer_name", singerNames);
         extra.addProperty("singer_code", String.join(",", singerCodes));
+        extra.addProperty("singer_image", images(singerCodes.isEmpty() ? "" : str(singers.get(singerCodes.get(0)), "image")));
+        extra.addProperty("songName", str(song, "name"));
         extra.addProperty("is_free", flag(song, "free") ? "Y" : "N");
+        for (String mark : flags) {
+            // "hd" -> mark_hd = "HD", "score" -> mark_score = "SCORE", ...
+            extra.addProperty("mark_" + mark, mark.toUpperCase(Locale.ROOT));
+        }
         if (flag(song, "mp3")) {
             extra.addProperty("mark_mp3", "MP3");
-        }
-        if (flags.contains("mv")) {
-            extra.addProperty("mark_mv", "MV");
+        } else {
+            extra.addProperty("mark_sing", "SING");
         }
         out.addProperty("extra", extra.toString());
         return out;
+    }
+
+    /** The songs sharing this song's name (itself included), in catalogue order. */
+    List<JsonObject> sameName(JsonObject song) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject other : songs.values()) {
+            if (str(other, "name").equals(str(song, "name"))) {
+                out.add(other);
+            }
+        }
+        return out;
+    }
+
+    /** Search results folded by name: the first version of each name carries the others in sameNameSongList. */
+    JsonArray folded(List<JsonObject> found) {
+        JsonArray out = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonObject song : found) {
+            if (names.contains(str(song, "name"))) {
+                continue;
+            }
+            names.add(str(song, "name"));
+            JsonObject content = content(song);
+            JsonArray others = new JsonArray();
+            for (JsonObject other : sameName(song)) {
+                if (other != song) {
+                    others.add(content(other));
+                }
+            }
+            content.add("sameNameSongList", others);
+            out.add(content);
+        }
+        return out;
+    }
+
+    /** Image addresses as the beans keep them: a JSON object text {"img0": path, "img1": path, ...}. */
+    static String images(String... paths) {
+        JsonObject map = new JsonObject();
+        for (int index = 0; index < paths.length; index++) {
+            map.addProperty("img" + index, paths[index]);
+        }
+        return map.toString();
     }
 
     static String playToken(String code, String quality) {
@@ -281,7 +320,7 @@ public class Catalogue {
         out.addProperty("code", str(singer, "code"));
         out.addProperty("name", str(singer, "name"));
         out.addProperty("description", str(singer, "area"));
-        out.addProperty("imageUrl", str(singer, "image"));
+        out.addProperty("imageUrl", images(str(singer, "image")));
         out.addProperty("miguCode", str(singer, "miguCode"));
         out.addProperty("onlineContentCount", songsBySinger(str(singer, "code")).size());
         out.addProperty("type", "creator");
@@ -303,7 +342,7 @@ public class Catalogue {
         out.addProperty("contentListName", str(list, "name"));
         out.addProperty("contentListType", str(list, "type"));
         out.addProperty("charge", flag(list, "charge"));
-        out.addProperty("imageUrl", str(list, "image"));
+        out.addProperty("imageUrl", images(str(list, "image")));
         out.addProperty("description", str(list, "description"));
         out.addProperty("extra", "");
         return out;

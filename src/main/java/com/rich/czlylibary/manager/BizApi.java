@@ -13,7 +13,7 @@ import com.rich.czlylibary.util.AppInfo;
 import com.rich.czlylibary.util.CryptoUtil;
 import com.rich.czlylibary.util.JsonUtil;
 import com.rich.czlylibary.util.PhoneInfo;
-import com.rich.gson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class BizApi {
         final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager2(AppContext.getContext());
         // setHost changes the shared RequestManager, so the host must be set right before each
         // send.
-        bizRequestManager1.setHost(url);
+        bizRequestManager1.setHost(SdkConfig.getInstance().getUrl(url));
         // onStart fires before sending, and every path below then ends with exactly one onFinish.
         tCallback.onStart();
         new BizNetWrapper.BizRequestBuilder()//
@@ -82,7 +82,7 @@ public class BizApi {
                             Log.e("JAVA_TAG", resp);
                             // A null parse result and a JsonSyntaxException both map to 90000,
                             // with the raw response in the message.
-                            Result retRes = JsonUtil.fromJson(resp, cls);
+                            Result retRes = JsonUtil.fromJson2(resp, cls);
                             if (retRes == null) {
                                 tCallback.onFailed("90000", "service data not applicable! entity = null" + resp);
                                 return;
@@ -139,7 +139,7 @@ public class BizApi {
         String sign = buildSign();
         String header = buildAuthHeader(url);
         final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager2(AppContext.getContext());
-        bizRequestManager1.setHost(url);
+        bizRequestManager1.setHost(SdkConfig.getInstance().getReportUrl(url));
         new BizNetWrapper.BizRequestBuilder()//
                 .setRequest(bizRequestManager1)//
                 .setPath("")//
@@ -188,7 +188,7 @@ public class BizApi {
         String sign = buildSign();
         String header = buildAuthHeader(url);
         final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager2(AppContext.getContext());
-        bizRequestManager1.setHost(url);
+        bizRequestManager1.setHost(SdkConfig.getInstance().getUrl(url));
         tCallback.onStart();
         new BizNetWrapper.BizRequestBuilder()//
                 .setRequest(bizRequestManager1)//
@@ -286,23 +286,23 @@ public class BizApi {
         if (!TextUtils.isEmpty(SdkConfig.getInstance().getPubKey()))
             builder.append("pubKey=\"" + SdkConfig.getInstance().getPubKey() + "\",");
 
-        if (!TextUtils.isEmpty(PhoneInfo.getNetMode())) builder.append("netMode=\"" + PhoneInfo.getNetMode() + "\",");
+        if (!TextUtils.isEmpty(PhoneInfo.getNetworkType())) builder.append("netMode=\"" + PhoneInfo.getNetworkType() + "\",");
 
         if (!TextUtils.isEmpty(AppContext.getContext().getPackageName()))
             builder.append("packageName=\"" + AppContext.getContext().getPackageName() + "\",");
 
         // version is appended unconditionally, so the builder always ends with a comma for the
         // substring below to strip.
-        builder.append("version=\"" + AppInfo.getVersion() + "\",");
+        builder.append("version=\"" + AppInfo.getAppVersionName() + "\",");
 
         if (!TextUtils.isEmpty(PhoneInfo.getImei()))
             builder.append("imei=\"" + PhoneInfo.getImei() + "\",");
-        if (!TextUtils.isEmpty(PhoneInfo.getSim()))
-            builder.append("sim=\"" + PhoneInfo.getSim() + "\",");
+        if (!TextUtils.isEmpty(PhoneInfo.getImsi()))
+            builder.append("sim=\"" + PhoneInfo.getImsi() + "\",");
         if (!TextUtils.isEmpty(Build.VERSION.RELEASE)) builder.append("os=\"" + Build.VERSION.RELEASE + "\",");
         if (!TextUtils.isEmpty(Build.BRAND)) builder.append("brand=\"" + Build.BRAND + "\",");
         if (!TextUtils.isEmpty(Build.MODEL)) builder.append("model=\"" + Build.MODEL + "\",");
-        if (!TextUtils.isEmpty(AppInfo.getMac())) builder.append("mac=\"" + AppInfo.getMac() + "\",");
+        if (!TextUtils.isEmpty(AppInfo.getMacAddress())) builder.append("mac=\"" + AppInfo.getMacAddress() + "\",");
 
         String authStr = builder.substring(0, builder.length() - 1);
         // 加密请求头

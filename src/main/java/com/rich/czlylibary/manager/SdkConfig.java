@@ -46,6 +46,14 @@ public class SdkConfig {
      * 鉴权码
      */
     private String sdkKey;
+    /**
+     * 服务地址: when set, the scheme, host and port of every catalogue request are replaced by it
+     */
+    private String host;
+    /**
+     * 上报地址: the same for the play reports
+     */
+    private String reportHost;
 
     private SdkConfig() {
 
@@ -149,5 +157,35 @@ public class SdkConfig {
      */
     public void setChCode(String chCode) {
         this.chCode = chCode;
+    }
+
+    public void setHost(String host, String reportHost) {
+        this.host = host;
+        this.reportHost = reportHost;
+    }
+
+    /**
+     * The catalogue request url, on the host set by setHost when there is one.
+     */
+    public String getUrl(String url) {
+        return rebase(url, host);
+    }
+
+    /**
+     * The play report url, on the report host set by setHost when there is one.
+     */
+    public String getReportUrl(String url) {
+        return rebase(url, reportHost);
+    }
+
+    // "https://a:98/x/y" on base "http://b:1/" gives "http://b:1/x/y"
+    private static String rebase(String url, String base) {
+        if (base == null || base.length() == 0) {
+            return url;
+        }
+        int start = url.indexOf("://");
+        int pathStart = start < 0 ? -1 : url.indexOf('/', start + 3);
+        String path = pathStart < 0 ? "" : url.substring(pathStart);
+        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + path;
     }
 }

@@ -23,7 +23,7 @@ import com.rich.czlylibary.bean.SearchSingerSAMNewResult;
 import com.rich.czlylibary.bean.SearchSongsForVoiceBox;
 import com.rich.czlylibary.manager.BizApi;
 import com.rich.czlylibary.util.JsonUtil;
-import com.rich.czlylibary.util.SignUtil;
+import com.rich.czlylibary.util.Md5Utils;
 import com.rich.czlylibary.util.ParamChecker;
 
 import java.text.SimpleDateFormat;
@@ -190,7 +190,7 @@ public final class HttpClientManager {
         // The sign is the digest of the endpoint path, then the time, then the passed key, in that
         // order and lowercased. Only the digest and the time are sent; the key itself never goes
         // into the map. The path string has to match the path of the request URL.
-        paramsMap.put ( "sign", SignUtil.digest ( "/sportMusic/2.0/rest/sdm/queryForSDK" + time + sign ).toLowerCase () );
+        paramsMap.put ( "sign", Md5Utils.md5 ( "/sportMusic/2.0/rest/sdm/queryForSDK" + time + sign ).toLowerCase () );
         paramsMap.put ( "time", time );
         BizApi.requestEntity ( "https://open.migu.cn:98/sportMusic/2.0/rest/sdm/queryForSDK", QueryForSDKResult.class, paramsMap, resultCallback );
     }
@@ -398,7 +398,7 @@ public final class HttpClientManager {
         if (searchRange == null){
             searchRange = new SearchRangeNewReq();
         }
-        paramMap.put ( "searchRange", JsonUtil.toJson( searchRange, null ) );
+        paramMap.put ( "searchRange", JsonUtil.toJson2( searchRange, null ) );
         BizApi.requestEntity ( "https://open.migu.cn:98/sportMusic/rest/search/voiceBoxSearchSong", SearchSongsForVoiceBox.class, paramMap, resultCallback );
     }
 
@@ -487,7 +487,7 @@ public final class HttpClientManager {
         if (searchRange == null){
             searchRange = new MvSearchRange();
         }
-        paramMap.put ( "searchRange", JsonUtil.toJson( searchRange, null ) );
+        paramMap.put ( "searchRange", JsonUtil.toJson2( searchRange, null ) );
 
         BizApi.requestEntity ( "https://open.migu.cn:98/sportMusic/1.0/search/mv/new/listbykey", SearchMvSongResult.class, paramMap, callback );
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import com.rich.czlylibary.manager.BizNetWrapper;
 import com.rich.czlylibary.manager.SdkConfig;
-import com.rich.czlylibary.util.DeviceUtil;
+import com.rich.czlylibary.util.DeviceIdStore;
 import com.rich.czlylibary.util.AppInfo;
 import com.rich.czlylibary.util.AppContext;
 
@@ -36,8 +36,8 @@ public class MiguCzlySDK {
         SdkConfig.getInstance().setNetMode("YOUR_CHANNEL_CODE");
         SdkConfig.getInstance().setSdkKey("YOUR_CHANNEL_CODE");
         SdkConfig.getInstance().init(application);
-        SdkConfig.getInstance().setSmartDeviceId(AppInfo.getDefaultId());
-        SdkConfig.getInstance().setUserId(AppInfo.getDefaultId());
+        SdkConfig.getInstance().setSmartDeviceId(getDeviceID());
+        SdkConfig.getInstance().setUserId(getDeviceID());
         return this;
     }
 
@@ -74,8 +74,20 @@ public class MiguCzlySDK {
     }
 
 
+    /**
+     * 设置服务地址
+     *
+     * @param host       replaces the scheme, host and port of the catalogue requests; empty keeps them
+     * @param reportHost the same for the play reports
+     * @return 当前实例
+     */
+    public MiguCzlySDK setHost(String host, String reportHost){
+        SdkConfig.getInstance().setHost(host, reportHost);
+        return this;
+    }
+
     public String getDeviceID(){
-        return new DeviceUtil().getDeviceId( AppContext.getContext().getApplicationContext() );
+        return new DeviceIdStore().getDeviceId( AppContext.getContext().getApplicationContext() );
     }
 
     public MiguCzlySDK natUnInit(){

@@ -1,6 +1,6 @@
 package com.rich.czlylibary.util;
 
-import com.rich.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.torrono.tv.lib.pay.dangbei.DangbeiPayService;
 import com.torrono.tv.lib.pay.interfaces.IPayService;
-import com.torrono.tv.lib.player.ijkplayer.IjkPlayerImpl;
-import com.torrono.tv.lib.player.interfaces.IPlayer;
-import com.torrono.tv.lib.player.origin.OriginPlayerImpl;
+import com.torrono.tv.lib.player.ijkplayer.IjkPlayerController;
+import com.torrono.tv.lib.player.interfaces.PlayerControl;
+import com.torrono.tv.lib.player.origin.NativePlayer;
 
 /**
  * 服务工厂类，返回支付与播放器的服务实例
@@ -25,11 +25,11 @@ public class ServiceFactory {
     /**
      * Each call returns a new player instance.
      */
-    public static IPlayer createIjkPlayer() {
-        return new IjkPlayerImpl();
+    public static PlayerControl createIjkPlayer() {
+        return new IjkPlayerController();
     }
 
-    public static IPlayer createOriginPlayer() {
-        return new OriginPlayerImpl();
+    public static PlayerControl createOriginPlayer() {
+        return new NativePlayer();
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 
+import com.google.gson.reflect.TypeToken;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.libnetwork.ApiResponse;
@@ -45,6 +46,7 @@ public class UpgradeHelper {
                 .addParam("apkVersionCode", apkVersionCode)
                 .addParam("mac", macAddress)
                 .addParam("updateType", upgradeType.getType())
+                .responseType(new TypeToken<ApiResponse<UpgradeInfoBean>>() {}.getType())
                 .enqueue(new Callback() {
 
                     @Override

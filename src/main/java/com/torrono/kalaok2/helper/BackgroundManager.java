@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrono.kalaok2.util.StringUtils;
-import com.torrono.skinlibrary.helper.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.tv.lib.imageload.GlideHelper;
 import com.torrono.tv.lib.utils.log.LogUtil;
 

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 /**
  * On each connection, queries the gate while no gate host is known, otherwise enters the
@@ -29,7 +29,7 @@ public class ImConnectListener implements ConnectionListener, Consumer {
     @Override
     public void onConnected() {
         // Handling is delayed 100 ms and moved to the main thread; the tick arrives in accept.
-        k.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
+        Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     public void onConnectTick(Long tick) throws Exception {

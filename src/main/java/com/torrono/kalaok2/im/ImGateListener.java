@@ -7,7 +7,7 @@ import com.torrono.tv.lib.utils.log.LogUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public abstract class ImGateListener implements ResponseCallback, Consumer {
     public void onResponse(String response) {
         // The reply is re-delivered via observeOn(AndroidSchedulers.mainThread()) into accept, so
         // onGateReady and onGateFailed run on the main thread.
-        k.just(response)
+        Observable.just(response)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,21 +61,21 @@ public class ImHelper {
         }
         // Runs on the main thread and re-reads the session first, so a changed user id is sent on
         // this connection.
-        k.just(0).subscribeOn(AndroidSchedulers.mainThread()).subscribe(do_ -> {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).subscribe(do_ -> {
             UserSession.getInstance().initSession();
-            // With no gate answer yet, the fixed default host is used; BaseConfig.isUseAltUrls()
-            // picks which one.
+            // With no gate answer yet, the gate set in BaseConfig is used; BaseConfig.isUseAltUrls()
+            // picks which host.
             if (TextUtils.isEmpty(gateHost)) {
                 if (BaseConfig.isUseAltUrls()) {
-                    connect("im.tv-partner.example", 2014);
+                    connect(BaseConfig.altImGateHost, BaseConfig.imGatePort);
                 } else {
-                    connect("im-gate.example", 2014);
+                    connect(BaseConfig.imGateHost, BaseConfig.imGatePort);
                 }
             } else {
                 // When alternate URLs are on, a gate host outside the alternate domain is
                 // replaced; the gate port is kept.
                 if (BaseConfig.isUseAltUrls() && !gateHost.endsWith("tv-partner.example")) {
-                    gateHost = "im.tv-partner.example";
+                    gateHost = BaseConfig.altImGateHost;
                 }
                 connect(gateHost, gatePort);
             }
@@ -166,7 +166,7 @@ public class ImHelper {
         UserSession.getInstance().setLoggedIn(true);
         // After 200 ms, on the main thread: with no saved room id a room is created, otherwise the
         // saved room is joined.
-        k.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 onLoginTimer(aLong);
@@ -315,7 +315,7 @@ public class ImHelper {
 
     private static void scheduleRetryConnect() {
         // Moves to the main thread before calling retryConnect.
-        k.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 onRetry(integer);

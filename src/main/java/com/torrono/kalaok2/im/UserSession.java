@@ -122,7 +122,7 @@ public class UserSession {
             if(isRefresh)ToastUtil.getInstance().showToastResId(R.string.refresh_fail);
             return;
         }
-        Bitmap mBitmap = QrCodeEncoder.encodeAsBitmap(getInstance().getShareUrl(), width, width);
+        Bitmap mBitmap = QrCodeEncoder.createQrCode(getInstance().getShareUrl(), width, width);
         imageView.setImageBitmap(mBitmap);
         if(isRefresh)ToastUtil.getInstance().showToastResId(R.string.refresh_success);
         // After drawing, asks the server whether this user is online and reconnects if not.

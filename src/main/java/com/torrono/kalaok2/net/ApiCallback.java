@@ -9,7 +9,7 @@ import com.torrono.tv.lib.utils.log.LogUtil;
 /**
  * Subclasses get only getData(), and only when onCheckData accepts the response.
  */
-public abstract class ApiCallback<T extends ApiResponse<G>, G> extends Callback<T> {
+public abstract class ApiCallback<G> extends Callback<ApiResponse<G>> {
 
     public static final String TAG = "ApiCallback";
     public static final int SIGNED_IN_CODE = 21101; // 21101: 当前用户已经签到过，不能重复签到
@@ -23,7 +23,7 @@ public abstract class ApiCallback<T extends ApiResponse<G>, G> extends Callback<
 
 
     @Override
-    public void onSuccess(T response) {
+    public void onSuccess(ApiResponse<G> response) {
         if (onCheckData(response)) {
             onApiSuccess(response.getData());
         }
@@ -31,7 +31,7 @@ public abstract class ApiCallback<T extends ApiResponse<G>, G> extends Callback<
 
 
     @Override
-    public void onError(@NonNull T response) {
+    public void onError(@NonNull ApiResponse<G> response) {
 
         // A cancel is matched by exact text and only logged. onError(int, String) overrides never
         // run for it.
@@ -50,7 +50,7 @@ public abstract class ApiCallback<T extends ApiResponse<G>, G> extends Callback<
      * @param response 返回数据体
      * @return true数据正确
      */
-    public boolean onCheckData(T response) {
+    public boolean onCheckData(ApiResponse<G> response) {
         // Only code 0 passes. 10100, 21101 and every other code go to onError.
         boolean isSuccess = response != null && response.getCode() == SUCCESS_CODE ;
         if (!isSuccess) {

@@ -95,7 +95,7 @@ public class LicenseSearchApi {
      */
     public static void ensureLicensed(Runnable onDone) {
         if(!licenseVerified){
-            importLicense(new ApiCallback<ApiResponse<String>, String>() {
+            importLicense(new ApiCallback<String>() {
                 @Override
                 protected void onApiSuccess(String response) {
                     onLicenseResult(response);
@@ -118,7 +118,7 @@ public class LicenseSearchApi {
                 }
             });
         }else if(activationEnabled && activationPending){
-            rechargeLicense(new ApiCallback<ApiResponse<String>, String>() {
+            rechargeLicense(new ApiCallback<String>() {
                 @Override
                 protected void onApiSuccess(String response) {
                     onActivationResult(response);
@@ -152,7 +152,7 @@ public class LicenseSearchApi {
     /*
      * 调用资源导入（授权）功能
      */
-    private static void importLicense(ApiCallback<ApiResponse<String>, String> callback) {
+    private static void importLicense(ApiCallback<String> callback) {
         // nonce:一次性的随机字符串
         String nonce = StringUtils.randomString(32);
         ((PostRequest) ApiClient.newPostRequest("ssg/migu/license/import").useUrl(BaseConfig.getMiguBindUrl()))
@@ -172,7 +172,7 @@ public class LicenseSearchApi {
     /*
      * 调用这个接口重新激活资源
      */
-    public static void rechargeLicense(ApiCallback<ApiResponse<String>, String> callback) {
+    public static void rechargeLicense(ApiCallback<String> callback) {
         // nonce:一次性的随机字符串
         String nonce = StringUtils.randomString(32);
         ((PostRequest) ApiClient.newPostRequest("ssg/migu/license/recharge").useUrl(BaseConfig.getMiguBindUrl()))
@@ -191,7 +191,7 @@ public class LicenseSearchApi {
     /*
      * 调用这个接口激活资源
      */
-    public static void activateLicense(ApiCallback<ApiResponse<String>, String> callback) {
+    public static void activateLicense(ApiCallback<String> callback) {
         // nonce:一次性的随机字符串
         String nonce = StringUtils.randomString(32);
         ((PostRequest) ApiClient.newPostRequest("ssg/migu/license/activate").useUrl(BaseConfig.getMiguBindUrl()))

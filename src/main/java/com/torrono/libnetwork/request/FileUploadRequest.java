@@ -18,7 +18,7 @@ public class FileUploadRequest<T> extends Request<T, FileUploadRequest> {
             throw new RuntimeException("文件上传不支持实体类参数");
         }
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
-        multipartBody.setType(MultipartBody.e);
+        multipartBody.setType(MultipartBody.FORM);
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             multipartBody.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
         }
@@ -28,7 +28,7 @@ public class FileUploadRequest<T> extends Request<T, FileUploadRequest> {
                 multipartBody.addFormDataPart(partName, file.getName(), body);
             }
         }
-        return builder.a(url).a(multipartBody.build()).b();
+        return builder.url(url).post(multipartBody.build()).build();
     }
 
 }

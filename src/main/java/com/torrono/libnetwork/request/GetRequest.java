@@ -14,7 +14,7 @@ public class GetRequest<T> extends Request<T, GetRequest> {
             throw new RuntimeException("Get 请求不支持实体类参数");
         }
         String fullUrl = UrlBuilder.appendParams(url, params);
-        return builder.a().a(fullUrl).b();
+        return builder.get().url(fullUrl).build();
     }
 
 }

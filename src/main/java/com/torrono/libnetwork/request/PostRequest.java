@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostRequest<T> extends Request<T, PostRequest> {
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
 
     public PostRequest(String url, long tag) {
         super(url, tag);
@@ -47,8 +47,8 @@ public class PostRequest<T> extends Request<T, PostRequest> {
             e.printStackTrace();
             return null;
         }
-        RequestBody body = RequestBody.create(MediaType.b("application/json; "
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; "
                 + "charset=utf-8"), requestData);
-        return builder.a(url).a(body).b();
+        return builder.url(url).post(body).build();
     }
 }

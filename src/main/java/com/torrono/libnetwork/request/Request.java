@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.gson.reflect.TypeToken;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.libnetwork.ApiResponse;
 import com.torrono.libnetwork.parser.Parser;
@@ -14,8 +15,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -139,8 +142,8 @@ public abstract class Request<T, R extends Request> implements Cloneable {
     }
 
     public void cancel(){
-        if (mCall != null && !mCall.d()){
-            mCall.c();
+        if (mCall != null && !mCall.isCanceled()){
+            mCall.cancel();
             mHandler.removeMessages(MSG_ON_ERROR);
             mHandler.removeMessages(MSG_ON_SUCCESS);
             mHandler.removeMessages(MSG_ON_RAW_RESPONSE);
@@ -151,7 +154,7 @@ public abstract class Request<T, R extends Request> implements Cloneable {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         addHeaders(builder);
         okhttp3.Request request = generateRequest(builder);
-        Call call = ApiClient.getClient().a(request);
+        Call call = ApiClient.getClient().newCall(request);
         return call;
     }
 
@@ -159,7 +162,7 @@ public abstract class Request<T, R extends Request> implements Cloneable {
 
     private void addHeaders(okhttp3.Request.Builder builder) {
         for (HashMap.Entry<String, String> entry : headers.entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
     }
 
@@ -172,8 +175,8 @@ public abstract class Request<T, R extends Request> implements Cloneable {
         }
         try {
             mCall = getCall();
-            Response response = mCall.b();
-            if (response.d()) {
+            Response response = mCall.execute();
+            if (response.isSuccessful()) {
                 result = parseResponse(response);
                 result.setSuccess(true);
             } else {
@@ -213,12 +216,12 @@ public abstract class Request<T, R extends Request> implements Cloneable {
         String responseText;
         ApiResponse<T> result = null;
         try {
-            responseText = response.h().string();
+            responseText = response.body().string();
         } catch (IOException e) {
             sendMsg(MSG_ON_ERROR, new ApiResponse<>(false, 1004, e.getMessage()));
             return;
         }
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             sendMsg(MSG_ON_ERROR, new ApiResponse<>(false, 1003, responseText));
             return;
         }
@@ -226,10 +229,10 @@ public abstract class Request<T, R extends Request> implements Cloneable {
             Parser parser = ApiClient.getConfig();
             if (callback != null) {
                 sendMsg(MSG_ON_RAW_RESPONSE, responseText);
-                // response type is taken from the callback's generic argument
-                Type t = ((ParameterizedType) callback.getClass().
-                        getGenericSuperclass()).getActualTypeArguments()[0];
-                result = (ApiResponse<T>) parser.parse(responseText, t);
+                // response type is the callback's type argument for Callback, followed through its
+                // superclasses; a raw callback takes the one set with responseType
+                Type t = callbackType(callback.getClass());
+                result = (ApiResponse<T>) parser.parse(responseText, t != null ? t : mType);
                 result.setSuccess(true);
             } else if (mType != null) {
                 result = (ApiResponse<T>) parser.parse(responseText, mType);
@@ -245,12 +248,52 @@ public abstract class Request<T, R extends Request> implements Cloneable {
 
     }
 
+    /**
+     * The type that the callback's class binds Callback's type parameter to, with the type
+     * variables of the classes in between filled in; null when a raw class leaves it open.
+     */
+    private static Type callbackType(Class<?> clazz) {
+        Map<TypeVariable<?>, Type> bindings = new HashMap<>();
+        while (clazz != null && clazz != com.torrono.libnetwork.response.Callback.class) {
+            Type superType = clazz.getGenericSuperclass();
+            Map<TypeVariable<?>, Type> superBindings = new HashMap<>();
+            if (superType instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) superType).getActualTypeArguments();
+                TypeVariable<?>[] vars = clazz.getSuperclass().getTypeParameters();
+                for (int i = 0; i < vars.length; i++) {
+                    superBindings.put(vars[i], bind(args[i], bindings));
+                }
+            }
+            bindings = superBindings;
+            clazz = clazz.getSuperclass();
+        }
+        return clazz == null ? null
+                : bindings.get(com.torrono.libnetwork.response.Callback.class.getTypeParameters()[0]);
+    }
+
+    private static Type bind(Type type, Map<TypeVariable<?>, Type> bindings) {
+        if (type instanceof TypeVariable) {
+            return bindings.get(type);
+        }
+        if (type instanceof ParameterizedType) {
+            Type[] args = ((ParameterizedType) type).getActualTypeArguments().clone();
+            for (int i = 0; i < args.length; i++) {
+                args[i] = bind(args[i], bindings);
+                if (args[i] == null) {
+                    return null;
+                }
+            }
+            return TypeToken.getParameterized(((ParameterizedType) type).getRawType(), args).getType();
+        }
+        return type;
+    }
+
     private ApiResponse<T> parseResponse(Response response) {
         ApiResponse<T> result;
         Parser parser = ApiClient.getConfig();
         try {
-            String responseText = response.h().string();
-            if (response.d()) {
+            String responseText = response.body().string();
+            if (response.isSuccessful()) {
                 result = (ApiResponse<T>) parser.parse(responseText, mType);
                 result.setSuccess(true);
             } else {

@@ -163,13 +163,13 @@ public class CloudRecognizer implements SpeechEngine {
 
     private void handleResult(RecognizerResult result) {
         String text = ResultParser.parseResultText(result.getResultString());
-        // If text is not a JSON object, the segment is stored under this key, so each such segment
-        // replaces the previous one.
+        // Each segment is stored under its "sn" from the raw result; a result that is not a JSON
+        // object is stored under this key, replacing the previous such segment.
         String sn = "command";
         // Empty results are ignored and nothing is reported.
         if (!TextUtils.isEmpty(text)) {
             try {
-                JSONObject obj = new JSONObject(text);
+                JSONObject obj = new JSONObject(result.getResultString());
                 sn = obj.optString("sn");
             } catch (JSONException e) {
                 e.printStackTrace();

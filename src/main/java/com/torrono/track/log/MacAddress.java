@@ -2,8 +2,6 @@ package com.torrono.track.log;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -48,7 +46,7 @@ public class MacAddress {
                 }
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return macAddress;
     }
@@ -71,7 +69,7 @@ public class MacAddress {
                 }
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return macAddress;
     }

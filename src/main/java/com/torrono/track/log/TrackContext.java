@@ -34,6 +34,11 @@ public class TrackContext {
     private String homeCode = "";
 
     /**
+     * The page the user is on, to log its access only once while it stays open.
+     */
+    private String currentPageCode;
+
+    /**
      * The next access log sends this and then clears it. cachedJsonData holds the same data plus
      * homeCode and is never cleared here.
      */
@@ -58,6 +63,14 @@ public class TrackContext {
      */
     public void setHomeCode(String homeCode) {
         this.homeCode = homeCode;
+    }
+
+    public String getCurrentPageCode() {
+        return currentPageCode;
+    }
+
+    public void setCurrentPageCode(String currentPageCode) {
+        this.currentPageCode = currentPageCode;
     }
 
     public void updatePageCodes(String portalCode2, String columnCode) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.libnetwork.ApiResponse;
 import com.torrono.libnetwork.request.PostRequest;
@@ -336,7 +335,7 @@ public class TrackLogger {
             // Input is 0-based but sent 1-based. For example, 0 becomes "screen_01".
             jsonObject.put("screenIndex", formatScreenIndex(screenIndex + 1));
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         bean.setJsonData(jsonObject.toString());
 
@@ -527,7 +526,7 @@ public class TrackLogger {
 
             cacheJsonData(jsonObject);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -540,7 +539,7 @@ public class TrackLogger {
             jsonObject.put("homeCode", TrackContext.getInstance().getHomeCode());
             TrackContext.getInstance().setCachedJsonData(jsonObject.toString());
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -559,7 +558,7 @@ public class TrackLogger {
             jsonObject.put("metadataIndex", metadataIndex + 1);
             jsonObject.put("metadataType", metadataType);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return jsonObject;
     }

@@ -7,7 +7,7 @@ import com.torrono.androidframework.config.UserConfig;
 import com.torrono.androidframework.tinker.TinkerVersion;
 import com.torrono.tv.lib.utils.device.AppInfo;
 import com.torrono.tv.lib.utils.device.DeviceInfo;
-import com.torrono.tv.lib.utils.net.HttpUtils;
+import com.torrono.tv.lib.utils.http.HttpUtils;
 import com.torrono.tv.lib.utils.log.LogUtil;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;

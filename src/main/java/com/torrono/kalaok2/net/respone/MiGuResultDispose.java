@@ -64,7 +64,7 @@ public class MiGuResultDispose<T extends Result> implements ResultCallback<T>, D
         if (mRequestTask == null) {
             onFailedCallback(errorCode, errorMsg);
         } else {
-            LicenseSearchApi.rechargeLicense(new ApiCallback<ApiResponse<String>, String>() {
+            LicenseSearchApi.rechargeLicense(new ApiCallback<String>() {
                 @Override
                 protected void onApiSuccess(String data) {
                     LicenseSearchApi.activationPending = false;
@@ -127,7 +127,7 @@ public class MiGuResultDispose<T extends Result> implements ResultCallback<T>, D
         // Set before the request is sent, so a failed upload is not retried later.
         sAlreadyUploadActivate = true;
 
-        LicenseSearchApi.activateLicense(new ApiCallback<ApiResponse<String>, String>() {
+        LicenseSearchApi.activateLicense(new ApiCallback<String>() {
             @Override
             protected void onApiSuccess(String data) {
                 LogUtil.logInfo("ApiCallback", "upload activateMiGuDevice  success");

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torrono.kalaok2.R;
-import com.torrono.tv.lib.utils.resource.ResourceUtils;
+import com.torrono.tv.lib.utils.display.ResourceUtils;
 
 /**
  * 紧凑布局适配器，调整一下底部间距

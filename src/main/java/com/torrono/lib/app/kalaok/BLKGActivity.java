@@ -333,7 +333,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
             mNewtvOpenAdLoading = false;
             NewTvLogUtil.getInstance().logUpload(10, "1" + "," + NewTvOttLoginUtil.getInstance().getVersionType() + "," + NewTvOttLoginUtil.getInstance().getVersionCode());
             if (TextUtils.isEmpty(s1)) {
-              UserIdGeneratorUtil.c();
+              UserIdGeneratorUtil.getMacAddress();
             }
             String message = "认证失败[错误码:" + s + "，" + s2 + "]";
             Toast.makeText(BLKGActivity.this, message, Toast.LENGTH_LONG).show();

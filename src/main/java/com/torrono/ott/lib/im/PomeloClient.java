@@ -81,7 +81,7 @@ public class PomeloClient {
 
         try {
             URI uri = new URI(url);
-            org.java_websocket.b.b draft = new org.java_websocket.b.b();
+            org.java_websocket.drafts.Draft_6455 draft = new org.java_websocket.drafts.Draft_6455();
             socket = new PomeloSocket(uri, draft, handler);
             socket.setErrorListener(new SocketErrorListener() {
                 @Override

@@ -14,8 +14,12 @@ public class OrderApi {
         public void onResult(boolean result);
     }
 
-    public static String authUrl = "http://order-service.example:5000/v1/united/order/auth";
-    public static String copyStatusUrl = "http://order-service.example:5000/v1/united/order/copy-order-status";
+    /**
+     * Order service addresses, read from the settings "kalaok.orderAuthUrl" and "kalaok.orderCopyUrl"
+     * (Java system properties, as BaseConfig's); the defaults name the production service.
+     */
+    public static String authUrl = System.getProperty("kalaok.orderAuthUrl", "http://order-service.example:5000/v1/united/order/auth");
+    public static String copyStatusUrl = System.getProperty("kalaok.orderCopyUrl", "http://order-service.example:5000/v1/united/order/copy-order-status");
 
     public static void authorize(final String userId, final String channelId, final String productId, final ResultListener listener) {
         authorizeAt(authUrl, userId, channelId, productId, listener);

@@ -24,7 +24,7 @@ public class KscParser {
     private String songKey = null;
     private int offset = 0;
 
-    interface Listener {
+    public interface Listener {
         void onError(Exception e);
 
         void onFinish();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.nio.ByteBuffer;
@@ -13,6 +13,8 @@ import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+
+import org.jtransforms.fft.DoubleFFT_1D;
 
 /**
  * Grades singing from PCM frames against parsed lyric lines. feedPcm stores frames, and a 10 ms
@@ -74,7 +76,7 @@ public class PcmGrader {
     private int minVolume = 15;
 
     // 快速傅里叶变换器
-    private org.a.a.a fft;
+    private DoubleFFT_1D fft;
 
     // 傅里叶变换窗长
     private int fftSize = 2048;
@@ -210,12 +212,14 @@ public class PcmGrader {
             if (readIndex >= bufferCapacity) {
                 return;
             }
-            byte[] buffer = frameBuffers[readIndex];
+            // The newest frame sits in the slot before writeIndex (slot bufferCapacity - 2 after a wrap).
+            int newest = (readIndex == 0 ? bufferCapacity - 1 : readIndex) - 1;
+            byte[] buffer = frameBuffers[newest];
             if (buffer == null) {
                 return;
             }
             // The slot is cleared so the same frame is not graded twice.
-            frameBuffers[readIndex] = null;
+            frameBuffers[newest] = null;
 
             // 判断是否需要切换句子段落
             if (segmentIndex + 1 < segmentCount) {
@@ -392,7 +396,7 @@ public class PcmGrader {
                     transferred[2 * i + 1] = 0;
                 }
                 // 变换
-                fft.a(transferred);
+                fft.complexForward(transferred);
                 // 计算和分析主频和当前音名
                 double dominantFrequency = PitchAnalyzer.findPeakFrequency(transferred, sampleRate);
                 int note;
@@ -560,7 +564,7 @@ public class PcmGrader {
         this.listener = listener;
         // Frame slots are recreated, discarding frames from a previous run.
         frameBuffers = new byte[bufferCapacity][];
-        fft = new org.a.a.a(this.fftSize);
+        fft = new DoubleFFT_1D(this.fftSize);
         lyricParser = new KscParser(this.lyricPath, parseListener);
         lyricParser.load();
         // Disposes any earlier subscription and disables the earlier ticker before a new one is
@@ -571,8 +575,8 @@ public class PcmGrader {
         ticker = new GradeTicker();
         ticker.setEnabled(true);
         // The subscription drives ticker.run at a 10 ms period, off the caller's thread.
-        tickSubscription = k.interval(0, 10, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
+        tickSubscription = Observable.interval(0, 10, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

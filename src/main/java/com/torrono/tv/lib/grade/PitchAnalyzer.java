@@ -17,8 +17,9 @@ public class PitchAnalyzer {
     public static double findPeakFrequency(double[] fftData, int sampleRate) {
         int fftLength = fftData.length;
 
-        int minSample = (int) Math.round(minFrequency * fftLength / sampleRate);
-        int maxSample = (int) Math.round(maxFrequency * fftLength / sampleRate);
+        // fftData interleaves re/im, so it holds fftLength / 2 bins of sampleRate / (fftLength / 2) Hz.
+        int minSample = (int) Math.round(minFrequency * fftLength / 2 / sampleRate);
+        int maxSample = (int) Math.round(maxFrequency * fftLength / 2 / sampleRate);
 
         double bestFrequency = minSample;
         double maxPower = 0;

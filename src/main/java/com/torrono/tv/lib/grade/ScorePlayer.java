@@ -28,7 +28,8 @@ public class ScorePlayer {
 
     public void feed(byte[] pcm) {
         if (sizeProvider != null && fetcher != null) {
-            fetcher.setPaused(true);
+            // A frame from the microphone means singing: pitch grading, not the paused volume-only branch.
+            fetcher.setPaused(false);
             fetcher.feedPcm(pcm, pcm.length, sizeProvider.getChunkSize());
         }
     }

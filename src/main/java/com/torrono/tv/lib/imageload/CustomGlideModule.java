@@ -31,15 +31,15 @@ public class CustomGlideModule extends AppGlideModule {
         // Low memory uses RGB_565 at 2 bytes per pixel instead of ARGB_8888 at 4, and a smaller
         // factor on the size calculator.
         if (isLowMemory(context)) {
-            requestOptions.a(false).diskCacheStrategy(DiskCacheStrategy.b).format(DecodeFormat.PREFER_RGB_565);
-            calculatorBuilder.a(1.0f);
+            requestOptions.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.PREFER_RGB_565);
+            calculatorBuilder.setMemoryCacheScreens(1.0f);
         } else {
-            requestOptions.a(false).diskCacheStrategy(DiskCacheStrategy.e).format(DecodeFormat.PREFER_ARGB_8888);
-            calculatorBuilder.a(2.0f);
+            requestOptions.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).format(DecodeFormat.PREFER_ARGB_8888);
+            calculatorBuilder.setMemoryCacheScreens(2.0f);
         }
         MemorySizeCalculator calculator = calculatorBuilder.build();
         // The memory cache is sized from the calculator built above.
-        builder.setMemoryCache(new LruResourceCache(calculator.a()));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
         builder.setDefaultRequestOptions(requestOptions);
     }
 

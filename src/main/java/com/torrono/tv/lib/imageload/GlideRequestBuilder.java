@@ -1,5 +1,6 @@
 package com.torrono.tv.lib.imageload;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
@@ -10,16 +11,16 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Request builder whose setters store a GlideRequestOptions in field b. Library methods are routed
- * to named methods that call super.
+ * Request builder whose setters store a GlideRequestOptions in requestOptions. Library methods
+ * are routed to named methods that call super.
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     /**
      * Package-private, so instances come only from this package.
      */
-    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
@@ -38,8 +39,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Returns copyBuilder instead of Object.clone.
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copyBuilder();
     }
 
@@ -48,76 +48,89 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return setRequestOptions(requestOptions);
     }
 
-    @Override
-    public RequestBuilder b() {
-        return copyBuilder();
-    }
-
     public GlideRequestBuilder<TranscodeType> setDiskCacheStrategy(DiskCacheStrategy strategy) {
-        // When a() is already a GlideRequestOptions, its setter is used. Otherwise a new
-        // GlideRequestOptions is built by applying b onto it. Either way the result is stored back
-        // in b and this builder is returned. The setters below follow the same pattern.
-        if (a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) this.a()).setDiskCacheStrategy(strategy);
+        // When getMutableOptions() is already a GlideRequestOptions, its setter is used. Otherwise
+        // a new GlideRequestOptions is built by applying requestOptions onto it. Either way the
+        // result is stored back in requestOptions and this builder is returned. The setters below
+        // follow the same pattern.
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).setDiskCacheStrategy(strategy);
         } else {
-            this.b = new GlideRequestOptions().setOptionsBase(this.b).setDiskCacheStrategy(strategy);
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).setDiskCacheStrategy(strategy);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> setPlaceholderId(int resourceId) {
-        if (a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) this.a()).setPlaceholderId(resourceId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).setPlaceholderId(resourceId);
         } else {
-            this.b = new GlideRequestOptions().setOptionsBase(this.b).setPlaceholderId(resourceId);
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).setPlaceholderId(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> setErrorId(int resourceId) {
-        if (a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) this.a()).setErrorId(resourceId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).setErrorId(resourceId);
         } else {
-            this.b = new GlideRequestOptions().setOptionsBase(this.b).setErrorId(resourceId);
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).setErrorId(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> setOverrideSize(int width, int height) {
-        if (a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) this.a()).setOverrideSize(width, height);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).setOverrideSize(width, height);
         } else {
-            this.b = new GlideRequestOptions().setOptionsBase(this.b).setOverrideSize(width, height);
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).setOverrideSize(width, height);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> setDontAnimate() {
-        if (a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) this.a()).setNoCacheLoad();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).setNoAnimation();
         } else {
-            this.b = new GlideRequestOptions().setOptionsBase(this.b).setNoCacheLoad();
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).setNoAnimation();
         }
         return this;
     }
 
 
     public GlideRequestBuilder<TranscodeType> setBitmapTransform(Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) this.a()).setBitmapTransform(transformation);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).setBitmapTransform(transformation);
         } else {
-            this.b = new GlideRequestOptions().setOptionsBase(this.b).setBitmapTransform(transformation);
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).setBitmapTransform(transformation);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> setDontTransform() {
-        if (a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) this.a()).setNoMemoryLoad();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).setNoTransform();
         } else {
-            this.b = new GlideRequestOptions().setOptionsBase(this.b).setNoMemoryLoad();
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).setNoTransform();
         }
         return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).centerCrop();
+        } else {
+            this.requestOptions = new GlideRequestOptions().setOptionsBase(this.requestOptions).centerCrop();
+        }
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return setErrorId(resourceId);
+    }
+
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return setBitmapTransform(transformation);
     }
 
     public GlideRequestBuilder<TranscodeType> setRequestOptions(RequestOptions requestOptions) {
@@ -138,6 +151,6 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> copyBuilder() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

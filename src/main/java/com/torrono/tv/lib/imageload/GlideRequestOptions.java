@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideRequestOptions extends RequestOptions {
 
     @Override
-    public RequestOptions a() {
+    public GlideRequestOptions clone() {
         return copyOptions();
     }
 
@@ -39,17 +39,17 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return setPlaceholderId(resourceId);
     }
 
     @Override
-    public RequestOptions b(int resourceId) {
+    public RequestOptions error(int resourceId) {
         return setErrorId(resourceId);
     }
 
     @Override
-    public RequestOptions a(boolean skipMemoryCache) {
+    public RequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return setSkipMemoryCache(skipMemoryCache);
     }
 
@@ -70,7 +70,7 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions e() {
+    public RequestOptions dontAnimate() {
         return setNoAnimation();
     }
 
@@ -90,60 +90,28 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     @Override
-    public RequestOptions f() {
+    public RequestOptions dontTransform() {
         return setNoTransform();
     }
 
-
     @Override
-    public RequestOptions g() {
-        return setOnlyFromCache();
-    }
-
-    @Override
-    public RequestOptions h() {
-        return setNoCacheLoad();
-    }
-
-    @Override
-    public RequestOptions b(Transformation<Bitmap> transformation) {
+    public RequestOptions transform(Transformation<Bitmap> transformation) {
         return setBitmapTransform(transformation);
     }
 
     @Override
-    public RequestOptions c(Transformation<Bitmap> transformation) {
+    public RequestOptions optionalTransform(Transformation<Bitmap> transformation) {
         return setBitmapTransformDirect(transformation);
     }
 
     @Override
-    public <T> RequestOptions a(Class<T> resourceClass, Transformation<T> transformation) {
+    public <T> RequestOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
         return setTypedTransform(resourceClass,transformation);
-    }
-
-    @Override
-    public RequestOptions i() {
-        return setNoMemoryLoad();
     }
 
     @Override
     public RequestOptions apply(RequestOptions other) {
         return setOptionsBase(other);
-    }
-
-    @Override
-    public RequestOptions j() {
-        return setNoPlaceholder();
-    }
-
-    @Override
-    public RequestOptions k() {
-        return setNoOptionsDefault();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Returns copyOptions instead of Object.clone, so nothing is actually thrown here.
-        return copyOptions();
     }
 
     public GlideRequestOptions setSizeMultiplier(float sizeMultiplier) {
@@ -159,15 +127,15 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     public GlideRequestOptions setPlaceholderId(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     public GlideRequestOptions setErrorId(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     public GlideRequestOptions setSkipMemoryCache(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.a(skipMemoryCache);
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     public GlideRequestOptions setOverrideSize(int width, int height) {
@@ -179,7 +147,7 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     public GlideRequestOptions copyOptions() {
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     public <T> GlideRequestOptions setOptionValue(Option<T> option, T value) {
@@ -199,47 +167,28 @@ public final class GlideRequestOptions extends RequestOptions {
     }
 
     public GlideRequestOptions setNoAnimation() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     public GlideRequestOptions setNoTransform() {
-        return (GlideRequestOptions) super.f();
-    }
-
-    public GlideRequestOptions setOnlyFromCache() {
-        return (GlideRequestOptions) super.g();
-    }
-
-    public GlideRequestOptions setNoCacheLoad() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     public GlideRequestOptions setBitmapTransform(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     public GlideRequestOptions setBitmapTransformDirect(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c(transformation);
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     public <T> GlideRequestOptions setTypedTransform(Class<T> resourceClass,Transformation<T> transformation){
-        return (GlideRequestOptions) super.a(resourceClass,transformation);
-    }
-
-    public GlideRequestOptions setNoMemoryLoad() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.transform(resourceClass,transformation);
     }
 
     public GlideRequestOptions setOptionsBase(RequestOptions other) {
         return (GlideRequestOptions) super.apply(other);
     }
 
-    public GlideRequestOptions setNoPlaceholder() {
-        return (GlideRequestOptions) super.j();
-    }
-
-    public GlideRequestOptions setNoOptionsDefault() {
-        return (GlideRequestOptions) super.k();
-    }
 
 }

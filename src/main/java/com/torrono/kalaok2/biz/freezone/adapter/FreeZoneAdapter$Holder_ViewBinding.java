@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torrono.kalaok2.R;
-import com.torrono.kalaok2.widget.FrameAnimationView;
+import com.torrono.tv.lib.component.common.animview.FrameAnimationView;
 
 public class FreeZoneAdapter$Holder_ViewBinding implements Unbinder {
   private FreeZoneAdapter.Holder holder;

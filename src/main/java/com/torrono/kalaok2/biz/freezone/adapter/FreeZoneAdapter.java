@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.net.respone.ContentBean;
-import com.torrono.kalaok2.widget.FrameAnimationView;
+import com.torrono.tv.lib.component.common.animview.FrameAnimationView;
 import com.torrono.tv.lib.recyclerview.adapter.ListAdapter;
 
 import java.util.List;

@@ -63,7 +63,7 @@ import com.torrono.libnetwork.ApiClient;
 import com.torrono.libnetwork.ApiResponse;
 import com.torrono.libnetwork.request.PostRequest;
 import com.torrono.skinlibrary.SkinChecker;
-import com.torrono.skinlibrary.res.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.track.log.TrackContext;
 import com.torrono.track.log.TrackLogger;
 import com.torrono.tv.lib.component.cursor.CursorController;
@@ -341,7 +341,7 @@ public class MainActivity extends BaseCursorActivity
       }
     };
     // 设置系统焦点处理方式
-    layoutManager.setFocusScrollMode("focused_item_center");
+    layoutManager.setAlignMode("focused_item_center");
     mRvNavBar.setLayoutManager(layoutManager);
     navBarAdapter = new NarBarAdapter();
     mRvNavBar.setAdapter(navBarAdapter);
@@ -403,7 +403,7 @@ public class MainActivity extends BaseCursorActivity
   // 检测更新
   private void checkUpgrade() {
     // uid
-    String uid = DeviceInfo.getUid();
+    String uid = DeviceInfo.getMacAddress2();
     //如果uid为空
     if (TextUtils.isEmpty(uid)) {
       uid = UserConfig.getUserId();

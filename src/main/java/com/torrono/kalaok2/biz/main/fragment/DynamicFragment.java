@@ -34,7 +34,7 @@ import com.torrono.tv.lib.recyclerview.adapter.MultiTypeAdapter;
 import com.torrono.tv.lib.recyclerview.focus.FocusInterceptor;
 import com.torrono.tv.lib.recyclerview.manager.TvLinearLayoutManager;
 import com.torrono.tv.lib.utils.display.ResourceUtils;
-import com.torrono.tv.lib.utils.log.LogUtils;
+import com.torrono.tv.lib.utils.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -205,7 +205,7 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
      * 更新页面背景
      */
     private void updateBackground() {
-        LogUtils.logDebugChunked(tag, "checkSkinChangeAndUpdateBackground()");
+        LogUtil.logDebugChunked(tag, "checkSkinChangeAndUpdateBackground()");
         // Only the fragment visible to the user changes the host background.
         if (getUserVisibleHint()) {
             String backgroundUrl = pageDetail.getImageUrlByIndex(0);

@@ -17,7 +17,7 @@ import com.torrono.kalaok2.helper.ImageLoader;
 import com.torrono.kalaok2.net.respone.GroupBean;
 import com.torrono.kalaok2.net.respone.MaterialBean;
 import com.torrono.libnetwork.ApiClient;
-import com.torrono.skinlibrary.utils.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.track.log.TrackLogger;
 import com.torrono.tv.lib.recyclerview.adapter.MultiTypeAdapter;
 

@@ -63,7 +63,7 @@ public class ItemPresenterBottom extends BaseItemPresenter {
         holder.viewAi.setVisibility(TextUtils.isEmpty(moduleTagCode) ? View.GONE : View.VISIBLE);
         holder.viewAi.setOnClickListener(v -> {
             TrackLogger.getInstance().logCurrentPageButton("blkg_home_ai_button", "button");
-            TrackLogger.logModuleClick(bean.getScreenIndex(), bean.getBrowseCode(), 0, "blkg_home_ai_button", 0, "button");
+            TrackLogger.logMetadataBrowse(bean.getScreenIndex(), bean.getBrowseCode(), 0, "blkg_home_ai_button", 0, "button");
             // With more than one preference saved, the order page opens. If it cannot open, an AI
             // recommendation is requested instead.
             if (isMultiPreferenceSaved()) {

@@ -15,7 +15,7 @@ import com.torrono.kalaok2.bean.GroupModuleBean;
 import com.torrono.kalaok2.biz.main.widget.CommonDynamicView;
 import com.torrono.kalaok2.net.respone.GroupBean;
 import com.torrono.kalaok2.net.respone.MaterialBean;
-import com.torrono.tv.lib.recyclerview.adapter.ItemBinder;
+import com.torrono.tv.lib.recyclerview.adapter.MultiTypeAdapter;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class ItemPresenterC7A extends BaseItemPresenter {
 
     @NonNull
     @Override
-    public ItemBinder.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
+    public MultiTypeAdapter.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
         return createHolder(parent);
     }
 
@@ -45,7 +45,7 @@ public class ItemPresenterC7A extends BaseItemPresenter {
      * ClassCastException.
      */
     @Override
-    protected void bindViewHolder(ItemBinder.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
+    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
         Holder holder = (Holder) viewHolder;
         bindHolder(holder, position, moduleBean);
     }
@@ -71,7 +71,7 @@ public class ItemPresenterC7A extends BaseItemPresenter {
         }
     }
 
-    static class Holder extends ItemBinder.BinderViewHolder {
+    static class Holder extends MultiTypeAdapter.BinderViewHolder {
 
         @BindView(R.id.tvTitle)
         TextView tvTitle;

@@ -16,7 +16,7 @@ import com.torrono.kalaok2.biz.main.widget.CommonDynamicView;
 import com.torrono.kalaok2.net.respone.GroupBean;
 import com.torrono.kalaok2.net.respone.MaterialBean;
 import com.torrono.kalaok2.widget.cursorskin.LargeCommonCursorSkin;
-import com.torrono.tv.lib.recyclerview.adapter.ItemBinder;
+import com.torrono.tv.lib.recyclerview.adapter.MultiTypeAdapter;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class ItemPresenterC7B extends BaseItemPresenter {
 
     @NonNull
     @Override
-    public ItemBinder.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
+    public MultiTypeAdapter.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
         return createHolder(parent);
     }
 
@@ -46,7 +46,7 @@ public class ItemPresenterC7B extends BaseItemPresenter {
      * ClassCastException.
      */
     @Override
-    protected void bindViewHolder(ItemBinder.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
+    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
         Holder holder = (Holder) viewHolder;
         bindHolder(holder, position, moduleBean);
     }
@@ -72,7 +72,7 @@ public class ItemPresenterC7B extends BaseItemPresenter {
         }
     }
 
-    static class Holder extends ItemBinder.BinderViewHolder {
+    static class Holder extends MultiTypeAdapter.BinderViewHolder {
 
         @BindView(R.id.tvTitle)
         TextView tvTitle;

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.main.widget.BackgroundView;
-import com.torrono.kalaok2.widget.FrameAnimationView;
+import com.torrono.tv.lib.component.common.animview.FrameAnimationView;
 
 /**
  * Binds Holder's three views. Each is required, so a layout missing any of these ids fails when

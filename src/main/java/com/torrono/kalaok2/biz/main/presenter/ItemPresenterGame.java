@@ -23,7 +23,7 @@ import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
 import com.torrono.kalaok2.net.respone.GroupBean;
 import com.torrono.kalaok2.net.respone.MaterialBean;
 import com.torrono.kalaok2.util.ToastUtil;
-import com.torrono.kalaok2.widget.FrameAnimationView;
+import com.torrono.tv.lib.component.common.animview.FrameAnimationView;
 import com.torrono.track.log.TrackLogger;
 import com.torrono.tv.lib.newtv.log.NewTvLogUtil;
 import com.torrono.tv.lib.recyclerview.adapter.MultiTypeAdapter;

@@ -16,7 +16,7 @@ import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.helper.ImageLoader;
 import com.torrono.kalaok2.helper.image.DrawableViewTarget;
 import com.torrono.kalaok2.util.StringUtils;
-import com.torrono.skinlibrary.utils.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.tv.lib.imageload.GlideHelper;
 import com.torrono.tv.lib.utils.log.LogUtil;
 

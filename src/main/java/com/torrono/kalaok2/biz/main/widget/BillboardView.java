@@ -27,7 +27,7 @@ import com.torrono.kalaok2.enums.FontsEnum;
 import com.torrono.kalaok2.enums.StatisticRankingEnum;
 import com.torrono.kalaok2.helper.ImageLoader;
 import com.torrono.kalaok2.net.respone.MaterialBean;
-import com.torrono.skinlibrary.utils.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.skinlibrary.SkinChecker;
 
 import java.util.Arrays;

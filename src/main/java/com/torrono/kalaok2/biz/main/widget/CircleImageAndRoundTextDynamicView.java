@@ -22,8 +22,8 @@ import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.main.home.HomeColumns;
 import com.torrono.kalaok2.enums.FontsEnum;
 import com.torrono.kalaok2.helper.ImageLoader;
-import com.torrono.kalaok2.widget.cursor.skin.CircleCursorSkin;
-import com.torrono.skinlibrary.util.SkinResourceHelper;
+import com.torrono.kalaok2.widget.cursorskin.CircleCursorSkin234;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.tv.lib.component.cursor.CursorController;
 import com.torrono.tv.lib.component.cursor.FocusCursorListener;
 import com.torrono.tv.lib.component.cursor.widget.CursorImageView;
@@ -64,7 +64,7 @@ public class CircleImageAndRoundTextDynamicView extends ConstraintLayout {
      * subclass.
      */
     protected void configCursor() {
-        mIv.setCursorClass(CircleCursorSkin.class);
+        mIv.setCursorClass(CircleCursorSkin234.class);
         mIv.setScale(1.04f);
         mIv.setCursorContainerId(R.id.fl_cursor_container);
     }

@@ -33,7 +33,7 @@ import com.torrono.kalaok2.widget.cursorskin.CommonCursorSkin;
 import com.torrono.skinlibrary.SkinChecker;
 import com.torrono.skinlibrary.SkinUpdateCallback;
 import com.torrono.skinlibrary.loader.SkinLoader;
-import com.torrono.skinlibrary.util.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.tv.lib.component.cursor.widget.CursorConstraintLayout;
 import com.torrono.tv.lib.utils.date.DateFormatter;
 import com.torrono.tv.lib.utils.display.ResourceUtils;

@@ -777,7 +777,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         GlobalPlayHelper.getInstance().setTrackInfoProvider(null);
         if (player != null) {
             player.stop();
-            player.release2();
+            player.release();
         }
         player = null;
         resetPlayState();
@@ -815,7 +815,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         updateImStatus();
         if (SystemSetHelper.micKaraokeEnabled) {
             MicWifiManager.getInstance().setListener(micCallbackHolder);
-            MicWifiManager.getInstance().stop();
+            MicWifiManager.getInstance().start();
         }
         // 播放音源
         if (singSong) {
@@ -888,7 +888,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
 
         if (SystemSetHelper.micKaraokeEnabled) {
             MicWifiManager.getInstance().setListener(micCallbackHolder);
-            MicWifiManager.getInstance().stop();
+            MicWifiManager.getInstance().start();
         }
     }
 
@@ -1386,7 +1386,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     LogUtil.logErrorChunked("NewTv","onEnter: 退出");
                     if(player != null){
                         player.stop();
-                        player.release2();
+                        player.release();
                         player = null;
                     }
                     if(adHandler != null){

@@ -3,78 +3,100 @@ package com.torrono.kalaok2.biz.play.control;
 import com.torrono.kalaok2.net.respone.ContentBean;
 
 /**
- * 播放回调
+ * 播放回调。GlobalPlayHelper delivers its player events under these names; each method's comment
+ * gives the event it carries. Methods with a body default to {@link PlayCallbackDefaults}.
  */
 
 public interface PlayCallback {
 
     /**
-     * 开始播放歌曲
+     * The requested song is already playing and goes on (not restarted).
      *
      * @param contentId 歌曲Id
      * @param url       歌曲地址
-     * @param dbId      歌曲在本地数据库上的id
+     * @param dbId      current position in seconds
      */
-    void onSongStart(String contentId, String url, int dbId);
+    default void onSongStart(String contentId, String url, int dbId) {
+        PlayCallbackDefaults.onSongStart(this, contentId, url, dbId);
+    }
 
     /**
-     * 播放下一首
+     * Playback has started (player start event).
      */
-    void onPlayNext();
+    default void onPlayNext() {
+        PlayCallbackDefaults.onPlayNext(this);
+    }
 
     /**
-     * 判断内容是否可以播放
+     * The song's play URL is resolved, before it is played.
      *
      * @param content 歌曲内容信息
-     * @return true=能播，false=不能播放
+     * @return true = the callback takes over (e.g. opened the pay page) and the helper plays
+     * nothing; false = the helper plays it
      */
-    boolean canPlayContent(ContentBean content);
+    default boolean canPlayContent(ContentBean content) {
+        return PlayCallbackDefaults.canPlayContent(this, content);
+    }
 
     /**
-     * 选择播放
-     */
-    void onIndexSelected(int index);
-
-    /**
-     * 判断当前播放的歌曲是否已经播放到指定的进度。
+     * Buffering update.
      *
-     * @param index       指定进度
-     * @param contentType 播放内容类型
-     * @return true=已播放到，false=未播放到
+     * @param index buffered percent
      */
-    boolean isIndexPlayable(int index, int contentType);
+    default void onIndexSelected(int index) {
+        PlayCallbackDefaults.onIndexSelected(this, index);
+    }
 
     /**
-     * 判断当前播放的歌曲是否能直接拖动到指定位置进行播放。
+     * Player error (600/600: the song could not be resolved).
      *
-     * @param index       指定进度
-     * @param contentType 播放内容类型
-     * @return true=可拖动，false=不可拖动
+     * @param index       error what
+     * @param contentType error extra
+     * @return true = handled, the helper does not move on to the next song
      */
-    boolean isSeekable(int index, int contentType);
+    default boolean isIndexPlayable(int index, int contentType) {
+        return PlayCallbackDefaults.isIndexPlayable(this, index, contentType);
+    }
 
     /**
-     * 播放进度更新
+     * Player info event.
      *
-     * @param duration   歌曲时长
-     * @param broadValue 进度数值
+     * @param index       info what
+     * @param contentType info extra
+     * @return ignored by the helper
      */
-    void onProgressUpdate(int duration, int broadValue);
+    default boolean isSeekable(int index, int contentType) {
+        return PlayCallbackDefaults.isSeekable(this, index, contentType);
+    }
 
     /**
-     * 当前是否还存在下一首在队列中
+     * Video size changed.
      *
-     * @return true=当前还存在下一首 false=不存在下一首
+     * @param duration   video width
+     * @param broadValue video height
+     */
+    default void onProgressUpdate(int duration, int broadValue) {
+        PlayCallbackDefaults.onProgressUpdate(this, duration, broadValue);
+    }
+
+    /**
+     * The song has ended (completion).
+     *
+     * @return true = the callback plays the next song itself; false = the helper moves on
      */
     boolean hasNextSong();
 
     /**
-     * 播放暂停
+     * The player is prepared.
      */
-    void onPlayPaused();
+    default void onPlayPaused() {
+        PlayCallbackDefaults.onPlayPaused(this);
+    }
 
     /**
-     * 播放结束
+     * A seek has completed.
      */
-    void onPlayStopped();
+    default void onPlayStopped() {
+        PlayCallbackDefaults.onPlayStopped(this);
+    }
 }

@@ -36,6 +36,9 @@ public abstract class PlayCallbackDefaults {
     public static void onPlayPaused(PlayCallback callback) {
     }
 
+    public static void onPlayStopped(PlayCallback callback) {
+    }
+
     public static void onProgressUpdate(PlayCallback callback, int duration, int broadValue) {
     }
 

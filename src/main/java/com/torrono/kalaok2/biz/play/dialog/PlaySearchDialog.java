@@ -33,7 +33,7 @@ import com.torrono.kalaok2.net.respone.RecommendListBean;
 import com.torrono.kalaok2.util.ToastUtil;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.tv.lib.recyclerview.CenterFocusRecyclerView;
-import com.torrono.tv.lib.utils.log.LogUtils;
+import com.torrono.tv.lib.utils.log.LogUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -232,7 +232,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
         mRecyclerViewSearchResult.setFocusOutAble(false);
         mRecyclerViewSearchResult.setOnKeyListener(event -> {
             handleKeyEvent(event.getKeyCode(), event);
-            LogUtils.error(tag, "onKey: 搜索列表向左");
+            LogUtil.logError(tag, "onKey: 搜索列表向左");
             // Leaving the list moves focus to key F when the query is empty, otherwise to the
             // delete button.
             if (TextUtils.isEmpty(mTvPlaySearchSong.getText().toString())) {
@@ -241,11 +241,11 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                     if (focusView != null) {
                         focusView.requestFocus();
                         mTvPlaySearchSong.setFocusable(false);
-                        LogUtils.debug(tag, "onKey: 光标在f");
+                        LogUtil.logDebug(tag, "onKey: 光标在f");
                     }
                 }
             }else{
-                LogUtils.error(tag, "onKey: 光标在回删");
+                LogUtil.logError(tag, "onKey: 光标在回删");
                 mBtnDelete.requestFocus();
             }
 
@@ -266,7 +266,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtils.debug(tag, "afterTextChanged() called with: s = [" + s + "]");
+                LogUtil.logDebug(tag, "afterTextChanged() called with: s = [" + s + "]");
                 // An empty query shows the cached hot-search list if there is one, else fetches it
                 // again.
                 if (TextUtils.isEmpty(s.toString())) {
@@ -486,7 +486,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
         // Request the next page once the item 20 positions from the end is fully visible
         if (lastCompletelyVisibleItemPosition == itemCount - 20) {
             if (totalCount > 0 && itemCount < totalCount) {
-                LogUtils.debug(tag, "checkLoadMore() called");
+                LogUtil.logDebug(tag, "checkLoadMore() called");
 
                 // The current query is searched again; pageNumber already points at the next page.
                 searchSongs(mTvPlaySearchSong.getText().toString());
@@ -526,7 +526,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                 protected void handleSearchResult(BaseListBean<ContentBean> baseListBean) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                     } else {
-                        LogUtils.debug("ApiCallback", "onApiSuccess() called with: data = [" + baseListBean + "]");
+                        LogUtil.logDebug("ApiCallback", "onApiSuccess() called with: data = [" + baseListBean + "]");
                         showSearchResult(baseListBean, firstPageFlag);
                         loading = true;
                     }

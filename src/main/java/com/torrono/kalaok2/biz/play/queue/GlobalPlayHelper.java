@@ -193,7 +193,7 @@ public class GlobalPlayHelper {
                     LogUtil.logInfoChunked(TAG, "on start : " + (currentBean == null ? " null " : currentBean.getCode()));
                     // Captured at start for the completion and stop logs. Each of those paths sets
                     // it back to 0 after logging.
-                    duration = playService.getVideoWidth();
+                    duration = playService.getDuration();
                     // While locked, vod reporting is skipped but the start log, timer and poll
                     // still run.
                     if (currentBean != null && !isLocked()) {
@@ -786,7 +786,7 @@ public class GlobalPlayHelper {
      */
     public void pause() {
         if (playService != null) {
-            playService.start();
+            playService.pause();
         }
         uploadPauseLog();
     }
@@ -796,7 +796,7 @@ public class GlobalPlayHelper {
      */
     public void resume() {
         if (playService != null) {
-            playService.pause();
+            playService.start();
         }
 
         uploadResumeLog();
@@ -908,7 +908,7 @@ public class GlobalPlayHelper {
      * @return
      */
     public int getPlayerState() {
-        return playService != null ? playService.getDuration() : -1;
+        return playService != null ? playService.getStatus() : -1;
     }
 
     /**
@@ -917,7 +917,7 @@ public class GlobalPlayHelper {
      * @return
      */
     public int getDuration() {
-        return playService != null ? playService.getVideoWidth() : -1;
+        return playService != null ? playService.getDuration() : -1;
     }
 
     /**
@@ -930,12 +930,12 @@ public class GlobalPlayHelper {
     }
 
     /**
-     * 获取缓冲进度
+     * 获取当前播放位置（毫秒），歌词和评分按它对时
      *
      * @return
      */
     public int getBufferPosition() {
-        return playService != null ? playService.getVideoHeight() : -1;
+        return playService != null ? playService.getCurrentPositionMillis() : -1;
     }
 
     /**
@@ -960,16 +960,16 @@ public class GlobalPlayHelper {
     }
 
     public boolean isActive() {
-        return playService != null && (isPlayerAlive() || playService.getDuration() == GlobalPlayHelper.STATE_COMPLETED
-                || playService.getDuration() == GlobalPlayHelper.STATE_IDLE);
+        return playService != null && (isPlayerAlive() || playService.getStatus() == GlobalPlayHelper.STATE_COMPLETED
+                || playService.getStatus() == GlobalPlayHelper.STATE_IDLE);
     }
 
     public int getVideoWidth() {
-        return playService != null ? playService.getStatus() : 0;
+        return playService != null ? playService.getVideoWidth() : 0;
     }
 
     public int getVideoHeight() {
-        return playService != null ? playService.getBufferPercent() : 0;
+        return playService != null ? playService.getVideoHeight() : 0;
     }
 
     /**

@@ -17,7 +17,7 @@ import com.torrono.tv.lib.player.interfaces.PlayerControl;
 import com.torrono.tv.lib.player.interfaces.PlayerListener;
 import com.torrono.tv.lib.player.interfaces.PlayerListenerUtils;
 import com.torrono.tv.lib.utils.log.LogUtil;
-import com.torrono.tv.lib.utils.params.PlayParamsHelper;
+import com.torrono.tv.lib.utils.json.JsonHelper;
 
 import org.json.JSONObject;
 
@@ -97,7 +97,7 @@ public class GlobalPlayService extends Service {
     private PlayerListener playerCallback = new PlayerListener() {
 
         @Override
-        public void onStart() {
+        public void onPlaybackStarted() {
             LogUtil.logInfo("GlobalPlayService", "IPlayerCallback.onStart()");
             if (startListener != null) {
                 startListener.onStart();
@@ -220,9 +220,9 @@ public class GlobalPlayService extends Service {
                 LogUtil.logDebug("GlobalPlayService", "PlayBinder.play() called with: mPlayer = [" + player + "], surfaceView = [" + surfaceView + "], url = [" + url + "], position = [" + position + "], looping = [" + looping + "] , isMp3 = [" + isMp3 + "]");
                 // Audio playback uses no surface, so the surfaceView argument is ignored for mp3.
                 if (GlobalPlayService.this.isMp3) {
-                    player.playAudio(PlayParamsHelper.buildVideoParamsWithOption(url, position, looping, playerOptions), playerCallback);
+                    player.playAudio(JsonHelper.buildVideoParamsWithOption(url, position, looping, playerOptions), playerCallback);
                 } else {
-                    player.playInSurfaceView(surfaceView, PlayParamsHelper.buildVideoParamsWithOption(url, position, looping, playerOptions), playerCallback);
+                    player.playInSurfaceView(surfaceView, JsonHelper.buildVideoParamsWithOption(url, position, looping, playerOptions), playerCallback);
                 }
             }
         }
@@ -246,9 +246,9 @@ public class GlobalPlayService extends Service {
                 // The mode, looping flag and surface come from the last play() call, so restart
                 // repeats that call's setup.
                 if (GlobalPlayService.this.isMp3) {
-                    player.playAudio(PlayParamsHelper.buildVideoParamsWithOption(url, position, GlobalPlayService.this.looping, playerOptions), playerCallback);
+                    player.playAudio(JsonHelper.buildVideoParamsWithOption(url, position, GlobalPlayService.this.looping, playerOptions), playerCallback);
                 } else {
-                    player.playInSurfaceView(surfaceView, PlayParamsHelper.buildVideoParamsWithOption(url, position, GlobalPlayService.this.looping, playerOptions), playerCallback);
+                    player.playInSurfaceView(surfaceView, JsonHelper.buildVideoParamsWithOption(url, position, GlobalPlayService.this.looping, playerOptions), playerCallback);
                 }
             }
         }
@@ -352,6 +352,10 @@ public class GlobalPlayService extends Service {
             return player != null ? player.getCurrentPosition() : -1;
         }
 
+        public int getCurrentPositionMillis() {
+            return player != null ? player.getCurrentPositionMillis() : -1;
+        }
+
         public int getVideoHeight() {
             return player != null ? player.getVideoHeight() : -1;
         }
@@ -365,10 +369,12 @@ public class GlobalPlayService extends Service {
         }
 
         /**
-         * 0 is returned for status and buffer percent when there is no player.
+         * 0 is returned for status and buffer percent when there is no player. The status is the
+         * player's state shifted by one onto GlobalPlayHelper.STATE_* (-1 idle/error ->
+         * STATE_IDLE, 0 preparing -> STATE_PREPARING ... 3 paused -> STATE_PAUSED).
          */
         public int getStatus() {
-            return player != null ? player.getStatus() : 0;
+            return player != null ? player.getState() + 1 : 0;
         }
 
         public int getBufferPercent() {

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.torrono.androidframework.web.WebViewActivity;
 import com.torrono.kalaok2.R;
 import com.torrono.tv.lib.utils.activity.ActivityStack;
-import com.torrono.tv.lib.utils.anim.AnimationUtil;
+import com.torrono.tv.lib.utils.anim.AnimationFactory;
 import com.torrono.tv.lib.utils.display.ScreenScaleUtils;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class GradeView extends RelativeLayout {
         if (isSupportAnim) {
             // The big circle rotates with an infinite repeat count until clear() calls
             // clearAnimation() on it.
-            RotateAnimation rotateAnimation = AnimationUtil.getCenterRotateAnimation(true, 5000, true, Animation.INFINITE);
+            RotateAnimation rotateAnimation = AnimationFactory.createRotateRepeatAnimation(true, 5000, true, Animation.INFINITE);
             mBgCircleBig.setAnimation(rotateAnimation);
             // Spawns one ring every 2 s. Each ring starts 30 degrees further round than the last
             // (0, 30, 60 ... 330, then 360 lines up with 0 again).
@@ -221,9 +221,9 @@ public class GradeView extends RelativeLayout {
         post(() -> this.addView(imgBubble, bubbleParams));
 
         AnimationSet set = new AnimationSet(true);
-        AlphaAnimation alphaAnimationIn = AnimationUtil.getAlphaAnimation(mContext, 1, 0, 6000);
-        ScaleAnimation scaleAnimation = AnimationUtil.getScaleAnimation(mContext, 1f, 1.4f, 1f, 1.4f, dimen2px(65), dimen2px(65), 6000);
-        RotateAnimation rotateAnimation = AnimationUtil.getRotateAnimation(6000, rotate, rotate - 210, true, 0);
+        AlphaAnimation alphaAnimationIn = AnimationFactory.createAlphaAnimation(mContext, 1, 0, 6000);
+        ScaleAnimation scaleAnimation = AnimationFactory.createScaleAnimation(mContext, 1f, 1.4f, 1f, 1.4f, dimen2px(65), dimen2px(65), 6000);
+        RotateAnimation rotateAnimation = AnimationFactory.createRotateAnimation(6000, rotate, rotate - 210, true, 0);
         set.addAnimation(alphaAnimationIn);
         set.addAnimation(scaleAnimation);
         set.addAnimation(rotateAnimation);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.torrono.androidframework.web.WebViewActivity;
 import com.torrono.kalaok2.R;
 import com.torrono.tv.lib.utils.activity.ActivityStack;
-import com.torrono.tv.lib.utils.anim.AnimationUtils;
+import com.torrono.tv.lib.utils.anim.AnimationFactory;
 import com.torrono.tv.lib.utils.display.ScreenScaleUtils;
 
 import java.util.ArrayList;
@@ -124,15 +124,15 @@ public class SimpleGradeView extends FrameLayout {
         long duration = 6000L;
         AnimationSet animationSet = new AnimationSet(true);
 
-        AlphaAnimation alphaAnimation = AnimationUtils.createAlphaAnimation(mContext, 1.0f, 0.0f, duration);
+        AlphaAnimation alphaAnimation = AnimationFactory.createAlphaAnimation(mContext, 1.0f, 0.0f, duration);
 
         // The pivot of 65 is half the 130 ring size, so the ring grows about its own centre up to
         // 1.4x, which is 182.
-        ScaleAnimation scaleAnimation = AnimationUtils.createScaleAnimation(mContext, 1.0f, 1.4f, 1.0f, 1.4f,
+        ScaleAnimation scaleAnimation = AnimationFactory.createScaleAnimation(mContext, 1.0f, 1.4f, 1.0f, 1.4f,
                 dimen2px(65), dimen2px(65), duration);
 
         // Turns 210 degrees backwards from revolveAngle; for example, 90 ends at -120.
-        RotateAnimation rotateAnimation = AnimationUtils.createRotateAnimation(
+        RotateAnimation rotateAnimation = AnimationFactory.createRotateAnimation(
                 duration, revolveAngle, revolveAngle - 210, true,
                 0);
         animationSet.addAnimation(alphaAnimation);

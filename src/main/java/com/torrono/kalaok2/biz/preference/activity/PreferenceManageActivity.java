@@ -33,7 +33,7 @@ import com.torrono.libnetwork.ApiClient;
 import com.torrono.libnetwork.ApiResponse;
 import com.torrono.libnetwork.request.PostRequest;
 import com.torrono.skinlibrary.SkinChecker;
-import com.torrono.skinlibrary.util.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.tv.lib.imageload.GlideHelper;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
 

@@ -53,7 +53,7 @@ import com.torrono.kalaok2.net.respone.RecommendListBean;
 import com.torrono.kalaok2.util.DisposableUtil;
 import com.torrono.kalaok2.util.StringUtils;
 import com.torrono.kalaok2.util.ToastUtil;
-import com.torrono.kalaok2.widget.FocusInitView;
+import com.torrono.tv.lib.component.common.focusview.FocusInitView;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.libnetwork.request.PostRequest;
 import com.torrono.speech.SpeechCallback;

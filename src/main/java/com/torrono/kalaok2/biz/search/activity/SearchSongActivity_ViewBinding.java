@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.search.widget.WaveView;
-import com.torrono.kalaok2.widget.FocusInitView;
+import com.torrono.tv.lib.component.common.focusview.FocusInitView;
 
 /**
  * Fills the view fields of SearchSongActivity from source by id. findRequiredViewAsType throws

@@ -30,7 +30,7 @@ import com.torrono.kalaok2.net.respone.PlayerBean;
 import com.torrono.kalaok2.util.StringUtils;
 import com.torrono.kalaok2.util.ToastUtil;
 import com.torrono.libnetwork.ApiClient;
-import com.torrono.qrcode.zxing.encoding.QrCodeEncoder;
+import com.torrono.qrcode.zxing.encode.QrCodeEncoder;
 import com.torrono.track.log.TrackLogger;
 import com.torrono.tv.lib.utils.display.ResourceUtils;
 

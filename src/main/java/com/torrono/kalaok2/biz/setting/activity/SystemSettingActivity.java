@@ -33,7 +33,7 @@ import com.torrono.kalaok2.net.ApiCallback;
 import com.torrono.kalaok2.util.SkinHelper;
 import com.torrono.kalaok2.util.ToastUtil;
 import com.torrono.libnetwork.ApiClient;
-import com.torrono.skinlibrary.utils.SkinResourceHelper;
+import com.torrono.skinlibrary.resource.SkinResourceHelper;
 import com.torrono.skinlibrary.SkinChecker;
 import com.torrono.track.log.TrackLogger;
 import com.torrono.tv.lib.component.cursor.CursorController;

@@ -3,7 +3,7 @@ package com.torrono.tv.lib.component.cursor;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DimenRes;
 
-import com.torrono.tv.lib.utils.resource.ResourceUtils;
+import com.torrono.tv.lib.utils.display.ResourceUtils;
 
 /**
  * Subclasses need a public no-arg constructor for CursorRegistry. Offsets are taken off the view's

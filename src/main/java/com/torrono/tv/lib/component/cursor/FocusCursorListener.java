@@ -62,6 +62,26 @@ public class FocusCursorListener implements View.OnFocusChangeListener, ShakeLis
         }
     }
 
+    public void show() {
+        showCursor();
+    }
+
+    public void hide() {
+        hideCursor();
+    }
+
+    /**
+     * Places the cursor on the view at once; the cursor has no moving animation, so jumpTo and
+     * moveTo are the same.
+     */
+    public void jumpTo(View view) {
+        bindView(view);
+    }
+
+    public void moveTo(View view) {
+        bindView(view);
+    }
+
     public void removeCursor() {
         if (controller != null) {
             controller.remove();
@@ -101,6 +121,14 @@ public class FocusCursorListener implements View.OnFocusChangeListener, ShakeLis
 
     public ParticleCursor getParticleCursor() {
         return particleCursor;
+    }
+
+    public ParticleCursor getCursorStyle() {
+        return getParticleCursor();
+    }
+
+    public CursorController getCursorView() {
+        return getController();
     }
 
     public CursorController getController(){

@@ -268,7 +268,7 @@ public class LogWebBridge {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     evaluateScript("LogCallback.onPingCallback('&nbsp;&nbsp;【ping命令执行结束】');");
                 }
             });

@@ -10,8 +10,7 @@ import android.widget.Toast;
 import com.torrono.tv.lib.log.LogConfig;
 import com.torrono.tv.lib.log.LogManager;
 import com.torrono.tv.lib.utils.http.HttpUtils;
-import com.torrono.tv.lib.utils.info.AppInfoUtils;
-import com.torrono.tv.lib.utils.info.DeviceInfoUtils;
+import com.torrono.tv.lib.utils.device.AppInfo;
 import com.torrono.tv.lib.utils.shell.ProcessRunner;
 import com.torrono.tv.lib.utils.prefs.StorageInfo;
 
@@ -167,16 +166,16 @@ public class LogHelper {
                     sb.append("省份编码：" + mProvinceCode + "\n");
                     sb.append("城市编码：" + mCityCode + "\n");
 
-                    Point point = DeviceInfoUtils.getScreenSize();
+                    Point point = com.torrono.tv.lib.utils.device.DeviceInfo.getScreenSize();
                     mResolution = point.x + "x" + point.y;
                     sb.append("【分辨率】\n");
                     sb.append(mResolution + "\n");
 
-                    mPackageName = AppInfoUtils.getPackageName2();
+                    mPackageName = AppInfo.getPackageName2();
                     sb.append("【包名】\n");
                     sb.append(mPackageName + "\n");
 
-                    mVersionName = AppInfoUtils.getVersionName();
+                    mVersionName = AppInfo.getVersionName();
                     sb.append("【版本号】\n");
                     sb.append("V" + mVersionName + "\n");
 
@@ -219,7 +218,7 @@ public class LogHelper {
                     sb.append("可用存储：").append(StorageInfo.getAvailableStorage() + " M\n");
 
                     sb.append("【硬件信息】\n")
-                            .append(DeviceInfoUtils.getHardwareInfo() + "\n");
+                            .append(com.torrono.tv.lib.utils.device.DeviceInfo.getHardwareInfo() + "\n");
 
                     // The report is stored only after the whole text is built, so this field never
                     // holds a partial report.
@@ -234,7 +233,7 @@ public class LogHelper {
          * one iterated wins, and HashMap order is not fixed.
          */
         public static String getInternalIp(Context context) {
-            String ip = DeviceInfoUtils.getIpAddress2();
+            String ip = com.torrono.tv.lib.utils.device.DeviceInfo.getIpAddress2();
             if (TextUtils.isEmpty(ip)) {
                 // Fall back to system properties, preferring the wired interface
                 HashMap<String, String> props = ProcessRunner.readProperties(".ipaddress");
@@ -261,7 +260,7 @@ public class LogHelper {
          */
         public static LinkedList<String> getDnsServers(Context context) {
             LinkedList<String> dnsServers = new LinkedList<String>();
-            dnsServers = DeviceInfoUtils.getDnsServers2();
+            dnsServers = com.torrono.tv.lib.utils.device.DeviceInfo.getDnsServers2();
             if (dnsServers == null || dnsServers.size() <= 0) {
                 if (dnsServers == null) {
                     dnsServers = new LinkedList<String>();

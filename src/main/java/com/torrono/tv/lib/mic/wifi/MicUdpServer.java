@@ -150,10 +150,23 @@ public class MicUdpServer {
         this.dataListener = dataListener;
     }
 
+    public void setErrorListener(ErrorCallback errorListener) {
+        this.errorListener = errorListener;
+    }
+
+    public void setMessageListener(MessageCallback messageListener) {
+        this.messageListener = messageListener;
+    }
+
+    public void setConnectionListener(ConnectionListener connectionListener) {
+        this.connectionListener = connectionListener;
+    }
+
+    /** The client's PCM frame size: the PCM server receives and denoises frames of this size. */
     public void setBufferSize(int bufferSize) {
         this.bufferSize = bufferSize;
-        if (udpServer != null)
-            udpServer.setReceiveBufferSize(bufferSize <= 0 ? 1024 * 2 : bufferSize);
+        if (pcmServer != null)
+            pcmServer.setFrameSize(bufferSize <= 0 ? 1024 * 2 : bufferSize);
     }
 
     public void start() {
@@ -167,6 +180,16 @@ public class MicUdpServer {
         Log.i("MicUdpServerImpl", "stop mic 1 ....");
         if (pcmServer != null) {
             pcmServer.stop();
+        }
+    }
+
+    /** Closes both sockets and ends their threads. */
+    public void release() {
+        if (pcmServer != null) {
+            pcmServer.release();
+        }
+        if (udpServer != null) {
+            udpServer.close();
         }
     }
 

@@ -79,6 +79,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
     private int playState = PLAY_FAIL;
     private boolean surfaceReady;
     private JSONObject ijkOptions;
+    private int bufferPercent;
 
     public IjkPlayerController() {
         // Native libraries must be loaded before createPlayer builds an IjkMediaPlayer.
@@ -160,7 +161,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void playAudio2(JSONObject playJson, PlayerListener listener) {
+    public void playAudio(JSONObject playJson, PlayerListener listener) {
         // 先停止当前的播放
         stop();
 
@@ -260,7 +261,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void seekTo2(int second) {
+    public void seekTo(int second) {
         if (mediaPlayer != null) {
             // Seconds are converted to milliseconds, e.g. 90 becomes 90000.
             mediaPlayer.seekTo(second * 1000);
@@ -335,6 +336,20 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         return url;
     }
 
+    @Override
+    public int getBufferPercent() {
+        return bufferPercent;
+    }
+
+    /**
+     * ijkplayer has no scaling mode call; track 0 plays the left (accompaniment) channel only,
+     * any other track both channels.
+     */
+    @Override
+    public void setVideoScale(int scalingMode, int track) {
+        setVolume(1f, track == 0 ? 0f : 1f);
+    }
+
     private void playVideo2(SurfaceView surfaceView) {
         Log.d(TAG, "playVideo() called");
         // Returns without creating a surface after stop() or when the url is empty.
@@ -351,6 +366,10 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
 
     private void playAudio3() {
         Log.d(TAG, "playAudio() called");
+        // createPlayer gives no player for an empty url.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         mediaPlayer = createPlayer();
         mediaPlayer.prepareAsync();
         playState = PLAY_PREPARING;
@@ -409,6 +428,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+        bufferPercent = percent;
         if (listener != null) {
             listener.onBufferingUpdate(null, percent);
         }
@@ -502,7 +522,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void release2() {
+    public void release() {
         resetProgress();
         removeSurfaceView();
         container = null;
@@ -542,7 +562,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
                         resetProgress();
                     }
                     lastSeekTime = System.currentTimeMillis();
-                    seekTo2(second);
+                    seekTo(second);
                 }
             }
         }

@@ -50,5 +50,14 @@ public interface PlayerControl {
 
     String getUrl();
 
+    /** Last percent reported by the player's buffering updates. */
+    int getBufferPercent();
+
+    /**
+     * Video scaling mode (MediaPlayer.VIDEO_SCALING_MODE_*) and audio track: 0 = accompaniment
+     * (left channel), 1 = original (both channels).
+     */
+    void setVideoScale(int scalingMode, int track);
+
     void release();
 }

@@ -43,6 +43,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
     private boolean onTop;
     private int startPosition;
     private boolean surfaceReady;
+    private int bufferPercent;
 
     private boolean audioOnly;
 
@@ -268,6 +269,22 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
         return url;
     }
 
+    @Override
+    public int getBufferPercent() {
+        return bufferPercent;
+    }
+
+    /**
+     * Track 0 plays the left (accompaniment) channel only, any other track both channels.
+     */
+    @Override
+    public void setVideoScale(int scalingMode, int track) {
+        if (isActive()) {
+            player.setVideoScalingMode(scalingMode);
+        }
+        setVolume(1f, track == 0 ? 0f : 1f);
+    }
+
     private void startAudioPlayback() {
         Log.d("NativePlayer", "playAudio() called");
         // State 0 is what onPrepared checks before accepting the callback.
@@ -345,6 +362,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
 
     @Override
     public void onBufferingUpdate(MediaPlayer player, int percent) {
+        bufferPercent = percent;
         if (listener != null) {
             listener.onBufferingUpdate(player, percent);
         }

@@ -27,7 +27,7 @@ public class DateFormatter {
 		return year != 0 && month != 0 && day != 0;
 	}
 	
-	public String formatDate(String pattern) {
+	public String format(String pattern) {
 		Calendar today = Calendar.getInstance();
 		
 		if (isDateSet()) {

@@ -134,6 +134,10 @@ public class DeviceInfo {
                         NetworkInfo networkInfo = cm.getNetworkInfo(network);
                         if (networkInfo != null && networkInfo.getType() == currentNetwork.getType()) {
                             LinkProperties lp = cm.getLinkProperties(network);
+                            // A network that has just gone away has no link properties.
+                            if (lp == null) {
+                                continue;
+                            }
                             for (InetAddress address : lp.getDnsServers()) {
                                 if (!servers.contains(address.getHostAddress())) {
                                     servers.add(address.getHostAddress());

@@ -36,6 +36,14 @@ public class ResourceUtils {
         return getResources2().getDimensionPixelSize(resId);
     }
 
+    public static int getDimensionPixelSize(@DimenRes int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static int getDimension(@DimenRes int resId) {
+        return (int) getResources2().getDimension(resId);
+    }
+
     public static int getColor(@ColorRes int resId) {
         return ContextCompat.getColor(getContext(), resId);
     }

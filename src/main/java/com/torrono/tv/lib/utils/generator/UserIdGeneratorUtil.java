@@ -60,7 +60,7 @@ public class UserIdGeneratorUtil {
 	 *
 	 * @return 有线网MAC地址
 	 */
-	public static String getEthernetMac() {
+	public static String getEthernetMacAddress() {
 		Process process = null;
 		InputStreamReader isr = null;
 		LineNumberReader lnr = null;
@@ -95,7 +95,7 @@ public class UserIdGeneratorUtil {
 	 *
 	 * @return 无线网MAC地址
 	 */
-	public static String getWlanMac() {
+	public static String getWifiMacAddress() {
 		Process process = null;
 		InputStreamReader isr = null;
 		LineNumberReader lnr = null;
@@ -131,11 +131,11 @@ public class UserIdGeneratorUtil {
 	 */
 	public static String getMacAddress() {
 		String macAddress = "";
-		String ethernetMac = getEthernetMac();
+		String ethernetMac = getEthernetMacAddress();
 		// Wired first, wireless as fallback; colons are removed and letters upper-cased, e.g.
 		// "00:1a:2b:3c:4d:5e" becomes "001A2B3C4D5E". Empty when neither read gives a value.
 		if (TextUtils.isEmpty(ethernetMac)) {
-			macAddress = getWlanMac().replaceAll(":", "").toUpperCase();
+			macAddress = getWifiMacAddress().replaceAll(":", "").toUpperCase();
 		} else {
 			macAddress = ethernetMac.replaceAll(":", "").toUpperCase();
 		}

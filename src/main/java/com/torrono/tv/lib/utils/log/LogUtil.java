@@ -165,6 +165,9 @@ public class LogUtil {
     public static void logInfo(String tag, String msg) { logInfoChunked(tag, msg); }
     public static void logWarn(String tag, String msg) { logWarnChunked(tag, msg); }
     public static void logError(String tag, String msg) { logErrorChunked(tag, msg); }
+    public static void debug(String tag, String msg) { logDebugChunked(tag, msg); }
+    public static void info(String tag, String msg) { logInfoChunked(tag, msg); }
+    public static void e(String tag, String msg) { logErrorChunked(tag, msg); }
 
     /**
      * Builds a tag such as "MainActivity.onCreate(Line:42)" from the simple class name, method and

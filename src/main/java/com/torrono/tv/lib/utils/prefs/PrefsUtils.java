@@ -218,20 +218,20 @@ public class PrefsUtils {
         // The password is rebuilt on each call with the same arguments as in getEncryptedString.
         // If either side changes, earlier entries become unreadable.
         String password = KeyBuilder.build(PrefsKeys.keyTable, PrefsKeys.keyOrder, 0x0CB);
-        String encryptedKey = CryptoUtils.encrypt(password, key);
+        String encryptedKey = CryptoUtils.encryptUrlSafe(password, key);
         putString(sharedFile,
                 encryptedKey,
-                CryptoUtils.encrypt(password, value));
+                CryptoUtils.encryptUrlSafe(password, value));
     }
 
     public static String getEncryptedString(String sharedFile, String key, String defValue) {
         String password = KeyBuilder.build(PrefsKeys.keyTable, PrefsKeys.keyOrder, 0x0CB);
-        String encryptedKey = CryptoUtils.encrypt(password, key);
+        String encryptedKey = CryptoUtils.encryptUrlSafe(password, key);
         // A missing entry yields defValue, which is then decrypted like stored data. An empty or
         // null result returns "", not defValue.
         String encryptedContent = getString(sharedFile, encryptedKey, defValue);
         if (!TextUtils.isEmpty(encryptedContent)) {
-            return CryptoUtils.decrypt(password, encryptedContent);
+            return CryptoUtils.decryptUrlSafe(password, encryptedContent);
         } else {
             return "";
         }

@@ -19,14 +19,14 @@ public class ProcessRunner {
 	public final static String TAG = ProcessRunner.class.getSimpleName();
 
 	public interface LineCallback {
-		void onOutput(String line);
+		void onLine(String line);
 		void onFinish();
 	}
 
 	private ProcessRunner() {
 	}
 
-	public static void exec2(String cmd, LineCallback callback) {
+	public static void execute(String cmd, LineCallback callback) {
 		if (TextUtils.isEmpty(cmd)) {
 			return;
 		}
@@ -41,12 +41,12 @@ public class ProcessRunner {
 
 				successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				while ((line = successReader.readLine()) != null) {
-					callback.onOutput(line);
+					callback.onLine(line);
 				}
 
 				errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 				while ((line = errorReader.readLine()) != null) {
-					callback.onOutput(line);
+					callback.onLine(line);
 				}
 
 				if (process.waitFor() == 0) {
@@ -85,7 +85,7 @@ public class ProcessRunner {
 	/**
 	 * 获取系统属性
 	 */
-	public static HashMap<String, String> getProperties(String... args) {
+	public static HashMap<String, String> readProperties(String... args) {
 		HashMap<String, String> properties = new HashMap<>();
 		
 		try {

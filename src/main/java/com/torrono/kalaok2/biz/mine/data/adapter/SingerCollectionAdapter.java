@@ -18,7 +18,7 @@ import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.helper.ImageLoader;
 import com.torrono.kalaok2.net.respone.PlayerBean;
 import com.torrono.tv.lib.utils.json.JsonHelper;
-import com.torrono.tv.lib.utils.resource.ResourceUtils;
+import com.torrono.tv.lib.utils.display.ResourceUtils;
 
 /**
  * Shows favorited singers as focusable rows. Each row has an info area and a delete button, and

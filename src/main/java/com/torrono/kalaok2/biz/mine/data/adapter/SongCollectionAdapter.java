@@ -21,7 +21,7 @@ import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.net.respone.ContentBean;
-import com.torrono.tv.lib.utils.resource.ResourceUtils;
+import com.torrono.tv.lib.utils.display.ResourceUtils;
 
 import java.util.List;
 

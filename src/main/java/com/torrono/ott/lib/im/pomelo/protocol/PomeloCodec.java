@@ -7,13 +7,14 @@ import java.util.List;
 public class PomeloCodec {
     public static byte[] encodeUtf8(String data) {
 
-        // No character emits more than three bytes, so this buffer cannot overflow. It is trimmed
-        // to offset at the end.
+        // No UTF-16 unit emits more than three bytes (a surrogate pair gives two groups of three,
+        // which decodeUtf8 reads back), so this buffer cannot overflow. It is trimmed to offset at
+        // the end.
         byte[] array = new byte[3 * data.length()];
         int offset = 0;
 
         for (int i = 0; i < data.length(); i++) {
-            int charCode = data.codePointAt(i);
+            int charCode = data.charAt(i);
             int[] buffer;
 
             if (charCode <= 0x7f) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.torrono.tv.lib.component.common.R;
-import com.torrono.tv.lib.utils.anim.FrameAnimator;
+import com.torrono.tv.lib.imageload.FrameAnimator;
 import com.torrono.tv.lib.utils.log.LogUtil;
 
 public class FrameAnimationView extends AppCompatImageView {
@@ -18,7 +18,7 @@ public class FrameAnimationView extends AppCompatImageView {
 
     private int          mFps;
     private int[]        mAnimFrames;
-    private FrameAnimator.FrameAnim    mFrameAnim;
+    private FrameAnimator.AnimationTask mFrameAnim;
 
     public FrameAnimationView(Context context) {
         this(context, null);
@@ -61,7 +61,7 @@ public class FrameAnimationView extends AppCompatImageView {
         }
         // Created once and then reused; frames and fps are handed over only here.
         if (mFrameAnim == null) {
-            mFrameAnim = FrameAnimator.getInstance().create(this, mAnimFrames, mFps);
+            mFrameAnim = FrameAnimator.getInstance().createAnimation(this, mAnimFrames, mFps);
         }
         mFrameAnim.start();
     }

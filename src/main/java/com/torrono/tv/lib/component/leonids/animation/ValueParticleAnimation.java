@@ -3,6 +3,8 @@ package com.torrono.tv.lib.component.leonids.animation;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.torrono.tv.lib.component.leonids.Particle;
+
 /**
  * 粒子数值动画
  */
@@ -33,5 +35,21 @@ public class ValueParticleAnimation implements ParticleAnimation {
 	
 	public ValueParticleAnimation(int initValue, int endValue, long startMilis, long endMilis) {
 		this(initValue, endValue, startMilis, endMilis, new LinearInterpolator());
+	}
+
+	/**
+	 * The value (the particle's alpha) holds initialValue before startMilis, finalValue after
+	 * endMilis, and follows the interpolator in between.
+	 */
+	@Override
+	public void apply(Particle particle, long milliseconds) {
+		if (milliseconds < startMilis) {
+			particle.alpha = initialValue;
+		} else if (milliseconds > endMilis || duration <= 0) {
+			particle.alpha = finalValue;
+		} else {
+			float interpolated = interpolator.getInterpolation((milliseconds - startMilis) / duration);
+			particle.alpha = (int) (initialValue + valueDelta * interpolated);
+		}
 	}
 }

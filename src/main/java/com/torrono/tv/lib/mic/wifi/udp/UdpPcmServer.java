@@ -108,6 +108,13 @@ public class UdpPcmServer {
         stopSolidMic();
     }
 
+    /** Stops the threads and closes the PCM socket. */
+    public void release() {
+        stop();
+        if (udpServer != null)
+            udpServer.close();
+    }
+
     public class RingBuffer {
         private byte[][] slots; // 缓冲区
         private int capacity; // 缓冲区容量
@@ -188,6 +195,7 @@ public class UdpPcmServer {
                             if (denoiseEnabled) {
                                 byte[] denoiseT = new byte[frameSize];
                                 denoise(temp, denoiseT);
+                                temp = denoiseT;
                             }
 
                             mixBuffer.put(temp);
@@ -444,5 +452,7 @@ public class UdpPcmServer {
 
     public void setFrameSize(int frameSize) {
         this.frameSize = frameSize;
+        if (udpServer != null)
+            udpServer.setReceiveBufferSize(frameSize);
     }
 }

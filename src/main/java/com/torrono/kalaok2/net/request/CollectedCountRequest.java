@@ -1,0 +1,25 @@
+package com.torrono.kalaok2.net.request;
+
+public class CollectedCountRequest extends BaseRequest {
+
+    private String userId;
+    private String role;
+    private String type;
+    private String code;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

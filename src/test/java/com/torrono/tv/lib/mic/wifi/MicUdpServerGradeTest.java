@@ -1,0 +1,131 @@
+package com.torrono.tv.lib.mic.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrono.tv.lib.grade.PcmGrader;
+import com.torrono.tv.lib.grade.ScorePlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The phone's mic app is played by a UDP client on loopback: it connects on the control port, then
+ * sings PCM frames to the port the server answers with. The frames go through MicUdpServer's
+ * mixer to the grader, as PlayActivity joins them, and the lyric (grade-test.ksc, key D) wants D3
+ * (147 Hz) in every line: line 1 is sung in pitch, line 2 off pitch (A4, 440 Hz).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MicUdpServerGradeTest {
+
+    private static final int SAMPLE_RATE = 44100;
+    private static final int FRAME_BYTES = 2048;
+
+    private MicUdpServer server;
+    private ScorePlayer grader;
+    private volatile int playbackPosition;
+    private final List<Integer> scores = new CopyOnWriteArrayList<>();
+    private final List<Exception> errors = new CopyOnWriteArrayList<>();
+
+    @After
+    public void tearDown() {
+        if (grader != null) grader.release();
+        if (server != null) server.release();
+    }
+
+    @Test
+    public void inPitchLineScoresHigherThanOffPitchLine() throws Exception {
+        grader = new ScorePlayer(new PcmGrader.GradeListener() {
+            @Override
+            public void onScore(int score) {
+                scores.add(score);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                errors.add(exception);
+            }
+        });
+        grader.play("grade-test.ksc", () -> playbackPosition, 2048);
+
+        int cmdPort = freePort();
+        int pcmPort = freePort();
+        server = new MicUdpServer();
+        server.init(cmdPort, pcmPort);
+        server.setDataListener(data -> grader.feed(data));
+        server.start();
+
+        try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            phone.setSoTimeout(200);
+            JSONObject reply = connect(phone, cmdPort);
+            assertEquals(1202, reply.getInt("connect"));
+            assertEquals(pcmPort, reply.getInt("port"));
+
+            // Each frame stands for 100 ms of the song. The grader scores a line by its notes but the
+            // last, so line 1 rests on 0-2 s (in pitch) and line 2 on 3-5 s (off pitch from 2 s on).
+            for (int position = 0; position <= 7000; position += 100) {
+                playbackPosition = position;
+                double frequency = position < 2000 ? 146.8 : 440.0;
+                byte[] frame = sine(frequency, position);
+                phone.send(new DatagramPacket(frame, frame.length, InetAddress.getLoopbackAddress(), pcmPort));
+                Thread.sleep(30);
+            }
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (scores.size() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+
+        assertTrue("errors: " + errors, errors.isEmpty());
+        assertTrue("scores: " + scores, scores.size() >= 2);
+        assertTrue("scores: " + scores, scores.get(0) >= 75);
+        assertEquals("scores: " + scores, 0, (int) scores.get(1));
+    }
+
+    private static JSONObject connect(DatagramSocket phone, int cmdPort) throws Exception {
+        byte[] hello = new JSONObject().put("type", "connect").put("connect", 1202).put("buffer_size", FRAME_BYTES)
+                .toString().getBytes(StandardCharsets.UTF_8);
+        byte[] buffer = new byte[1024];
+        // The server's socket opens on its own thread: ask again until it answers.
+        for (int attempt = 0; attempt < 25; attempt++) {
+            phone.send(new DatagramPacket(hello, hello.length, InetAddress.getLoopbackAddress(), cmdPort));
+            DatagramPacket answer = new DatagramPacket(buffer, buffer.length);
+            try {
+                phone.receive(answer);
+                return new JSONObject(new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8));
+            } catch (SocketTimeoutException e) {
+                // not listening yet
+            }
+        }
+        throw new AssertionError("no answer to connect");
+    }
+
+    /** 16-bit little-endian mono frame of a sine, phase-continuous with the song position. */
+    private static byte[] sine(double frequency, int positionMs) {
+        ByteBuffer frame = ByteBuffer.allocate(FRAME_BYTES).order(ByteOrder.LITTLE_ENDIAN);
+        long first = (long) positionMs * SAMPLE_RATE / 1000;
+        for (int i = 0; i < FRAME_BYTES / 2; i++) {
+            frame.putShort((short) (16000 * Math.sin(2 * Math.PI * frequency * (first + i) / SAMPLE_RATE)));
+        }
+        return frame.array();
+    }
+
+    private static int freePort() throws Exception {
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
+    }
+}

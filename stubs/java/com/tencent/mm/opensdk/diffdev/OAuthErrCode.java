@@ -1,0 +1,25 @@
+package com.tencent.mm.opensdk.diffdev;
+
+/**
+ * Stand-in for WeChat open SDK's com.tencent.mm.opensdk.diffdev.OAuthErrCode (QR sign-in result
+ * codes), part of the diffdev sign-in stand-in (see DiffDevOAuthFactory).
+ */
+public enum OAuthErrCode {
+    WechatAuth_Err_OK(0),
+    WechatAuth_Err_NormalErr(-1),
+    WechatAuth_Err_NetworkErr(-2),
+    WechatAuth_Err_JsonDecodeErr(-3),
+    WechatAuth_Err_Cancel(-4),
+    WechatAuth_Err_Timeout(-5),
+    WechatAuth_Err_Auth_Stopped(-6);
+
+    private final int code;
+
+    OAuthErrCode(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
