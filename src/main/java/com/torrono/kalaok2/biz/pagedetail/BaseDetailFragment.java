@@ -12,6 +12,7 @@ import com.torrono.androidframework.base.RightMenuView;
 import com.torrono.kalaok2.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for the detail pages. loadData fixes the order: default title, startLoad, onInitViews, then
@@ -99,11 +100,11 @@ public abstract class BaseDetailFragment extends BaseTvFragment {
         }
     }
 
-    protected void showMenu(ArrayList<? extends BaseRightMenuActivity.BaseMenuEntity> entities) {
+    protected void showMenu(List<? extends BaseRightMenuActivity.BaseMenuEntity> entities) {
         if (getActivity() != null && isAdded()) {
             if (getActivity() instanceof RightMenuView) {
                 RightMenuView menuView = (RightMenuView) getActivity();
-                menuView.setMenuEntities(entities);
+                menuView.setMenuEntities(new ArrayList<>(entities));
             }
         }
     }

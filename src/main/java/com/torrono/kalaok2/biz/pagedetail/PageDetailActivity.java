@@ -90,7 +90,7 @@ public class PageDetailActivity extends BaseRightMenuActivity<RecommendEntity> {
             case "dailyRecommendation":
             // Any unknown page type also lands on daily recommendation.
             default:
-                newFrag = DailyRecommendFragment.loadIfVisible();
+                newFrag = DailyRecommendFragment.newInstance();
                 break;
         }
         bindFocusLeft(focusLeftId);
@@ -131,7 +131,7 @@ public class PageDetailActivity extends BaseRightMenuActivity<RecommendEntity> {
     }
 
     @Override
-    public void onItemClick(int position, RecommendEntity item) {
+    public void setMenuEntity(int position, RecommendEntity item) {
         // A menu click logs first, then swaps the fragment in place rather than starting a new
         // activity. pageName keeps its launch value.
         TrackLogger.getInstance().logCurrentPageButton(item.getBtnSourceCode(), "button");

@@ -68,7 +68,7 @@ public class DataActivity extends BaseRightMenuActivity<BaseRightMenuActivity.Ba
                 break;
             case "myFavorite":
             default:
-                fragment = MyCollectionFragment.loadIfVisible();
+                fragment = MyCollectionFragment.newInstance();
                 // -1 clears the left-focus target, so no explicit left neighbour is set for the
                 // favorites page.
                 nextFocusId = -1;
@@ -82,25 +82,25 @@ public class DataActivity extends BaseRightMenuActivity<BaseRightMenuActivity.Ba
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.e(TAG, "生命周期 onPause: ");
+        LogUtil.e(tag, "生命周期 onPause: ");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.e(TAG, "生命周期 onResume: ");
+        LogUtil.e(tag, "生命周期 onResume: ");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtil.e(TAG, "生命周期 onStart: ");
+        LogUtil.e(tag, "生命周期 onStart: ");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil.e(TAG, "生命周期  onStop: ");
+        LogUtil.e(tag, "生命周期  onStop: ");
     }
 
     /**
@@ -120,7 +120,7 @@ public class DataActivity extends BaseRightMenuActivity<BaseRightMenuActivity.Ba
     }
 
     @Override
-    public void onMenuItemSelected(int menuIndex, BaseMenuEntity entity) {
+    public void setMenuEntity(int menuIndex, BaseMenuEntity entity) {
         // Rebuilds the content in place for the chosen menu entry, including the daily-recommend
         // redirect.
         pageType = entity.getNextPageType();

@@ -30,7 +30,7 @@ import java.util.List;
  * Lists songs on a detail page. Each row has four focusable parts: the info area, add, collect and
  * the ordered count. The row's look depends on whether any of them has focus.
  */
-public class SongCrunchieAdapter extends BaseRecyclerAdapter<ContentBean, SongCrunchieAdapter.SongCrunchieHolder> {
+public class SongCrunchieAdapter extends BaseRecyclerAdapter<SongCrunchieAdapter.SongCrunchieHolder, ContentBean> {
 
     private PlayListManager playListManager;
     private FavoritesManager collectManager;
@@ -79,7 +79,7 @@ public class SongCrunchieAdapter extends BaseRecyclerAdapter<ContentBean, SongCr
         holder.tvSongName.setText(TextUtils.isEmpty(bean.getDescription()) ? bean.getName() : bean.getName() + "  (" + bean.getDescription() + ")");
         holder.tvPlayer.setText(bean.getCreateUser());
         // Every row shows the same play-list song count, not a per-song value.
-        holder.tvHaveSomeNumber.setText(StringUtils.formatBadge(playListManager.getSongCount()));
+        holder.tvHaveSomeNumber.setText(StringUtils.formatBadge(playListManager.size()));
         bindBadges(holder, bean);
         // The click listeners capture this bind's position and bean. They are replaced on every
         // full bind, so a recycled holder reports its current row.
@@ -153,7 +153,7 @@ public class SongCrunchieAdapter extends BaseRecyclerAdapter<ContentBean, SongCr
             } else if ("part_update_collect_status".equals(payload)) {
                 holder.updateCollectButton(isItemHasFocus);
             } else if ("part_update_have_some_number".equals(payload)) {
-                holder.tvHaveSomeNumber.setText(StringUtils.formatBadge(playListManager.getSongCount()));
+                holder.tvHaveSomeNumber.setText(StringUtils.formatBadge(playListManager.size()));
             }
         }
     }

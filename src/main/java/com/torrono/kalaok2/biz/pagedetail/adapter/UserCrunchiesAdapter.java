@@ -26,7 +26,7 @@ import com.torrono.tv.lib.utils.display.ResourceUtils;
 /**
  * Ranking list of users, each row showing rank, name, statistic value and portrait.
  */
-public class UserCrunchiesAdapter extends BaseRecyclerAdapter<UserStatisticRankingBean, UserCrunchiesAdapter.UserCrunchiesHolder> {
+public class UserCrunchiesAdapter extends BaseRecyclerAdapter<UserCrunchiesAdapter.UserCrunchiesHolder, UserStatisticRankingBean> {
 
     private String descFormat;
 

@@ -231,7 +231,7 @@ public class DailyRecommendFragment extends BaseDetailFragment implements Conten
      * requestListData SUCCESS events repaint the row statuses.
      */
     @Override
-    protected void loadData3() {
+    protected void loadContent() {
         requestRecommendList();
         FavoritesManager.getInstance().getFavorites(false);
         PlayListManager.getInstance().getSongs(false);

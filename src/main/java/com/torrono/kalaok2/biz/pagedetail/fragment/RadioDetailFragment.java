@@ -147,7 +147,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
 
         adapter = new NormalSongListAdapter(getContext());
         adapter.setHasStableIds(true);
-        adapter.setContentActionListener(this);
+        adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
 
         // The total's visibility depends on scroll position, so it is recomputed on every scroll.
@@ -221,7 +221,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
 
     private void playAll() {
         TrackLogger.getInstance().logCurrentPageButton("blkg_radiolist_play_all_button", "button");
-        ArrayList<ContentBean> playData = adapter.getData();
+        ArrayList<ContentBean> playData = adapter.getItems();
 
         // The button log is written before this check, so a press on an empty list is still
         // logged.
@@ -325,7 +325,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
             public void onChanged(@Nullable ContentBean changeContent) {
                 if (changeContent != null) {
                     refreshHaveSomeCount();
-                    List<ContentBean> contentList = adapter.getData();
+                    List<ContentBean> contentList = adapter.getItems();
                     // Every row equal to the changed song is refreshed, so a song listed twice
                     // updates in both places.
                     for (int i = 0; i < contentList.size(); i++) {
@@ -345,7 +345,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
             @Override
             public void onChanged(@Nullable ContentBean changeContent) {
                 if (changeContent != null) {
-                    List<ContentBean> contentList = adapter.getData();
+                    List<ContentBean> contentList = adapter.getItems();
                     // Same matching as the have-some observer, but only the collect state of the
                     // row is refreshed.
                     for (int i = 0; i < contentList.size(); i++) {
@@ -361,12 +361,12 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
 
     private void refreshHaveSomeCount() {
         // The badge shows the PlayListManager size formatted by StringUtils.formatCount.
-        String formatBadge = StringUtils.formatCount(PlayListManager.getInstance().size2());
+        String formatBadge = StringUtils.formatCount(PlayListManager.getInstance().size());
         mDbvHaveSome.setText(String.format("已点(%s)", formatBadge));
     }
 
     private void updateEmptyState() {
-        boolean emptyState = adapter.getData().size() == 0;
+        boolean emptyState = adapter.getItems().size() == 0;
         mEmptyView.setVisibility(emptyState ? View.VISIBLE : View.GONE);
         mRecyclerView.setVisibility(emptyState ? View.GONE : View.VISIBLE);
         mDbvAllPlay.setVisibility(emptyState ? View.GONE : View.VISIBLE);
@@ -398,7 +398,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
     }
 
     @Override
-    protected void loadData4() {
+    protected void loadContent() {
         // true makes this load fill in the header and request focus as well as the list.
         requestDetails(true);
         FavoritesManager.getInstance().getFavorites(false);
@@ -427,7 +427,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
                             updateTotalNumber();
                             if (refreshDetails) {
                                 mDbvFavoritesNumber.requestFocus();
-                                showDefaultCover(getDefaultIconRes());
+                                showIcon(getDefaultIconRes());
                             }
                         } else {
                             // A non-refreshing load leaves the header (cover, name, description)
@@ -439,13 +439,13 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
                                 isFree = !contentListBean.isCharge();
                                 final String imageUrl = contentListBean.getImageUrl();
                                 final String img1 = JsonHelper.optJsonString(imageUrl, "img1");
-                                showCover(img1, getDefaultIconRes());
+                                showMessageWithIcon(img1, getDefaultIconRes());
                                 mTvName.setText(contentListBean.getContentListName());
                                 mTvIntroduce.setText(contentListBean.getDescription());
                             }
                             contentList = data.getItems();
                             songCount = contentList.size();
-                            adapter.setData(refreshDetails, contentList);
+                            adapter.setItems(refreshDetails, contentList);
                             updateEmptyState();
                             // The limit-free icon shows only for unpaid users on a free list. In
                             // free play mode 2 only the policy text is set here; its visibility is
@@ -482,7 +482,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
                         super.onError(errCode, errMsg);
                         ToastUtil.getInstance().showToastResId(R.string.request_fail);
                         if (refreshDetails) {
-                            showDefaultCover(getDefaultIconRes());
+                            showIcon(getDefaultIconRes());
                             // Callbacks may arrive after the views are unbound, so the bound view
                             // is checked for null first.
                             if (mDbvFavoritesNumber != null) {
@@ -600,7 +600,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
     }
 
     private void playFrom(int position, ContentBean contentBean) {
-        ArrayList<ContentBean> playData = adapter.getData();
+        ArrayList<ContentBean> playData = adapter.getItems();
         if (playData == null || playData.size() == 0) return;
         // Unpaid users on a free list get every song added to SelectedSongsHolder before playback
         // starts. A paid order adds nothing here.

@@ -480,7 +480,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
     }
 
     @Override
-    protected void loadRemoteData() {
+    protected void loadContent() {
         requestCodeMapping();
     }
 
@@ -563,10 +563,10 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
     }
 
     /**
-     * The badge count comes from PlayListManager.size2() through formatBadge.
+     * The badge count comes from PlayListManager.size() through formatBadge.
      */
     private void updateHaveSomeText() {
-        String count = StringUtils.formatBadge(PlayListManager.getInstance().size2());
+        String count = StringUtils.formatBadge(PlayListManager.getInstance().size());
         mDbvHaveSome.setText(String.format("已点(%s)", count));
     }
 

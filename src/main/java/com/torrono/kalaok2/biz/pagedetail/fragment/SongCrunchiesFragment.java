@@ -283,7 +283,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
     //刷新已点歌曲数量
     private void updateHaveSomeCount() {
         // An empty count shows as "已点()".
-        String count = StringUtils.nullToEmpty(PlayListManager.getInstance().size2());
+        String count = StringUtils.nullToEmpty(PlayListManager.getInstance().size());
         mDbvHaveSome.setText(String.format("已点(%s)", count));
     }
 
@@ -320,7 +320,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
     }
 
     @Override
-    protected void loadData5() {
+    protected void loadContent() {
         // The detail and recommend requests run independently. Either can finish first.
         requestSongList();
         requestRecommendLists();

@@ -29,7 +29,7 @@ import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.biz.search.listener.ContentActionListener;
 import com.torrono.kalaok2.helper.RequestStatus;
-import com.torrono.kalaok2.helper.FreePlayHelper;
+import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.helper.FavoritesManager;
 import com.torrono.kalaok2.net.ApiCallback;
 import com.torrono.kalaok2.net.request.CollectedCountRequest;
@@ -140,7 +140,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     }
 
     @Override
-    protected void initViews() {
+    protected void onInitViews() {
         mEmptyView.setDescText("很抱歉，该歌单的歌曲跑丢了！");
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -158,7 +158,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
         adapter = new NormalSongListAdapter(getContext());
         // Stable ids let RecyclerView keep focus and view identity across the payload updates.
         adapter.setHasStableIds(true);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -176,7 +176,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void loadContent() {
         // Details load with refresh true, so the header, free flag, scroll and focus all get set.
         loadDetails(true);
 
@@ -189,7 +189,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     }
 
     @Override
-    protected void observeEvents() {
+    protected void startLoad() {
         LiveEventBus.get().with("HaveSome.requestListData", RequestStatus.class).observe(this, new Observer<RequestStatus>() {
             @Override
             public void onChanged(@Nullable RequestStatus requestStatus) {
@@ -279,7 +279,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     public void addToFavorites() {
         FavoritesAddRequest collectedAddRequest = new FavoritesAddRequest();
         collectedAddRequest.setUserId(UserConfig.getUserId());
-        collectedAddRequest.setRole(UserConfig.role);
+        collectedAddRequest.setRole(UserConfig.userRole);
         collectedAddRequest.setType("songlist");
         collectedAddRequest.setCode(songListCode);
 
@@ -328,7 +328,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
 
         FavoritesRemoveRequest collectedRemoveRequest = new FavoritesRemoveRequest();
         collectedRemoveRequest.setUserId(UserConfig.getUserId());
-        collectedRemoveRequest.setRole(UserConfig.role);
+        collectedRemoveRequest.setRole(UserConfig.userRole);
         collectedRemoveRequest.setType("songlist");
         collectedRemoveRequest.setCode(songListCode);
         requestIds.add(ApiClient.newPostRequest("ssg/favorite/remove")
@@ -359,7 +359,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     }
 
     private void updateHaveSomeText() {
-        String formattedCount = StringUtils.formatCount(PlayListManager.getInstance().getSongCount());
+        String formattedCount = StringUtils.formatCount(PlayListManager.getInstance().size());
         mDbvHaveSome.setText(String.format("已点(%s)", formattedCount));
     }
 
@@ -412,12 +412,12 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
 
     private void updateTotalNumber() {
         mTvTotalNumber.setText(String.format(getString(R.string.format_a_total_of_number_few), songCount));
-        // Six matches the page item count set in initViews. A list shorter than one page never
+        // Six matches the page item count set in onInitViews. A list shorter than one page never
         // shows the total bar.
         if (songCount < 6) {
             mLlTotalNumber.setVisibility(View.INVISIBLE);
         } else {
-            // The cast holds because initViews installs a LinearLayoutManager.
+            // The cast holds because onInitViews installs a LinearLayoutManager.
             LinearLayoutManager llm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             // The bar is hidden once the last row is fully on screen. This runs on every scroll
             // event, so it follows the position live.
@@ -481,9 +481,9 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
                         if (!UserConfig.isPaidOrder() && isFree) {
                             mIvLimitFree.setVisibility(View.VISIBLE);
                         } else {
-                            boolean isShowNoVip = !UserConfig.isPaidOrder() && FreePlayHelper.getFreePlayMode() == 2;
+                            boolean isShowNoVip = !UserConfig.isPaidOrder() && SystemSetHelper.getFreePlayMode() == 2;
                             if (isShowNoVip) {
-                                mTvFreePolicy.setText(String.format(getString(R.string.song_list_free_policy), FreePlayHelper.freeSongCount));
+                                mTvFreePolicy.setText(String.format(getString(R.string.song_list_free_policy), SystemSetHelper.freeSongListCount));
                             }
                             mIvLimitFree.setVisibility(View.GONE);
                         }
@@ -514,7 +514,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     private void loadCollectedCount() {
         CollectedCountRequest collectedCountRequest = new CollectedCountRequest();
         collectedCountRequest.setUserId(UserConfig.getUserId());
-        collectedCountRequest.setRole(UserConfig.role);
+        collectedCountRequest.setRole(UserConfig.userRole);
         // The count request uses type "contentlist", while the add, remove and status requests use
         // "songlist".
         collectedCountRequest.setType("contentlist");
@@ -556,7 +556,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     private void loadCollectStatus() {
         FavoritesIsCollectedRequest isCollectedRequest = new FavoritesIsCollectedRequest();
         isCollectedRequest.setUserId(UserConfig.getUserId());
-        isCollectedRequest.setRole(UserConfig.role);
+        isCollectedRequest.setRole(UserConfig.userRole);
         isCollectedRequest.setType("songlist");
         isCollectedRequest.setCodes(songListCode);
 
@@ -641,10 +641,10 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
             for (ContentBean beans : resultData) {
                 SelectedSongsHolder.getInstance().addSong(beans);
             }
-        } else if (!UserConfig.isPaidOrder() && FreePlayHelper.getFreePlayMode() == 2) {
+        } else if (!UserConfig.isPaidOrder() && SystemSetHelper.getFreePlayMode() == 2) {
             for (int i = 0; i < resultData.size(); i++) {
                 ContentBean beans = resultData.get(i);
-                if (i < FreePlayHelper.freeSongCount) {
+                if (i < SystemSetHelper.freeSongListCount) {
                     SelectedSongsHolder.getInstance().addSong(beans);
                 }
             }

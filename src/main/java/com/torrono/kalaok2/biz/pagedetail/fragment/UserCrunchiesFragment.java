@@ -111,7 +111,7 @@ public class UserCrunchiesFragment extends BaseDetailFragment {
     }
 
     @Override
-    protected void loadData6() {
+    protected void loadContent() {
         // The two requests run independently, and either may finish first.
         loadIfVisible();
         requestRecommend();

@@ -116,7 +116,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
 
     @Override
     protected void onInitViews() {
-        // The recommend request is not sent from here; loadData7 sends it.
+        // The recommend request is not sent from here; loadContent sends it.
         showIcon(getDefaultIconRes());
         mEmptyView.setDescText("很抱歉，该用户未公开自己收藏的歌曲！");
         String name = loadIfVisible();
@@ -239,7 +239,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
     }
 
     private void updateHaveSomeCount() {
-        String text = StringUtils.formatBadge(PlayListManager.getInstance().size2());
+        String text = StringUtils.formatBadge(PlayListManager.getInstance().size());
         mDbvHaveSome.setText(String.format("已点(%s)", text));
     }
 
@@ -310,7 +310,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
     }
 
     @Override
-    protected void loadData7() {
+    protected void loadContent() {
         // This user's list is a full refresh. The shared favourites and queue are reloaded as
         // well.
         requestFavoriteList(true);

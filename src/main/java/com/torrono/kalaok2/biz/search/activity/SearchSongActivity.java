@@ -250,10 +250,10 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     private void bindLiveEvents() {
         LiveEventBus.get().with("HaveSome.requestListData", RequestStatus.class).observe(SearchSongActivity.this, (haveSongListDataChanged) -> {
             if (RequestStatus.SUCCESS.equals(haveSongListDataChanged)) {
-                if (PlayListManager.getInstance().size2() >= 100) {
+                if (PlayListManager.getInstance().size() >= 100) {
                     mTvSelectedSongCount.setText(ResourceUtils.getString2(R.string.have_song_more_than_max));
                 } else {
-                    mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size2()));
+                    mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size()));
                 }
             }
         });
@@ -267,10 +267,10 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             ContentBean contentBean = (ContentBean) o;
             // Add and remove events with a null payload leave the label unchanged.
             if (contentBean != null) {
-                if (PlayListManager.getInstance().size2() >= 100) {
+                if (PlayListManager.getInstance().size() >= 100) {
                     mTvSelectedSongCount.setText(ResourceUtils.getString2(R.string.have_song_more_than_max));
                 } else {
-                    mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size2()));
+                    mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size()));
                 }
             }
         };
@@ -303,10 +303,10 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         }
         // At 100 or more queued songs the count is replaced by the max message. The LiveEventBus
         // observers apply the same rule.
-        if (PlayListManager.getInstance().size2() >= 100) {
+        if (PlayListManager.getInstance().size() >= 100) {
             mTvSelectedSongCount.setText(ResourceUtils.getString2(R.string.have_song_more_than_max));
         } else {
-            mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size2()));
+            mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size()));
         }
         tabTitles = ResourceUtils.getStringArray2(R.array.choose_song_tab);
         rightTitles = ResourceUtils.getStringArray2(R.array.choose_song_right_fragment);

@@ -24,7 +24,7 @@ import com.torrono.tv.lib.utils.display.ResourceUtils;
  * Shows favorited singers as focusable rows. Each row has an info area and a delete button, and
  * the row is styled as focused while either of them holds focus.
  */
-public class SingerCollectionAdapter extends BaseRecyclerAdapter<PlayerBean, SingerCollectionAdapter.SingerFavoritesHolder> {
+public class SingerCollectionAdapter extends BaseRecyclerAdapter<SingerCollectionAdapter.SingerFavoritesHolder, PlayerBean> {
 
     /**
      * Both callbacks receive the position captured when the row was last bound.

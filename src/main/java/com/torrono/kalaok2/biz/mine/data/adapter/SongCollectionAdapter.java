@@ -29,7 +29,7 @@ import java.util.List;
  * Shows favorited songs as focusable rows. Each row has an info area plus add and delete buttons,
  * and the whole row is styled as focused while any of the three holds focus.
  */
-public class SongCollectionAdapter extends BaseRecyclerAdapter<ContentBean, SongCollectionAdapter.SongFavoriteHolder> {
+public class SongCollectionAdapter extends BaseRecyclerAdapter<SongCollectionAdapter.SongFavoriteHolder, ContentBean> {
 
     public interface OnSongActionListener {
         void onItemClick(int position, ContentBean song);

@@ -149,9 +149,9 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
     }
 
     @Override
-    protected void initPageViews() {
+    protected void loadContent() {
 
-        setPageBackground(getDefaultIconRes());
+        showIcon(getDefaultIconRes());
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 

@@ -71,7 +71,7 @@ public class MyCollectionFragment extends BaseDetailFragment {
   }
 
   @Override
-  protected void initContent() {
+  protected void loadContent() {
     initTabData();
     initTabViews();
   }

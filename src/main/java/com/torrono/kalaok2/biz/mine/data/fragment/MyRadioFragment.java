@@ -351,7 +351,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadContent() {
         loadFavorites(true);
         PlayListManager.getInstance().getSongs(false);
         loadUserInfo();

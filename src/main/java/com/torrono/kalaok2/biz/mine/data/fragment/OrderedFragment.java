@@ -397,7 +397,7 @@ public class OrderedFragment extends BaseDetailFragment
     }
 
     @Override
-    protected void onFirstEnter() {
+    protected void loadContent() {
         // 先检测列表状态，未就绪时主动请求
         if (RequestStatus.SUCCESS.equals(PlayListManager.getInstance().getStatus())) {
             LogUtil.logErrorChunked(TAG, "第一次进入页面,请求已点数据");
@@ -418,7 +418,7 @@ public class OrderedFragment extends BaseDetailFragment
     }
 
     private void updateTotalNumber() {
-        int totalNumber = PlayListManager.getInstance().getTotalCount();
+        int totalNumber = PlayListManager.getInstance().size();
         // Totals above 999 show a fixed 999-plus string. For example, 1200 songs give that string,
         // and 42 songs give the formatted 42.
         if (totalNumber > 999) {

@@ -161,11 +161,11 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
         super.onInitViews();
 
         // 电台收藏变化的事件
-        LiveEventBus.get().with("RadioFavorites.update").observe(this, value -> refreshData());
+        LiveEventBus.get().with("RadioFavorites.update").observe(this, value -> loadContent());
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadContent() {
         loadIfVisible();
     }
 

@@ -159,11 +159,11 @@ public class SingerCollectionFragment extends BaseDetailFragment
     protected void onInitViews() {
         super.onInitViews();
         // 歌手收藏变化的事件
-        LiveEventBus.get().with("SingerFavorites.update").observe(this, value -> refreshData());
+        LiveEventBus.get().with("SingerFavorites.update").observe(this, value -> loadContent());
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadContent() {
         loadIfVisible();
     }
 

@@ -249,7 +249,7 @@ public class SongCollectionFragment extends BaseDetailFragment
     }
 
     /**
-     * Refills the list from FavoritesManager with false, unlike onReload, which passes true.
+     * Refills the list from FavoritesManager with false, unlike loadContent, which passes true.
      */
     private void loadData(boolean requestFocus) {
         ArrayList<ContentBean> favorites = FavoritesManager.getInstance().getFavorites(false);
@@ -321,7 +321,7 @@ public class SongCollectionFragment extends BaseDetailFragment
      * onInitViews.
      */
     @Override
-    protected void onReload() {
+    protected void loadContent() {
         FavoritesManager.getInstance().getFavorites(true);
         PlayListManager.getInstance().getSongs(false);
     }

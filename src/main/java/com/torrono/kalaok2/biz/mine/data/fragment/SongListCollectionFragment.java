@@ -137,7 +137,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
 
         // Any update event triggers a full refetch from the server.
         LiveEventBus.get().with("SongListFavorites.update").observe(this, o -> {
-            onReload();
+            loadContent();
         });
     }
 
@@ -179,7 +179,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
     }
 
     @Override
-    protected void onReload() {
+    protected void loadContent() {
         requestSongListData();
     }
 
