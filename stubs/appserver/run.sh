@@ -2,6 +2,9 @@
 # Starts the stand-in of the app's own server (stubs/java/com/torrono/stub/appserver/AppServer.java) on
 # 127.0.0.1:PORT (default 8380), serving stubs/appserver/catalogue.json and stubs/appserver/files/.
 # Usage: bash stubs/appserver/run.sh [port]   (from anywhere; builds the classes it needs into /tmp)
+# Point the app at it (base = http://127.0.0.1:PORT/): -Dkalaok.apiBaseUrl=<base> -Dkalaok.cdnUrl=<base>files/
+#   -Dkalaok.orderAuthUrl=<base>united/order/auth -Dkalaok.orderAddUrl=<base>united/order/create
+#   -Dkalaok.orderGetUrl=<base>united/order/status   (orders stay unpaid; the upgrade check answers "no upgrade")
 set -eu
 here=$(cd "$(dirname "$0")" && pwd)
 top=$(cd "$here/../.." && pwd)

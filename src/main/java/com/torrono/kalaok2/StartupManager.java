@@ -477,9 +477,9 @@ public class StartupManager {
             if (!TextUtils.isEmpty(data.getImageUrl())) {
                 cacheWelcomeFile(BaseConfig.cdnUrl + data.getImageUrl(), cacheFile, "welcomeBg");
             }
-            int delay = data.getStartupDisplayDuration();
+            String delay = data.getStartupDisplayDuration();
             // 保存数据到SP
-            PrefsUtils.putInt("sp_blkg", "welcomeBgShowTime", delay);
+            PrefsUtils.putString("sp_blkg", "welcomeBgShowTime", delay);
             PrefsUtils.putBoolean("sp_blkg", "showVideo", false);
 
 

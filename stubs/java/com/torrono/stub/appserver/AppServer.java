@@ -46,13 +46,23 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>order authorisation, the purchase whitelist and the expiry date answer "not paid" for every user unless a
  * test's own call to {@link #setPaid(String, String)} sets one paid; the music catalogue's licence
  * import/recharge/activate paths always refuse;</li>
- * <li>the media, lyric and image files it lists are tiny placeholders under stubs/appserver/files/, served by
+ * <li>billing: united/order/create makes a new UNPAID order for the body's userId and united/order/status tells
+ * its status ("unpaid"), both with their fields at the top level of the body; only a test's own call to
+ * {@link #setOrderPaid(String)} makes an order "paid" (and its user paid for 31 days); {@link #orderIds(String)}
+ * lists a user's orders for such a test;</li>
+ * <li>gsg/app/check-apk-upgrade answers "no upgrade" (code 10001) unless a test registered one with
+ * {@link #setUpgrade(int, String, String, String, String)}; then, for an older apkVersionCode, code 10003 with the
+ * placeholder APK under stubs/appserver/files/apk/;</li>
+ * <li>the media, lyric, image and APK files it lists are tiny placeholders under stubs/appserver/files/, served by
  * itself at {@code <base>files/<path>}, so no address leaves this machine. Media and lyric addresses are
  * absolute; image paths are relative, as the app puts BaseConfig.cdnUrl (= {@code <base>files/}) in front.</li>
  * </ul>
  * Start: {@code stubs/appserver/run.sh [port]} (or {@code java -cp <classes>:<gson jar>
  * com.torrono.stub.appserver.AppServer <port> [stubs/appserver]}); the base URL it prints is what BaseConfig's
- * URL setting is pointed at.
+ * URL setting is pointed at. The app is pointed at it with {@code -Dkalaok.apiBaseUrl=<base>
+ * -Dkalaok.cdnUrl=<base>files/ -Dkalaok.orderAuthUrl=<base>united/order/auth
+ * -Dkalaok.orderAddUrl=<base>united/order/create -Dkalaok.orderGetUrl=<base>united/order/status}
+ * (BaseConfig's orderAddUrl/orderGetUrl are whole addresses, handed to the pay code as urlBossAddApi/urlBossStatusApi).
  *
  * <p>Catalogue format (catalogue.json, one JSON object; paths are relative to stubs/appserver/files/):
  * songs [{code (12 characters, CP/MP/CS/SP + digits: the app's own catalogue), name, pinyin (initials),
@@ -65,7 +75,7 @@ import javax.crypto.spec.SecretKeySpec;
  * medals [{code, name, image, description, honorValue, songsSung | minScore}],
  * questions [{id, question, options [two texts, answered "A"/"B"], answer}], emoji [{code, name, image}],
  * activities [{code, name, cost, prizes [{code, name, integral}]}], strategies [{code, name, integral,
- * dailyLimit}], appSettings [{code, value}], hotSearch [texts]. Also in /work/brief/catalogue-format.md.
+ * dailyLimit}], appSettings [{code, value}], hotSearch [texts].
  */
 public class AppServer {
 
@@ -75,6 +85,8 @@ public class AppServer {
     static final int FAILED = 500;
     static final int NOT_PAID = 40301;
     static final int REFUSED = 40302;
+    static final int NO_UPGRADE = 10001;
+    static final int UPGRADE = 10003;
 
     private final Catalogue catalogue;
     private final File filesDir;
@@ -83,6 +95,10 @@ public class AppServer {
     private final List<String> refreshTokens = new ArrayList<>();
     private final List<JsonObject> logs = new ArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Orders by id, in creation order: { userId, status "unpaid"|"paid", ... }. */
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** The upgrade a test registered (versionCode, apkVersion, apkFile, updateStrategy, description); null = none. */
+    private JsonObject upgrade;
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final Random random;
     private HttpServer server;
@@ -217,6 +233,40 @@ public class AppServer {
         userOf(userId).paidUntil = until;
     }
 
+    /** Test-only: the order's status becomes "paid" and its user paid for 31 days from now. */
+    public synchronized void setOrderPaid(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            throw new IllegalArgumentException("no such order: " + orderId);
+        }
+        order.addProperty("status", "paid");
+        String until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 31 * 86400000L));
+        UserState user = userOf(Catalogue.str(order, "userId"));
+        if (user.paidUntil == null || user.paidUntil.compareTo(until) < 0) {
+            user.paidUntil = until;
+        }
+    }
+
+    /** Test-only: the ids of the user's orders, in creation order. */
+    public synchronized List<String> orderIds(String userId) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> order : orders.entrySet()) {
+            if (Catalogue.str(order.getValue(), "userId").equals(userId)) {
+                out.add(order.getKey());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Test-only: registers an upgrade to versionCode; apps sending a lower apkVersionCode are told to download
+     * {@code <base>files/<apkFile>}. strategy is "force" or "optional".
+     */
+    public synchronized void setUpgrade(int versionCode, String versionName, String apkFile, String strategy, String description) {
+        upgrade = obj("versionCode", versionCode, "apkVersion", versionName, "apkFile", apkFile,
+                "updateStrategy", strategy, "description", description);
+    }
+
     /** The answer for one path, as the app would get it (for checks without HTTP). */
     public synchronized String answer(String path, String jsonBody, String authorization) {
         JsonObject body = jsonBody == null || jsonBody.trim().isEmpty() ? new JsonObject()
@@ -279,7 +329,8 @@ public class AppServer {
         String name = file.getName();
         String type = name.endsWith(".ksc") ? "text/plain;charset=UTF-8" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".gif") ? "image/gif" : name.endsWith(".mp3") ? "audio/mpeg"
-                : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+                : name.endsWith(".mp4") ? "video/mp4"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
     }
 
@@ -551,6 +602,35 @@ public class AppServer {
                 source.paidUntil = null;
             }
             return "success";
+        });
+        routes.put("united/order/create", call -> {
+            // Fields at the top level of the body: the pay code reads them there, not in data.
+            String userId = call.s("userId");
+            if (userId.isEmpty()) {
+                return fail(FAILED, "no userId");
+            }
+            String orderId = "order" + ids.incrementAndGet();
+            JsonObject order = obj("userId", userId, "status", "unpaid", "productId", call.s("productId", "productCode"),
+                    "productName", call.s("productName", "productCode", "productId"), "price", Math.max(0, call.i(0, "price")),
+                    "payChannelType", call.s("payChannelType"));
+            orders.put(orderId, order);
+            Reply reply = new Reply(0, "success", JsonNull.INSTANCE);
+            reply.fields.addProperty("orderId", orderId);
+            reply.fields.addProperty("qrCode", catalogue.baseUrl + "pay/" + orderId);
+            reply.fields.add("productName", order.get("productName"));
+            reply.fields.add("price", order.get("price"));
+            reply.fields.add("orderConfigId", order.get("productId"));
+            return reply;
+        });
+        routes.put("united/order/status", call -> {
+            JsonObject order = orders.get(call.s("orderId"));
+            if (order == null) {
+                return fail(FAILED, "no such order");
+            }
+            Reply reply = new Reply(0, "success", JsonNull.INSTANCE);
+            reply.fields.addProperty("orderId", call.s("orderId"));
+            reply.fields.add("status", order.get("status"));
+            return reply;
         });
         for (String path : new String[]{"ssg/migu/license/import", "ssg/migu/license/recharge", "ssg/migu/license/activate"}) {
             routes.put(path, call -> fail(REFUSED, "licence refused"));
@@ -1284,7 +1364,15 @@ public class AppServer {
         });
         routes.put("gsg/app/valid-startup", call -> obj("imageUrl", "", "startVideoSwitch", "0",
                 "backgroundVideoSwitch", "0", "startupDisplayDuration", "0"));
-        routes.put("gsg/app/check-apk-upgrade", call -> fail(10002, "no upgrade"));
+        routes.put("gsg/app/check-apk-upgrade", call -> {
+            // An app without apkVersionCode is not told to upgrade.
+            if (upgrade == null || call.i(Integer.MAX_VALUE, "apkVersionCode") >= upgrade.get("versionCode").getAsInt()) {
+                return fail(NO_UPGRADE, "no upgrade");
+            }
+            return new Reply(UPGRADE, "upgrade", obj("apkUrl", catalogue.baseUrl + "files/" + Catalogue.str(upgrade, "apkFile"),
+                    "updateStrategy", Catalogue.str(upgrade, "updateStrategy"), "updateType", "base",
+                    "apkVersion", Catalogue.str(upgrade, "apkVersion"), "description", Catalogue.str(upgrade, "description")));
+        });
         routes.put("gsg/app/set-update-log-status", call -> "success");
         routes.put("ssg/popup/get-popup-by-type", call -> fail(EMPTY, "no popup"));
         routes.put("ssg/feedback/report", call -> {

@@ -14,7 +14,7 @@ import java.util.Set;
  * Stand-in (part of the app server stand-in {@link AppServer}): what the app's server keeps for one user, in
  * memory only: profile, device, played list, favourites, play history, score reports, points and sign-ins, goods
  * owned and worn, messages, medals, taste tags, settings, quiz and draw counts. Paid is false unless a test sets it
- * through {@link AppServer#setPaid(String, String)}.
+ * through {@link AppServer#setPaid(String, String)} or {@link AppServer#setOrderPaid(String)}.
  */
 class UserState {
     final String userId;

@@ -93,7 +93,7 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
 
 
     @Override
-    public void onItemClick(Object entity) {
+    public void accept(Object entity) {
         // The entity must be a View, or the cast throws ClassCastException.
         onClick((View) entity);
     }
@@ -587,7 +587,7 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
     }
 
     @Override
-    public FocusCursorListener observeStartFlow() {
+    public FocusCursorListener createCursor() {
         // Each call builds a new listener around a new CursorController.
         return new FocusCursorListener(CursorController.create(this));
     }

@@ -68,12 +68,12 @@ public abstract class BaseTvFragment extends BaseSkinFragment {
 
     /**
      * Lazy loading is on by default here, so data loads only once the activity is created and the
-     * fragment is visible to the user. A subclass that returns false from isLazyLoad never reaches
-     * loadData through this class.
+     * fragment is visible to the user. A subclass that returns false from isLazyLoad loads once the
+     * activity is created.
      */
     private void loadIfVisible() {
-        // 在这里为初始化成功、用户可见、懒加载开关开启、未加载数据时候才开始加载数据
-        if (isLazyLoad() && getUserVisibleHint()
+        // 在这里为初始化成功、用户可见（或不懒加载）、未加载数据时候才开始加载数据
+        if ((!isLazyLoad() || getUserVisibleHint())
                 && activityCreated && !dataLoaded){
             startLoad();
             dataLoaded = true;

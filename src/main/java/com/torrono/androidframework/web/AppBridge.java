@@ -341,6 +341,7 @@ public class AppBridge extends BaseWebBridge {
     @JavascriptInterface
     public void downloadApk(String url, boolean autoInstall) {
         DownloadHelper downloadHelper = new DownloadHelper();
+        downloadHelper.setUrl(url);
         downloadHelper.start(new DownloadListener() {
             @Override
             public void onStart() {
@@ -369,7 +370,7 @@ public class AppBridge extends BaseWebBridge {
                     installApk(filePath);
                 }
             }
-        }, url);
+        }, "");
     }
 
     /**

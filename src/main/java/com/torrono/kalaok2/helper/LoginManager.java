@@ -72,17 +72,17 @@ public class LoginManager {
         request.setPlatform(BaseConfig.deviceModel);
 
         ((PostRequest) ApiClient.newPostRequest("blkg/user/login").addObject(request))
-                .enqueue(new Callback() {
+                .enqueue(new Callback<ApiResponse<UserLoginResponse>>() {
                     // Both outcomes cast the response to ApiResponse<UserLoginResponse>. The body
                     // is never inspected, so success means only that onSuccess was reached.
                     @Override
-                    public void onError(Object response) {
+                    public void onError(ApiResponse<UserLoginResponse> response) {
                         handleFailure((ApiResponse<UserLoginResponse>) response);
                     }
 
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(ApiResponse<UserLoginResponse> response) {
                         handleSuccess((ApiResponse<UserLoginResponse>) response);
                     }
 

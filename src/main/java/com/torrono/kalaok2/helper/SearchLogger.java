@@ -29,9 +29,9 @@ public class SearchLogger {
         request.setSearchWay(searchWay);
 
         ((PostRequest) ApiClient.newPostRequest("isg/log/search").addObject(request))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<ExecuteStrategyResponse>() {
                     @Override
-                    protected void onApiSuccess(Object response) {
+                    protected void onApiSuccess(ExecuteStrategyResponse response) {
                         handleResponse((ExecuteStrategyResponse) response);
                     }
 

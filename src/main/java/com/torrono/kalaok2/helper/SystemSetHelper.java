@@ -303,9 +303,9 @@ public class SystemSetHelper {
         LogUtil.logDebugChunked(TAG, "requestAppSet()");
         String url = "gsg/commonconfig/list-by-pcode";
         PostRequest postRequest = ApiClient.newPostRequest(url).addParam("appCode", BaseConfig.appKey);
-        postRequest.enqueue(new ApiCallback() {
+        postRequest.enqueue(new ApiCallback<ArrayList<AppSetBean>>() {
             @Override
-            protected void onApiSuccess(Object o) {
+            protected void onApiSuccess(ArrayList<AppSetBean> o) {
                 // The cast assumes the API layer delivers an ArrayList of AppSetBean.
                 handleAppSetList((ArrayList<AppSetBean>) o);
             }
@@ -343,9 +343,9 @@ public class SystemSetHelper {
         String url = "blkg/user/get-user-setting";
         PostRequest postRequest = ApiClient.newPostRequest(url).addParam("appCode", BaseConfig.appKey)
                 .addParam("userId", UserConfig.getUserId()).addParam("commonConfigCode", "system_set");
-        postRequest.enqueue(new ApiCallback() {
+        postRequest.enqueue(new ApiCallback<String>() {
             @Override
-            protected void onApiSuccess(Object o) {
+            protected void onApiSuccess(String o) {
                 handleUserSetting((String) o);
             }
 
@@ -398,9 +398,9 @@ public class SystemSetHelper {
         String url = "blkg/user/update-user-setting";
         PostRequest postRequest = ApiClient.newPostRequest(url).addParam("appCode", BaseConfig.appKey)
                 .addParam("userId", UserConfig.getUserId()).addParam("userSetting", JsonUtils.toJson(settings));
-        postRequest.enqueue(new ApiCallback() {
+        postRequest.enqueue(new ApiCallback<String>() {
             @Override
-            protected void onApiSuccess(Object o) {
+            protected void onApiSuccess(String o) {
                 handleSaveResult((String) o);
             }
 

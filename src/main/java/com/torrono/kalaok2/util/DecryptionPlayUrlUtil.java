@@ -56,9 +56,9 @@ public class DecryptionPlayUrlUtil {
             Disposable start() {
                 PostRequest request = (PostRequest) ApiClient.newPostRequest("ssg/mp/play-url-decryption")
                         .addObject(new DecryptionRequest(url));
-                requestId = request.enqueue(new ApiCallback() {
+                requestId = request.enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         // Assumes the data is a String. onCheckData has already rejected empty
                         // data.
                         onDecrypted((String) data);

@@ -76,9 +76,9 @@ public class UserInfoInitializer {
         PostRequest postRequest = (PostRequest) ApiClient.newPostRequest("user/create")
                 .useUrl(BaseConfig.userApiUrl);
         postRequest.addObject(request)
-                .enqueue(new Callback() {
+                .enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
-                    public void onError(Object tag) {
+                    public void onError(ApiResponse<Object> tag) {
                         ApiResponse response = (ApiResponse) tag;
                         handleError(response);
                     }
@@ -146,9 +146,9 @@ public class UserInfoInitializer {
         PostRequest postRequest = (PostRequest) ApiClient.newPostRequest("device/bind-list")
                 .useUrl(BaseConfig.userApiUrl);
         postRequest.addObject(request)
-                .enqueue(new Callback() {
+                .enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
-                    public void onError(Object tag) {
+                    public void onError(ApiResponse<Object> tag) {
                         ApiResponse response = (ApiResponse) tag;
                         handleError(response);
                     }
@@ -205,9 +205,9 @@ public class UserInfoInitializer {
         PostRequest postRequest = (PostRequest) ApiClient.newPostRequest("user/get-user-info")
                 .useUrl(BaseConfig.userApiUrl);
         postRequest.addObject(request)
-                .enqueue(new Callback() {
+                .enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
-                    public void onError(Object tag) {
+                    public void onError(ApiResponse<Object> tag) {
                         ApiResponse response = (ApiResponse) tag;
                         handleError(response);
                     }

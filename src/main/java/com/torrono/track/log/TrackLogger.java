@@ -123,9 +123,9 @@ public class TrackLogger {
         bean.setSdkVersionName(android.os.Build.VERSION.RELEASE);
 
         PostRequest postRequest = ApiClient.newPostRequest("isg/log/device-startup");
-        postRequest.addObject(bean).enqueue(new Callback() {
+        postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ApiResponse<String> data) {
                 // Unchecked cast. Only success is handled here, and the response content is never
                 // inspected.
                 handleResponse((ApiResponse<String>) data);
@@ -204,9 +204,9 @@ public class TrackLogger {
         }
 
         PostRequest postRequest = ApiClient.newPostRequest("isg/log/access");
-        postRequest.addObject(bean).enqueue(new Callback() {
+        postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ApiResponse<String> data) {
                 handleResponse((ApiResponse<String>) data);
             }
 
@@ -272,9 +272,9 @@ public class TrackLogger {
         }
 
         PostRequest postRequest = ApiClient.newPostRequest("isg/log/button");
-        postRequest.addObject(bean).enqueue(new Callback() {
+        postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ApiResponse<String> data) {
                 handleResponse((ApiResponse<String>) data);
             }
 
@@ -340,9 +340,9 @@ public class TrackLogger {
         bean.setJsonData(jsonObject.toString());
 
         PostRequest postRequest = ApiClient.newPostRequest("isg/log/browse");
-        postRequest.addObject(bean).enqueue(new Callback() {
+        postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ApiResponse<String> data) {
                 handleResponse((ApiResponse<String>) data);
             }
 
@@ -434,9 +434,9 @@ public class TrackLogger {
         bean.setHistoryVodExtra(historyVodExtra);
 
         PostRequest postRequest = ApiClient.newPostRequest("isg/log/vod");
-        postRequest.addObject(bean).enqueue(new Callback() {
+        postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ApiResponse<String> data) {
                 handleResponse((ApiResponse<String>) data);
             }
 
@@ -465,9 +465,9 @@ public class TrackLogger {
         bean.setVodDuration(vodDuration);
 
         PostRequest postRequest = ApiClient.newPostRequest("isg/log/vod/update-last");
-        postRequest.addObject(bean).enqueue(new Callback() {
+        postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ApiResponse<String> data) {
                 handleResponse((ApiResponse<String>) data);
             }
 

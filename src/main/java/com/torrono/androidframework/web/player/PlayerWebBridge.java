@@ -240,7 +240,7 @@ public class PlayerWebBridge extends BaseWebBridge {
     @JavascriptInterface
     public int getVideoHeight() {
         if (GlobalPlayHelper.getInstance() != null) {
-            return GlobalPlayHelper.getInstance().getVideoWidth();
+            return GlobalPlayHelper.getInstance().getVideoHeight();
         }
         return -1;
     }
@@ -248,7 +248,7 @@ public class PlayerWebBridge extends BaseWebBridge {
     @JavascriptInterface
     public int getVideoWidth() {
         if (GlobalPlayHelper.getInstance() != null) {
-            return GlobalPlayHelper.getInstance().getVideoHeight();
+            return GlobalPlayHelper.getInstance().getVideoWidth();
         }
         return -1;
     }
@@ -260,17 +260,17 @@ public class PlayerWebBridge extends BaseWebBridge {
     private PlayerListener playerListener = new PlayerListener() {
         @Override
         public void onPlaybackStarted() {
-            executeJs2("PlayerCallback.onStart();");
+            executeJsOnUiThread("PlayerCallback.onStart();");
         }
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            executeJs2("PlayerCallback.onCompletion();");
+            executeJsOnUiThread("PlayerCallback.onCompletion();");
         }
 
         @Override
         public void onError(MediaPlayer mp, int what, int extra) {
-            executeJs2("PlayerCallback.onError();");
+            executeJsOnUiThread("PlayerCallback.onError();");
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.rich.czlylibary.bean.MusicInfo;
 import com.rich.czlylibary.bean.SingerForVoiceBox;
+import com.rich.czlylibary.bean.SongNew;
 import com.rich.czlylibary.bean.SongNewVoiceBox;
 import com.torrono.tv.lib.utils.json.JsonHelper;
 
@@ -91,6 +92,20 @@ public class ContentBean implements Serializable {
                 extras.put("singer_name", singers[0].getName());
                 extras.put("singer_code", singers[0].getId());
             }
+            extras.put("mark_mp3", "MP3");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        this.extra = extras.toString();
+    }
+
+    public ContentBean(SongNew song) {
+        this.code = song.getId();
+        this.name = song.getName();
+        this.kscUrl = song.getLyricUrl();
+        JSONObject extras = new JSONObject();
+        try {
+            extras.put("singer_name", song.getSingerName());
             extras.put("mark_mp3", "MP3");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -213,7 +213,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
    */
   private void startDangbeiFlow() {
     SystemSetHelper.requestAppSet2(() -> {
-      if (SystemSetHelper.showDangbeiAd) {
+      if (SystemSetHelper.debugEnabled) {
         DangbeiAdLoader.getInstance().showSplashAd(this, adListener);
       } else if (launchUri == null) {
         showLocalWelcomeBg();
@@ -265,7 +265,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
               DateFormatter.getInstance().month = Integer.valueOf(strings[1]) - 1;
               DateFormatter.getInstance().day = Integer.valueOf(strings[2]);
               Log.i("WelcomeActivity", "服务器时间是: " + result);
-              UserConfig.serverTime = result;
+              UserConfig.userSecret = result;
             }
           }
         });
@@ -286,7 +286,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
       loginNewTv();
       return;
     }
-    requestList.add(ApiClient.<Boolean>newPostRequest("gsg/commonconfig/is-hit-ratio")
+    subscriptionIds.add(ApiClient.<Boolean>newPostRequest("gsg/commonconfig/is-hit-ratio")
         .addParam("appCode", BaseConfig.appKey)
         .addParam("userId", userId)
         .enqueue(new ApiCallback<Boolean>() {
@@ -539,7 +539,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
 
     if (player != null) {
       player.stop();
-      player.releasePlayer();
+      player.release();
     }
   }
 
@@ -696,7 +696,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
   }
 
   @Override
-  public String getPageCode() {
+  public String getPageCode2() {
     return "blkg_start_column";
   }
 
@@ -794,18 +794,18 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
   }
 
   @Override
-  public void onDetailParseSuccess(String entry, String targetCode, String targetSubCode,
+  public void onRuleParsed(String entry, String targetCode, String targetSubCode,
       String targetId,
       String albumId, String cornerType) {
     if (!TextUtils.isEmpty(entry)) {
       UserConfig.entranceType = entry;
     }
-    // Only a cornerType of "desktop", in any letter case, sets the desktop order type; everything
-    // else, null included, counts as home.
+    // Only a cornerType of "desktop", in any letter case, hands "desktop" on as the next page's
+    // source; everything else, null included, counts as home.
     if ("desktop".equalsIgnoreCase(cornerType)) {
-      UserConfig.setOrderType("desktop");
+      UserConfig.setPendingOrderId("desktop");
     } else {
-      UserConfig.setOrderType("home");
+      UserConfig.setPendingOrderId("home");
     }
     LogUtil.logErrorChunked("BLKGActivity", "内容直达参数:mTargetType=" + targetId + ",targetCode=" + targetId + ",mReturnType=" + cornerType);
     // No target means the home page. Unknown targets also fall to the home page with albumId, and

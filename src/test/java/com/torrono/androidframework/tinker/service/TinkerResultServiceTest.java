@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 public class TinkerResultServiceTest {
 
     private AppServer server;
+    private final String savedPatchVersion = TinkerVersion.patchVersion;
+    private final String savedApiBaseUrl = BaseConfig.apiBaseUrl;
     private TinkerResultService service;
 
     @Before
@@ -42,6 +44,8 @@ public class TinkerResultServiceTest {
 
     @After
     public void tearDown() {
+        BaseConfig.apiBaseUrl = savedApiBaseUrl;
+        TinkerVersion.patchVersion = savedPatchVersion;
         server.stop();
     }
 

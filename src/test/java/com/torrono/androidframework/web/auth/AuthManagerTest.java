@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 public class AuthManagerTest {
 
     private AppServer server;
+    private final String savedUserId = UserConfig.getUserId();
+    private final String savedOrderAuthUrl = BaseConfig.orderAuthUrl;
     private final BlockingQueue<String> orderTypes = new ArrayBlockingQueue<>(4);
 
     @Before
@@ -34,6 +36,8 @@ public class AuthManagerTest {
 
     @After
     public void tearDown() {
+        BaseConfig.orderAuthUrl = savedOrderAuthUrl;
+        UserConfig.setUserId2(savedUserId);
         server.stop();
     }
 

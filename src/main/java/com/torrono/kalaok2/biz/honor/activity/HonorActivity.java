@@ -139,9 +139,9 @@ public class HonorActivity extends BaseCursorActivity {
         PostRequest request = (PostRequest) ApiClient.newPostRequest("ssg/medal/list")
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey);
-        subscriptionIds.add(request.enqueue(new ApiCallback() {
+        subscriptionIds.add(request.enqueue(new ApiCallback<HonorListBean>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(HonorListBean data) {
                 HonorListBean honorListBean = (HonorListBean) data;
                 handleMedalList(honorListBean);
             }
@@ -313,7 +313,7 @@ public class HonorActivity extends BaseCursorActivity {
     }
 
     @Override
-    public FocusCursorListener observeStartFlow() {
+    public FocusCursorListener createCursor() {
         return new FocusCursorListener(CursorController.create(this));
     }
 

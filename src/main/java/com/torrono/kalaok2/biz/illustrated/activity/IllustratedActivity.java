@@ -198,7 +198,7 @@ public class IllustratedActivity extends BaseActivity {
         super.onPause();
         if (player != null) {
             player.stop();
-            player.release2();
+            player.release();
         }
         stopRotateAnimation();
         handler.removeCallbacksAndMessages(null);
@@ -425,7 +425,7 @@ public class IllustratedActivity extends BaseActivity {
             if (success) {
                 Log.d(tag, "onDecryptionPlayUrlComplete() called with: success = [" + success + "], playUrl = [" + playUrl + "]");
                 JSONObject videoParams = JsonHelper.buildVideoParams(playUrl, 0, false);
-                player.playAudio2(videoParams, playerListener);
+                player.playAudio(videoParams, playerListener);
             } else {
                 playNextMusic();
             }
@@ -442,7 +442,7 @@ public class IllustratedActivity extends BaseActivity {
         }
 
         @Override
-        public void onPrepared() {
+        public void onPrepared(MediaPlayer mediaPlayer) {
             // The 15 seconds are counted from the moment the song is ready, with only one message
             // pending.
             handler.removeCallbacksAndMessages(null);

@@ -142,9 +142,9 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
 
         subscriptionIds.add(ApiClient.newPostRequest("ssg/question/get-participate-number")
                 .addObject(answerEveryDayNumRequest)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(UnreadMessageCountBean data) {
                         handleParticipantCount((UnreadMessageCountBean) data);
                     }
 
@@ -200,9 +200,9 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("type", "integral")
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(UnreadMessageCountBean data) {
                         handleIntegral((UnreadMessageCountBean) data);
                     }
 
@@ -216,10 +216,10 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
         subscriptionIds.add(ApiClient.newPostRequest("ssg/question/list-random-by-number")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("number", 1)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<ArrayList<QuestionBean>>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(ArrayList<QuestionBean> data) {
                         handleQuestions((ArrayList<QuestionBean>) data);
                     }
 
@@ -314,9 +314,9 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
 
         subscriptionIds.add(ApiClient.newPostRequest("blkg/question/answer")
                 .addObject(submitAnswerRequest)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<SubmitAnswerBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(SubmitAnswerBean data) {
                         handleAnswerResult((SubmitAnswerBean) data);
                     }
 
@@ -365,10 +365,10 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
 
         subscriptionIds.add(ApiClient.newPostRequest("isg/cache/set")
                 .addObject(saveHaveAnswerRequest)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         onCacheSaved((String) data);
                     }
 

@@ -158,9 +158,9 @@ public class LuckTurntableActivity extends BaseActivity {
         subscriptionIds.add(ApiClient.newPostRequest("gsg/activity/get")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("activityCode", "blkg_xydzp_activity")
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<DrawInfoBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(DrawInfoBean data) {
                         handleDrawInfo((DrawInfoBean) data);
                     }
 
@@ -231,17 +231,10 @@ public class LuckTurntableActivity extends BaseActivity {
 
         subscriptionIds.add(ApiClient.newPostRequest("gsg/activity/execute-action")
                 .addObject(drawRequest)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<DrawBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(DrawBean data) {
                         handleDrawResult((DrawBean) data);
-                    }
-
-                    // Routes the generic error overload into the ApiResponse one, so code 20215 is
-                    // handled in one place.
-                    @Override
-                    public void onError(final Object data) {
-                        onError((ApiResponse) data);
                     }
 
                     protected void handleDrawResult(DrawBean data) {
@@ -359,9 +352,9 @@ public class LuckTurntableActivity extends BaseActivity {
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("type", "integral")
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(UnreadMessageCountBean data) {
                         handleScore((UnreadMessageCountBean) data);
                     }
 

@@ -278,9 +278,9 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
                 .addParam("userId", UserConfig.getUserId()))
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("type", "integral")
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(UnreadMessageCountBean o) {
                         // The response body is read as UnreadMessageCountBean, and its count is
                         // the balance.
                         onScoreLoaded((UnreadMessageCountBean) o);
@@ -318,7 +318,7 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
     }
 
     public void loadSkinBackground(String path) {
-        ImageLoader.getInstance().loadImage(path, mClRootView, R.drawable.ic_main_skin_default_bg);
+        ImageLoader.getInstance().loadBackground(path, mClRootView, R.drawable.ic_main_skin_default_bg);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
     }
 
     @Override
-    public FocusCursorListener observeStartFlow() {
+    public FocusCursorListener createCursor() {
         return new FocusCursorListener(CursorController.create(this));
     }
 }

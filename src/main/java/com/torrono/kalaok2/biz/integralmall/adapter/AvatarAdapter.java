@@ -21,7 +21,7 @@ import com.torrono.tv.lib.utils.json.JsonHelper;
  * Lists avatar gifts from the points mall. Items must be ScoreGoodsBean, because binding casts
  * getItem without checking.
  */
-public class AvatarAdapter extends BaseRecyclerAdapter {
+public class AvatarAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, ScoreGoodsBean> {
     public AvatarAdapter(Context context) {
         super(context);
     }

@@ -22,7 +22,7 @@ import com.torrono.tv.lib.utils.json.JsonHelper;
  * Shows cards and physical goods. Items must be ScoreGoodsBean, and ids are positions, so they are
  * stable only while the order stays fixed.
  */
-public class CardAdapter extends BaseRecyclerAdapter {
+public class CardAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, ScoreGoodsBean> {
 
     public CardAdapter(Context context) {
         super(context);

@@ -26,7 +26,7 @@ import com.torrono.tv.lib.utils.json.JsonUtils;
  * Lists theme skins and other dress items. The applied theme is read and parsed from the stored
  * theme JSON on every bind.
  */
-public class SkinAdapter extends BaseRecyclerAdapter {
+public class SkinAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, ScoreGoodsBean> {
 
     public SkinAdapter(Context context) {
         super(context);

@@ -119,9 +119,9 @@ public class AvatarFragment extends BaseTvFragment {
         userScoreGoodsRequest.setCategoryCode("blkg_avatar");
         userScoreGoodsRequest.setUserId(UserConfig.getUserId());
         PostRequest postRequest = ApiClient.newPostRequest("blkg/gift/list-user-gift-by-category").addObject(userScoreGoodsRequest);
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<List<ScoreGoodsBean>>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(List<ScoreGoodsBean> data) {
                 List<ScoreGoodsBean> skinGoods = (List<ScoreGoodsBean>) data;
                 handleGoods(skinGoods);
             }
@@ -229,9 +229,9 @@ public class AvatarFragment extends BaseTvFragment {
         dressGoodsRequest.setImageUrl(goodsBean.getGift().getImageUrl());
         dressGoodsRequest.setDressUp(true);
         PostRequest postRequest = ApiClient.newPostRequest("blkg/gift/update-user-gift-status").addObject(dressGoodsRequest);
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<String>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(String data) {
                 String code = (String) data;
                 handleDress(code);
             }
@@ -267,9 +267,9 @@ public class AvatarFragment extends BaseTvFragment {
         exchangeGoodsRequest.setUserId(UserConfig.getUserId());
         exchangeGoodsRequest.setGiftCode(goodsBean.getGift().getCode());
         PostRequest postRequest = ApiClient.newPostRequest("blkg/gift/exchange-gift").addObject(exchangeGoodsRequest);
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<ExchangeGoodsBean>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(ExchangeGoodsBean data) {
                 ExchangeGoodsBean exchangeGoodsBean = (ExchangeGoodsBean) data;
                 handleExchange(exchangeGoodsBean);
             }
@@ -305,9 +305,9 @@ public class AvatarFragment extends BaseTvFragment {
         dressGoodsRequest.setImageUrl(goodsBean.getGift().getImageUrl());
         dressGoodsRequest.setDressUp(false);
         PostRequest postRequest = ApiClient.newPostRequest("blkg/gift/update-user-gift-status").addObject(dressGoodsRequest);
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<String>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(String data) {
                 String code = (String) data;
                 handleReset(code);
             }
@@ -333,9 +333,9 @@ public class AvatarFragment extends BaseTvFragment {
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("type", "integral")
                 ;
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<UnreadMessageCountBean>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(UnreadMessageCountBean data) {
                 UnreadMessageCountBean messageCountBean = (UnreadMessageCountBean) data;
                 handleIntegral(messageCountBean);
             }

@@ -129,9 +129,9 @@ public class CardFragment extends BaseTvFragment {
         userScoreGoodsRequest.setCategoryCode("blkg_ticket");
         userScoreGoodsRequest.setUserId(UserConfig.getUserId());
         PostRequest postRequest = ApiClient.newPostRequest("blkg/gift/list-user-gift-by-category").addObject(userScoreGoodsRequest);
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<List<ScoreGoodsBean>>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(List<ScoreGoodsBean> data) {
                 List<ScoreGoodsBean> cardGoods = (List<ScoreGoodsBean>) data;
                 handleGoods(cardGoods);
             }
@@ -251,9 +251,9 @@ public class CardFragment extends BaseTvFragment {
             exchangeGoodsRequest.setAddress(address.getProvince() + address.getCity() + address.getArea());
         }
         PostRequest postRequest = ApiClient.newPostRequest("blkg/gift/exchange-gift").addObject(exchangeGoodsRequest);
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<ExchangeGoodsBean>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(ExchangeGoodsBean data) {
                 ExchangeGoodsBean exchangeGoodsBean = (ExchangeGoodsBean) data;
                 handleExchange(exchangeGoodsBean);
             }
@@ -289,9 +289,9 @@ public class CardFragment extends BaseTvFragment {
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("userId", UserConfig.getUserId())
                 ;
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<ArrayList<AddressBean>>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(ArrayList<AddressBean> data) {
                 ArrayList<AddressBean> addressBeanList = (ArrayList<AddressBean>) data;
                 handleContacts(addressBeanList);
             }
@@ -392,9 +392,9 @@ public class CardFragment extends BaseTvFragment {
                     .addParam("userId", UserConfig.getUserId())
                     .addParam("id", selectedGoods.getId())
                     ;
-            int id = postRequest.enqueue(new ApiCallback() {
+            long id = postRequest.enqueue(new ApiCallback<String>() {
                 @Override
-                protected void onApiSuccess(Object data) {
+                protected void onApiSuccess(String data) {
                     String data1 = (String) data;
                     handleReceived(data1);
                 }
@@ -421,9 +421,9 @@ public class CardFragment extends BaseTvFragment {
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("type", "integral")
                 ;
-        int id = postRequest.enqueue(new ApiCallback() {
+        long id = postRequest.enqueue(new ApiCallback<UnreadMessageCountBean>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(UnreadMessageCountBean data) {
                 UnreadMessageCountBean messageCountBean = (UnreadMessageCountBean) data;
                 handleIntegral(messageCountBean);
             }

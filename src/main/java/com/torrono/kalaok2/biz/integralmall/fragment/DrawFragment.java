@@ -88,7 +88,7 @@ public class DrawFragment extends CursorSupportFragment implements View.OnClickL
         PostRequest request = ApiClient.newPostRequest("isg/cache/get")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("key", UserConfig.getUserId() + times);
-        requestIds.add(request.enqueue(new ApiCallback() {
+        requestIds.add(request.enqueue(new ApiCallback<String>() {
             protected void onCacheResult(String cacheBean) {
                 // Only the exact value "Y" counts as answered. Any other value opens the quiz.
                 if (!TextUtils.isEmpty(cacheBean) && "Y".equals(cacheBean)) {
@@ -104,7 +104,7 @@ public class DrawFragment extends CursorSupportFragment implements View.OnClickL
             }
 
             @Override
-            protected void onApiSuccess(Object result) {
+            protected void onApiSuccess(String result) {
                 onCacheResult((String) result);
 
             }

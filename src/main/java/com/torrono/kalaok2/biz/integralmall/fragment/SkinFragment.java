@@ -15,7 +15,7 @@ import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.honor.activity.HonorShowActivity;
-import com.torrono.kalaok2.biz.integralmall.callback.ScoreShopCallback;
+import com.torrono.kalaok2.biz.integralmall.callback.Callback2;
 import com.torrono.kalaok2.biz.integralmall.activity.ScoreShopActivity;
 import com.torrono.kalaok2.biz.integralmall.adapter.SkinAdapter;
 import com.torrono.kalaok2.biz.integralmall.dialog.LoadThemeDialog;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class SkinFragment extends BaseTvFragment {
 
-    public ScoreShopCallback listener;
+    public Callback2 listener;
     @BindView(R.id.rv_skin)
     TvRecyclerView mRvSkin;
     private ArrayList<ScoreGoodsBean> goodsList = new ArrayList<>();
@@ -70,9 +70,9 @@ public class SkinFragment extends BaseTvFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host must implement ScoreShopCallback, or this cast throws at attach. Other methods
+        // The host must implement Callback2, or this cast throws at attach. Other methods
         // also cast the host to ScoreShopActivity.
-        listener = (ScoreShopCallback) getActivity();
+        listener = (Callback2) getActivity();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SkinFragment extends BaseTvFragment {
         request.setUserId(UserConfig.getUserId());
         requestIds.add(ApiClient.newPostRequest("blkg/gift/list-user-gift-by-category")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<List<ScoreGoodsBean>>() {
                     protected void onGoodsLoaded(List<ScoreGoodsBean> data) {
                         // A null or empty result keeps whatever list is already shown.
                         if (data != null && data.size() > 0) {
@@ -143,7 +143,7 @@ public class SkinFragment extends BaseTvFragment {
                     }
 
                     @Override
-                    protected void onApiSuccess(Object result) {
+                    protected void onApiSuccess(List<ScoreGoodsBean> result) {
                         onGoodsLoaded((List<ScoreGoodsBean>) result);
                     }
 
@@ -378,7 +378,7 @@ public class SkinFragment extends BaseTvFragment {
         request.setDressUp(true);
         requestIds.add(ApiClient.newPostRequest("blkg/gift/update-user-gift-status")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     protected void onDressSuccess(String data) {
                         ToastUtil.getInstance().showToastResId(needInform ? R.string.dress_up_success : R.string.exchange_and_dress_up);
                         // 将其他已穿戴的置为待穿戴，穿戴当前选中物品
@@ -401,7 +401,7 @@ public class SkinFragment extends BaseTvFragment {
                     }
 
                     @Override
-                    protected void onApiSuccess(Object result) {
+                    protected void onApiSuccess(String result) {
                         onDressSuccess((String) result);
                     }
 
@@ -424,7 +424,7 @@ public class SkinFragment extends BaseTvFragment {
         request.setGiftCode(exchangeGoods.getGift().getCode());
         requestIds.add(ApiClient.newPostRequest("blkg/gift/exchange-gift")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<ExchangeGoodsBean>() {
                     protected void onExchangeSuccess(ExchangeGoodsBean bean) {
                         exchangeGoods.setId(bean.getGiftUserId());
                         LogUtil.e("theme", "onSuccess:是否为主题---> " + exchangeGoods.getGift().isTheme());
@@ -439,7 +439,7 @@ public class SkinFragment extends BaseTvFragment {
                     }
 
                     @Override
-                    protected void onApiSuccess(Object result) {
+                    protected void onApiSuccess(ExchangeGoodsBean result) {
                         onExchangeSuccess((ExchangeGoodsBean) result);
                     }
 
@@ -465,7 +465,7 @@ public class SkinFragment extends BaseTvFragment {
         request.setDressUp(false);
         requestIds.add(ApiClient.newPostRequest("blkg/gift/update-user-gift-status")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     protected void onResetSuccess(String data) {
                         ToastUtil.getInstance().showToastResId(R.string.reset_dress_success);
                         dressGoodsBean.setStatus("waiting");
@@ -476,7 +476,7 @@ public class SkinFragment extends BaseTvFragment {
                     }
 
                     @Override
-                    protected void onApiSuccess(Object result) {
+                    protected void onApiSuccess(String result) {
                         onResetSuccess((String) result);
                     }
 
@@ -497,14 +497,14 @@ public class SkinFragment extends BaseTvFragment {
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("type", "integral")
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     protected void onIntegralLoaded(UnreadMessageCountBean bean) {
                         userScore = bean.getCount();
                         ((ScoreShopActivity) getActivity()).setScore(userScore);
                     }
 
                     @Override
-                    protected void onApiSuccess(Object result) {
+                    protected void onApiSuccess(UnreadMessageCountBean result) {
                         onIntegralLoaded((UnreadMessageCountBean) result);
                     }
                 }));

@@ -140,21 +140,33 @@ public class MainActivity extends BaseCursorActivity
     return R.layout.activity_main;
   }
 
-  @Override
   protected boolean needShowLoading() {
     return false;
   }
 
   @Override
-  protected void initData() {
-    super.initData();
-    fromPage = "none";
-    backgroundHelper = new BackgroundManager(this);
-    backgroundHelper.setDefaultBackground(R.drawable.ic_main_skin_default_bg);
-    parseIntent(getIntent());
+  protected void loadData() {
+    initData();
+    initView();
   }
 
   @Override
+  protected boolean needWaitStartFlow() {
+    return false;
+  }
+
+  @Override
+  protected boolean isAccessLogEnabled() {
+    return false;
+  }
+
+  protected void initData() {
+    fromPage = "none";
+    backgroundHelper = new BackgroundManager(this);
+    backgroundHelper.updateBackground2(R.drawable.ic_main_skin_default_bg);
+    parseIntent(getIntent());
+  }
+
   protected void initView() {
     if (BaseConfig.isNewTv()) {
       NewTvLogUtil.getInstance().logUpload(0, "0");
@@ -174,7 +186,7 @@ public class MainActivity extends BaseCursorActivity
       removeCurrentFragment();
       // 更改Fragment
       focusPosition = -1;
-      for (int i = 0; i < navBarAdapter.getDataList().size(); i++) {
+      for (int i = 0; i < navBarAdapter.getItemCount(); i++) {
         if (jumpColumnCode.equals(navBarAdapter.getItem(i).getPageCode())) {
           focusPosition = i;
           break;
@@ -186,7 +198,7 @@ public class MainActivity extends BaseCursorActivity
       }
       if (focusPosition != -1) {
         navBarAdapter.clearSelection(mRvNavBar);
-        navBarAdapter.setNavFocusable(!"posid".equals(focusType));
+        navBarAdapter.setFocusEnabled(!"posid".equals(focusType));
         mRvNavBar.post(() -> mRvNavBar.smoothScrollToPositionAndRequestFocus(focusPosition));
       }
     } else {
@@ -240,7 +252,7 @@ public class MainActivity extends BaseCursorActivity
     // 重置消息栏内容
     UnreadMessageManager.getInstance().reset();
     if (currentFragment() instanceof DynamicFragment) {
-      ((DynamicFragment) currentFragment()).onActivityRestart();
+      ((DynamicFragment) currentFragment()).loadIfVisible();
     }
   }
 
@@ -256,13 +268,12 @@ public class MainActivity extends BaseCursorActivity
   @Override
   protected void onPause() {
     super.onPause();
-    GlobalPlayHelper.getInstance().setPlayPageType(PlayPageEnum.PAGE_TYPE_NO_VIDEO);
+    GlobalPlayHelper.getInstance().setPage(PlayPageEnum.PAGE_TYPE_NO_VIDEO);
     GlobalPlayHelper.getInstance().pause();
     LiveEventBus.get().with("Lifecycle.Activity", ActivityLifecycleEvent.class)
         .post(new ActivityLifecycleEvent(this, "onPause"));
   }
 
-  @Override
   protected boolean needDefaultBackground() {
     return false;
   }
@@ -273,7 +284,7 @@ public class MainActivity extends BaseCursorActivity
     if (backgroundHelper != null) {
       backgroundHelper.release();
     }
-    DisposableUtil.dispose(zipDisposable);
+    DisposableUtil.disposeAll(zipDisposable);
   }
 
   private void initNavBarView() {
@@ -284,7 +295,7 @@ public class MainActivity extends BaseCursorActivity
         mRvNavBar.smoothScrollToPositionAndRequestFocus(position);
         Fragment fragment = currentFragment();
         if (fragment instanceof DynamicFragment) {
-          ((DynamicFragment) fragment).onNavBarRefocused();
+          ((DynamicFragment) fragment).logPageAccess();
         }
       }
     });
@@ -292,7 +303,7 @@ public class MainActivity extends BaseCursorActivity
     // 自定义焦点拦截器
     mRvNavBar.setOnEdgeHandleListener(new DefaultFocusInterceptor() {
       @Override
-      public boolean handleEndEdge(TvRecyclerView parent, View focusedChild, boolean forward) {
+      public boolean onFocusRight(TvRecyclerView parent, View focusedChild, boolean forward) {
         if (mLlOptionContainer != null && mLlOptionContainer.getVisibility() == View.VISIBLE
             && mLlOptionContainer.isHasFocusableChildView()) {
           // 进入到通栏页
@@ -312,18 +323,18 @@ public class MainActivity extends BaseCursorActivity
       }
 
       @Override
-      public boolean handleStartEdge(TvRecyclerView parent, View focusedChild, boolean backward) {
+      public boolean onFocusLeft(TvRecyclerView parent, View focusedChild, boolean backward) {
         return true;
       }
 
       @Override
-      public boolean handleTopEdge(TvRecyclerView parent, View focusedChild, boolean backward) {
+      public boolean onFocusUp(TvRecyclerView parent, View focusedChild, boolean backward) {
         return true;
       }
     });
     TvLinearLayoutManager layoutManager = new TvLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) {
       @Override
-      public void onItemSelected(int position) {
+      public void onFocusPositionChanged(int position) {
         if (!navBusy || focusPosition == position) {
           navBusy = false;
           // 重置焦点定位
@@ -351,7 +362,7 @@ public class MainActivity extends BaseCursorActivity
     LiveEventBus.get()
         .with("Message.unreadMessageCountChanged", Integer.class)
         .observe(this, integer -> {
-          navBarAdapter.refreshMessageCount();
+          navBarAdapter.refreshRedDots();
         });
     LiveEventBus.get()
         .with("UserInfo.OrderTypeChanged", Boolean.class)
@@ -375,23 +386,23 @@ public class MainActivity extends BaseCursorActivity
     // 未同意隐私协议时先展示隐私政策
     if (PrefsUtils.getInt("h5_cache", "agre", 0) <= 0) {
       requestPageDetail();
-      WebViewActivity.start(this, SystemSetHelper.getString("privacy_policy_url"));
+      WebViewActivity.start(this, SystemSetHelper.getSetting("privacy_policy_url"));
     } else {
       // 已登录、开机弹窗开启、并请求弹窗
-      if (AccountHelper.getInstance(this).isLoggedIn()
-          && SystemSetHelper.isEnabled("popbox")) {
+      if (AccountHelper.getInstance(this).isUnionIdBound()
+          && SystemSetHelper.isSettingOn("popbox")) {
         requestAppEnterPopup();
       } else {
         // 正常启动，请求首页数据
         requestPageDetail();
-        if (!AccountHelper.getInstance(this).isLoggedIn()) {
+        if (!AccountHelper.getInstance(this).isUnionIdBound()) {
           // 用户未登录对其登录操作
           if (BaseConfig.isLocalLogin()) {
             // 进入选号页面
             AccountSelectorActivity.start(this, 0);
           } else {
             // 进入微信登录h5页面
-            WebViewActivity.start(this, SystemSetHelper.getString("wechat_login_url"));
+            WebViewActivity.start(this, SystemSetHelper.getSetting("wechat_login_url"));
           }
         }
       }
@@ -430,7 +441,7 @@ public class MainActivity extends BaseCursorActivity
     if ("force".equals(info.getUpdateStrategy())) {
       new CommonDialog.Builder(this)
           .setMessage(getString(R.string.discovered_a_newer_version))
-          .setCancelable2(false)
+          .setCancelable(false)
           .setMessage(description)
           .setConfirmButton(getString(R.string.update_immediately),
               (dialog, view) -> {
@@ -440,7 +451,7 @@ public class MainActivity extends BaseCursorActivity
     } else {
       CommonDialog commonDialog = new CommonDialog.Builder(this)
           .setMessage(getString(R.string.discovered_a_newer_version))
-          .setCancelable2(true)
+          .setCancelable(true)
           .setMessage(description)
           .setConfirmButton(getString(R.string.update_immediately), (dialog, view) -> {
             dialog.dismiss();
@@ -496,7 +507,7 @@ public class MainActivity extends BaseCursorActivity
   }
 
   private void requestAppEnterPopup() {
-    requestPopup("app_enter", new ApiCallback<ApiResponse<PopupConfigBean>, PopupConfigBean>() {
+    requestPopup("app_enter", new ApiCallback<PopupConfigBean>() {
       @Override
       protected void onApiSuccess(PopupConfigBean data) {
         handlePopupConfig(data);
@@ -535,7 +546,7 @@ public class MainActivity extends BaseCursorActivity
     subscriptionIds.add(((PostRequest) ApiClient.post("gsg/page/details")
         .addParam("appCode", BaseConfig.appCode))
         .addParam("code", getPageCode2())
-        .enqueue(new ApiCallback<ApiResponse<PageDetailBean>, PageDetailBean>(
+        .enqueue(new ApiCallback<PageDetailBean>(
     ) {
       @Override
       protected void onApiSuccess(PageDetailBean data) {
@@ -598,7 +609,7 @@ public class MainActivity extends BaseCursorActivity
   private ArrayList<NavBarBean> buildNavBarList(GroupBean data) {
     ArrayList<NavBarBean> dataList = new ArrayList<>();
     ArrayList<MaterialBean> materials = data.getMaterials();
-    String configHomeDefaultColumnCode = SystemSetHelper.getString("home_default_column_code", "blkg_home_recommend_column");
+    String configHomeDefaultColumnCode = SystemSetHelper.getSettingOrDefault("home_default_column_code", "blkg_home_recommend_column");
     focusPosition = -1;
     for (int index = 0; index < materials.size(); index++) {
       MaterialBean mb = materials.get(index);
@@ -615,7 +626,7 @@ public class MainActivity extends BaseCursorActivity
       // 指定首页配置栏目
       focusPosition = defaultColumnIndex;
     }
-    navBarAdapter.setNavFocusable(!"posid".equals(focusType));
+    navBarAdapter.setFocusEnabled(!"posid".equals(focusType));
     return dataList;
   }
 
@@ -626,14 +637,14 @@ public class MainActivity extends BaseCursorActivity
     Observable.fromIterable(dataList).map(b -> {
       imgList.add(Observable.<Boolean>create(e -> {
         String selectedImageUrl = b.getSelectedImageUrl();
-        Bitmap bitmap = ImageLoader.getInstance().loadBitmap(this, selectedImageUrl, 3);
+        Bitmap bitmap = ImageLoader.getInstance().loadBitmapSync(this, selectedImageUrl, 3);
         b.setSelectedBitmap(bitmap);
         e.onNext(bitmap == null);
         e.onComplete();
       }).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
       imgList.add(Observable.<Boolean>create(e -> {
         String normalImageUrl = b.getNormalImageUrl();
-        Bitmap bitmap = ImageLoader.getInstance().loadBitmap(this, normalImageUrl, 3);
+        Bitmap bitmap = ImageLoader.getInstance().loadBitmapSync(this, normalImageUrl, 3);
         b.setNormalBitmap(bitmap);
         e.onNext(bitmap == null);
         e.onComplete();
@@ -646,7 +657,7 @@ public class MainActivity extends BaseCursorActivity
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(tmp -> {
           navBusy = true;
-          navBarAdapter.setData(dataList, true);
+          navBarAdapter.addItems(dataList, true);
           if (focusPosition != -1) {
             mRvNavBar.smoothScrollToPositionAndRequestFocus(focusPosition);
           }
@@ -655,7 +666,7 @@ public class MainActivity extends BaseCursorActivity
 
   private void updateTopRightOptions(GroupBean data) {
     // top_option switch
-    if (SystemSetHelper.isEnabled("home_top_right")) {
+    if (SystemSetHelper.isSettingOn("home_top_right")) {
       mLlOptionContainer.updateData(data);
     }
   }
@@ -687,12 +698,12 @@ public class MainActivity extends BaseCursorActivity
       }
       int index = gdLogoIndex > 0 ? gdLogoIndex : orderIndex;
       // 按用户订购状态选择图片
-      if (UserConfig.isVip()) {
+      if (UserConfig.isPaidOrder()) {
         msg = materials.get(index).getImageUrlByIndex(0);
       } else {
         msg = materials.get(index).getImageUrlByIndex(1);
       }
-      ImageLoader.getInstance().load(msg, mIvLogo);
+      ImageLoader.getInstance().loadImage(msg, mIvLogo);
       mIvLogo.setVisibility(mRvNavBar.getVisibility());
     } catch (Exception e) {
       LogUtil.logInfoChunked(tag, e.toString());
@@ -715,7 +726,7 @@ public class MainActivity extends BaseCursorActivity
     runOnUiThread(() -> {
       if (mIvOkbox == null || mIvOkbox.getVisibility() == View.VISIBLE) {
         if (!TextUtils.isEmpty(okboxImageUrl) && SkinChecker.isDefaultSkin(getApplicationContext())) {
-          ImageLoader.getInstance().load(ImageLoader.getInstance().resolveUrl(okboxImageUrl), mIvOkbox);
+          ImageLoader.getInstance().loadImage(ImageLoader.getInstance().resolveUrl(okboxImageUrl), mIvOkbox);
         } else {
           mIvOkbox.setImageDrawable(SkinResourceHelper.getDrawable(R.drawable.ic_main_skin_left_okbox));
         }
@@ -725,17 +736,17 @@ public class MainActivity extends BaseCursorActivity
 
   private void switchFragment(int position) {
     LogUtil.logInfoChunked(tag, "onSwitchFragment() called with: position = [" + position + "]");
-    if (this.navBarAdapter.selectPosition(mRvNavBar, position)) {
-      DisposableUtil.dispose(switchDisposable);
+    if (this.navBarAdapter.selectItem(mRvNavBar, position)) {
+      DisposableUtil.disposeAll(switchDisposable);
       switchDisposable = Observable
-          .timer(navBarAdapter.hasSelection() ? 100L : 0L, TimeUnit.MILLISECONDS)
+          .timer(navBarAdapter.getSelectedPosition() != -1 ? 100L : 0L, TimeUnit.MILLISECONDS)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(tmp -> {
             LogUtil.logDebugChunked(tag, "onSwitchFragment: " + position);
             // 切换栏目时释放播放器，释放资源
-            if (!SystemSetHelper.keepPlayerOnSwitch) {
-              GlobalPlayHelper.getInstance().setPlayPageType(PlayPageEnum.PAGE_TYPE_NO_VIDEO);
+            if (!SystemSetHelper.allPlayEnabled) {
+              GlobalPlayHelper.getInstance().setPage(PlayPageEnum.PAGE_TYPE_NO_VIDEO);
               LiveEventBus.get().with("navbar_switch").post(null);
             }
             NavBarBean navBarBean = navBarAdapter.getItem(position);
@@ -756,10 +767,10 @@ public class MainActivity extends BaseCursorActivity
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.fl_container, fragment);
             ft.commitNowAllowingStateLoss();
-            boolean visible = SystemSetHelper.okboxEnabled && HomeColumns.isOkboxColumn(navBarBean.getPageCode());
+            boolean visible = SystemSetHelper.qrEnabled && HomeColumns.isOkboxColumn(navBarBean.getPageCode());
             mIvOkbox.setVisibility(visible ? View.VISIBLE : View.GONE);
             refreshOkboxImage();
-            navBarAdapter.setNavFocusable(true);
+            navBarAdapter.setFocusEnabled(true);
           });
     }
   }
@@ -768,10 +779,9 @@ public class MainActivity extends BaseCursorActivity
   @Override
   public void onOptionChanged(String imageUrl, boolean gradientEnable) {
     LogUtil.logDebugChunked(tag, "updateBackground() called with: url = [" + imageUrl + "]");
-    backgroundHelper.loadBackground(imageUrl, R.drawable.ic_main_skin_default_bg, gradientEnable);
+    backgroundHelper.updateBackground3(imageUrl, R.drawable.ic_main_skin_default_bg, gradientEnable);
   }
 
-  @Override
   protected boolean needExitConfirm() {
     return false;
   }
@@ -782,7 +792,7 @@ public class MainActivity extends BaseCursorActivity
   }
 
   @Override
-  public FocusCursorListener observeStartFlow() {
+  public FocusCursorListener createCursor() {
     return new FocusCursorListener(CursorController.create(this));
   }
 
@@ -818,7 +828,7 @@ public class MainActivity extends BaseCursorActivity
 
   @Override
   public void hideNavBar() {
-    if (SystemSetHelper.okboxEnabled) {
+    if (SystemSetHelper.qrEnabled) {
       if (okboxDialog == null) {
         okboxDialog = OkboxDialogFragment.newInstance(okboxDialogImageUrl);
         okboxDialog.setOnDismissListener(dialog -> {
@@ -879,7 +889,7 @@ public class MainActivity extends BaseCursorActivity
         && KeyEvent.KEYCODE_VOLUME_MUTE == keyCode
         && "8H87 G7200".replace(" ", "").equals(DeviceModelUtil.getModel())) {
       // 特定机型上的静音键处理
-      AudioMuteUtils.toggleMute();
+      AudioMuteUtils.muteMusicByVolume();
       return true;
     } else {
       return super.onKeyDown(keyCode, event);
@@ -914,7 +924,7 @@ public class MainActivity extends BaseCursorActivity
     } else {
       Fragment fragment = currentFragment();
       if (fragment instanceof DynamicFragment) {
-        ((DynamicFragment) fragment).onBackKey();
+        ((DynamicFragment) fragment).scrollToTop();
         return true;
       } else {
         return super.onKeyDown(keyCode, event);
@@ -940,7 +950,7 @@ public class MainActivity extends BaseCursorActivity
 
   private void handleBack() {
     // 未开启退出弹窗
-    if (!SystemSetHelper.isEnabled("signout")) {
+    if (!SystemSetHelper.isSettingOn("signout")) {
       goHome();
     }
     // 尚无退出弹窗配置
@@ -962,7 +972,7 @@ public class MainActivity extends BaseCursorActivity
 
   // 请求退出弹窗配置
   public void addSurfaceView() {
-    requestPopup("app_exit", new ApiCallback<ApiResponse<PopupConfigBean>, PopupConfigBean>() {
+    requestPopup("app_exit", new ApiCallback<PopupConfigBean>() {
       @Override
       protected void onApiSuccess(PopupConfigBean data) {
         handlePopupConfig(data);
@@ -1004,7 +1014,7 @@ public class MainActivity extends BaseCursorActivity
   }
 
   public void requestPopup(String popupType,
-                           ApiCallback<ApiResponse<PopupConfigBean>, PopupConfigBean> apiCallback) {
+                           ApiCallback<PopupConfigBean> apiCallback) {
     PopupConfigRequest request = new PopupConfigRequest();
     request.setUserId(UserConfig.getUserId())
         .setOrderType(UserConfig.getOrderType())
@@ -1028,7 +1038,7 @@ public class MainActivity extends BaseCursorActivity
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
     if (hasFocus) {
-      mSurfaceView.post(() -> GlobalPlayHelper.getInstance().attachSurfaceView(mSurfaceView));
+      mSurfaceView.post(() -> GlobalPlayHelper.getInstance().setDisplay(mSurfaceView));
     }
   }
 

@@ -25,7 +25,7 @@ import java.util.List;
  * Nav bar adapter. selectedPosition is -1 when no tab is selected. Selection and red-dot changes
  * use payloads, so only the bitmap or dot is redrawn instead of the whole item.
  */
-public class NarBarAdapter extends ListAdapter {
+public class NarBarAdapter extends ListAdapter<RecyclerView.ViewHolder, NavBarBean> {
 
     private boolean focusEnabled = true;
     private int selectedPosition = -1;
@@ -51,7 +51,7 @@ public class NarBarAdapter extends ListAdapter {
 
     @NonNull
     public Holder createHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(inflate(R.layout.item_main_nav_bar, parent));
+        return new Holder(inflate2(R.layout.item_main_nav_bar, parent));
     }
 
     public void bindNavItem(@NonNull Holder holder, int position) {

@@ -233,10 +233,10 @@ public class PreferenceDialogFragment extends BaseDialogFragment
         requestIds.add(ApiClient.newPostRequest("blkg/user/set-user-tags")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("userId", UserConfig.getUserId())
-                .addParam("tags", selected.toString()).enqueue(new ApiCallback() {
+                .addParam("tags", selected.toString()).enqueue(new ApiCallback<String>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         onSaveSuccess((String) data);
                     }
 
@@ -284,7 +284,7 @@ public class PreferenceDialogFragment extends BaseDialogFragment
                 && selectedCount > 0) {
             CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
             builder.setMessageRes(R.string.please_save_your_setting)
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setConfirmButton(getString(R.string.save_immediately),
                             (dialog2, which) -> startLoad())
                     .setCancelButton(getString(R.string.quit_setting), (dialog1, which) -> {

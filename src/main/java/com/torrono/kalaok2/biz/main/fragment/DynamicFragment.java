@@ -172,9 +172,9 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("code", getPageCode())
                 .addParam("showExtra", true)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<PageDetailBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(PageDetailBean data) {
                         onPageDetailLoaded((PageDetailBean) data);
                     }
 

@@ -74,7 +74,7 @@ public abstract class BaseVideoDynamicItemPresenter<VH extends BaseVideoDynamicI
 
             PlayerAndSongListView view = holder.clHotSongList;
 
-            view.setOnSmallVideoFocusChangeListener(viewInflater);
+            view.setOnSmallVideoFocusChangeListener(cursor);
 
             bindItemClickListener(holder, item, position, materialBean);
             // Fetch only while the cache is empty. An empty response leaves it empty, so the next
@@ -196,9 +196,9 @@ public abstract class BaseVideoDynamicItemPresenter<VH extends BaseVideoDynamicI
         request.addParam("appCode", BaseConfig.appKey)
               .addParam("code", materialBean.getObjectCode());
         // The request id is added to requestIds.
-        requestIds.add(request.enqueue(new ApiCallback() {
+        requestIds.add(request.enqueue(new ApiCallback<ContentListEnhancedDetailsBean>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(ContentListEnhancedDetailsBean data) {
                 onDetailsLoaded((ContentListEnhancedDetailsBean) data);
             }
 

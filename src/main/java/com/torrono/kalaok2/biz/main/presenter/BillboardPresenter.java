@@ -132,9 +132,9 @@ public abstract class BillboardPresenter<VH extends MultiTypeAdapter.BinderViewH
                 .addParam("configCode", SystemSetHelper.getSetting("billboard_data"))
                 .addParam("size", 4);
         // The id is kept so recycling a view can cancel the request.
-        requestIds.add(request.enqueue(new ApiCallback() {
+        requestIds.add(request.enqueue(new ApiCallback<ContentListEnhancedDetailsBean>() {
             @Override
-            protected void onApiSuccess(Object dataObj) {
+            protected void onApiSuccess(ContentListEnhancedDetailsBean dataObj) {
                 handleContentResult((ContentListEnhancedDetailsBean) dataObj);
             }
 
@@ -227,9 +227,9 @@ public abstract class BillboardPresenter<VH extends MultiTypeAdapter.BinderViewH
                 .setPageSize(4);
 
         PostRequest request = (PostRequest) ApiClient.newPostRequest("blkg/user/get-statistic-ranking").addObject(requestDto);
-        requestIds.add(request.enqueue(new ApiCallback() {
+        requestIds.add(request.enqueue(new ApiCallback<BaseListBean<UserStatisticRankingBean>>() {
             @Override
-            protected void onApiSuccess(Object dataObj) {
+            protected void onApiSuccess(BaseListBean<UserStatisticRankingBean> dataObj) {
                 handleUserRankingResult((BaseListBean) dataObj);
             }
 

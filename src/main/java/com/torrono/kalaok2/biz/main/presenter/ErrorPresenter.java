@@ -16,7 +16,7 @@ import com.torrono.tv.lib.recyclerview.adapter.MultiTypeAdapter;
 public class ErrorPresenter extends CursorRecyclerAdapter {
 
 	@Override
-	public void onBindViewHolder(@NonNull MultiTypeAdapter.BinderViewHolder viewHolder, int position, Object item) {
+	public void bindViewHolder(@NonNull MultiTypeAdapter.BinderViewHolder viewHolder, int position, Object item) {
 		// The cast holds only for holders created by this presenter; a holder from another binder
 		// would throw ClassCastException.
 		bindErrorViewHolder((ErrorViewHolder) viewHolder, position, item);
@@ -24,7 +24,7 @@ public class ErrorPresenter extends CursorRecyclerAdapter {
 
 	@Override
 	@NonNull
-	public MultiTypeAdapter.BinderViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+	public MultiTypeAdapter.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
 		return createErrorViewHolder(parent);
 	}
 
@@ -34,7 +34,7 @@ public class ErrorPresenter extends CursorRecyclerAdapter {
 
 	@NonNull
 	public ErrorViewHolder createErrorViewHolder(@NonNull ViewGroup parent) {
-		return new ErrorViewHolder(inflate2(R.layout.item_main_dynamic_error, parent));
+		return new ErrorViewHolder(inflateView(R.layout.item_main_dynamic_error, parent));
 	}
 
 	/**

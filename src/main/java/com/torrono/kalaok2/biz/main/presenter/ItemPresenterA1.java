@@ -49,13 +49,13 @@ public class ItemPresenterA1 extends BaseVideoDynamicItemPresenter<ItemPresenter
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup viewGroup) {
-        View itemView = inflate2(R.layout.item_main_dynamic_a1, viewGroup);
+    public Holder createViewHolder(@NonNull ViewGroup viewGroup) {
+        View itemView = inflateView(R.layout.item_main_dynamic_a1, viewGroup);
         return new Holder(itemView);
     }
 
     @Override
-    protected void bindHolder(Holder holder, int position, BaseModuleBean item) {
+    protected void bindItem(Holder holder, int position, BaseModuleBean item) {
         GroupModuleBean dynamicItemBean = (GroupModuleBean) item;
         ArrayList<MaterialBean> materials = dynamicItemBean.getData().getMaterials();
         CommonDynamicView[] views = new CommonDynamicView[]{holder.clDynamic1, holder.clDynamic2, holder.clDynamic3, holder.clDynamic4, holder.clDynamic5};

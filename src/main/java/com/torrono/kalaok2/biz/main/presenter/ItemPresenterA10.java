@@ -77,13 +77,13 @@ public class ItemPresenterA10 extends BaseItemPresenter<ItemPresenterA10.Holder>
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup viewGroup) {
-        View itemView = inflate2(R.layout.item_main_dynamic_a10, viewGroup);
+    public Holder createViewHolder(@NonNull ViewGroup viewGroup) {
+        View itemView = inflateView(R.layout.item_main_dynamic_a10, viewGroup);
         return new Holder(itemView);
     }
 
     @Override
-    protected void bindHolder(Holder holder, int position, BaseModuleBean item) {
+    protected void bindItem(Holder holder, int position, BaseModuleBean item) {
         GroupModuleBean dynamicItemBean = (GroupModuleBean) item;
         GroupBean groupBean = dynamicItemBean.getData();
         ArrayList<MaterialBean> materials = groupBean.getMaterials();

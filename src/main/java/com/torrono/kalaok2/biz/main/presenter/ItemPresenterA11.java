@@ -32,7 +32,7 @@ public class ItemPresenterA11 extends BaseItemPresenter<ItemPresenterA11.Holder>
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup parent) {
+    public Holder createViewHolder(@NonNull ViewGroup parent) {
         return new Holder(inflateView(R.layout.item_main_dynamic_a11, parent));
     }
 

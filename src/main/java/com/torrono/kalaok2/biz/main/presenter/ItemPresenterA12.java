@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torrono.androidframework.base.BaseItemBinder;
+import com.torrono.androidframework.base.CursorRecyclerAdapter;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.bean.BaseModuleBean;
@@ -56,14 +56,14 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup parent) {
+    public Holder createViewHolder(@NonNull ViewGroup parent) {
         return new Holder(inflateView(R.layout.item_main_dynamic_a12, parent));
     }
 
     @Override
     protected void bindItem(Holder holder, int position, BaseModuleBean moduleBean) {
         // Set on every bind, because recycled holders may be rebound with another module.
-        holder.rvSub.setOnCursorFocusChangeAdapter(cursorAdapter);
+        holder.rvSub.setOnCursorFocusChangeAdapter(cursor);
         GroupBean groupBean = ((GroupModuleBean) moduleBean).getData();
         bindModule(holder, position, moduleBean, groupBean);
     }
@@ -87,7 +87,7 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
                     if (currentFocusedView instanceof CursorConfig) {
                         // Cursor-styled views shake through the cursor by px15; other views shake
                         // by px10.
-                        cursorAdapter.shake(currentFocusedView, ResourceUtils.getDimensionPixelSize2(R.dimen.px15), ShakeDirection.RIGHT);
+                        cursor.shake(currentFocusedView, ResourceUtils.getDimensionPixelSize2(R.dimen.px15), ShakeDirection.RIGHT);
                     } else {
                         ShakeAnimator.shake(currentFocusedView, ResourceUtils.getDimensionPixelSize2(R.dimen.px10), ShakeDirection.RIGHT);
                     }
@@ -109,7 +109,7 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
     }
 
     /**
-     * provideView returns null for this holder.
+     * getView returns null for this holder.
      */
     static class Holder extends MultiTypeAdapter.BinderViewHolder implements ViewProvider {
 
@@ -145,7 +145,7 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
 
                 @Override
                 public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
-                    if (!focusLocked && child != null) {
+                    if (!smoothScrolling && child != null) {
                         int position = getPosition(child);
                         onFocusPositionChanged(position);
                         // Scrolls only when focus moves within a row that already holds focus, not
@@ -171,7 +171,7 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
         }
 
         @Override
-        public View provideView() {
+        public View getView() {
             return null;
         }
     }
@@ -190,7 +190,7 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
      * Binds one MaterialBean per cell of the inner row and routes clicks to an order page or
      * target page.
      */
-    static class SubItemAdapter extends BaseItemBinder<InnerHolder> {
+    static class SubItemAdapter extends CursorRecyclerAdapter<InnerHolder> {
 
         private MainViewCallback host;
         private String browseCode;
@@ -205,12 +205,12 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
 
         @NonNull
         @Override
-        public InnerHolder createHolder(@NonNull ViewGroup parent) {
+        public InnerHolder createViewHolder(@NonNull ViewGroup parent) {
             return new InnerHolder(inflateView(R.layout.item_main_dynamic_a12_sub, parent));
         }
 
         @Override
-        public void bindHolder(@NonNull InnerHolder holder, int position, Object item) {
+        public void bindViewHolder(@NonNull InnerHolder holder, int position, Object item) {
             final MaterialBean materialBean = (MaterialBean) item;
             // The cursor listener is replaced on each bind; on focus gain the host receives the
             // play image.

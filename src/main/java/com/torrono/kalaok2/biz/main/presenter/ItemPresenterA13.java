@@ -29,7 +29,7 @@ public class ItemPresenterA13 extends BaseItemPresenter<ItemPresenterA13.Holder>
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup parent) {
+    public Holder createViewHolder(@NonNull ViewGroup parent) {
         return new Holder(inflateView(R.layout.item_main_dynamic_a13, parent));
     }
 

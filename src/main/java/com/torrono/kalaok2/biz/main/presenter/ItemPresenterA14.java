@@ -31,7 +31,7 @@ public class ItemPresenterA14 extends BaseItemPresenter {
      */
     @NonNull
     @Override
-    public ItemPresenterA14.Holder createHolder(@NonNull ViewGroup parent) {
+    public ItemPresenterA14.Holder createViewHolder(@NonNull ViewGroup parent) {
         return new ItemPresenterA14.Holder(inflateView(R.layout.item_main_dynamic_a14, parent));
     }
 
@@ -40,7 +40,7 @@ public class ItemPresenterA14 extends BaseItemPresenter {
      * made by createHolder. Any other type throws ClassCastException.
      */
     @Override
-    protected void bindHolder(MultiTypeAdapter.BinderViewHolder binderHolder, int position, final BaseModuleBean item) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder binderHolder, int position, final BaseModuleBean item) {
         ItemPresenterA14.Holder holder = (ItemPresenterA14.Holder) binderHolder;
         GroupBean sd = ((GroupModuleBean)item).getData();
         // getData() must not return null, or this line throws before the title is bound.

@@ -31,7 +31,7 @@ public class ItemPresenterA16 extends BaseItemPresenter {
      */
     @NonNull
     @Override
-    public ItemPresenterA16.Holder createHolder(@NonNull ViewGroup parent) {
+    public ItemPresenterA16.Holder createViewHolder(@NonNull ViewGroup parent) {
         return new ItemPresenterA16.Holder(inflateView(R.layout.item_main_dynamic_a16, parent));
     }
 
@@ -40,7 +40,7 @@ public class ItemPresenterA16 extends BaseItemPresenter {
      * createHolder. Any other type throws ClassCastException.
      */
     @Override
-    protected void bindHolder(MultiTypeAdapter.BinderViewHolder binderHolder, int position, final BaseModuleBean item) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder binderHolder, int position, final BaseModuleBean item) {
         ItemPresenterA16.Holder holder = (ItemPresenterA16.Holder) binderHolder;
         GroupBean sd = ((GroupModuleBean)item).getData();
         // getData() must not return null, or this line throws before the title is bound.

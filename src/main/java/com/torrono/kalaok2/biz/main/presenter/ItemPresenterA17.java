@@ -31,7 +31,7 @@ public class ItemPresenterA17 extends BaseItemPresenter {
      */
     @NonNull
     @Override
-    public ItemPresenterA17.Holder createHolder(@NonNull ViewGroup parent) {
+    public ItemPresenterA17.Holder createViewHolder(@NonNull ViewGroup parent) {
         return new ItemPresenterA17.Holder(inflateView(R.layout.item_main_dynamic_a17, parent));
     }
 
@@ -40,7 +40,7 @@ public class ItemPresenterA17 extends BaseItemPresenter {
      * createHolder. Any other type throws ClassCastException.
      */
     @Override
-    protected void bindHolder(MultiTypeAdapter.BinderViewHolder binderHolder, int position, final BaseModuleBean item) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder binderHolder, int position, final BaseModuleBean item) {
         ItemPresenterA17.Holder holder = (ItemPresenterA17.Holder) binderHolder;
         GroupBean sd = ((GroupModuleBean)item).getData();
         // getData() must not return null, or this line throws before the title is bound.

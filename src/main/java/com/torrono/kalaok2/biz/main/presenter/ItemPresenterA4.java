@@ -31,7 +31,7 @@ public class ItemPresenterA4 extends BaseItemPresenter {
 
     @Override
     @NonNull
-    public MultiTypeAdapter.BinderViewHolder createHolder(@NonNull ViewGroup parent) {
+    public MultiTypeAdapter.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
         // Delegates so callers that need the concrete Holder type can call createItemHolder
         // directly.
         return createItemHolder(parent);
@@ -43,7 +43,7 @@ public class ItemPresenterA4 extends BaseItemPresenter {
     }
 
     @Override
-    protected void bindHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean item) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean item) {
         // The cast holds only for holders made by this presenter's createHolder. Any other holder
         // throws ClassCastException.
         bindGroup((Holder) holder, position, item);

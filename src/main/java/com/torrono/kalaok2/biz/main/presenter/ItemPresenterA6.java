@@ -31,7 +31,7 @@ public class ItemPresenterA6 extends BaseItemPresenter {
 
   @NonNull
   public ItemPresenterA6.Holder createHolder(@NonNull ViewGroup parent) {
-    View view = inflate2(R.layout.item_main_dynamic_a6, parent);
+    View view = inflateView(R.layout.item_main_dynamic_a6, parent);
     return new ItemPresenterA6.Holder(view);
   }
 
@@ -81,12 +81,12 @@ public class ItemPresenterA6 extends BaseItemPresenter {
 
   @Override
   @NonNull
-  public MultiTypeAdapter.BinderViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+  public MultiTypeAdapter.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
     return createHolder(parent);
   }
 
   @Override
-  protected void onBindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position,
+  protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position,
       BaseModuleBean item) {
     // The cast holds because onCreateViewHolder only ever creates this presenter's Holder.
     bindHolder((ItemPresenterA6.Holder) holder, position, item);

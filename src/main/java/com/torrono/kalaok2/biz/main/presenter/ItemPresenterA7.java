@@ -129,7 +129,7 @@ public class ItemPresenterA7 extends BaseItemPresenter {
 
   @NonNull
   public Holder createHolder(@NonNull ViewGroup parent) {
-    View view = inflate2(R.layout.item_main_dynamic_a7, parent);
+    View view = inflateView(R.layout.item_main_dynamic_a7, parent);
     Holder holder = new Holder(view);
 
     // The radio view and the first cell share one slot. Focus moves up from cell 4 to the radio's
@@ -213,7 +213,7 @@ public class ItemPresenterA7 extends BaseItemPresenter {
         playNext();
       }
     }
-    radioView.setOnFocusChangeListener(focusListener);
+    radioView.setOnFocusChangeListener(cursor);
     radioView.setOnClickListener(v -> {
       logItemClick(itemBean, materialBean, 0);
       // For content that is not free, the order page is tried first. The item is routed to its
@@ -362,7 +362,7 @@ public class ItemPresenterA7 extends BaseItemPresenter {
       JSONObject jsonObject = JsonHelper.buildVideoParams(playUrl, playPosition, false);
       // onPlaybackStarted refreshes the song info for this content. Completion moves to the next
       // item. All other callbacks pass through to PlayerListenerUtils.
-      player.playAudio2(jsonObject, new PlayerListener() {
+      player.playAudio(jsonObject, new PlayerListener() {
         @Override
         public void onPlaybackStarted() {
           updateSongInfo(content);
@@ -376,48 +376,48 @@ public class ItemPresenterA7 extends BaseItemPresenter {
 
         @Override
         public void onBufferingUpdate(MediaPlayer p, int percent) {
-          PlayerListenerUtils.onBufferingUpdate(this, p, percent);
+          PlayerListenerUtils.notifyBufferingUpdate(this, p, percent);
         }
 
         @Override
         public void onError(MediaPlayer p, int what, int extra) {
-          PlayerListenerUtils.onError(this, p, what, extra);
+          PlayerListenerUtils.notifyError(this, p, what, extra);
         }
 
         @Override
-        public void surfaceCreated(SurfaceHolder surfaceHolder) {
-          PlayerListenerUtils.surfaceCreated(this, surfaceHolder);
+        public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
+          PlayerListenerUtils.notifySurfaceCreated(this, surfaceHolder);
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
             int height) {
-          PlayerListenerUtils.surfaceChanged(this, surfaceHolder, format, width, height);
+          PlayerListenerUtils.notifySurfaceChanged(this, surfaceHolder, format, width, height);
         }
 
         @Override
         public void onPrepared(MediaPlayer p) {
-          PlayerListenerUtils.onPrepared(this, p);
+          PlayerListenerUtils.notifyPrepared(this, p);
         }
 
         @Override
         public void onInfo(MediaPlayer p, int what, int extra) {
-          PlayerListenerUtils.onInfo(this, p, what, extra);
+          PlayerListenerUtils.notifyInfo(this, p, what, extra);
         }
 
         @Override
-        public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-          PlayerListenerUtils.surfaceDestroyed(this, surfaceHolder);
+        public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
+          PlayerListenerUtils.notifySurfaceDestroyed(this, surfaceHolder);
         }
 
         @Override
         public void onSeekComplete(MediaPlayer p) {
-          PlayerListenerUtils.onSeekComplete(this, p);
+          PlayerListenerUtils.notifySeekComplete(this, p);
         }
 
         @Override
         public void onVideoSizeChanged(MediaPlayer p, int width, int height) {
-          PlayerListenerUtils.onVideoSizeChanged(this, p, width, height);
+          PlayerListenerUtils.notifyVideoSizeChanged(this, p, width, height);
         }
       });
     }
@@ -473,7 +473,7 @@ public class ItemPresenterA7 extends BaseItemPresenter {
 
   private void releasePlayer() {
     if (player != null) {
-      player.release2();
+      player.release();
     }
   }
 
@@ -526,12 +526,12 @@ public class ItemPresenterA7 extends BaseItemPresenter {
 
   @Override
   @NonNull
-  public MultiTypeAdapter.BinderViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+  public MultiTypeAdapter.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
     return createHolder(parent);
   }
 
   @Override
-  protected void onBindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position,
+  protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position,
       BaseModuleBean item) {
     // The cast holds because onCreateViewHolder only ever creates this presenter's Holder.
     bindHolder((ItemPresenterA7.Holder) holder, position, item);

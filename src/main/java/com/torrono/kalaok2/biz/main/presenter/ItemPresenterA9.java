@@ -56,7 +56,7 @@ public class ItemPresenterA9 extends BaseVideoDynamicItemPresenter {
     }
 
     @Override
-    protected void onBindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
         bindHolder((Holder) holder, position, bean);
     }
 

@@ -48,7 +48,7 @@ public class ItemPresenterB4 extends BillboardPresenter {
     }
 
     @Override
-    protected void onBindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
         bindHolder((Holder) holder, position, bean);
     }
 

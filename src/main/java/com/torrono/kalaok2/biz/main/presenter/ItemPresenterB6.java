@@ -58,7 +58,7 @@ public class ItemPresenterB6 extends BillboardPresenter {
     }
 
     @Override
-    protected void onBindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
         bindHolder((Holder) holder, position, bean);
     }
 

@@ -85,8 +85,8 @@ public class ItemPresenterBottom extends BaseItemPresenter {
         });
         View.OnFocusChangeListener focusChangeListener = (v, hasFocus) -> {
             // Focus on either button notifies the inflater only when one is set.
-            if (hasFocus && viewInflater != null) {
-                viewInflater.onChildFocused();
+            if (hasFocus && cursor != null) {
+                cursor.onFocused(v);
             }
         };
         holder.viewAi.setOnFocusChangeListener(focusChangeListener);
@@ -103,7 +103,7 @@ public class ItemPresenterBottom extends BaseItemPresenter {
     }
 
     @Override
-    protected void onBindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
         bindHolder((Holder) holder, position, bean);
     }
 

@@ -120,7 +120,7 @@ public class ItemPresenterC10A extends BaseItemPresenter {
     }
 
     @Override
-    public void attachHolder(MultiTypeAdapter.BinderViewHolder holder) {
+    public void onViewRecycled(MultiTypeAdapter.BinderViewHolder holder) {
         attachHolder((Holder) holder);
     }
 
@@ -129,7 +129,7 @@ public class ItemPresenterC10A extends BaseItemPresenter {
      * it again.
      */
     public void attachHolder(Holder holder) {
-        super.attachHolder(holder);
+        super.onViewRecycled(holder);
         unregisterStatusObserver();
     }
 
@@ -183,7 +183,7 @@ public class ItemPresenterC10A extends BaseItemPresenter {
     }
 
     private void bindMaterialView(CircleImageAndRoundTextDynamicView view, ArrayList<MaterialBean> materials, int index, BaseModuleBean module) {
-        view.setOnFocusChangeListener(viewInflater);
+        view.setOnFocusChangeListener(cursor);
 
         // Slots past the end of the list, or holding a null entry, fall back to the placeholder
         // with no click action.
@@ -269,7 +269,7 @@ public class ItemPresenterC10A extends BaseItemPresenter {
     }
 
     private void bindUserRadioView(CircleImageAndRoundTextDynamicView view, int index, BaseModuleBean module) {
-        view.setOnFocusChangeListener(viewInflater);
+        view.setOnFocusChangeListener(cursor);
 
         if (index >= userRadios.size()) {
             clearView(view);

@@ -30,12 +30,12 @@ public class ItemPresenterC10C extends BaseItemPresenter<ItemPresenterC10C.Holde
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup parent) {
+    public Holder createViewHolder(@NonNull ViewGroup parent) {
         return new Holder(inflateView(R.layout.item_main_dynamic_c10c, parent));
     }
 
     @Override
-    protected void bindHolder(Holder holder, int position, BaseModuleBean data) {
+    protected void bindItem(Holder holder, int position, BaseModuleBean data) {
         // This cast throws ClassCastException unless this presenter only ever gets GroupModuleBean
         // data. If getData() returns null, the next line throws NullPointerException.
         GroupBean groupBean = ((GroupModuleBean) data).getData();

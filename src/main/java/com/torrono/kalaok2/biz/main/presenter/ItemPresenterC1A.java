@@ -30,12 +30,12 @@ public class ItemPresenterC1A extends BaseItemPresenter<ItemPresenterC1A.Holder>
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup parent) {
+    public Holder createViewHolder(@NonNull ViewGroup parent) {
         return new Holder(inflateView(R.layout.item_main_dynamic_c1a, parent));
     }
 
     @Override
-    protected void bindHolder(Holder holder, int position, BaseModuleBean data) {
+    protected void bindItem(Holder holder, int position, BaseModuleBean data) {
         // This cast throws ClassCastException if data is not a GroupModuleBean.
         GroupBean groupBean = ((GroupModuleBean) data).getData();
         ArrayList<MaterialBean> materialList = groupBean.getMaterials();

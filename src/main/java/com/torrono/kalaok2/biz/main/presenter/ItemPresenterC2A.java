@@ -30,12 +30,12 @@ public class ItemPresenterC2A extends BaseItemPresenter<ItemPresenterC2A.Holder>
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup parent) {
+    public Holder createViewHolder(@NonNull ViewGroup parent) {
         return new Holder(inflateView(R.layout.item_main_dynamic_c2a, parent));
     }
 
     @Override
-    protected void bindHolder(Holder holder, int position, BaseModuleBean data) {
+    protected void bindItem(Holder holder, int position, BaseModuleBean data) {
         // This cast throws ClassCastException if data is not a GroupModuleBean. A null getData()
         // fails on the next line.
         GroupBean groupBean = ((GroupModuleBean) data).getData();

@@ -30,12 +30,12 @@ public class ItemPresenterC3A extends BaseItemPresenter<ItemPresenterC3A.Holder>
 
     @NonNull
     @Override
-    public Holder createHolder(@NonNull ViewGroup parent) {
+    public Holder createViewHolder(@NonNull ViewGroup parent) {
         return new Holder(inflateView(R.layout.item_main_dynamic_c3a, parent));
     }
 
     @Override
-    protected void bindHolder(Holder holder, int position, BaseModuleBean data) {
+    protected void bindItem(Holder holder, int position, BaseModuleBean data) {
         // This cast throws ClassCastException unless data is a GroupModuleBean. A null getData()
         // fails on the following line.
         GroupBean groupBean = ((GroupModuleBean) data).getData();

@@ -46,7 +46,7 @@ public class ItemPresenterC4A extends BaseItemPresenter {
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder binderViewHolder, int position, BaseModuleBean model) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder binderViewHolder, int position, BaseModuleBean model) {
         bindHolder((Holder) binderViewHolder, position, model);
     }
 
@@ -56,7 +56,7 @@ public class ItemPresenterC4A extends BaseItemPresenter {
 
     @NonNull
     public Holder createHolder(@NonNull ViewGroup parent) {
-        return new Holder(inflate(R.layout.item_main_dynamic_c4a, parent));
+        return new Holder(inflateView(R.layout.item_main_dynamic_c4a, parent));
     }
 
     /**
@@ -66,7 +66,7 @@ public class ItemPresenterC4A extends BaseItemPresenter {
     protected void bindHolder(Holder holder, int position, BaseModuleBean dataBean) {
 
         // Holders are recycled, so the cursor focus adapter is set again on every bind.
-        holder.rvSub.setOnCursorFocusChangeAdapter(viewInflater);
+        holder.rvSub.setOnCursorFocusChangeAdapter(cursor);
 
 
         GroupBean dynamicData = ((GroupModuleBean) dataBean).getData();
@@ -84,7 +84,7 @@ public class ItemPresenterC4A extends BaseItemPresenter {
             public boolean onFocusRight(TvRecyclerView parent, View view, boolean isEdgeCallback) {
                 if ((holder.scrollState == RecyclerView.SCROLL_STATE_IDLE)) {
                     if (view instanceof CursorConfig) {
-                        viewInflater.shake(view, ResourceUtils.getDimensionPixelSize2(R.dimen.px15), ShakeDirection.RIGHT);
+                        cursor.shake(view, ResourceUtils.getDimensionPixelSize2(R.dimen.px15), ShakeDirection.RIGHT);
                     } else {
                         ShakeAnimator.shake(view, ResourceUtils.getDimensionPixelSize2(R.dimen.px10), ShakeDirection.RIGHT);
                     }
@@ -206,7 +206,7 @@ public class ItemPresenterC4A extends BaseItemPresenter {
 
         @NonNull
         public InnerHolder createHolder(@NonNull ViewGroup parent) {
-            return new InnerHolder(inflate(R.layout.item_main_dynamic_c4a_sub, parent));
+            return new InnerHolder(inflateView(R.layout.item_main_dynamic_c4a_sub, parent));
         }
 
         /**

@@ -31,7 +31,7 @@ public class ItemPresenterC4C extends BaseItemPresenter {
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder binderViewHolder, int position, BaseModuleBean model) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder binderViewHolder, int position, BaseModuleBean model) {
         bindHolder((Holder) binderViewHolder, position, model);
     }
 
@@ -41,7 +41,7 @@ public class ItemPresenterC4C extends BaseItemPresenter {
 
     @NonNull
     public Holder createHolder(@NonNull ViewGroup parent) {
-        return new Holder(inflate(R.layout.item_main_dynamic_c4c, parent));
+        return new Holder(inflateView(R.layout.item_main_dynamic_c4c, parent));
     }
 
     /**

@@ -31,7 +31,7 @@ public class ItemPresenterC5A extends BaseItemPresenter {
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder binderViewHolder, int position, BaseModuleBean model) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder binderViewHolder, int position, BaseModuleBean model) {
         bindHolder((Holder) binderViewHolder, position, model);
     }
 
@@ -41,7 +41,7 @@ public class ItemPresenterC5A extends BaseItemPresenter {
 
     @NonNull
     public Holder createHolder(@NonNull ViewGroup parent) {
-        return new Holder(inflate(R.layout.item_main_dynamic_c5a, parent));
+        return new Holder(inflateView(R.layout.item_main_dynamic_c5a, parent));
     }
 
     /**

@@ -33,7 +33,7 @@ public class ItemPresenterC5B extends BaseItemPresenter
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
     {
         // The cast assumes this holder came from this presenter's createViewHolder. A holder of
         // any other type throws ClassCastException.

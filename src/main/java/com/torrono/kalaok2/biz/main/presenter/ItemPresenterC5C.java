@@ -34,7 +34,7 @@ public class ItemPresenterC5C extends BaseItemPresenter
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
     {
         // Same cast rule as in the other presenters: the holder must be this class's Holder.
         bindHolder((Holder) viewHolder, position, baseModuleBean);
@@ -81,7 +81,7 @@ public class ItemPresenterC5C extends BaseItemPresenter
         {
             MaterialBean materialBean = materials.get(index);
             // Only the first image URL of that material is used for the background.
-            ImageLoader.getInstance().loadImage(materialBean.getImageUrlByIndex(0), (View) holder.ivBottomColumnBg, 0);
+            ImageLoader.getInstance().loadBackground(materialBean.getImageUrlByIndex(0), (View) holder.ivBottomColumnBg, 0);
         }
 
         for (int i = 0; i < imageItemViews.length; i++)
@@ -89,7 +89,7 @@ public class ItemPresenterC5C extends BaseItemPresenter
             CursorImageView imageView = imageItemViews[i];
             // The focus listener, cursor skin and scale are set on every bind, replacing whatever
             // the recycled view carried before.
-            imageView.setOnFocusChangeListener(ViewInflater);
+            imageView.setOnFocusChangeListener(cursor);
             imageView.setCursorClass(CircleCursorSkin140.class);
             imageView.setScale(1f);
             // The index is offset by the grid size, so bottom image 1 reads material 5 and bottom

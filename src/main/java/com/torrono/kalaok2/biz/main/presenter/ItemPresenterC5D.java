@@ -32,7 +32,7 @@ public class ItemPresenterC5D extends BaseItemPresenter
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
     {
         bindHolder((Holder) viewHolder, position, baseModuleBean);
     }
@@ -63,7 +63,7 @@ public class ItemPresenterC5D extends BaseItemPresenter
         // throw.
         Integer extraIntegerByKey = (Integer) moduleBean.getExtraByKey("startIndex");
 
-        holder.clSingerBrowse.setOnFocusChangeListener(ViewInflater);
+        holder.clSingerBrowse.setOnFocusChangeListener(cursor);
         // A new listener is set on each bind so clicks read this bind's materials and bean rather
         // than those of an earlier item shown in the same holder.
         holder.clSingerBrowse.setOnSingerBrowseListener(new SingerBrowseView.SingerBrowseListener()

@@ -33,7 +33,7 @@ public class ItemPresenterC5E extends BaseItemPresenter
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean baseModuleBean)
     {
         // The holder must come from this presenter's createViewHolder, or the cast throws.
         bindHolder((Holder) viewHolder, position, baseModuleBean);

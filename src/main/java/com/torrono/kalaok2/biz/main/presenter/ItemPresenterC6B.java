@@ -45,7 +45,7 @@ public class ItemPresenterC6B extends BaseItemPresenter {
      * ClassCastException.
      */
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
         Holder holder = (Holder) viewHolder;
         bindHolder(holder, position, moduleBean);
     }

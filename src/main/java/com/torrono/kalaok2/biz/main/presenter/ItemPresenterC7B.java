@@ -46,7 +46,7 @@ public class ItemPresenterC7B extends BaseItemPresenter {
      * ClassCastException.
      */
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder viewHolder, int position, BaseModuleBean moduleBean) {
         Holder holder = (Holder) viewHolder;
         bindHolder(holder, position, moduleBean);
     }

@@ -59,7 +59,7 @@ public class ItemPresenterC7C extends BaseItemPresenter {
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
         // The cast holds only for holders made by this presenter's createViewHolder.
         bindHolder((ItemPresenterC7C.Holder) holder, position, bean);
     }

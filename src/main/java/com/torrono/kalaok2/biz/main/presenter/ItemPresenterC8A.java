@@ -60,7 +60,7 @@ public class ItemPresenterC8A extends BaseItemPresenter {
     }
 
     @Override
-    protected void bindViewHolder(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
+    protected void bindItem(MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean bean) {
         // The cast holds only for holders made by this presenter's createViewHolder.
         bindHolder((ItemPresenterC8A.Holder) holder, position, bean);
     }

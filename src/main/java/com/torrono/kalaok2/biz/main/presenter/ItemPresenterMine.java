@@ -71,7 +71,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class ItemPresenterMine extends BaseItemPresenter {
+public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.BinderViewHolder> {
 
     private boolean signedInToday = false;
     private Disposable wechatHintTimer;
@@ -83,7 +83,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
     }
 
     @Override
-    protected void onBindHolder(@NonNull MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean object) {
+    protected void bindItem(@NonNull MultiTypeAdapter.BinderViewHolder holder, int position, BaseModuleBean object) {
         bindModuleViews((Holder) holder, position, object);
     }
 
@@ -94,7 +94,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
 
     @NonNull
     @Override
-    public MultiTypeAdapter.BinderViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
+    public MultiTypeAdapter.BinderViewHolder createViewHolder(@NonNull ViewGroup parent) {
         return inflateHolder(parent);
     }
 
@@ -135,7 +135,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
     }
 
     protected void bindModuleViews(Holder holder, int position, BaseModuleBean object) {
-        Log.i(TAG, "onBindHolder(Holder holder, int position, BaseModuleBean object) is invoked!");
+        Log.i(tag, "onBindHolder(Holder holder, int position, BaseModuleBean object) is invoked!");
         attachObservers(holder);
         int index = 0;
 
@@ -213,7 +213,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
 
     public void bindPayloads(@NonNull Holder holder, int position, Object item, @NonNull List<Object> payloads) {
         super.onBindPayloads(holder, position, item, payloads);
-        Log.i(TAG, "onBindViewHolder(@NonNull Holder holder, int position, Object item, @NonNull List<Object> payloads) is invoked!");
+        Log.i(tag, "onBindViewHolder(@NonNull Holder holder, int position, Object item, @NonNull List<Object> payloads) is invoked!");
         // The unread-count payload takes precedence. If both payloads arrive in one batch, only
         // the unread badge refreshes and user info is not fetched.
         if (payloads.contains("ItemPresenterMine.unreadMessageCountChanged")) {
@@ -237,13 +237,13 @@ public class ItemPresenterMine extends BaseItemPresenter {
             roundImageView.setCursorClass(CommonCursorSkin.class);
             roundImageView.setScale(1.04F);
             roundImageView.setCursorContainerId(R.id.fl_cursor_container);
-            roundImageView.setOnFocusChangeListener(viewInflater);
+            roundImageView.setOnFocusChangeListener(cursor);
         }
 
         holder.clMyMessage.setCursorClass(CommonCursorSkin.class);
         holder.clMyMessage.setScale(1.04F);
         holder.clMyMessage.setCursorContainerId(R.id.fl_cursor_container);
-        holder.clMyMessage.setOnFocusChangeListener(viewInflater);
+        holder.clMyMessage.setOnFocusChangeListener(cursor);
     }
 
     /**
@@ -260,7 +260,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
     }
 
     private void bindUserInfo(Holder holder, GroupModuleBean moduleBean, ArrayList<MaterialBean> materials, int index) {
-        Log.i(TAG, "onBindUserInfoChildModule() is invoked!");
+        Log.i(tag, "onBindUserInfoChildModule() is invoked!");
         final MaterialBean material = getMaterial(materials, index);
         loadMaterialImage(material, holder.clUserInfo);
 
@@ -466,10 +466,10 @@ public class ItemPresenterMine extends BaseItemPresenter {
         request.setIntegralStrategyCode("FS4hfMZg");
 
         ApiClient.newPostRequest("blkg/user/add-sign").addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<CheckInBean>() {
                     @SuppressLint("DefaultLocale")
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(CheckInBean data) {
                         handleCheckIn((CheckInBean) data);
                     }
 
@@ -508,7 +508,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
     }
 
     private void fetchUserInfo(Holder holder) {
-        Log.i(TAG, "onFetchUserInfo() is invoked!");
+        Log.i(tag, "onFetchUserInfo() is invoked!");
         // The label is chosen from local state before the request, so it is correct even if the
         // request fails. Bound plus upgraded gives logout, bound alone gives switch account,
         // unbound plus upgraded gives account login, and anything else gives WeChat login.
@@ -520,11 +520,11 @@ public class ItemPresenterMine extends BaseItemPresenter {
         }
         holder.btnWechat.setText(stringId);
         ApiClient.newPostRequest("blkg/user/get-user-info").addParam("appCode",
-                BaseConfig.appKey).addParam("userId", UserConfig.getUserId()).addParam("signCode", "40001").enqueue(new ApiCallback() {
+                BaseConfig.appKey).addParam("userId", UserConfig.getUserId()).addParam("signCode", "40001").enqueue(new ApiCallback<UserInfoBean>() {
 
             @SuppressLint("DefaultLocale")
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(UserInfoBean data) {
                 handleUserInfo((UserInfoBean) data);
             }
 
@@ -613,21 +613,21 @@ public class ItemPresenterMine extends BaseItemPresenter {
 
         // useUrl points only this request at the trade host chosen here, instead of the host used
         // by the other requests in this class.
-        String url = BaseConfig.isUseAltUrls() ? "http://trade-alt.example:5000/v1/"
-                : "http://trade.example:5000/v1/";
+        String url = BaseConfig.isUseAltUrls() ? BaseConfig.altTradeUrl
+                : BaseConfig.tradeUrl;
 
         ApiClient.newPostRequest("united/order/auth/more")
                 .useUrl(url)
                 .addObject(request)
-                .enqueue(new Callback() {
+                .enqueue(new Callback<GetExpiredDateResponse>() {
 
                     @Override
-                    public void onSuccess(Object payload) {
+                    public void onSuccess(GetExpiredDateResponse payload) {
                         handleExpiredDate((GetExpiredDateResponse) payload);
                     }
 
                     @Override
-                    public void onError(Object object) {
+                    public void onError(GetExpiredDateResponse object) {
                         // On error, refreshExpiredDate is never called, so the date view keeps the
                         // hidden state set before the request.
                         handleExpiredError((GetExpiredDateResponse) object);
@@ -652,7 +652,7 @@ public class ItemPresenterMine extends BaseItemPresenter {
     }
 
     private void refreshExpiredDate(Holder holder, boolean isVip, String date) {
-        LogUtil.logInfo(TAG, "refreshUserExpiredDate()");
+        LogUtil.logInfo(tag, "refreshUserExpiredDate()");
         if (holder == null) {
             return;
         }

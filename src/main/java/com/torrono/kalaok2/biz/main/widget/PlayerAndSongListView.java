@@ -493,7 +493,7 @@ import org.json.JSONObject;
       // -1 means "next in queue", handled here by playNext, while an explicit index plays that
       // list position.
       if (playIndex == -1) {
-        GlobalPlayHelper.getInstance().playNext();
+        GlobalPlayHelper.getInstance().playNext2();
       } else {
         GlobalPlayHelper.getInstance().playFromSongList(playIndex);
       }
@@ -515,7 +515,7 @@ import org.json.JSONObject;
           mFrAd.setVisibility(GONE);
 
           if (playIndex == -1) {
-            GlobalPlayHelper.getInstance().playNext();
+            GlobalPlayHelper.getInstance().playNext2();
           } else {
             GlobalPlayHelper.getInstance().playFromSongList(playIndex);
           }
@@ -662,7 +662,7 @@ import org.json.JSONObject;
     // View type 1 is the trailing "play all" footer
     @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
       if (i == 1) {
-        View allPlayView = inflate(R.layout.item_main_hot_song_list_all_play, viewGroup);
+        View allPlayView = inflate2(R.layout.item_main_hot_song_list_all_play, viewGroup);
         AllPlayHolder allPlayHolder = new AllPlayHolder(allPlayView);
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) allPlayHolder.itemView.getLayoutParams();
@@ -674,7 +674,7 @@ import org.json.JSONObject;
         allPlayHolder.itemView.setLayoutParams(layoutParams);
         return allPlayHolder;
       } else {
-        View view = inflate(R.layout.item_main_hot_song_list_noraml, viewGroup);
+        View view = inflate2(R.layout.item_main_hot_song_list_noraml, viewGroup);
         NormalHolder normalHolder = new NormalHolder(view);
 
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) normalHolder.itemView.getLayoutParams();

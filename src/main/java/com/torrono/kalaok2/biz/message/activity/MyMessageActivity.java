@@ -161,9 +161,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
         subscriptionIds.add(ApiClient.newPostRequest("blkg/message/list")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<MessageBean>>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(BaseListBean<MessageBean> o) {
                         onListLoaded((BaseListBean<MessageBean>) o);
                     }
 
@@ -224,10 +224,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
      */
     private void showClearConfirmDialog() {
         (new CommonDialog.Builder(this))
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setMessageRes(R.string.dialog_confirm_clear_message)
-                .setNegativeButton(getString(R.string.cancel), (dialog, view) -> dialog.dismiss())
-                .setPositiveButton(getString(R.string.confirm), (dialog, view) -> {
+                .setCancelButton(getString(R.string.cancel), (dialog, view) -> dialog.dismiss())
+                .setConfirmButton(getString(R.string.confirm), (dialog, view) -> {
                     dialog.dismiss();
                     deleteAllMessages();
                 })
@@ -253,10 +253,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemDelete(int position, MessageBean bean) {
         (new CommonDialog.Builder(this))
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setMessageRes(R.string.dialog_confirm_delete_message)
-                .setNegativeButton(getString(R.string.cancel), (dialog, view) -> dialog.dismiss())
-                .setPositiveButton(getString(R.string.confirm), (dialog, view) -> {
+                .setCancelButton(getString(R.string.cancel), (dialog, view) -> dialog.dismiss())
+                .setConfirmButton(getString(R.string.confirm), (dialog, view) -> {
                     dialog.dismiss();
                     deleteMessage(position, bean.getId());
                 })
@@ -268,9 +268,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     private void deleteMessage(int position, String id) {
         subscriptionIds.add(ApiClient.newPostRequest("ssg/message/delete")
                 .addParam("id", id)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(String o) {
                         onDeleteSuccess((String) o);
                     }
 
@@ -305,9 +305,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     private void markAsRead(int position, String id) {
         subscriptionIds.add(ApiClient.newPostRequest("ssg/message/read")
                 .addParam("id", id)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(String o) {
                         onReadSuccess((String) o);
                     }
 
@@ -329,9 +329,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         subscriptionIds.add(ApiClient.newPostRequest("ssg/message/read-all")
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(String o) {
                         onReadSuccess((String) o);
                     }
 
@@ -352,7 +352,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         subscriptionIds.add(ApiClient.newPostRequest("ssg/message/delete-all")
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     // On success the list is emptied and the count set to 0, which shows the empty
                     // state.
                     protected void onDeleteSuccess(String rsp) {
@@ -361,7 +361,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(String o) {
                         onDeleteSuccess((String) o);
                     }
 

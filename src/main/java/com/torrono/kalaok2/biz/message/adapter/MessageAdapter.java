@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torrono.kalaok2.R;
-import com.torrono.kalaok2.helper.ImageHelper;
+import com.torrono.kalaok2.helper.ImageLoader;
 import com.torrono.kalaok2.net.respone.MessageBean;
 import com.torrono.kalaok2.util.StringUtils;
 import com.torrono.tv.lib.utils.json.JsonHelper;
@@ -58,7 +58,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
 
         // The icon URL is the "img0" value parsed from the message's image JSON.
         // R.drawable.ic_msg_product is passed along with the three dimension resources.
-        ImageHelper.getInstance().loadImage(context, JsonHelper.optJsonString(message.getImage(), "img0"), R.dimen.px50,
+        ImageLoader.getInstance().loadRoundedWithPlaceholder(context, JsonHelper.optJsonString(message.getImage(), "img0"), R.dimen.px50,
                 R.dimen.px50, R.dimen.px6, holder.ivIcon,R.drawable.ic_msg_product);
         String appName = ResourceUtils.getString2(R.string.app_name);
         // A fixed brand name in the title and body is replaced with the app_name string, so the

@@ -12,7 +12,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.androidframework.base.BaseActivity;
-import com.torrono.kalaok2.AppDataManager;
+import com.torrono.kalaok2.StartupManager;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.dialog.CommonDialog;
@@ -158,9 +158,9 @@ public class WeChatLoginActivity extends BaseActivity {
                 PostRequest request = ApiClient.newPostRequest("thrid/get-bindedUid-by-thirdId")
                         .useUrl(BaseConfig.userApiUrl)
                         .addObject(requestBody);
-                request.enqueue(new Callback() {
+                request.enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void onError(Object _data) {
+                    public void onError(ApiResponse _data) {
                         handleError((ApiResponse) _data);
                     }
 
@@ -239,7 +239,7 @@ public class WeChatLoginActivity extends BaseActivity {
     private void showBindDialog(String bindUid, String unionId, String uid, String nickname, String avatar) {
         runOnUiThread(() -> {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
-            builder.setMessage(R.string.wx_login_confirm)
+            builder.setMessageRes(R.string.wx_login_confirm)
                     .setCancelable(true);
 
             builder.setConfirmButton(getString(R.string.bind_wx), (dialog, which) -> {
@@ -297,9 +297,9 @@ public class WeChatLoginActivity extends BaseActivity {
         PostRequest request = ApiClient.newPostRequest("user/login-change-thirdId")
                 .useUrl(BaseConfig.userApiUrl)
                 .addObject(bc);
-        request.enqueue(new Callback() {
+        request.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onError(Object _data) {
+            public void onError(ApiResponse _data) {
                 handleError((ApiResponse) _data);
             }
 
@@ -384,9 +384,9 @@ public class WeChatLoginActivity extends BaseActivity {
         PostRequest request = ApiClient.newPostRequest("user/login-change-thirdId")
                 .useUrl(BaseConfig.userApiUrl)
                 .addObject(bean);
-        request.enqueue(new Callback() {
+        request.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onError(Object _data) {
+            public void onError(ApiResponse _data) {
                 handleError((ApiResponse) _data);
             }
 
@@ -469,9 +469,9 @@ public class WeChatLoginActivity extends BaseActivity {
         // means later logins find one locally and skip the bind lookup in handleUserInfo.
         PlayListManager.getInstance().getSongs(true);
         AccountStateHelper.getInstance().setChanged(true);
-        AppDataManager.getInstance().loadUserTags();
-        AppDataManager.getInstance().loadDefaultTheme();
-        AppDataManager.getInstance().loadSystemSettings();
+        StartupManager.getInstance().loadUserTags();
+        StartupManager.getInstance().loadDefaultTheme();
+        StartupManager.getInstance().loadSystemSettings();
         AccountHelper.getInstance(this).setUnionId(unionId);
         AccountHelper.getInstance(this).setWxNickname(nickname);
         AccountHelper.getInstance(this).setWxAvatar(avatar);
@@ -488,14 +488,14 @@ public class WeChatLoginActivity extends BaseActivity {
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("code", UserConfig.getUserId())
                 .addParam("groupCode", "white");
-        request.enqueue(new Callback() {
+        request.enqueue(new Callback<ApiResponse<CheckWhiteListResponse>>() {
             @Override
-            public void onError(Object _data) {
+            public void onError(ApiResponse<CheckWhiteListResponse> _data) {
                 handleFailure((ApiResponse) _data);
             }
 
             @Override
-            public void onSuccess(Object _data) {
+            public void onSuccess(ApiResponse<CheckWhiteListResponse> _data) {
                 handleSuccess((ApiResponse) _data);
             }
 
@@ -548,10 +548,10 @@ public class WeChatLoginActivity extends BaseActivity {
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("headUrl", avatar)
                 .addParam("nickname", nickname);
-        request.enqueue(new ApiCallback() {
+        request.enqueue(new ApiCallback<String>() {
 
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(String data) {
                 onUpdateSuccess((String) data);
             }
 

@@ -63,12 +63,12 @@ public class SingerDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onBindViewHolder5(@NonNull RecyclerView.ViewHolder holder, int position) {
+    protected void bindItemView(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindSong((SongViewHolder) holder, position);
     }
 
     @Override
-    protected void onBindViewHolderWithPayloads(RecyclerView.ViewHolder holder, int position, List payloads) {
+    protected void bindItemViewWithPayload(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindSongWithPayloads((SongViewHolder) holder, position, payloads);
     }
 
@@ -195,7 +195,7 @@ public class SingerDetailAdapter extends BaseRecyclerAdapter {
      * Payload updates only refresh the add or collect icon; unknown payloads are ignored.
      */
     protected void bindSongWithPayloads(SongViewHolder vh, int position, List<Object> payloads) {
-        super.onBindViewHolderWithPayloads(vh, position, payloads);
+        super.bindItemViewWithPayload(vh, position, payloads);
         ContentBean content = (ContentBean) getItem(position);
         boolean selected = isRowFocused(vh);
         for (Object payload : payloads) {
@@ -230,7 +230,7 @@ public class SingerDetailAdapter extends BaseRecyclerAdapter {
             // The set is cleared only after the loop; removing entries while iterating over it
             // would throw.
             for (Integer index : expandedPositions) {
-                items.get(index).setExpand(false);
+                ((ContentBean) items.get(index)).setExpand(false);
                 // The rebind reads isExpand() as false and hides the version container.
                 notifyItemChanged(index);
             }

@@ -245,9 +245,9 @@ public class DailyRecommendFragment extends BaseDetailFragment implements Conten
         request.setPageCode("blkg_daily_recommend_column");
         request.setConfigCode(SystemSetHelper.getSetting("daily_recommend"));
 
-        requestIds.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/list-daily-recommend").addObject(request)).enqueue(new ApiCallback() {
+        requestIds.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/list-daily-recommend").addObject(request)).enqueue(new ApiCallback<RecommendSongResponse>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(RecommendSongResponse data) {
                 RecommendSongResponse response = (RecommendSongResponse) data;
                 handleSongList(response);
             }

@@ -198,7 +198,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
     }
 
     @Override
-    public void onClick2(View v) {
+    public void accept(View v) {
         switch (v.getId()) {
             case R.id.dbv_all_play:
                 playAll();

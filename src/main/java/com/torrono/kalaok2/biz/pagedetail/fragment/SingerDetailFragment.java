@@ -198,7 +198,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
             adapter.clearExpanded();
             LogUtil.logErrorChunked(TAG, "shrinkItem");
         });
-        adapter.setVisibilityListener(new VisibilityListener() {
+        adapter.setMoreVersionListener(new VisibilityListener() {
             boolean nearBottom = false;
             private int[] location = new int[2];
 
@@ -226,7 +226,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
                     mRecyclerView.smoothScrollBy(0, (end - endPosition) * -h);
                 }
                 if (first < firstPosition) {
-                    mRecyclerView.smoothScrollBy(0, (endPosition - first) * h);
+                    mRecyclerView.smoothScrollBy(0, (firstPosition - first) * h);
                 }
                 if (nearBottom) mRecyclerView.smoothScrollBy(0, h);
 

@@ -282,8 +282,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
 
     //刷新已点歌曲数量
     private void updateHaveSomeCount() {
-        // An empty count shows as "已点()".
-        String count = StringUtils.nullToEmpty(PlayListManager.getInstance().size());
+        String count = StringUtils.formatBadge(PlayListManager.getInstance().size());
         mDbvHaveSome.setText(String.format("已点(%s)", count));
     }
 
@@ -334,20 +333,19 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
     private void requestSongList() {
         // Asks for at most 100 songs of this list, using the "billboard_data" setting as config
         // code. The request is kept in mRequests.
-        mRequests.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/content-rank-detail-recommend")
+        requestIds.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/content-rank-detail-recommend")
                 .addParam("appCode", BaseConfig.appKey))
                 .addParam("code", mContentListCode)
                 .addParam("configCode", SystemSetHelper.getSetting("billboard_data"))
                 .addParam("size", 100)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<ContentListEnhancedDetailsBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(ContentListEnhancedDetailsBean data) {
                         ContentListEnhancedDetailsBean detailsBean = (ContentListEnhancedDetailsBean) data;
                         onDetailsLoaded(detailsBean);
                     }
 
                     protected void onDetailsLoaded(ContentListEnhancedDetailsBean data) {
-                        List<ContentBean> items = data.getItems();
                         if (data != null && data.getItems() != null) {
                             if (data.getContentList() != null) {
                                 ContentListBean contentList = data.getContentList();
@@ -416,11 +414,11 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
         // At most 3 related ranked lists.
         request.setSize(3);
         request.setContentListType("content_rank");
-        mRequests.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/content-list-recommend")
+        requestIds.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/content-list-recommend")
                 .addObject(request))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<ContentListRecommendResponse>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(ContentListRecommendResponse data) {
                         ContentListRecommendResponse response = (ContentListRecommendResponse) data;
                         onRecommendLoaded(response);
                     }

@@ -431,7 +431,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
 
     private void loadDetails(boolean refresh) {
         requestIds.add(ApiClient.newPostRequest("blkg/contentlist/enhanced-details")
-                .addParam("appCode", BaseConfig.appCode)
+                .addParam("appCode", BaseConfig.appKey)
                 .addParam("code", songListCode)
                 .enqueue(new ApiCallback<ContentListEnhancedDetailsBean>() {
                     @Override

@@ -125,11 +125,11 @@ public class UserCrunchiesFragment extends BaseDetailFragment {
                 .setPageSize(100);
 
         PostRequest postRequest = (PostRequest) ApiClient.post("blkg/user/get-statistic-ranking").addObject(request);
-        String requestId = postRequest.enqueue(new ApiCallback() {
+        long requestId = postRequest.enqueue(new ApiCallback<BaseListBean<UserStatisticRankingBean>>() {
 
             @Override
             @SuppressWarnings("unchecked")
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(BaseListBean<UserStatisticRankingBean> data) {
                 onRankingLoaded((BaseListBean<UserStatisticRankingBean>) data);
             }
 
@@ -162,10 +162,10 @@ public class UserCrunchiesFragment extends BaseDetailFragment {
         request.setContentListType("content_rank");
 
         PostRequest postRequest = (PostRequest) ApiClient.post("blkg/recommend/content-list-recommend").addObject(request);
-        String requestId = postRequest.enqueue(new ApiCallback() {
+        long requestId = postRequest.enqueue(new ApiCallback<ContentListRecommendResponse>() {
 
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(ContentListRecommendResponse data) {
                 onRecommendLoaded((ContentListRecommendResponse) data);
             }
 

@@ -378,7 +378,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
         request.setContentListCode("");
         request.setSize(3);
         request.setContentListType("content_radio");
-        requestList.add(ApiClient.newPostRequest("blkg/recommend/content-list-recommend").addObject(request)
+        requestIds.add(ApiClient.newPostRequest("blkg/recommend/content-list-recommend").addObject(request)
                 .enqueue(new ApiCallback<ContentListRecommendResponse>() {
                     @Override
                     protected void onApiSuccess(ContentListRecommendResponse data) {

@@ -157,7 +157,7 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
     }
 
     @Override
-    public FocusCursorListener observeStartFlow() {
+    public FocusCursorListener createCursor() {
         return new FocusCursorListener(CursorController.create(this)) {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -223,9 +223,9 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
         // Size 5 matches the five slots on the page, and the page code matches getPageCode2.
         reqBean.setSize(5);
         subscriptionIds.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/list-song-recommend")
-                .addObject(reqBean)).enqueue(new ApiCallback() {
+                .addObject(reqBean)).enqueue(new ApiCallback<GuessYouLikeBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(GuessYouLikeBean data) {
                         onRecommendData((GuessYouLikeBean) data);
                     }
 

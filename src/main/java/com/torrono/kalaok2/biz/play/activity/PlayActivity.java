@@ -250,12 +250,12 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     // 弹框按键时刷新操作时间，弹框显示时选中对应按钮
     private final PlayDialogCallback buttonListener = new PlayDialogCallback() {
         @Override
-        public void onKey(Button button, int keyCode, KeyEvent event) {
+        public void onKeyEvent(Button button, int keyCode, KeyEvent event) {
             lastOperateTime = System.currentTimeMillis();
         }
 
         @Override
-        public void onDialogShow(Button button) {
+        public void onButtonReady(Button button) {
             button.setSelected(true);
         }
     };
@@ -1177,7 +1177,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             dismissAllDialogs();
             if (haveSomeDialog == null) haveSomeDialog = new PlayHaveSomeDialog();
             haveSomeDialog.setCallback(buttonListener, mBtnList);
-            haveSomeDialog.setListener(new PlayHaveSomeDialog.HaveSomeCallback() {
+            haveSomeDialog.setCallback(new PlayHaveSomeDialog.HaveSomeCallback() {
                 @Override
                 public void onChooseSong() {
                     // The dismiss listener is cleared before the manual dismiss so focus goes to
@@ -1333,7 +1333,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             briefListDialog.setCallback(buttonListener, mBtnList);
             briefListDialog.setListener(new PlayBriefListDialog.BriefListListener() {
                 @Override
-                public void onClose() {
+                public void onChooseClick() {
                     briefListDialog.setOnDismissListener2(null);
                     briefListDialog.dismiss();
                     mBtnList.setSelected(false);
@@ -1342,7 +1342,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 }
 
                 @Override
-                public void onSongClick(ContentBean songBean) {
+                public void onSongSelected(ContentBean songBean) {
                     dismissAllDialogs();
                     playSongWithAd(songBean, 3);
                 }
@@ -1382,7 +1382,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             exitDialog.setCallback(buttonListener, null);
             exitDialog.setListener(new PlayExitDialog.ExitListener() {
                 @Override
-                public void onExit() {
+                public void onConfirm() {
                     LogUtil.logErrorChunked("NewTv","onEnter: 退出");
                     if(player != null){
                         player.stop();
@@ -2658,9 +2658,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         request.setUserId(UserConfig.getUserId());
         subscriptionIds.add(ApiClient.newPostRequest("blkg/score-report/save")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object response) {
+                    protected void onApiSuccess(String response) {
                         handleSaved((String) response);
                     }
 
@@ -2697,9 +2697,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         subscriptionIds.add(ApiClient.newPostRequest("ssg/medal/get-latest-owned-for-pop-up")
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<HonorListBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(HonorListBean data) {
                         handleHonors((HonorListBean) data);
                     }
 
@@ -2773,9 +2773,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         request.setSize(5);
         subscriptionIds.add(ApiClient.newPostRequest("blkg/recommend/list-song-recommend")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<GuessYouLikeBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(GuessYouLikeBean data) {
                         handleGuessSongs((GuessYouLikeBean) data);
                     }
 
@@ -2832,9 +2832,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             request.setExtra(json.toString());
             ApiClient.newPostRequest("ssg/feedback/report")
                     .addObject(request)
-                    .enqueue(new Callback() {
+                    .enqueue(new Callback<ApiResponse<String>>() {
                         @Override
-                        public void onSuccess(Object response) {
+                        public void onSuccess(ApiResponse<String> response) {
                             ApiResponse<String> apiResponse = (ApiResponse<String>) response;
                             handleFeedbackResult(apiResponse);
                         }

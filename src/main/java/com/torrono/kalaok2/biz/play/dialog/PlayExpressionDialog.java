@@ -119,9 +119,9 @@ public class PlayExpressionDialog extends BasePlayDialog implements PlayExpressi
     private void startLoad() {
         PostRequest postRequest = (PostRequest) ApiClient.newPostRequest("ssg/emoji/list-all")
                 .addParam("appCode", BaseConfig.appKey);
-        postRequest.enqueue(new ApiCallback() {
+        postRequest.enqueue(new ApiCallback<List<EmojiBean>>() {
             @Override
-            protected void onApiSuccess(Object data) {
+            protected void onApiSuccess(List<EmojiBean> data) {
                 setEmojiList((List<EmojiBean>) data);
             }
 

@@ -123,9 +123,9 @@ public class PlayFeedbackDialog extends BasePlayDialog {
             params.setFeedbackType("problem");
             params.setExtra(jsonObject.toString());
             PostRequest postRequest = (PostRequest) ApiClient.newPostRequest("ssg/feedback/report").addObject(params);
-            postRequest.enqueue(new Callback() {
+            postRequest.enqueue(new Callback<ApiResponse<String>>() {
                 @Override
-                public void onSuccess(Object apiResponse) {
+                public void onSuccess(ApiResponse<String> apiResponse) {
                     handleResponse((ApiResponse<String>) apiResponse);
                 }
 

@@ -19,12 +19,12 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
-import com.torrono.kalaok2.biz.play.queue.PlayerManager;
-import com.torrono.kalaok2.biz.play.queue.SelectedSongManager;
+import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
+import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.biz.play.adapter.PlayKeyboardAdapter;
 import com.torrono.kalaok2.biz.play.adapter.PlaySearchAdapter;
-import com.torrono.kalaok2.helper.ConfigHelper;
-import com.torrono.kalaok2.helper.SongFavoritesHelper;
+import com.torrono.kalaok2.helper.SystemSetHelper;
+import com.torrono.kalaok2.helper.FavoritesManager;
 import com.torrono.kalaok2.net.ApiCallback;
 import com.torrono.kalaok2.net.request.SearchSongMvByPinyinRequest;
 import com.torrono.kalaok2.net.respone.BaseListBean;
@@ -98,7 +98,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
         // Order matters: observers are registered first, and both adapters exist before the text
         // watcher is added and before hot search can fill the list.
         observeLiveEvents();
-        mBtnMobile.setVisibility(ConfigHelper.mobileSearchEnabled ? View.VISIBLE : View.GONE);
+        mBtnMobile.setVisibility(SystemSetHelper.qrEnabled ? View.VISIBLE : View.GONE);
         initKeyboard();
         initSearchList();
         initSearchInput();
@@ -300,8 +300,8 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
     public void onSongClick(ContentBean song) {
         // Picking the song that is already playing (codes compared ignoring case) only shows a
         // toast and keeps the dialog open.
-        if (PlayerManager.getInstance().isPlaying() && PlayerManager.getInstance().getCurrentContent() != null
-                && PlayerManager.getInstance().getCurrentContent().getCode().equalsIgnoreCase(song.getCode())
+        if (GlobalPlayHelper.getInstance().isPlaying() && GlobalPlayHelper.getInstance().getCurrentContent() != null
+                && GlobalPlayHelper.getInstance().getCurrentContent().getCode().equalsIgnoreCase(song.getCode())
         ) {
             ToastUtil.getInstance().showToastResId(R.string.song_is_playing);
         } else {
@@ -315,20 +315,20 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
 
     @Override
     public void onAddClick(ContentBean song) {
-        if (SelectedSongManager.getInstance().contains(song)) {
+        if (PlayListManager.getInstance().contains(song)) {
             showDeleteTip = true;
-            SelectedSongManager.getInstance().removeSong(song, true);
+            PlayListManager.getInstance().removeSong(song, true);
         } else {
-            SelectedSongManager.getInstance().addSong(song);
+            PlayListManager.getInstance().addSong(song);
         }
     }
 
     @Override
     public void onCollectClick(ContentBean song) {
-        if (SongFavoritesHelper.getInstance().isFavorite(song)) {
-            SongFavoritesHelper.getInstance().removeFavorite(song);
+        if (FavoritesManager.getInstance().isFavorite(song)) {
+            FavoritesManager.getInstance().removeFavorite(song);
         } else {
-            SongFavoritesHelper.getInstance().addFavorite(song);
+            FavoritesManager.getInstance().addFavorite(song);
         }
     }
 
@@ -422,7 +422,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
     }
 
     private void loadHotSearch() {
-        String configCode = ConfigHelper.getSetting("search_song");
+        String configCode = SystemSetHelper.getSetting("search_song");
 
         // The request id is kept in requestIds with the other requests of this dialog.
         requestIds.add(ApiClient.newPostRequest("blkg/recommend/list-hot-search-recommend")
@@ -430,9 +430,9 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                 .addParam("pageCode", "blkg" +
                         "_search_song_column")
                 .addParam("configCode", configCode)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<RecommendListBean>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(RecommendListBean data) {
                         RecommendListBean recommendListBean = (RecommendListBean) data;
                         handleRecommend(recommendListBean);
                     }
@@ -512,13 +512,13 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
             request.setUserId(UserConfig.getUserId());
             request.setPageCode(pageCode);
             request.setPageType("column");
-            request.setConfigCode(ConfigHelper.getSetting("search_song_sort"));
+            request.setConfigCode(SystemSetHelper.getSetting("search_song_sort"));
             // The request id is kept so it is tracked with the other requests of this dialog.
             request.setFoldContent(false);
 
-            requestIds.add(ApiClient.newPostRequest("blkg/content/search-by-pinyin").addObject(request).enqueue(new ApiCallback() {
+            requestIds.add(ApiClient.newPostRequest("blkg/content/search-by-pinyin").addObject(request).enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                 @Override
-                protected void onApiSuccess(Object data) {
+                protected void onApiSuccess(BaseListBean<ContentBean> data) {
                     BaseListBean<ContentBean> baseListBean = (BaseListBean<ContentBean>) data;
                     handleSearchResult(baseListBean);
                 }

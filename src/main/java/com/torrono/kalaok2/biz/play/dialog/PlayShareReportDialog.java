@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
-import com.torrono.kalaok2.helper.ConfigHelper;
+import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.net.respone.ContentBean;
 import com.torrono.kalaok2.util.DisposableUtil;
 import com.torrono.kalaok2.util.StringUtils;
@@ -73,18 +73,19 @@ public class PlayShareReportDialog extends BasePlayDialog {
 
 
     public String startLoad() {
-        String apiBase64 = Base64.encodeToString(BaseConfig.apiBaseUrl.getBytes(), Base64.DEFAULT);
+        String apiBase64 = Base64.encodeToString(BaseConfig.apiBaseUrl.getBytes(), Base64.NO_WRAP);
         String songName = "";
         try {
-            // The song name is URL-encoded; if encoding throws, songName stays empty and the
-            // parameter is sent blank.
+            // The song name and the Base64 API URL are URL-encoded; if encoding throws, songName
+            // stays empty and the parameter is sent blank.
+            apiBase64 = URLEncoder.encode(apiBase64, "utf-8");
             songName = URLEncoder.encode(song.getName(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // The percent sign is stripped; for example, "85%" becomes "85".
         String scorePercentTmp = scorePercent.replace("%", "");
-        String reportUrl = ConfigHelper.getSetting("share_report_url");
+        String reportUrl = SystemSetHelper.getSetting("share_report_url");
         // A relative report path from settings is prefixed with the CDN area URL; a full http URL
         // is used as is.
         if (!StringUtils.isHttpUrl(reportUrl)) {

@@ -337,9 +337,9 @@ public class PlaySongReportDialog extends BasePlayDialog {
         request.setUserId(UserConfig.getUserId());
         request.setTopN(rankLimit);
         ((PostRequest) ApiClient.newPostRequest("blkg/score-report/get").addObject(request))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<ScoreReportBean>() {
                     @Override
-                    protected void onApiSuccess(Object result) {
+                    protected void onApiSuccess(ScoreReportBean result) {
                         ScoreReportBean report = (ScoreReportBean) result;
                         showScoreReport(report);
                     }

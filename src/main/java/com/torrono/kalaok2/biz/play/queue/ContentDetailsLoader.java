@@ -50,10 +50,10 @@ public class ContentDetailsLoader implements Disposable {
         requestId = ApiClient.newPostRequest("gsg/content/batch-details")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("code", codes)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<List<ContentBean>>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(List<ContentBean> data) {
                         handleSuccess((List<ContentBean>) data);
                     }
 

@@ -148,10 +148,10 @@ public class PlayListManager {
         request.setIncludeMigu(SystemSetHelper.isSettingOn("migu_sdk_switch"));
         ApiClient.newPostRequest("blkg/mp/get-playlist")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(BaseListBean<ContentBean> data) {
                         handleListSuccess((BaseListBean<ContentBean>) data);
                     }
 
@@ -245,10 +245,10 @@ public class PlayListManager {
         request.setExtra(buildExtra(songs));
         ApiClient.newPostRequest("ssg/mp/add-content")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         handleAddSuccess((String) data);
                     }
 
@@ -357,10 +357,10 @@ public class PlayListManager {
         RemoveContentRequest request = new RemoveContentRequest(joinCodes(songs));
         ApiClient.newPostRequest("ssg/mp/remove-content")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         handleRemoveSuccess((String) data);
                     }
 
@@ -398,10 +398,10 @@ public class PlayListManager {
         MoveContentRequest request = new MoveContentRequest(songBean.getCode(), position);
         ApiClient.newPostRequest("ssg/mp/move-content")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         handleMoveSuccess((String) data);
                     }
 
@@ -433,10 +433,10 @@ public class PlayListManager {
         BasePlayListRequest request = new BasePlayListRequest();
         ApiClient.newPostRequest("ssg/mp/clear-playlist")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         handleClearSuccess((String) data);
                     }
 
@@ -464,10 +464,10 @@ public class PlayListManager {
         BasePlayListRequest request = new BasePlayListRequest();
         ApiClient.newPostRequest("ssg/mp/shuffle-playlist")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         handleShuffleSuccess((String) data);
                     }
 

@@ -48,7 +48,7 @@ public abstract class BasePlayStrategy implements PlayStrategy {
         // isNeedRefresh() is true.
         if (!TempListHolder.getInstance().isEmpty()) {
             return PlayListTypeEnum.LIST_TYPE_BRIEF;
-        } else if (PlayListManager.getInstance().size2() > 0 && PlayListManager.getInstance().isNeedRefresh()) {
+        } else if (PlayListManager.getInstance().size() > 0 && PlayListManager.getInstance().isNeedRefresh()) {
             return PlayListTypeEnum.LIST_TYPE_SONGLIST;
         } else {
             return PlayListTypeEnum.LIST_TYPE_DEFAULT;

@@ -179,7 +179,7 @@ public class PreferenceDialogActivity extends BaseActivity {
                 if (selectedCount > 0) {
                     handled = true;
                     CommonDialog.Builder dialog = new CommonDialog.Builder(this);
-                    dialog.setMessageRes(R.string.please_save_your_setting).setCancelable2(true)
+                    dialog.setMessageRes(R.string.please_save_your_setting).setCancelable(true)
                             .setConfirmButton(getString(R.string.save_immediately), new OnDialogClickListener() {
                                 @Override
                                 public void onClick(Dialog dialog, View view) {
@@ -242,9 +242,9 @@ public class PreferenceDialogActivity extends BaseActivity {
                     .addParam("appCode", BaseConfig.APP_CODE)
                     .addParam("userId", UserConfig.getUserId())
                     .addParam("tags", sb.toString())
-                    .enqueue(new ApiCallback() {
+                    .enqueue(new ApiCallback<String>() {
                         @Override
-                        protected void onApiSuccess(final Object data) {
+                        protected void onApiSuccess(final String data) {
                             // The data is cast to String. The screen closes only after the server
                             // has accepted the tags.
                             handleSaveSuccess((String) data);

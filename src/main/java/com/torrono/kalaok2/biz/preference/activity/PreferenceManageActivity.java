@@ -295,9 +295,9 @@ public class PreferenceManageActivity extends BaseActivity {
         subTagRequest.setUserId(UserConfig.getUserId());
         subscriptionIds.add(((PostRequest) ApiClient.newPostRequest("gsg/tag/search")
                 .addObject(subTagRequest))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<PreferenceBean>>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(BaseListBean<PreferenceBean> data) {
                         onTagsLoaded((BaseListBean<PreferenceBean>) data);
                     }
 
@@ -487,9 +487,9 @@ public class PreferenceManageActivity extends BaseActivity {
                 ((PostRequest) ApiClient.newPostRequest("blkg/user/get-user-tags")
                         .addParam("appCode", BaseConfig.appKey))
                         .addParam("userId", UserConfig.getUserId())
-                        .enqueue(new ApiCallback() {
+                        .enqueue(new ApiCallback<ArrayList<String>>() {
                             @Override
-                            protected void onApiSuccess(Object data) {
+                            protected void onApiSuccess(ArrayList<String> data) {
                                 onUserTagsLoaded((ArrayList<String>) data);
                             }
 
@@ -583,9 +583,9 @@ public class PreferenceManageActivity extends BaseActivity {
                         .addParam("appCode", BaseConfig.appKey))
                         .addParam("userId", UserConfig.getUserId())
                         .addParam("tags", removeCodes.toString())
-                        .enqueue(new ApiCallback() {
+                        .enqueue(new ApiCallback<String>() {
                             @Override
-                            protected void onApiSuccess(Object data) {
+                            protected void onApiSuccess(String data) {
                                 onSaveSuccess((String) data);
                             }
 
@@ -702,9 +702,9 @@ public class PreferenceManageActivity extends BaseActivity {
             // 展示退出对话框
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessageRes(R.string.please_save_your_setting)
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     // 当用户未保存的时候，弹出提示，分别有立即保存，确认退出的选择
-                    .setPositiveButton(getString(R.string.save_immediately), new OnDialogClickListener() {
+                    .setConfirmButton(getString(R.string.save_immediately), new OnDialogClickListener() {
                         @Override
                         public void onClick(Dialog dialog, View v) {
                             // Reuses the normal save path, which dismisses this dialog and
@@ -712,7 +712,7 @@ public class PreferenceManageActivity extends BaseActivity {
                             saveTags();
                         }
                     })
-                    .setNegativeButton(getString(R.string.quit_setting), new OnDialogClickListener() {
+                    .setCancelButton(getString(R.string.quit_setting), new OnDialogClickListener() {
                         @Override
                         public void onClick(Dialog dialog, View v) {
                             dialog.dismiss();

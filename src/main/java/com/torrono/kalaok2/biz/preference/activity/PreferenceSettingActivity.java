@@ -236,7 +236,7 @@ public class PreferenceSettingActivity extends BaseActivity {
         if (selectedCount > 0) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessageRes(R.string.please_save_your_setting)
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setConfirmButton(getString(R.string.save_immediately), new OnDialogClickListener() {
                         @Override
                         public void onClick(Dialog dialog, View v) {

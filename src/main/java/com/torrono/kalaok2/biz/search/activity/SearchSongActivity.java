@@ -603,6 +603,14 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         return songMode;
     }
 
+    public int getCurrentTab() {
+        return selectedTab;
+    }
+
+    public void focusTab(int tab) {
+        mLlChooseSongTab.getChildAt(tab).requestFocus();
+    }
+
     /**
      * Returns to the recommendation view and clears the song and tag input. Voice text and singer
      * filters are kept.
@@ -757,9 +765,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 .addParam("appCode", BaseConfig.appKey))
                 .addParam("pageCode", "blkg_search_song_column")
                 .addParam("configCode", SystemSetHelper.getSetting("search_song"))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<RecommendListBean>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(RecommendListBean o) {
                         handleRecommend((RecommendListBean) o);
                     }
 
@@ -831,9 +839,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
 
         songPinyinRequestId = ((PostRequest) ApiClient.post("blkg/content/search-by-pinyin")
                 .addObject(searchSongRequest))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(BaseListBean<ContentBean> o) {
                         handleSongResult((BaseListBean<ContentBean>) o);
                     }
 
@@ -934,7 +942,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 }
             }
             if (focusedResultFragment instanceof SingerListFragment) {
-                if (((SingerListFragment) focusedResultFragment).getListView().hasFocus()) {
+                if (((SingerListFragment) focusedResultFragment).getRecyclerView().hasFocus()) {
                     songKeepFocus = true;
                 }
             }
@@ -992,9 +1000,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
 
         singerRequestId = ((PostRequest) ApiClient.post("blkg/creator/search")
                 .addObject(request))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<PlayerBean>>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(BaseListBean<PlayerBean> o) {
                         handleSingerList((BaseListBean<PlayerBean>) o);
                     }
 
@@ -1087,7 +1095,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             // Results go into the singer list already shown. singerKeepFocus records whether its
             // list had focus before the data changed.
             if (focusedResultFragment instanceof SingerListFragment) {
-                if (((SingerListFragment) focusedResultFragment).getListView().hasFocus()) {
+                if (((SingerListFragment) focusedResultFragment).getRecyclerView().hasFocus()) {
                     singerKeepFocus = true;
                 }
                 ((SingerListFragment) focusedResultFragment).setData(resultBeans, pageNumber == 1);
@@ -1119,9 +1127,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         searchSongRequest.setModuleTagCode(moduleTagCodes);
         tagRequestId = ((PostRequest) ApiClient.post("blkg/content/search-by-tag")
                 .addObject(searchSongRequest))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                     @Override
-                    protected void onApiSuccess(Object o) {
+                    protected void onApiSuccess(BaseListBean<ContentBean> o) {
                         handleTagResult((BaseListBean<ContentBean>) o);
                     }
 
@@ -1199,9 +1207,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             searchSongRequest.setName(keyword);
             voiceRequestId = ((PostRequest) ApiClient.post("blkg/content/search-by-name")
                     .addObject(searchSongRequest))
-                    .enqueue(new ApiCallback() {
+                    .enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                         @Override
-                        protected void onApiSuccess(Object o) {
+                        protected void onApiSuccess(BaseListBean<ContentBean> o) {
                             handleVoiceResult((BaseListBean<ContentBean>) o);
                         }
 
@@ -1463,7 +1471,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                     if (chooseSongType == 1 || chooseSongType == 4) {
                         ((RecommendSingerAndSongFragment) focusedResultFragment).focusSingerList();
                     } else if (chooseSongType == 3) {
-                        ((RecommendSingerAndSongFragment) focusedResultFragment).focusSongListIfReady();
+                        ((RecommendSingerAndSongFragment) focusedResultFragment).focusSongListWithSingers();
                     }
                     return true;
                 } else if (focusedResultFragment instanceof SongListFragment) {

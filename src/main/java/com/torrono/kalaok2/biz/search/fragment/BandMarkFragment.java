@@ -115,14 +115,14 @@ public class BandMarkFragment extends BaseTvFragment implements SearchSongActivi
         // The 100 ms delay lets the grid lay out children first. getChildAt(1) is the second
         // attached view, which is position 1 only while the grid is unscrolled. The request flag
         // is cleared even if that child is missing, so this runs only once.
-        if (!searchActivity.isFocusBlocked() && searchActivity.isNeedRequestFocus()) {
+        if (searchActivity.isLeftKeyboardFocus() && searchActivity.isNeedSetFocus()) {
             mRvBandMark.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mRvBandMark.getChildAt(1) != null) {
                         mRvBandMark.getChildAt(1).requestFocus();
                     }
-                    searchActivity.setNeedRequestFocus(false);
+                    searchActivity.setNeedSetFocus(false);
                 }
             }, 100);
         }
@@ -133,7 +133,7 @@ public class BandMarkFragment extends BaseTvFragment implements SearchSongActivi
             @Override
             public void onBandTagClick(BandTagBean bandTagBean, int position) {
                 // The click passes style, region and title to the activity.
-                searchActivity.setSingerCondition(bandTagBean.getStyle(), bandTagBean.getregion(), bandTagBean.getTitle(), true);
+                searchActivity.applySingerFilter(bandTagBean.getStyle(), bandTagBean.getregion(), bandTagBean.getTitle(), true);
             }
         });
     }
@@ -159,7 +159,7 @@ public class BandMarkFragment extends BaseTvFragment implements SearchSongActivi
                         int position = mRvBandMark.getChildAdapterPosition(mRvBandMark.getFocusedChild()) + 1;
                         int spanCount = gridLayoutManager.getSpanCount();
                         if (position % spanCount == 0) {
-                            searchActivity.moveFocusRightFromBandMark();
+                            searchActivity.refreshSingerFragment();
                             return true;
                         }
                     }

@@ -104,9 +104,9 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
             letterList = bundle.getStringArrayList("letterList");
         }
 
-        mEtSearchSong.setHint(searchActivity.getHintList().isEmpty() ? searchActivity.getDefaultHint() : (CharSequence) searchActivity.getHintList().get(1));
+        mEtSearchSong.setHint(searchActivity.getSearchHints().isEmpty() ? searchActivity.getSingerPinyinHint() : (CharSequence) searchActivity.getSearchHints().get(1));
         initKeyboardItems();
-        if (!searchActivity.isFocusBlocked() && searchActivity.isNeedRequestFocus()) {
+        if (searchActivity.isLeftKeyboardFocus() && searchActivity.isNeedSetFocus()) {
             mEtSearchSong.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -117,7 +117,7 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
                         mRvKeyboardTotal.getChildAt(((GridLayoutManager) mRvKeyboardTotal.getLayoutManager()).getSpanCount() - 1).requestFocus();
                     }
 
-                    searchActivity.setNeedRequestFocus(false);
+                    searchActivity.setNeedSetFocus(false);
                 }
             }, 100);
         }
@@ -173,9 +173,9 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
                 //拼音查歌手
                 String key = mEtSearchSong.getText().toString().trim();
 
-                searchActivity.setSearchKey(key);
+                searchActivity.setSingerPinyin(key);
 
-                String searchType = (searchActivity).isAccurateSearch() ? "accurateSearch" : "fuzzySearch";
+                String searchType = (searchActivity).isAccurateMode() ? "accurateSearch" : "fuzzySearch";
                 searchActivity.searchSingers(1, 48, singerType, singerRegion, key, searchType);
             }
         });
@@ -202,7 +202,7 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
 
             case R.id.ll_choose_song_by_voice:
                 /*语音查询*/
-                searchActivity.startVoiceSearch();
+                searchActivity.openVoiceSearch();
                 //blkg_search_voice_button:语音查询按钮
                 TrackLogger.getInstance().logCurrentPageButton("blkg_search_voice_button", "button");
                 break;
@@ -211,10 +211,10 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
                 TrackLogger.getInstance().logCurrentPageButton("blkg_search_tag_button", "button");
 
                 // Returns to group selection and then resets the singer conditions, in that order.
-                searchActivity.switchSearchType(Integer.valueOf(1), true);
+                searchActivity.selectTab(Integer.valueOf(1), true);
 
                 //清空歌手查询条件
-                searchActivity.setSingerCondition("", "", "", false);
+                searchActivity.applySingerFilter("", "", "", false);
 
                 break;
             default:
@@ -262,7 +262,7 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
                         int position = mRvKeyboardTotal.getChildAdapterPosition(mRvKeyboardTotal.getFocusedChild()) + 1;
                         int spanCount = 6;
                         if (position % spanCount == 0) {
-                            searchActivity.moveFocusRightFromPinyin();
+                            searchActivity.refreshSingerOrEmptyFragment();
                             return true;
                         }
                     }
@@ -270,7 +270,7 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
                     // The delete button and the voice entry also pass right presses to the
                     // activity.
                     if (mBtnDelete.hasFocus() || mLlChooseSongByVoice.hasFocus()) {
-                        searchActivity.moveFocusRightFromPinyin();
+                        searchActivity.refreshSingerOrEmptyFragment();
                         return true;
                     }
                 }

@@ -80,9 +80,9 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a SearchSongActivity, or this cast throws. Registering here lets the
-        // activity forward D-pad keys to handleKeyEvent.
+        // activity forward D-pad keys to onKeyEvent.
         searchActivity = (SearchSongActivity) context;
-        searchActivity.setKeyEventHandler(this);
+        searchActivity.setSearchFragmentHost(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         initKeyboardViews();
         initSearchInput();
         bindListeners();
@@ -99,6 +99,11 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
 
     @Override
     protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    protected boolean needWaitStartProcess() {
         return false;
     }
 
@@ -188,10 +193,10 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
      * 初始化搜索输入框
      */
     private void initSearchInput() {
-        List<?> hotwords = searchActivity.getHotWords();
+        List<?> hotwords = searchActivity.getSearchHints();
         // Hot words must hold CharSequence items. The first one becomes the hint; with none, the
         // activity's default hint is used.
-        CharSequence hotword = hotwords.size() > 0 ? (CharSequence) hotwords.get(0) : searchActivity.getSearchHint();
+        CharSequence hotword = hotwords.size() > 0 ? (CharSequence) hotwords.get(0) : searchActivity.getSongPinyinHint();
         mEtSearchSong.setHint(hotword);
 
         initNineKeyboard();
@@ -199,7 +204,7 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
         // Posted 100 ms later because the grid children may not exist yet, so getChildAt can
         // return null. The target is index spanCount-1, the last key of the first row (5 on full,
         // 2 on nine-key). The flag is cleared even if no child was found.
-        if (!searchActivity.shouldKeepFocus() && searchActivity.isNeedRequestFocus()) {
+        if (searchActivity.isLeftKeyboardFocus() && searchActivity.isNeedSetFocus()) {
             mEtSearchSong.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -213,7 +218,7 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
                         }
                     }
 
-                    searchActivity.setNeedRequestFocus(false);
+                    searchActivity.setNeedSetFocus(false);
                 }
             }, 100);
         }
@@ -352,10 +357,10 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
                 String editText = mEtSearchSong.getText().toString().trim(); // 去除空格
                 if (searchActivity != null) {
                     if (mEtSearchSong.getText().toString().trim().isEmpty()) {
-                        searchActivity.showDefaultContent();
+                        searchActivity.resetSearchResult();
                     } else {
-                        searchActivity.setSearchKeyword(editText);
-                        searchActivity.searchSongs(1, 24, searchActivity.isAccurateSearch() ? "accurateSearch" : "fuzzySearch", editText);
+                        searchActivity.setSongKeyword(editText);
+                        searchActivity.searchSongs(1, 24, searchActivity.isAccurateMode() ? "accurateSearch" : "fuzzySearch", editText);
                     }
                 }
             }
@@ -393,12 +398,12 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
                 updateKeyboardLayout();
                 break;
             // Only the center letter comes through a click. Up, left and right letters are picked
-            // by D-pad keys in handleKeyEvent.
+            // by D-pad keys in onKeyEvent.
             case R.id.btn_letter_center:
                 finishLetterSelection(mBtnLetterCenter.getText().toString());
                 break;
             case R.id.ll_choose_song_by_voice:
-                searchActivity.startVoiceSearch();
+                searchActivity.openVoiceSearch();
                 // 埋点：语音搜索
                 TrackLogger.getInstance().logCurrentPageButton("blkg_search_voice_button", "button");
                 break;
@@ -413,7 +418,7 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
         mClKeyboardLetter.setVisibility(View.GONE);
         mRvKeyboardNine.setVisibility(View.VISIBLE);
         mBtnKeyboardType.setVisibility(View.VISIBLE);
-        mLlChooseSongByVoice.setVisibility(View.VISIBLE);
+        mLlChooseSongByVoice.setVisibility(isVoiceEnabled ? View.VISIBLE : View.GONE);
         mRvKeyboardNine.getChildAt(selectedNineIndex).requestFocus();
         isLetterMode = false;
 
@@ -454,18 +459,18 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
     }
 
     @Override
-    protected boolean isTrackPage() {
+    protected boolean shouldLogAccess() {
         return true;
     }
 
     @Override
     public String getPageCode() {
-        // Page code used by tracking, since isTrackPage returns true.
+        // Page code used by tracking, since shouldLogAccess returns true.
         return "blkg_search_pinyin_column";
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent keyEvent) {
+    public boolean onKeyEvent(KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && !isDetached() && isVisible()) {
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && !isLetterMode) {
                 // A position is in the right-hand column when position+1 is a multiple of the
@@ -475,7 +480,7 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
                 // Right from the right edge, or from the delete or type button, moves focus to the
                 // result list instead of leaving it to the default search.
                 if (isTotalBoard || isNineBoard || mBtnDelete.hasFocus() || mBtnKeyboardType.hasFocus()) {
-                    searchActivity.focusResultList();
+                    searchActivity.refreshResultFragment();
                     return true;
                 }
             }

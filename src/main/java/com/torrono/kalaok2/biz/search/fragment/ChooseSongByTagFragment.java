@@ -50,9 +50,9 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
         super.onAttach(context);
         // The host must be a SearchSongActivity; any other host fails this cast.
         activity2 = (SearchSongActivity) context;
-        // Registers this fragment with the activity, which calls handleKeyEvent and loadIfVisible
+        // Registers this fragment with the activity, which calls onKeyEvent and loadIfVisible
         // on it.
-        activity2.registerTagFragment(this);
+        activity2.setFragmentHost(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
         loadTags();
         // Focus is only moved when the activity has asked for it and has not locked focus. The
         // pending flag is cleared once focus moves.
-        if (!activity2.isFocusLocked() && activity2.isTagFocusPending()) {
+        if (activity2.isLeftKeyboardFocus() && activity2.isNeedSetFocus()) {
             // The delay lets the grid lay out its children first. Before layout, getChildAt and
             // findViewByPosition return null.
             mRvTag.postDelayed(() -> {
@@ -99,7 +99,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
                     // With fewer than three cells laid out, the last item is used instead.
                     mRvTag.getLayoutManager().findViewByPosition(tagAdapter.getItemCount() - 1).requestFocus();
                 }
-                activity2.setTagFocusPending(false);
+                activity2.setNeedSetFocus(false);
             }, 100);
         }
     }
@@ -171,7 +171,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
         activity2.setTagCodes(tagCode, moduleCode);
         // Always starts at page 1 with 24 songs per page. The codes are passed to the activity
         // before the load.
-        activity2.loadSongsByTag(1, 24, tagCode, moduleCode);
+        activity2.requestSongByTag(1, 24, tagCode, moduleCode);
     }
 
     public void loadIfVisible() {
@@ -185,14 +185,14 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean onKeyEvent(KeyEvent event) {
         // Only key-down is handled, and only while this fragment is attached and shown. Returning
         // false leaves normal focus movement in place.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!this.isDetached() && this.isVisible()) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
                         && isLastInRow(mRvTag, tagAdapter)) {
-                    activity2.focusSongList();
+                    activity2.refreshResultFragment();
                     return true;
                 }
             }

@@ -76,7 +76,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
     public void onAttach(Context context) {
         super.onAttach(context);
         activity3 = (SearchSongActivity) context;
-        activity3.registerEmptyFragment(this);
+        activity3.setEmptyStateListener(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
 
     @Override
     public void loadData() {
-        layoutType = activity3.getSearchType();
+        layoutType = activity3.getSongType();
         setupRecyclerView();
         loadRecommendations();
         setupQrCode();
@@ -133,7 +133,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
 
     private void setupQrCode() {
         // Read after the requests are enqueued but before their callbacks can bind data.
-        shouldRequestFocus = activity3.isEmptyFocusPending();
+        shouldRequestFocus = activity3.isSongKeepFocus();
         //生成反馈页面的二维码
         int size = ResourceUtils.getDimensionPixelSize(R.dimen.px260);
         // The QR code is square and sized from a dimension resource. It encodes the feedback page
@@ -152,9 +152,9 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
 
         requestIds.add(ApiClient.newPostRequest("blkg/recommend/list-every-body-looking")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<List<ContentBean>>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(List<ContentBean> data) {
                         bindContents((List<ContentBean>) data);
                     }
 
@@ -172,7 +172,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                                     @Override
                                     public void run() {
                                         mRvEverybodyLook.getLayoutManager().findViewByPosition(0).requestFocus();
-                                        activity3.setEmptyFocusPending(false);
+                                        activity3.setSongKeepFocus(false);
                                     }
                                 }, 100);
                             }
@@ -198,9 +198,9 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
 
         requestIds.add(ApiClient.newPostRequest("blkg/recommend/list-looking-for-creator")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<List<PlayerBean>>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(List<PlayerBean> data) {
                         bindPlayers((List<PlayerBean>) data);
                     }
 
@@ -212,7 +212,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                                 // Same delayed focus on the first singer as for songs.
                                 mRvEverybodyLook.postDelayed(() -> {
                                     mRvEverybodyLook.getLayoutManager().findViewByPosition(0).requestFocus();
-                                    activity3.setEmptyFocusPending(false);
+                                    activity3.setSongKeepFocus(false);
                                 }, 100);
                             }
                         }
@@ -248,7 +248,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean onKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (!this.isDetached() && this.isVisible()) {
                 if (mRvEverybodyLook == null) {
@@ -268,7 +268,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                         // Left from the first item, or from the first column of the grid, moves to
                         // the left panel. Example with span 2: positions 0, 2, 4.
                         if (pos == 0 || (isGrid && pos % ((GridLayoutManager) layoutManager).getSpanCount() == 0)) {
-                            activity3.focusLeftPanel();
+                            activity3.refreshAllTypeFragments();
                             return true;
                         }
                         break;
@@ -296,7 +296,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
 
     public String buildFeedbackUrl(String songName) {
         // The API base URL is sent Base64-encoded in the "i" parameter.
-        String base64Str = Base64.encodeToString(BaseConfig.apiBaseUrl.getBytes(), Base64.DEFAULT);
+        String base64Str = Base64.encodeToString(BaseConfig.apiBaseUrl.getBytes(), Base64.NO_WRAP);
         String area = BaseConfig.cdnAreaUrl;
         String url = SystemSetHelper.getSetting("choose_song_feedback");
         // A setting that is not a full http URL is treated as relative to the CDN area URL.

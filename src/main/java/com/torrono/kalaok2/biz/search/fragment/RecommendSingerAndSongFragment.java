@@ -91,7 +91,7 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
     public void loadData() {
         // Recommend types 1 and 4 show the singer row. A page then holds 6 songs, because the song
         // list is shorter; otherwise it holds 8.
-        isSingerShown = searchActivity.getRecommendType() == 1 || searchActivity.getRecommendType() == 4;
+        isSingerShown = searchActivity.getSongType() == 1 || searchActivity.getSongType() == 4;
         pageItemCount = isSingerShown ? 6 : 8;
         // The order matters. Adapters are created in setupRecyclerViews before refreshSearchData
         // fills them, and setListeners attaches to those adapters, so it must come after.
@@ -269,9 +269,9 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
 
         // Focuses the first song's collect button once, then clears the flag so later refreshes
         // don't take focus.
-        if (searchActivity.isFocusFirstSongPending()) {
+        if (searchActivity.isRecommendKeepFocus()) {
             RecyclerViewUtils.focusItemChildOrView(mRvRecommendSong, 0, R.id.iv_collect);
-            searchActivity.setFocusFirstSongPending(false);
+            searchActivity.setRecommendKeepFocus(false);
         }
     }
 
@@ -305,7 +305,7 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
     private void updateSingerArrows() {
         // With the row hidden, the arrows are hidden and no positions are read.
         if (!isSingerShown) {
-            mIvSingerMoreRight.setVisibility(View.GONE);
+            mIvSingerMoreLeft.setVisibility(View.GONE);
             mIvSingerMoreRight.setVisibility(View.GONE);
             return;
         }
@@ -387,7 +387,7 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean onKeyEvent(KeyEvent event) {
         // Only key-down is handled. Returning true consumes the key; false leaves it to the
         // activity's default handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -405,7 +405,7 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
                 if (isSingerShown) {
                     focusSingerList();
                 } else {
-                    searchActivity.focusTop(true);
+                    searchActivity.focusSearchButtons(true);
                 }
                 return true;
             }
@@ -415,7 +415,7 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
             if (mRvRecommendSong != null && mRvRecommendSong.findFocus() != null &&
                     mRvRecommendSong.findFocus() instanceof FrameLayout &&
                     event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                searchActivity.focusLeftPanel();
+                searchActivity.focusTypeFragment();
                 return true;
             }
 
@@ -425,12 +425,12 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
                 // LEFT on the leftmost singer, with the row at its start, goes to the left panel.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT &&
                         mRvRecommendSinger.getChildAt(0).hasFocus() && singerFirstVisibleItemIndex == 0) {
-                    searchActivity.focusLeftPanel();
+                    searchActivity.focusTypeFragment();
                     return true;
                 }
 
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                    searchActivity.focusTop(true);
+                    searchActivity.focusSearchButtons(true);
                     return true;
                 }
 

@@ -128,7 +128,7 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
     }
 
     private void refreshList() {
-        if (searchActivity.isRecommendMode()) {
+        if (searchActivity.isSongMode()) {
             showRecommendList();
         } else {
             showSearchResult();
@@ -136,11 +136,11 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
 
         // The 100 ms delay lets the new adapter lay out item 0. The flag is cleared only once that
         // view exists, so a missed attempt stays pending for the next refresh.
-        if (searchActivity.shouldFocusFirst()) {
+        if (searchActivity.isSingerKeepFocus()) {
             mRvSearchSinger.postDelayed(() -> {
                 if (mRvSearchSinger.getLayoutManager().findViewByPosition(0) != null) {
                     mRvSearchSinger.getLayoutManager().findViewByPosition(0).requestFocus();
-                    searchActivity.setFocusFirst(false);
+                    searchActivity.setSingerKeepFocus(false);
                 }
             }, 100);
         }
@@ -148,7 +148,7 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
 
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     private void showRecommendList() {
-        ArrayList<PlayerBean> singerList = searchActivity.getRecommendList();
+        ArrayList<PlayerBean> singerList = searchActivity.getRecommendSingers();
         recommendSingerAdapter.setSingers(singerList);
 
         mRvSearchSinger.setAdapter(recommendSingerAdapter);
@@ -161,7 +161,7 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
 
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
     private void showSearchResult() {
-        BaseListBean<PlayerBean> searchSingerListBean = searchActivity.getSearchResult();
+        BaseListBean<PlayerBean> searchSingerListBean = searchActivity.getSingerList();
         ArrayList<PlayerBean> singerList = searchSingerListBean.getDataList();
         // A null data list leaves the previous adapter and count in place, and only the "more"
         // indicator is updated.
@@ -169,16 +169,16 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
             searchSingerAdapter.setSingers(singerList);
             mRvSearchSinger.setAdapter(searchSingerAdapter);
             focusPosition = 0;
-            if (searchActivity.hasPendingFocus()) {
+            if (searchActivity.isSingerKeepFocus()) {
                 // First tries the iv_collect child of item 0, then the delayed step focuses the
                 // item view itself.
                 RecyclerViewUtils.focusItemChildOrView(mRvSearchSinger, 0, R.id.iv_collect);
-                searchActivity.setPendingFocus(false);
+                searchActivity.setSingerKeepFocus(false);
 
                 mRvSearchSinger.postDelayed(() -> {
                     if (mRvSearchSinger.getLayoutManager().findViewByPosition(0) != null) {
                         mRvSearchSinger.getLayoutManager().findViewByPosition(0).requestFocus();
-                        searchActivity.setPendingFocus(false);
+                        searchActivity.setSingerKeepFocus(false);
                     }
                 }, 100);
             }
@@ -210,7 +210,7 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
                 int lastItemPosition = gridLayoutManager.findLastCompletelyVisibleItemPosition();
                 int totalItemCount = gridLayoutManager.getItemCount();
                 if (lastItemPosition == totalItemCount - 1 && SingerListFragment.this.hasMore) {
-                    searchActivity.loadMore(page, 24 * 2, searchActivity.getKeyword(),searchActivity.getSearchType(),searchActivity.getSortType(),searchActivity.getSourceType());
+                    searchActivity.searchSingers(page, 24 * 2, searchActivity.getSingerGender(), searchActivity.getSingerArea(), searchActivity.getSingerPinyin(), searchActivity.getSearchMode());
                 }
             }
         });
@@ -244,7 +244,7 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
      * is fully visible. Otherwise it is shown.
      */
     private void updateMoreVisibility() {
-        int singerListSize = searchActivity.isRecommendMode() ? recommendSingerAdapter.getItemCount() : searchSingerAdapter.getItemCount();
+        int singerListSize = searchActivity.isSongMode() ? recommendSingerAdapter.getItemCount() : searchSingerAdapter.getItemCount();
         if (singerListSize <= pageSize) {
             mLlMore.setVisibility(View.INVISIBLE);
         } else {
@@ -287,10 +287,10 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
                 if (gridLayoutManager.findFirstVisibleItemPosition() != 0) {
                     focusPosition = mRvSearchSinger.getChildAdapterPosition(mRvSearchSinger.getFocusedChild());
                 }
-                searchActivity.onLeftEdge();
+                searchActivity.refreshSingerTypeFragment();
                 return true;
             }else if(mRvSearchSinger!=null && mRvSearchSinger.getFocusedChild()!=null&& mRvSearchSinger.getChildAdapterPosition(mRvSearchSinger.getFocusedChild()) < gridLayoutManager.getSpanCount()&& event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP){
-                searchActivity.focusTopMenu(true);
+                searchActivity.focusSearchButtons(true);
                 return true;
             }
             int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();

@@ -86,7 +86,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         // Throws ClassCastException if the host is not a SearchSongActivity. Registering lets the
         // activity push new pages through setSongList.
         searchActivity = (SearchSongActivity) context;
-        searchActivity.registerSongListCallback(this);
+        searchActivity.setSongListCallback(this);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
             }
 
         });
-        songAdapter.setVisibilityListener(new VisibilityListener() {
+        songAdapter.setExpandListener(new VisibilityListener() {
 
             boolean focusAtBottom = false;
 
@@ -262,9 +262,9 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
                 }
 
                 if (firstVisibleItem < pageTop) {
-                    // With pageTop 8, pageBottom 15 and firstVisible 5, this scrolls down 10 row
+                    // With pageTop 8 and firstVisible 5, this scrolls down 3 row
                     // heights.
-                    int delta = (pageBottom - firstVisibleItem) * height;
+                    int delta = (pageTop - firstVisibleItem) * height;
                     mRvSearchSong.smoothScrollBy(0, delta);
                 }
 
@@ -278,38 +278,38 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
     }
 
     private void loadMoreSongs() {
-        LogUtil.logErrorChunked(tag, "是否有更多" + hasMore + searchActivity.getSearchType() + searchActivity.isAccurateSearch());
+        LogUtil.logErrorChunked(tag, "是否有更多" + hasMore + searchActivity.getSongType() + searchActivity.isAccurateMode());
         // Only search types 1, 3 and 4 request more; other types never do. pageNumber is not
         // advanced here; it advances when results arrive in renderSongList or setSongList.
         if (hasMore) {
             //普通搜索
-            if(searchActivity.getSearchType() == 1)
+            if(searchActivity.getSongType() == 1)
             {
-                searchActivity.loadSearchPage(pageNumber, 24, searchActivity.isAccurateSearch() ? "accurateSearch" : "fuzzySearch", searchActivity.getSearchKeyword());
+                searchActivity.searchSongs(pageNumber, 24, searchActivity.isAccurateMode() ? "accurateSearch" : "fuzzySearch", searchActivity.getSongKeyword());
 
             }
             // 歌名歌手搜索
-            else if (searchActivity.getSearchType() == 3)
+            else if (searchActivity.getSongType() == 3)
             {
-                searchActivity.loadSearchByNameSinger(pageNumber,24,searchActivity.getSearchName(),searchActivity.getSearchSinger());
+                searchActivity.requestSongByTag(pageNumber,24,searchActivity.getTagCodes(),searchActivity.getModuleTagCode());
             }
             //编码搜索
-            else if (searchActivity.getSearchType() == 4)
+            else if (searchActivity.getSongType() == 4)
             {
-                searchActivity.loadSearchPageByCode(pageNumber,24,searchActivity.getSearchCode());
+                searchActivity.searchByVoice(pageNumber,24,searchActivity.getVoiceText());
             }
         }
     }
 
 
     private void loadSearchState() {
-        focusFirstOnLoad = searchActivity.shouldFocusFirst();
+        focusFirstOnLoad = searchActivity.isRecommendKeepFocus();
         renderSongList();
     }
 
     private void renderSongList() {
 
-        BaseListBean<ContentBean> baseListBean = searchActivity.getSongListResult();
+        BaseListBean<ContentBean> baseListBean = searchActivity.getSongList();
 
         List<ContentBean> songList = baseListBean.getDataList();
 
@@ -334,7 +334,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
                                         RecyclerView.LayoutManager lm = mRvSearchSong.getLayoutManager();
                                         lm.findViewByPosition(0).requestFocus();
                                         focusFirstOnLoad = false;
-                                        searchActivity.setFocusFirstOnLoad(false);
+                                        searchActivity.setRecommendKeepFocus(false);
 
                                     }
                                 }
@@ -372,9 +372,9 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         request.setType(type);
         request.setConfigCode(SystemSetHelper.getSetting("search_song_sort"));
         PostRequest postRequest = (PostRequest) ApiClient.newPostRequest("blkg/content/list-same-name-and-player").addObject(request);
-        requestIds.add(postRequest.enqueue(new ApiCallback() {
+        requestIds.add(postRequest.enqueue(new ApiCallback<List<ContentBean>>() {
             @Override
-            protected void onApiSuccess(Object o) {
+            protected void onApiSuccess(List<ContentBean> o) {
                 List<ContentBean> songList = (List<ContentBean>) o;
                 setSameNameSongs(songList);
             }
@@ -475,7 +475,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         //  判断向左
         if (mRvSearchSong != null && mRvSearchSong.findFocus() != null && mRvSearchSong.findFocus() instanceof ConstraintLayout && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)
         {
-                searchActivity.onLeftFromList();
+                searchActivity.refreshSongTypeFragment();
                 return true;
         }
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
@@ -483,7 +483,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         if  (mRvSearchSong != null && mRvSearchSong.getChildAt(0) != null && mRvSearchSong.getChildAt(0).hasFocus() && firstVisibleItemPosition == 0 && !(mRvSearchSong.findFocus().getParent() instanceof SongMoreVersionItemView) && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP)
         {
             //  首行按上键回到搜索栏，展开的版本列表除外
-            searchActivity.focusSearchBar(searchActivity.isAccurateSearch());
+            searchActivity.focusSearchButtons(searchActivity.isAccurateMode());
             return true;
         }
         else if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) && mRvSearchSong != null && mRvSearchSong.hasFocus() && mRvSearchSong.getChildAdapterPosition(mRvSearchSong.getFocusedChild()) >= 8)
@@ -560,9 +560,9 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         {
 
             String searchType = "";
-            if (searchActivity.getSearchType() == 1)
+            if (searchActivity.getSongType() == 1)
             {
-                searchType = searchActivity.isAccurateSearch() ? "accurateSearch" : "fuzzySearch";
+                searchType = searchActivity.isAccurateMode() ? "accurateSearch" : "fuzzySearch";
             }
             requestSameNameSongs(song.getCode(), song.getName(), song.getSingerName(), searchType);
         }

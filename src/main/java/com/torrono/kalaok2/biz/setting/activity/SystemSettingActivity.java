@@ -70,7 +70,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
     private HashMap<String, String> settingJson = new HashMap<>();
 
     @Override
-    public FocusCursorListener observeStartFlow() {
+    public FocusCursorListener createCursor() {
         return new FocusCursorListener(CursorController.create(this));
     }
 
@@ -154,9 +154,9 @@ public class SystemSettingActivity extends BaseCursorActivity {
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("commonConfigCode", "system_set")
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         // A null or empty config leaves both lists empty and shows no toast.
                         String config = (String) data;
                         if (!TextUtils.isEmpty(config)) {
@@ -253,7 +253,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
             adapter.notifyDataSetChanged();
         });
 
-        adapter.setCursorListener(getCursorListener());
+        adapter.setFocusListener(getCursorView());
     }
 
     public void removeSurfaceView() {
@@ -314,7 +314,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
                 finish();
             } else {
                 CommonDialog.Builder builder = new CommonDialog.Builder(this);
-                builder.setMessageRes(R.string.please_save_your_setting).setCancelable2(true).setConfirmButton(getString(R.string.save_immediately), new OnDialogClickListener() {
+                builder.setMessageRes(R.string.please_save_your_setting).setCancelable(true).setConfirmButton(getString(R.string.save_immediately), new OnDialogClickListener() {
                     @Override
                     public void onClick(Dialog dialog, View v) {
                         removeSurfaceView();

@@ -5,32 +5,43 @@ import android.view.SurfaceHolder;
 
 /**
  * NativePlayer forwards MediaPlayer and SurfaceHolder events here, plus onPlaybackStarted after
- * its own start.
+ * its own start. Every callback has a no-op default, so a listener overrides only what it uses.
  */
 public interface PlayerListener {
 
-    void onCompletion(MediaPlayer mediaPlayer);
+    default void onCompletion(MediaPlayer mediaPlayer) {
+    }
 
-    void onBufferingUpdate(MediaPlayer mediaPlayer, int percent);
+    default void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+    }
 
-    void onError(MediaPlayer mediaPlayer, int what, int extra);
+    default void onError(MediaPlayer mediaPlayer, int what, int extra) {
+    }
 
-    void onSurfaceCreated(SurfaceHolder surfaceHolder);
+    default void onSurfaceCreated(SurfaceHolder surfaceHolder) {
+    }
 
-    void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height);
+    default void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+    }
 
-    void onPrepared(MediaPlayer mediaPlayer);
+    default void onPrepared(MediaPlayer mediaPlayer) {
+    }
 
-    void onInfo(MediaPlayer mediaPlayer, int what, int extra);
+    default void onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+    }
 
-    void onSurfaceDestroyed(SurfaceHolder surfaceHolder);
+    default void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
+    }
 
-    void onSeekComplete(MediaPlayer mediaPlayer);
+    default void onSeekComplete(MediaPlayer mediaPlayer) {
+    }
 
-    void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height);
+    default void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+    }
 
     /**
      * Fired after start and any initial seek are attempted.
      */
-    void onPlaybackStarted();
+    default void onPlaybackStarted() {
+    }
 }

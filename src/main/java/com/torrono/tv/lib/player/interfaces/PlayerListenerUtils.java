@@ -36,6 +36,9 @@ public abstract class PlayerListenerUtils {
     public static void notifyPrepared(PlayerListener listener, MediaPlayer mediaPlayer) {
     }
 
+    public static void notifySeekComplete(PlayerListener listener, MediaPlayer mediaPlayer) {
+    }
+
     public static void notifyVideoSizeChanged(PlayerListener listener, MediaPlayer mediaPlayer, int width, int height) {
     }
 }

@@ -146,7 +146,7 @@ public class MyRadioAdapter extends BaseRecyclerAdapter<MyRadioAdapter.MyRadioHo
         holder.tvSongType.setVisibility(bean.isMp3() ? View.VISIBLE : View.GONE);
         holder.tvSongKaraoke.setVisibility(bean.isSing() ? View.VISIBLE : View.GONE);
         // The score label needs both the song flag and the global song-point setting.
-        holder.tvSongScore.setVisibility(bean.isScore() && SystemSetHelper.isSongPointEnabled ? View.VISIBLE : View.GONE);
+        holder.tvSongScore.setVisibility(bean.isScore() && SystemSetHelper.songPointEnabled ? View.VISIBLE : View.GONE);
 
         // Hot wins over new. At most one status mark is shown.
         if (bean.isHot()) {

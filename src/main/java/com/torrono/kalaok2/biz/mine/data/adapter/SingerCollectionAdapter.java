@@ -59,7 +59,7 @@ public class SingerCollectionAdapter extends BaseRecyclerAdapter<SingerCollectio
     }
 
     @Override
-    protected SingerFavoritesHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected SingerFavoritesHolder createItemView(ViewGroup parent, int viewType) {
         return new SingerFavoritesHolder(inflater.inflate(R.layout.item_mine_data_singer_collection, parent, false));
     }
 

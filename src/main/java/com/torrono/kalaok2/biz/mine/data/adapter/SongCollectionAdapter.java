@@ -87,7 +87,7 @@ public class SongCollectionAdapter extends BaseRecyclerAdapter<SongCollectionAda
     }
 
     @Override
-    protected SongFavoriteHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected SongFavoriteHolder createItemView(ViewGroup parent, int viewType) {
         return new SongFavoriteHolder(inflater.inflate(R.layout.item_mine_data_song_collection, parent, false));
     }
 

@@ -208,7 +208,7 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
     }
 
     @Override
-    protected void onInitViews() {
+    protected void startLoad() {
         // Bus events refresh rows with a payload instead of a full rebind. A full status reload
         // marks every row, while add or remove marks only the rows equal to the event bean.
         LiveEventBus.get().with("HaveSome.requestListData", RequestStatus.class).observe(this,
@@ -298,10 +298,10 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
         request.setLoadThirdHistory(SystemSetHelper.isSettingOn("migu_sdk_switch"));
         requestIds.add(((PostRequest) ApiClient.newPostRequest("ssg/historyvod/list-history-vod")
                 .addObject(request))
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<SongHistoryListBean>>() {
 
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(BaseListBean<SongHistoryListBean> data) {
                         handleHistoryList((BaseListBean<SongHistoryListBean>) data);
                     }
 
@@ -367,10 +367,10 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
 
         LogUtil.logErrorChunked(tag, "更新数据,是否点击的全部播放" + playAllClicked);
         LogUtil.logErrorChunked(tag, "更新数据,是否点击的歌曲进行播放" + songClicked);
-        LogUtil.logErrorChunked(tag, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).isMiniPlayerShowing());
+        LogUtil.logErrorChunked(tag, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).removeSurfaceView());
         // The host activity must be a DataActivity, or this cast throws.
-        if (((DataActivity) getActivity()).isMiniPlayerShowing()) {
-            ((DataActivity) getActivity()).hideMiniPlayer();
+        if (((DataActivity) getActivity()).removeSurfaceView()) {
+            ((DataActivity) getActivity()).requestMusicFocus();
             mTvName.setFocusable(false);
         } else if (playAllClicked && !isEmpty) {
             mDbvAllPlay.requestFocus();

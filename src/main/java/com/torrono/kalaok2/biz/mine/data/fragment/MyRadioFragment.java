@@ -188,7 +188,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
                             // refocused unless the activity is in edit mode while returning from
                             // the play page. When focusListOnLoad is set, updateEmptyState ignores
                             // this argument anyway.
-                            updateEmptyState(!((DataActivity) getActivity()).isEditMode() || !focusListOnLoad);
+                            updateEmptyState(!((DataActivity) getActivity()).removeSurfaceView() || !focusListOnLoad);
                             updateTotalNumber();
                         }
                     }
@@ -206,7 +206,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
                                     // other row remains; removing any other row needs no focus or
                                     // scroll adjustment.
                                     if (adapter.getItemCount() > 1 && i == adapter.getItemCount() - 1) {
-                                        if (!((DataActivity) getActivity()).isEditMode()) {
+                                        if (!((DataActivity) getActivity()).removeSurfaceView()) {
                                             RecyclerViewUtils.focusLastItemChild(mRecyclerView, R.id.iv_delete);
                                         }
                                         // 焦点项是否位于一屏的第一个位置
@@ -462,9 +462,9 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("openRadio", currentOpenRadio ? "N" : "Y")
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         handleUpdateResult((String) data);
                     }
 

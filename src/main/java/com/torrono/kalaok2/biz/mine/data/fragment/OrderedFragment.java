@@ -126,10 +126,10 @@ public class OrderedFragment extends BaseDetailFragment
         super.onResume();
         // resumed decides whether the delete toast is shown.
         resumed = true;
-        LogUtil.logErrorChunked(TAG, "生命周期 onResume:" + dataChanged);
+        LogUtil.logErrorChunked(tag, "生命周期 onResume:" + dataChanged);
         // 若显示了mini播放器则先隐藏
-        if (getActivity() != null && ((DataActivity) getActivity()).isMiniPlayerShowing()) {
-            ((DataActivity) getActivity()).hideMiniPlayer();
+        if (getActivity() != null && ((DataActivity) getActivity()).removeSurfaceView()) {
+            ((DataActivity) getActivity()).requestMusicFocus();
         }
         // Flags are cleared only when no refresh is pending. While dataChanged is true they are
         // kept, so updateViews can return focus to the control that caused the change.
@@ -210,7 +210,7 @@ public class OrderedFragment extends BaseDetailFragment
                         // dataChanged is set before refreshList so that updateViews runs its focus
                         // handling.
                         dataChanged = true;
-                        LogUtil.logDebugChunked(TAG, "已点列表监听");
+                        LogUtil.logDebugChunked(tag, "已点列表监听");
                         refreshList(false);
                     }
                 });
@@ -219,7 +219,7 @@ public class OrderedFragment extends BaseDetailFragment
                 .with("HaveSome.top_song_success", RequestStatus.class)
                 .observe(this, requestStatus -> {
                     if (RequestStatus.SUCCESS.equals(requestStatus)) {
-                        LogUtil.logDebugChunked(TAG, "已点列表置顶监听");
+                        LogUtil.logDebugChunked(tag, "已点列表置顶监听");
                         dataChanged = true;
                         refreshList(false);
                     }
@@ -229,7 +229,7 @@ public class OrderedFragment extends BaseDetailFragment
                 .with("HaveSome.add", ContentBean.class)
                 .observe(this, song -> {
                     if (song != null) {
-                        LogUtil.logDebugChunked(TAG, "已点列表添加歌曲成功" + song.getName());
+                        LogUtil.logDebugChunked(tag, "已点列表添加歌曲成功" + song.getName());
                         dataChanged = true;
                         refreshList(false);
                     }
@@ -239,7 +239,7 @@ public class OrderedFragment extends BaseDetailFragment
                 .with("HaveSome.remove", ContentBean.class)
                 .observe(this, song -> {
                     if (song != null) {
-                        LogUtil.logDebugChunked(TAG, "已点列表删除歌曲成功" + song.getName() + deleteClicked);
+                        LogUtil.logDebugChunked(tag, "已点列表删除歌曲成功" + song.getName() + deleteClicked);
                         dataChanged = true;
                         // A removal started from this page's delete button is applied locally,
                         // keeping focus and scroll position. Removals from anywhere else reload
@@ -249,12 +249,12 @@ public class OrderedFragment extends BaseDetailFragment
                             if (resumed) {
                                 ToastUtil.getInstance().showToastResId(R.string.delete_song_success);
                             }
-                            List<ContentBean> dataList = adapter.getDataList();
+                            List<ContentBean> dataList = adapter.getItems();
                             for (int i = 0; i < dataList.size(); i++) {
                                 if (song.equals(dataList.get(i))) {
                                     // 删除的是最后一个item，且列表不止一个item
                                     if (adapter.getItemCount() > 1 && i == adapter.getItemCount() - 1) {
-                                        if (!((DataActivity) getActivity()).isMiniPlayerShowing()) {
+                                        if (!((DataActivity) getActivity()).removeSurfaceView()) {
                                             RecyclerViewUtils.focusLastItemChild(mRecyclerView, R.id.iv_delete);
                                         }
                                         // 删除当前页最后一个后，向上滚动一页
@@ -320,7 +320,7 @@ public class OrderedFragment extends BaseDetailFragment
 
     private void playAllSongs() {
         TrackLogger.getInstance().logCurrentPageButton("blkg_point_play_all_button", "button");
-        ArrayList<ContentBean> dataSources = adapter.getDataList();
+        ArrayList<ContentBean> dataSources = adapter.getItems();
         // With no songs nothing is played, but the button click has already been logged.
         if (dataSources == null || dataSources.size() == 0) {
             return;
@@ -400,7 +400,7 @@ public class OrderedFragment extends BaseDetailFragment
     protected void loadContent() {
         // 先检测列表状态，未就绪时主动请求
         if (RequestStatus.SUCCESS.equals(PlayListManager.getInstance().getStatus())) {
-            LogUtil.logErrorChunked(TAG, "第一次进入页面,请求已点数据");
+            LogUtil.logErrorChunked(tag, "第一次进入页面,请求已点数据");
             // dataChanged must be true so that updateViews with first=true scrolls to the top and
             // focuses the list.
             dataChanged = true;
@@ -412,7 +412,7 @@ public class OrderedFragment extends BaseDetailFragment
 
     private void refreshList(boolean first) {
         List<ContentBean> dataSources = PlayListManager.getInstance().getSongs(false);
-        adapter.setDataList(true, dataSources);
+        adapter.setItems(true, dataSources);
         updateViews(first);
         updateTotalNumber();
     }
@@ -427,7 +427,7 @@ public class OrderedFragment extends BaseDetailFragment
             mTvTotalNumber.setText(getString(R.string.format_a_total_of_number_few, totalNumber));
         }
         // 不足6项时隐藏总数
-        if (adapter.getDataList().size() < 6) {
+        if (adapter.getItems().size() < 6) {
             mLlTotalNumber.setVisibility(View.INVISIBLE);
         } else {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
@@ -441,7 +441,7 @@ public class OrderedFragment extends BaseDetailFragment
 
 
     private void updateViews(boolean first) {
-        boolean isEmpty = adapter.getDataList().size() == 0;
+        boolean isEmpty = adapter.getItems().size() == 0;
         mEmptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         mRecyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 
@@ -450,7 +450,7 @@ public class OrderedFragment extends BaseDetailFragment
         mDbvAllPlay.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 
         mRecyclerView.setVisibility(isEmpty ? View.INVISIBLE : View.VISIBLE);
-        LogUtil.logErrorChunked(TAG, "数据是否有更新" + dataChanged + first);
+        LogUtil.logErrorChunked(tag, "数据是否有更新" + dataChanged + first);
 
         // 重置删除标记
         deleteClicked = false;
@@ -459,15 +459,15 @@ public class OrderedFragment extends BaseDetailFragment
         // dataChanged stays true, and onResume then keeps the click flags instead of resetting
         // them.
         if (!dataChanged) {
-            LogUtil.logErrorChunked(TAG, "数据未更新");
+            LogUtil.logErrorChunked(tag, "数据未更新");
         } else {
-            LogUtil.logErrorChunked(TAG, "更新数据,是否点击的一键打乱" + disruptClicked);
-            LogUtil.logErrorChunked(TAG, "更新数据,是否点击的全部播放" + playAllClicked);
-            LogUtil.logErrorChunked(TAG, "更新数据,是否点击的歌曲进行播放" + clickedSongPlay);
-            LogUtil.logErrorChunked(TAG, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).isMiniPlayerShowing());
-            if (getActivity() != null && ((DataActivity) getActivity()).isMiniPlayerShowing()) {
+            LogUtil.logErrorChunked(tag, "更新数据,是否点击的一键打乱" + disruptClicked);
+            LogUtil.logErrorChunked(tag, "更新数据,是否点击的全部播放" + playAllClicked);
+            LogUtil.logErrorChunked(tag, "更新数据,是否点击的歌曲进行播放" + clickedSongPlay);
+            LogUtil.logErrorChunked(tag, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).removeSurfaceView());
+            if (getActivity() != null && ((DataActivity) getActivity()).removeSurfaceView()) {
                 // 显示了mini播放器时先隐藏
-                ((DataActivity) getActivity()).hideMiniPlayer();
+                ((DataActivity) getActivity()).requestMusicFocus();
                 // A visible mini player takes priority. The other click flags stay set and are not
                 // consumed here.
                 dataChanged = false;

@@ -104,8 +104,8 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
         // Outside a tab switch, if the activity's tab bar still holds focus, focus is handed back
         // to the tab so it does not drift into this page.
         if (!switchTabActive && getActivity() != null
-                && ((DataActivity) getActivity()).isTabFocused()) {
-            ((DataActivity) getActivity()).requestTabFocus();
+                && ((DataActivity) getActivity()).removeSurfaceView()) {
+            ((DataActivity) getActivity()).requestMusicFocus();
         }
     }
 
@@ -181,9 +181,9 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
 
         ApiClient.newPostRequest("blkg/favorite/list")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<CollectionBean>>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(BaseListBean<CollectionBean> data) {
                         onDataLoaded((BaseListBean<CollectionBean>) data);
                     }
 
@@ -236,7 +236,7 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
         // Focus moves to the button only when the tab bar isn't focused and either no tab switch
         // is in progress or a removal has just emptied the list. The removal flag is consumed
         // here.
-        if (!((DataActivity) getActivity()).isTabFocused() && empty
+        if (!((DataActivity) getActivity()).removeSurfaceView() && empty
                 && (!switchTabActive || removePending)) {
             // 数据为空,产生焦点到提示文字
             removePending = false;
@@ -293,11 +293,11 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
         request.setType("content_radio");
         request.setCode(bean.getCode());
 
-        e.add(ApiClient.newPostRequest("ssg/favorite/remove")
+        requestIds.add(ApiClient.newPostRequest("ssg/favorite/remove")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         // 取消收藏成功
                         onRemoved((String) data);
                     }

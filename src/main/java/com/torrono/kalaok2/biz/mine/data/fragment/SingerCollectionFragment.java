@@ -109,8 +109,8 @@ public class SingerCollectionFragment extends BaseDetailFragment
         resumed = true;
 
         // Outside a tab switch, if the tab bar still holds focus, focus is handed back to the tab.
-        if (!switchTabActive && getActivity() != null && ((DataActivity) getActivity()).isTabFocused()) {
-            ((DataActivity) getActivity()).requestTabFocus();
+        if (!switchTabActive && getActivity() != null && ((DataActivity) getActivity()).removeSurfaceView()) {
+            ((DataActivity) getActivity()).requestMusicFocus();
         }
     }
 
@@ -184,9 +184,9 @@ public class SingerCollectionFragment extends BaseDetailFragment
 
         ApiClient.newPostRequest("blkg/favorite/list")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<BaseListBean<CollectionBean>>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(BaseListBean<CollectionBean> data) {
                         onDataLoaded((BaseListBean<CollectionBean>) data);
                     }
 
@@ -239,7 +239,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
 
         // The button takes focus only when the tab bar isn't focused and either no tab switch is
         // in progress or a removal just emptied the list.
-        if (!((DataActivity) getActivity()).isTabFocused() && empty
+        if (!((DataActivity) getActivity()).removeSurfaceView() && empty
                 && (!switchTabActive || removePending)) {
             // 数据为空,产生焦点到提示文字
             removePending = false;
@@ -308,11 +308,11 @@ public class SingerCollectionFragment extends BaseDetailFragment
                         "creator");
         request.setCode(playerBean.getCode());
 
-        e.add(ApiClient.newPostRequest("ssg/favorite/remove")
+        requestIds.add(ApiClient.newPostRequest("ssg/favorite/remove")
                 .addObject(request)
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<String>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(String data) {
                         // 取消收藏成功
                         onRemoved((String) data);
                     }
@@ -324,7 +324,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
                                 && position == adapter.getItemCount() - 1) {
                             // Focus moves to the last row only while the tab bar isn't focused, so
                             // a removal never takes focus away from the tab.
-                            if (!((DataActivity) getActivity()).isTabFocused()) {
+                            if (!((DataActivity) getActivity()).removeSurfaceView()) {
                                 RecyclerViewUtils.focusLastItemChild(mRecyclerView,
                                         R.id.iv_delete);
                             }

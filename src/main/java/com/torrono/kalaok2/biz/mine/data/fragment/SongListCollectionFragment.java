@@ -86,8 +86,8 @@ public class SongListCollectionFragment extends BaseDetailFragment
     public void onResume() {
         super.onResume();
         // Unlike the song page, the tab focus is restored whatever activeSwitchTab says.
-        if (((DataActivity) getActivity()).isTabFocused()) {
-            ((DataActivity) getActivity()).restoreTabFocus();
+        if (((DataActivity) getActivity()).removeSurfaceView()) {
+            ((DataActivity) getActivity()).requestMusicFocus();
         }
     }
 
@@ -110,7 +110,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
 
         adapter = new SongListCollectionAdapter(getContext());
         adapter.setHasStableIds(true);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -156,7 +156,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
 
         // Only when the tab strip lacks focus. The confirm button is focused if the tab was not
         // actively switched, or a delete just emptied the list.
-        if (!((DataActivity) getActivity()).isTabFocused() && isEmpty && (!activeSwitchTab || focusPending)) {
+        if (!((DataActivity) getActivity()).removeSurfaceView() && isEmpty && (!activeSwitchTab || focusPending)) {
             focusPending = false;
             tvConfirm.requestFocus();
         }
