@@ -41,6 +41,8 @@ public class BaseConfig {
     public static String tradeUrl = setting("tradeUrl", apiBaseUrl);
     public static String altTradeUrl = setting("altTradeUrl", tradeUrl);
     public static String exceptionLogUrl = setting("exceptionLogUrl", "");
+    /** External-IP lookup of the log monitor (JSON with ip, proCode, cityCode); empty: no lookup. */
+    public static String ipLookupUrl = setting("ipLookupUrl", "");
     /** Base address of the music SDK's catalogue server, and of its play-report server. */
     public static String musicSdkUrl = setting("musicSdkUrl", "");
     public static String musicSdkReportUrl = setting("musicSdkReportUrl", musicSdkUrl);

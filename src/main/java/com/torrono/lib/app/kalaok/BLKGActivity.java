@@ -722,6 +722,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
         .setMonitorEnabled(!BaseConfig.isUseAltUrls())
         .setAppKey(BaseConfig.tokenUrl)
         .setServerUrl(netLogUrl)
+        .setIpLookupUrl(BaseConfig.ipLookupUrl)
         .setProductName(BaseConfig.appCode)
         .setAppCode(BaseConfig.appKey)
         .setPlatform(BaseConfig.deviceModel)

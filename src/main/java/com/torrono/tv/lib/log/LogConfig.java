@@ -24,6 +24,8 @@ public class LogConfig {
     private String appKey = "";
     // 日志上传地址
     private String serverUrl = "";
+    // 外网IP查询地址（监控用），为空时不查询
+    private String ipLookupUrl = "";
     // 应用编码
     private String appCode = "";
     // 应用入口，默认值为portal
@@ -106,6 +108,15 @@ public class LogConfig {
 
     public LogConfig setServerUrl(String serverUrl) {
         this.serverUrl = serverUrl;
+        return this;
+    }
+
+    public String getIpLookupUrl() {
+        return ipLookupUrl;
+    }
+
+    public LogConfig setIpLookupUrl(String ipLookupUrl) {
+        this.ipLookupUrl = ipLookupUrl;
         return this;
     }
 

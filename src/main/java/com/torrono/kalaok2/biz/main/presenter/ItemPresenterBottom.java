@@ -84,7 +84,7 @@ public class ItemPresenterBottom extends BaseItemPresenter {
             }
         });
         View.OnFocusChangeListener focusChangeListener = (v, hasFocus) -> {
-            // Focus on either button notifies the inflater only when one is set.
+            // Focus on either button moves the cursor onto it, when there is a cursor.
             if (hasFocus && cursor != null) {
                 cursor.onFocused(v);
             }

@@ -133,11 +133,12 @@ public class LogHelper {
 
                     StringBuilder sb = new StringBuilder();
 
-                    // External IP, province and city are looked up only while monitoring is on.
-                    // Otherwise, or when the response is empty or cannot be parsed, they keep
-                    // their earlier values.
-                    if (LogManager.getConfig().isMonitorEnabled()) {
-                        String response = HttpUtils.request("http://whois.pconline.com.cn/ipJson.jsp?json=true", (Map) null, (String) null);
+                    // External IP, province and city are looked up only while monitoring is on and
+                    // an IP lookup address is set. Otherwise, or when the response is empty or
+                    // cannot be parsed, they keep their earlier values.
+                    String ipLookupUrl = LogManager.getConfig().getIpLookupUrl();
+                    if (LogManager.getConfig().isMonitorEnabled() && !TextUtils.isEmpty(ipLookupUrl)) {
+                        String response = HttpUtils.request(ipLookupUrl, (Map) null, (String) null);
                         try {
                             if (!TextUtils.isEmpty(response)) {
                                 JSONObject jsonObject = new JSONObject(response);
