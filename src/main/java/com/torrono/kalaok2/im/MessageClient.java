@@ -53,7 +53,8 @@ public class MessageClient {
     }
 
     public void connectIfNeeded() {
-        if (!isConnected()) {
+        // Does nothing without a client (no IM gate host set yet).
+        if (client != null && !isConnected()) {
             client.connect();
         }
     }

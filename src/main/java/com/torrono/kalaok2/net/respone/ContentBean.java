@@ -135,6 +135,17 @@ public class ContentBean implements Serializable {
         return code;
     }
 
+    /** The same song is the same code: the queue, played and temp lists find and remove songs so. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof ContentBean && code != null && code.equals(((ContentBean) o).code);
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
     public void setCode(String code) {
         this.code = code;
     }

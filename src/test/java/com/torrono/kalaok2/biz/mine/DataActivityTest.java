@@ -1,0 +1,98 @@
+package com.torrono.kalaok2.biz.mine;
+
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.await;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.ok;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.torrono.androidframework.config.UserConfig;
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.mine.data.DataActivity;
+import com.torrono.kalaok2.biz.pagedetail.TvRemote;
+import com.torrono.kalaok2.biz.play.activity.PlayActivity;
+import com.torrono.kalaok2.testing.StandIns;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The "mine" hub (DataActivity): ordered songs, play history, favourites, on the app-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class DataActivityTest {
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    @Before
+    public void signedIn() {
+        UserConfig.setUserId2("tester");
+        UserConfig.userSecret = "2026-12-15";
+    }
+
+    private String server(String path, String body) {
+        return standIns.app.answer(path, "{\"userId\":\"tester\"" + body + "}", null);
+    }
+
+    private static View row(DataActivity page, int index, int id) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        return list.getLayoutManager().findViewByPosition(index).findViewById(id);
+    }
+
+    @Test
+    public void orderedListPlaysAllInOrderAndEmptiesTheServersList() throws Exception {
+        server("ssg/mp/add-content", ",\"codes\":\"CP0000000001,CP0000000003,CP0000000005\"");
+        DataActivity page = open(DataActivity.class, "pageType", "haveSome");
+        assertTrue(await(() -> screen(page).contains("共3首") && screen(page).contains("晴天  ( 周杰伦 )")));
+
+        ok(page, page.findViewById(R.id.dbv_all_play));
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+
+        ok(page, page.findViewById(R.id.dbv_empty_the_list));
+        assertTrue(await(() -> server("blkg/mp/get-playlist", "").contains("played list is empty")));
+        assertTrue(await(() -> screen(page).contains("没有已点歌曲，去点歌添加一些歌曲吧！")));
+    }
+
+    @Test
+    public void historyRowsQueueAndFavouriteWithOkAndASecondOkUndoesIt() throws Exception {
+        server("isg/log/vod", ",\"contentCode\":\"CP0000000002\"");
+        DataActivity page = open(DataActivity.class, "pageType", "historyVod");
+        assertTrue(await(() -> screen(page).contains("甜蜜蜜")));
+        TvRemote.idle(300);
+
+        ok(page, row(page, 0, R.id.iv_add));
+        assertTrue(await(() -> server("blkg/mp/get-playlist", "").contains("CP0000000002")));
+        TvRemote.idle(300); // the page takes in the answer before the next press
+        ok(page, row(page, 0, R.id.iv_add));
+        assertTrue(await(() -> !server("blkg/mp/get-playlist", "").contains("CP0000000002")));
+        TvRemote.idle(300);
+
+        ok(page, row(page, 0, R.id.iv_collect));
+        assertTrue(await(() -> server("blkg/favorite/list", "").contains("CP0000000002")));
+        TvRemote.idle(300);
+        ok(page, row(page, 0, R.id.iv_collect));
+        assertTrue(await(() -> !server("blkg/favorite/list", "").contains("CP0000000002")));
+    }
+
+    @Test
+    public void favouritesTabListsFavouriteSongsAndTheRightMenuSwitchesPage() throws Exception {
+        server("ssg/favorite/add", ",\"type\":\"content\",\"code\":\"CP0000000007\"");
+        DataActivity page = open(DataActivity.class, "pageType", "myFavorite");
+        assertTrue(await(() -> screen(page).contains("忘情水")));
+
+        // right menu: 已点歌曲 / 历史点播 / 每日推荐
+        ok(page, page.findViewById(R.id.iv_recommend_one));
+        assertTrue(await(() -> screen(page).contains("没有已点歌曲，去点歌添加一些歌曲吧！")));
+    }
+}

@@ -1,0 +1,97 @@
+package com.torrono.kalaok2.biz.pagedetail;
+
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.await;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.ok;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torrono.androidframework.config.UserConfig;
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.mine.data.DataActivity;
+import com.torrono.kalaok2.testing.StandIns;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The detail pages (PageDetailActivity with one detail fragment) on the app-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class PageDetailActivityTest {
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    @Before
+    public void signedIn() {
+        // what the splash leaves behind: a user and the server's date
+        UserConfig.setUserId2("tester");
+        UserConfig.userSecret = "2026-12-15";
+    }
+
+    private String favorites(String type) {
+        return standIns.app.answer("blkg/favorite/list", "{\"userId\":\"tester\",\"type\":\"" + type + "\"}", null);
+    }
+
+    @Test
+    public void singerPageListsTheSingersSongsAndOkOnTheHeartFavouritesAndUnfavouritesTheSinger() throws Exception {
+        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "singerDetail", "value", "P1002", "name", "");
+        assertTrue(await(() -> screen(page).contains("晴天  ( 周杰伦 )")));
+        assertEquals("周杰伦", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+
+        ok(page, page.findViewById(R.id.dbv_favorites_number));
+        assertTrue(await(() -> favorites("creator").contains("P1002")));
+        // a second press within 500 ms is dropped (throttled clicks)
+        TvRemote.idle(600);
+        ok(page, page.findViewById(R.id.dbv_favorites_number));
+        assertTrue(await(() -> !favorites("creator").contains("P1002")));
+    }
+
+    @Test
+    public void songListPageShowsTheListAndTheRightMenuSwapsToARelatedList() throws Exception {
+        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "songListDetail", "value", "L2001", "name", "");
+        assertTrue(await(() -> screen(page).contains("经典老歌串烧") && screen(page).contains("共4首")));
+
+        ok(page, page.findViewById(R.id.iv_recommend_one));
+        assertTrue(await(() -> screen(page).contains("儿歌乐园") && screen(page).contains("共2首")));
+    }
+
+    @Test
+    public void dailyRecommendationIsTheDefaultPageAndShowsTheServersDay() throws Exception {
+        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "", "value", "", "name", "");
+        assertTrue(await(() -> screen(page).contains("月亮代表我的心  ( 邓丽君 )")));
+        // 2026-12-15 (the server's date) is a Tuesday
+        assertEquals("星期二", ((TextView) page.findViewById(R.id.tv_week)).getText().toString());
+        assertEquals("15", ((TextView) page.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void chartAndRadioPagesShowTheirSongsAndOkOnOrderedOpensTheOrderedList() throws Exception {
+        PageDetailActivity radio = open(PageDetailActivity.class, "pageType", "radioDetail", "value", "L2002", "name", "");
+        assertTrue(await(() -> screen(radio).contains("情歌电台") && screen(radio).contains("红豆  ( 王菲 )")));
+
+        PageDetailActivity chart = open(PageDetailActivity.class, "pageType", "songCrunchies", "value", "L2003", "name", "");
+        assertTrue(await(() -> screen(chart).contains("KTV热唱榜") && screen(chart).contains("共5首")));
+        ok(chart, chart.findViewById(R.id.dbv_have_some));
+        Intent next = shadowOf(chart).getNextStartedActivity();
+        assertEquals(DataActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("haveSome", next.getStringExtra("pageType"));
+    }
+
+    @Test
+    public void userRadioListsThatUsersFavouriteMp3s() throws Exception {
+        standIns.app.answer("ssg/favorite/add", "{\"userId\":\"u00singer9\",\"type\":\"content\",\"code\":\"CP0000000010\"}", null);
+        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "userRadio", "value", "u00singer9", "name", "");
+        assertTrue(await(() -> screen(page).contains("两只老虎")));
+        assertEquals("FMinger9", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+    }
+}

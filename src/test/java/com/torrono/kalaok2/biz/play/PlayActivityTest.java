@@ -1,0 +1,209 @@
+package com.torrono.kalaok2.biz.play;
+
+import static com.torrono.kalaok2.biz.play.PlayRig.press;
+import static com.torrono.kalaok2.biz.play.PlayRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrono.androidframework.web.WebViewActivity;
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.play.activity.PlayActivity;
+import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
+import com.torrono.kalaok2.helper.SystemSetHelper;
+import com.torrono.kalaok2.testing.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The karaoke play screen, started as the song lists start it and driven with the remote control. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class PlayActivityTest {
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    private Activity host;
+    private ActivityController<PlayActivity> page;
+
+    @Before
+    public void setUp() {
+        PlayRig.startedAs(PlayRig.USER, "free");
+        PlayRig.media(standIns.app.getBaseUrl());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        GlobalPlayHelper.getInstance().stopPlayback();
+    }
+
+    /** PlayActivity.startPlay as a song row calls it; the page opens and the song starts when its surface exists. */
+    private PlayActivity open(String codes, int index) {
+        PlayActivity.startPlayByIndex(host, codes, index, 0, true, "", "none");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        SurfaceView surface = page.get().findViewById(R.id.surface_play_container);
+        waitFor(() -> {
+            PlayRig.surfaceCreated(surface);
+            return GlobalPlayHelper.getInstance().isPlaying() || page.get().isFinishing();
+        });
+        return page.get();
+    }
+
+    private String playedList() {
+        return standIns.app.answer("blkg/mp/get-playlist", "{\"userId\":\"" + PlayRig.USER + "\"}", null);
+    }
+
+    private static void nextKeyTime() {
+        try {
+            Thread.sleep(210); // the page ignores keys less than 200 ms apart
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Test
+    public void chosenSongPlaysFullScreenWithItsTitleAndTheNextSong() {
+        PlayActivity activity = open("CP0000000005,CP0000000008", 0);
+
+        assertTrue(GlobalPlayHelper.getInstance().isPlaying());
+        assertEquals("CP0000000005", GlobalPlayHelper.getInstance().getCurrentContent().getCode());
+        assertTrue(waitFor(() -> ((TextView) activity.findViewById(R.id.tv_play_title)).getText().toString().contains("中国人")));
+        String title = ((TextView) activity.findViewById(R.id.tv_play_title)).getText().toString();
+        assertTrue(title, title.contains("红豆"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_play_menu).getVisibility());
+        // the song being sung left the played list; the rest of the chosen list waits there
+        assertTrue(waitFor(() -> !playedList().contains("CP0000000005")));
+        assertTrue(playedList(), playedList().contains("CP0000000008"));
+    }
+
+    @Test
+    public void remoteHidesTheMenuPausesResumesAndSeeks() {
+        PlayActivity activity = open("CP0000000005", 0);
+        View menu = activity.findViewById(R.id.cl_play_menu);
+        View pauseIcon = activity.findViewById(R.id.iv_play_pause);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(View.GONE, menu.getVisibility());
+
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, pauseIcon.getVisibility());
+        assertFalse(GlobalPlayHelper.getInstance().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, GlobalPlayHelper.getInstance().getCurrentPosition());
+
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        assertEquals(View.GONE, pauseIcon.getVisibility());
+        assertTrue(GlobalPlayHelper.getInstance().isPlaying());
+
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(waitFor(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 1));
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+    }
+
+    @Test
+    public void nextButtonSingsTheNextSongOfThePlayedList() {
+        PlayActivity activity = open("CP0000000005,CP0000000008", 0);
+        View next = activity.findViewById(R.id.btn_play_next);
+        assertTrue(next.hasFocus());
+
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
+        assertTrue(waitFor(() -> {
+            PlayRig.surfaceCreated(surface);
+            return GlobalPlayHelper.getInstance().isPlaying()
+                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
+        }));
+        assertTrue(waitFor(() -> playedList().contains("\"code\":10100")));
+    }
+
+    @Test
+    public void backHidesTheMenuThenAsksAndLeavesStoppingTheSong() {
+        PlayActivity activity = open("CP0000000005", 0);
+
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, activity.findViewById(R.id.cl_play_menu).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        // the server's settings leave global play off, so the page asks first
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        PlayRig.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(activity.isFinishing());
+        assertFalse(GlobalPlayHelper.getInstance().isPlaying());
+    }
+
+    @Test
+    public void unpaidSongOutsideTheFreePolicyOpensTheOrderPageInstead() {
+        SystemSetHelper.freePlayDuration = 0;
+        SystemSetHelper.freeSongListCount = 0;
+        SystemSetHelper.freeDailySongCount = 0;
+        PlayActivity activity = open("CP0000000002", 0);
+
+        assertTrue(activity.isFinishing());
+        assertFalse(GlobalPlayHelper.getInstance().isPlaying());
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(order);
+        assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    @Test
+    public void unpaidPreviewEndsAtTheFreeDurationWithTheOrderPage() {
+        SystemSetHelper.freePlayDuration = 4;
+        PlayActivity activity = open("CP0000000002", 0);
+        assertTrue(GlobalPlayHelper.getInstance().isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(waitFor(activity::isFinishing));
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    @Test
+    public void freeSongPlaysForAnUnpaidUser() {
+        SystemSetHelper.freePlayDuration = 0;
+        SystemSetHelper.freeSongListCount = 0;
+        SystemSetHelper.freeDailySongCount = 0;
+        PlayActivity activity = open("CP0000000001", 0);
+
+        assertFalse(activity.isFinishing());
+        assertTrue(GlobalPlayHelper.getInstance().isPlaying());
+    }
+}

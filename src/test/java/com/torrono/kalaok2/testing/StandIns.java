@@ -1,0 +1,95 @@
+package com.torrono.kalaok2.testing;
+
+import com.rich.czlylibary.manager.SdkConfig;
+import com.rich.czlylibary.sdk.MiguCzlySDK;
+import com.torrono.androidframework.config.BaseConfig;
+import com.torrono.libnetwork.ApiClient;
+import com.torrono.stub.appserver.AppServer;
+import com.torrono.stub.im.ImStandInServer;
+import com.torrono.stub.music.MusicSdkServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Shared test fixture: the three stand-in servers (app server, music SDK server, IM gate/connector) on free
+ * 127.0.0.1 ports, with BaseConfig's server settings pointed at them and the API client and music SDK host
+ * re-initialised from those settings (the Application's onCreate already ran with the settings empty).
+ * Use as {@code @Rule public final StandIns standIns = new StandIns();} in a Robolectric test; after the test the
+ * servers stop and BaseConfig's previous values come back.
+ */
+public class StandIns extends ExternalResource {
+
+    public AppServer app;
+    public MusicSdkServer music;
+    public ImStandInServer im;
+    private final Map<String, Object> previous = new LinkedHashMap<>();
+
+    @Override
+    protected void before() throws Throwable {
+        File data = new File("stubs/appserver");
+        MiguCzlySDK sdk = MiguCzlySDK.getInstance().init(RuntimeEnvironment.getApplication());
+        app = new AppServer(data).start(0);
+        music = new MusicSdkServer(data, SdkConfig.getInstance().getChCode()).start(0);
+        im = new ImStandInServer(0, 0, 1);
+        im.start();
+        String base = app.getBaseUrl();
+        set("apiBaseUrl", base);
+        set("userApiUrl", base);
+        set("tradeUrl", base);
+        set("altTradeUrl", base);
+        set("miguBindUrl", base);
+        set("cdnUrl", base + "files/");
+        set("cdnAreaUrl", base + "files/");
+        set("altCdnAreaUrl", base + "files/");
+        set("orderAuthUrl", base + "united/order/auth");
+        set("orderAddUrl", base + "united/order/create");
+        set("orderGetUrl", base + "united/order/status");
+        set("musicSdkUrl", music.getBaseUrl());
+        set("musicSdkReportUrl", music.getBaseUrl());
+        set("imGateHost", ImStandInServer.HOST);
+        set("altImGateHost", ImStandInServer.HOST);
+        set("imGatePort", im.getGatePort());
+        // what TvApplicationLike.onCreate does with the settings
+        ApiClient.init(BaseConfig.apiBaseUrl, null);
+        sdk.setHost(BaseConfig.musicSdkUrl, BaseConfig.musicSdkReportUrl);
+    }
+
+    @Override
+    protected void after() {
+        for (Map.Entry<String, Object> entry : previous.entrySet()) {
+            write(entry.getKey(), entry.getValue());
+        }
+        MiguCzlySDK.getInstance().setHost(BaseConfig.musicSdkUrl, BaseConfig.musicSdkReportUrl);
+        ApiClient.init(BaseConfig.apiBaseUrl, null);
+        app.stop();
+        music.stop();
+        try {
+            im.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void set(String name, Object value) {
+        previous.put(name, write(name, value));
+    }
+
+    /** Sets a BaseConfig setting field (some are private), returning its old value. */
+    private static Object write(String name, Object value) {
+        try {
+            Field field = BaseConfig.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object old = field.get(null);
+            field.set(null, value);
+            return old;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
