@@ -518,7 +518,8 @@ public class AppServer {
         routes.put("blkg/user/update-user-info", call -> {
             UserState user = call.user();
             if (!call.s("openRadio").isEmpty()) {
-                user.openRadio = call.b("openRadio");
+                // the app sends Y / N
+                user.openRadio = call.b("openRadio") || "Y".equals(call.s("openRadio"));
             }
             if (!call.s("nickname").isEmpty()) {
                 user.nickname = call.s("nickname");
@@ -1092,7 +1093,9 @@ public class AppServer {
             UserState user = call.user();
             JsonArray list = new JsonArray();
             for (JsonObject goods : catalogue.array("goods")) {
-                if (!call.s("categoryCode").isEmpty() && !call.s("categoryCode").equals(Catalogue.str(goods, "category"))) {
+                // the app asks by category code: blkg_avatar, blkg_skin, blkg_ticket (cards)
+                String category = call.s("categoryCode").replace("blkg_", "").replace("ticket", "card");
+                if (!category.isEmpty() && !category.equals(Catalogue.str(goods, "category"))) {
                     continue;
                 }
                 JsonObject owned = user.goods.get(Catalogue.str(goods, "code"));
@@ -1307,7 +1310,7 @@ public class AppServer {
                 "integral", goods.get("integral").getAsInt(), "discountPrice", goods.get("integral").getAsInt(),
                 "discountType", "none", "exchangeAmount", 0, "giftAmount", 1,
                 "physical", false, "theme", "skin".equals(Catalogue.str(goods, "category")), "useInLaunching", false,
-                "extra", obj("themeUrl", Catalogue.str(goods, "themeUrl")).toString());
+                "extra", obj("themeSkin", Catalogue.str(goods, "themeUrl")).toString());
     }
 
     /** HonorListBean: all medals with owned/worn flags, or only the ones not yet shown (for the pop-up). */
@@ -1362,8 +1365,9 @@ public class AppServer {
             int percent = ratio == null ? 0 : Integer.parseInt(Catalogue.str(ratio, "value"));
             return Math.abs(call.user().userId.hashCode() % 100) < percent;
         });
-        routes.put("gsg/app/valid-startup", call -> obj("imageUrl", "", "startVideoSwitch", "0",
-                "backgroundVideoSwitch", "0", "startupDisplayDuration", "0"));
+        // the splash picture of the next start (relative, under BaseConfig.cdnUrl) and its seconds
+        routes.put("gsg/app/valid-startup", call -> obj("imageUrl", "image/list.png", "startVideoSwitch", "0",
+                "backgroundVideoSwitch", "0", "startupDisplayDuration", "3"));
         routes.put("gsg/app/check-apk-upgrade", call -> {
             // An app without apkVersionCode is not told to upgrade.
             if (upgrade == null || call.i(Integer.MAX_VALUE, "apkVersionCode") >= upgrade.get("versionCode").getAsInt()) {

@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.torrono.androidframework.config.BaseConfig;
-import com.torrono.kalaok2.R;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.stub.appserver.AppServer;
 import com.torrono.tv.lib.utils.download.DownloadListener;
@@ -31,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The apk upgrade: the server stand-in's upgrade answer, the download of the apk (as MainActivity.downloadApk does it)
@@ -53,19 +51,10 @@ public class UpgradeHelperTest {
         ApiClient.init(server.getBaseUrl(), null);
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String authority = app.getPackageName() + ".fileProvider";
-        if (app.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA) == null) {
-            // the manifest's provider entry (brief/manifest-entries-issue10.xml) until it is merged
-            ProviderInfo info = new ProviderInfo();
-            info.authority = authority;
-            info.name = FileProvider.class.getName();
-            info.packageName = app.getPackageName();
-            info.grantUriPermissions = true;
-            info.applicationInfo = app.getApplicationInfo();
-            info.metaData = new Bundle();
-            info.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.upgrade_file_paths);
-            shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
-        }
+        // FileProvider keeps each authority's roots in a static cache; each test has its own data folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

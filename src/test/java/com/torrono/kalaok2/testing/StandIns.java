@@ -4,6 +4,7 @@ import com.rich.czlylibary.manager.SdkConfig;
 import com.rich.czlylibary.sdk.MiguCzlySDK;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.libnetwork.ApiClient;
+import com.torrono.ott.lib.order.OrderApi;
 import com.torrono.stub.appserver.AppServer;
 import com.torrono.stub.im.ImStandInServer;
 import com.torrono.stub.music.MusicSdkServer;
@@ -18,17 +19,17 @@ import java.util.Map;
 
 /**
  * Shared test fixture: the three stand-in servers (app server, music SDK server, IM gate/connector) on free
- * 127.0.0.1 ports, with BaseConfig's server settings pointed at them and the API client and music SDK host
+ * 127.0.0.1 ports, with BaseConfig's server settings (and OrderApi's) pointed at them and the API client and music SDK host
  * re-initialised from those settings (the Application's onCreate already ran with the settings empty).
  * Use as {@code @Rule public final StandIns standIns = new StandIns();} in a Robolectric test; after the test the
- * servers stop and BaseConfig's previous values come back.
+ * servers stop and the settings' previous values come back.
  */
 public class StandIns extends ExternalResource {
 
     public AppServer app;
     public MusicSdkServer music;
     public ImStandInServer im;
-    private final Map<String, Object> previous = new LinkedHashMap<>();
+    private final Map<Field, Object> previous = new LinkedHashMap<>();
 
     @Override
     protected void before() throws Throwable {
@@ -55,6 +56,8 @@ public class StandIns extends ExternalResource {
         set("imGateHost", ImStandInServer.HOST);
         set("altImGateHost", ImStandInServer.HOST);
         set("imGatePort", im.getGatePort());
+        set(OrderApi.class, "authUrl", base + "united/order/auth");
+        set(OrderApi.class, "copyStatusUrl", base + "united/order/copy-order-status");
         // what TvApplicationLike.onCreate does with the settings
         ApiClient.init(BaseConfig.apiBaseUrl, null);
         sdk.setHost(BaseConfig.musicSdkUrl, BaseConfig.musicSdkReportUrl);
@@ -62,8 +65,12 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void after() {
-        for (Map.Entry<String, Object> entry : previous.entrySet()) {
-            write(entry.getKey(), entry.getValue());
+        for (Map.Entry<Field, Object> entry : previous.entrySet()) {
+            try {
+                entry.getKey().set(null, entry.getValue());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
         MiguCzlySDK.getInstance().setHost(BaseConfig.musicSdkUrl, BaseConfig.musicSdkReportUrl);
         ApiClient.init(BaseConfig.apiBaseUrl, null);
@@ -77,17 +84,16 @@ public class StandIns extends ExternalResource {
     }
 
     private void set(String name, Object value) {
-        previous.put(name, write(name, value));
+        set(BaseConfig.class, name, value);
     }
 
-    /** Sets a BaseConfig setting field (some are private), returning its old value. */
-    private static Object write(String name, Object value) {
+    /** Sets a static setting field (some are private), keeping its old value for after(). */
+    private void set(Class<?> owner, String name, Object value) {
         try {
-            Field field = BaseConfig.class.getDeclaredField(name);
+            Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            Object old = field.get(null);
+            previous.put(field, field.get(null));
             field.set(null, value);
-            return old;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,19 +1,30 @@
 package com.torrono.kalaok2.biz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.torrono.androidframework.config.BaseConfig;
+import com.torrono.androidframework.config.UserConfig;
 import com.torrono.androidframework.web.WebViewActivity;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.main.activity.MainActivity;
+import com.torrono.kalaok2.biz.main.dialog.OkboxDialogFragment;
+import com.torrono.kalaok2.biz.message.activity.MyMessageActivity;
+import com.torrono.kalaok2.biz.pagedetail.PageDetailActivity;
+import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
 
@@ -24,31 +35,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
-/** The home screen once open: columns from the server config, column switching with the remote, first-run pages. */
+/**
+ * The home screen once open (started as the splash starts it): columns from the server config switched with the
+ * remote, tiles and the mine panel opening their pages, first-run pages, Back and the upgrade check.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class MainActivityTest {
 
     @Rule
     public final StandIns standIns = new StandIns();
-
-    /** Idles the main looper until done (at most 10 s): requests run on OkHttp and Rx threads. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    public static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String shownColumn(MainActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
@@ -58,25 +61,22 @@ public class MainActivityTest {
     @Test
     public void columnsFromServerSwitchWithRemoteAndBackReturnsToDefault() throws Exception {
         PrefsUtils.putInt("h5_cache", "agre", 1);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> { System.out.println("F " + activity.getCurrentFocus() + " " + shownColumn(activity)); return shownColumn(activity) != null;});
-        for (int i = 0; i < 20; i++) { await(() -> false && true); }
+        Remote.await(() -> shownColumn(activity) != null);
         // blkg_nav_home_column group 0 of the catalogue: recommend, radio, my; the default column is recommend
         assertEquals("blkg_home_recommend_column", shownColumn(activity));
 
-        android.support.v7.widget.RecyclerView nav = activity.findViewById(R.id.rv_nav_bar);
-        System.out.println("FOCUS " + activity.getCurrentFocus() + " nav " + nav.getWidth() + "x" + nav.getHeight() + " children " + nav.getChildCount() + " focusable " + nav.isFocusable() + " vis " + nav.getVisibility() + " " + (nav.getChildCount() > 0 ? nav.getChildAt(0).getWidth() + " " + nav.getChildAt(0).isFocusable() : ""));
-        View c0 = nav.getChildAt(0);
-        System.out.println("TOUCH " + c0.isInTouchMode() + " req " + c0.requestFocus() + " fit " + c0.isFocusableInTouchMode() + " shown " + c0.isShown() + " parentDF " + nav.getDescendantFocusability() + " root " + activity.getWindow().getDecorView().hasWindowFocus() + " " + activity.getCurrentFocus() + " c0has " + c0.hasFocus() + " navfind " + nav.findFocus() + " decorfind " + activity.getWindow().getDecorView().findFocus() + " rootOfNav " + nav.getRootView() + " decor " + activity.getWindow().getDecorView());
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        System.out.println("FOCUS " + activity.getCurrentFocus());
-        await(() -> "blkg_home_radio_column".equals(shownColumn(activity)));
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Remote.await(() -> "blkg_home_radio_column".equals(shownColumn(activity)));
         assertEquals("blkg_home_radio_column", shownColumn(activity));
 
-        press(activity, KeyEvent.KEYCODE_BACK);
-        await(() -> "blkg_home_recommend_column".equals(shownColumn(activity)));
+        Remote.press(activity, KeyEvent.KEYCODE_BACK);
+        Remote.await(() -> "blkg_home_recommend_column".equals(shownColumn(activity)));
         assertEquals("blkg_home_recommend_column", shownColumn(activity));
+
+        // Back on the default column with no exit popup configured ("signout" off) leaves the app
+        Remote.press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -85,22 +85,168 @@ public class MainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("jumpColumnCode", "my").putExtra("focusType", "tab");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        await(() -> shownColumn(activity) != null);
+        Remote.await(() -> shownColumn(activity) != null);
         assertEquals("blkg_home_my_column", shownColumn(activity));
     }
 
     @Test
-    public void firstRunOpensPrivacyPageElseLoginPage() throws Exception {
+    public void firstRunOpensPrivacyPageThenLoginPageWhileNotLoggedIn() throws Exception {
         PrefsUtils.putInt("h5_cache", "agre", 0);
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent privacy = shadowOf(first).getNextStartedActivity();
         assertNotNull(privacy);
         assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(SystemSetHelper.getSetting("privacy_policy_url"), privacy.getStringExtra("url"));
 
         PrefsUtils.putInt("h5_cache", "agre", 1);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent login = shadowOf(again).getNextStartedActivity();
-        assertNotNull(login);
-        System.out.println("LOGIN " + login + " " + login.getExtras());
+        assertEquals(WebViewActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(SystemSetHelper.getSetting("wechat_login_url"), login.getStringExtra("url"));
+    }
+
+    @Test
+    public void okOnATileOfTheColumnOpensItsPage() throws Exception {
+        PrefsUtils.putInt("h5_cache", "agre", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity(); // the login page of a user not logged in
+        Remote.await(() -> activity.findViewById(R.id.rv_dynamic) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_dynamic)).getChildCount() > 0);
+
+        // down from the tab bar into the first row (blkg_t7: song list L2001), OK opens the song-list page
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PageDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("songListDetail", page.getStringExtra("pageType"));
+        assertEquals("L2001", page.getStringExtra("value"));
+
+        // the bottom row's "back to top" takes focus back to the first row
+        RecyclerView rows = activity.findViewById(R.id.rv_dynamic);
+        for (int i = 0; i < 6 && !hasFocus(activity, R.id.view_go_back); i++) {
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(hasFocus(activity, R.id.view_go_back));
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        View row = rows.findContainingItemView(activity.getWindow().getDecorView().findFocus());
+        assertEquals(0, rows.getChildAdapterPosition(row));
+    }
+
+    @Test
+    public void leftFromTheFirstTileOpensThePhonePairingDialogAndAnyArrowClosesIt() throws Exception {
+        boolean qrEnabled = SystemSetHelper.qrEnabled;
+        SystemSetHelper.qrEnabled = true; // app setting "qr" on
+        try {
+            PrefsUtils.putInt("h5_cache", "agre", 1);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Remote.await(() -> activity.findViewById(R.id.rv_dynamic) != null
+                    && ((RecyclerView) activity.findViewById(R.id.rv_dynamic)).getChildCount() > 0);
+            // into the grid, then left until the left edge of the row
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            OkboxDialogFragment okbox = null;
+            for (int i = 0; i < 4 && okbox == null; i++) {
+                Remote.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                    okbox = fragment instanceof OkboxDialogFragment ? (OkboxDialogFragment) fragment : okbox;
+                }
+            }
+            assertNotNull(okbox);
+            Dialog dialog = okbox.getDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(((TextView) dialog.findViewById(R.id.tv_room)).getText().length() > 0);
+
+            // the release of the LEFT key that opened it reaches the dialog's window, then any arrow closes it
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        } finally {
+            SystemSetHelper.qrEnabled = qrEnabled;
+        }
+    }
+
+    @Test
+    public void minePanelShowsTheUserSignsInAndOpensMessages() throws Exception {
+        String savedUserId = UserConfig.getUserId();
+        try {
+            String user = "mine-user";
+            UserConfig.setUserId2(user);
+            BaseConfig.initNetwork();
+            standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + user + "\",\"songCode\":\"S0001\",\"score\":95}", null);
+            PrefsUtils.putInt("h5_cache", "agre", 1);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("jumpColumnCode", "my").putExtra("focusType", "tab");
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            shadowOf(activity).getNextStartedActivity();
+            Remote.await(() -> activity.findViewById(R.id.tv_honor) != null
+                    && ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString().endsWith("荣誉"));
+            assertEquals(user, ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
+            assertEquals("40荣誉", ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString());
+            assertEquals("2", ((TextView) activity.findViewById(R.id.tv_unread_msg)).getText().toString());
+
+            TextView signIn = activity.findViewById(R.id.btn_sign_in);
+            signIn.requestFocus();
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            Remote.await(() -> "今日已签到".contentEquals(signIn.getText()));
+            assertEquals("今日已签到", signIn.getText().toString());
+            // signed in today (the user info says so): a second OK only tells so
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            TextView toast = (TextView) findText(ShadowToast.getLatestToast().getView());
+            assertEquals("亲，今天已经签过到了", toast.getText().toString());
+
+            activity.findViewById(R.id.cl_my_message).requestFocus();
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent messages = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MyMessageActivity.class.getName(), messages.getComponent().getClassName());
+        } finally {
+            UserConfig.setUserId2(savedUserId);
+        }
+    }
+
+    @Test
+    public void standaloneBuildFindsANewerApkAndInstallsItWhenAccepted() throws Exception {
+        String loginType = BaseConfig.loginType;
+        BaseConfig.loginType = "standalone";
+        try {
+            standIns.app.setUpgrade(BaseConfig.versionCode + 1, "9.9.9", "apk/kalaok2-upgrade.apk", "optional", "修复<br/>若干问题");
+            PrefsUtils.putInt("h5_cache", "agre", 1);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(activity).getNextStartedActivity();
+            Remote.await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("修复\n若干问题", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            Intent[] install = new Intent[1];
+            Remote.await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertTrue(new File(activity.getFilesDir(), "kalaok2-upgrade.apk").length() > 0);
+        } finally {
+            BaseConfig.loginType = loginType;
+            // FileProvider keeps the roots it resolved (this test's data folder) for the process: forget them
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
+    private static boolean hasFocus(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.hasFocus();
+    }
+
+    private static View findText(View view) {
+        if (view instanceof TextView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.mine.data.DataActivity;
+import com.torrono.kalaok2.biz.pagedetail.PageDetailActivity;
 import com.torrono.kalaok2.biz.pagedetail.TvRemote;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
+import com.torrono.kalaok2.helper.FavoritesManager;
 import com.torrono.kalaok2.testing.StandIns;
 
 import org.junit.Before;
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The "mine" hub (DataActivity): ordered songs, play history, favourites, on the app-server stand-in. */
+/** The "mine" hub (DataActivity): ordered songs, play history, favourites, my radio; on the app-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class DataActivityTest {
@@ -34,10 +37,17 @@ public class DataActivityTest {
     @Rule
     public final StandIns standIns = new StandIns();
 
+    @Rule
+    public final TvRemote.SignedIn user = new TvRemote.SignedIn("tester");
+
     @Before
-    public void signedIn() {
-        UserConfig.setUserId2("tester");
-        UserConfig.userSecret = "2026-12-15";
+    public void favouritesOfThisServer() {
+        fetchFavourites();
+    }
+
+    private static void fetchFavourites() {
+        FavoritesManager.getInstance().getFavorites(true);
+        TvRemote.idle(200);
     }
 
     private String server(String path, String body) {
@@ -69,18 +79,14 @@ public class DataActivityTest {
         server("isg/log/vod", ",\"contentCode\":\"CP0000000002\"");
         DataActivity page = open(DataActivity.class, "pageType", "historyVod");
         assertTrue(await(() -> screen(page).contains("甜蜜蜜")));
-        TvRemote.idle(300);
 
         ok(page, row(page, 0, R.id.iv_add));
         assertTrue(await(() -> server("blkg/mp/get-playlist", "").contains("CP0000000002")));
-        TvRemote.idle(300); // the page takes in the answer before the next press
         ok(page, row(page, 0, R.id.iv_add));
         assertTrue(await(() -> !server("blkg/mp/get-playlist", "").contains("CP0000000002")));
-        TvRemote.idle(300);
 
         ok(page, row(page, 0, R.id.iv_collect));
         assertTrue(await(() -> server("blkg/favorite/list", "").contains("CP0000000002")));
-        TvRemote.idle(300);
         ok(page, row(page, 0, R.id.iv_collect));
         assertTrue(await(() -> !server("blkg/favorite/list", "").contains("CP0000000002")));
     }
@@ -88,11 +94,61 @@ public class DataActivityTest {
     @Test
     public void favouritesTabListsFavouriteSongsAndTheRightMenuSwitchesPage() throws Exception {
         server("ssg/favorite/add", ",\"type\":\"content\",\"code\":\"CP0000000007\"");
+        fetchFavourites();
         DataActivity page = open(DataActivity.class, "pageType", "myFavorite");
         assertTrue(await(() -> screen(page).contains("忘情水")));
 
         // right menu: 已点歌曲 / 历史点播 / 每日推荐
         ok(page, page.findViewById(R.id.iv_recommend_one));
         assertTrue(await(() -> screen(page).contains("没有已点歌曲，去点歌添加一些歌曲吧！")));
+    }
+
+    @Test
+    public void aSongListFavouritedOnItsPageIsInTheSongListTabAndOkOpensItAgainAndDeleteRemovesIt() throws Exception {
+        PageDetailActivity detail = open(PageDetailActivity.class, "pageType", "songListDetail", "value", "L2004", "name", "");
+        assertTrue(await(() -> screen(detail).contains("儿歌乐园")));
+        ok(detail, detail.findViewById(R.id.dbv_favorites_number));
+        assertTrue(await(() -> server("blkg/favorite/list", ",\"type\":\"songlist\"").contains("L2004")));
+
+        DataActivity page = open(DataActivity.class, "pageType", "myFavorite");
+        ok(page, page.findViewById(R.id.favorites_tab_song_list));
+        assertTrue(await(() -> screen(page).contains("儿歌乐园")));
+        ok(page, page.findViewById(R.id.cl_song_list_info));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PageDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("songListDetail", next.getStringExtra("pageType"));
+        assertEquals("L2004", next.getStringExtra("value"));
+
+        ok(page, page.findViewById(R.id.iv_delete));
+        assertTrue(await(() -> !server("blkg/favorite/list", ",\"type\":\"songlist\"").contains("L2004")));
+    }
+
+    @Test
+    public void aFavouriteSingerIsInTheSingerTabAndOkOpensTheSingersPage() throws Exception {
+        server("ssg/favorite/add", ",\"type\":\"creator\",\"code\":\"P1003\"");
+        DataActivity page = open(DataActivity.class, "pageType", "myFavorite");
+        ok(page, page.findViewById(R.id.favorites_tab_singer));
+        assertTrue(await(() -> screen(page).contains("王菲")));
+        ok(page, page.findViewById(R.id.cl_singer_info));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("singerDetail", next.getStringExtra("pageType"));
+        assertEquals("P1003", next.getStringExtra("value"));
+        assertEquals("王菲", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void myRadioListsFavouriteMp3sAndOkPublishesThenHidesIt() throws Exception {
+        server("ssg/favorite/add", ",\"type\":\"content\",\"code\":\"CP0000000010\"");
+        DataActivity page = open(DataActivity.class, "pageType", "myRadio");
+        TextView publish = (TextView) ((ViewGroup) page.findViewById(R.id.dbv_public_hide_radio)).getChildAt(1);
+        assertTrue(await(() -> screen(page).contains("两只老虎")
+                && page.getString(R.string.public_radio).equals(publish.getText().toString())));
+
+        ok(page, page.findViewById(R.id.dbv_public_hide_radio));
+        assertTrue(await(() -> server("blkg/user/get-user-info", "").contains("\"openRadio\":true")));
+        assertTrue(await(() -> page.getString(R.string.hide_the_radio).equals(publish.getText().toString())));
+        TvRemote.idle(400);
+        ok(page, page.findViewById(R.id.dbv_public_hide_radio));
+        assertTrue(await(() -> server("blkg/user/get-user-info", "").contains("\"openRadio\":false")));
     }
 }

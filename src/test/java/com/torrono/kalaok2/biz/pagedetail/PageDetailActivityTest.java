@@ -9,14 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.mine.data.DataActivity;
 import com.torrono.kalaok2.testing.StandIns;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,8 @@ public class PageDetailActivityTest {
     @Rule
     public final StandIns standIns = new StandIns();
 
-    @Before
-    public void signedIn() {
-        // what the splash leaves behind: a user and the server's date
-        UserConfig.setUserId2("tester");
-        UserConfig.userSecret = "2026-12-15";
-    }
+    @Rule
+    public final TvRemote.SignedIn user = new TvRemote.SignedIn("tester");
 
     private String favorites(String type) {
         return standIns.app.answer("blkg/favorite/list", "{\"userId\":\"tester\",\"type\":\"" + type + "\"}", null);
@@ -85,6 +80,9 @@ public class PageDetailActivityTest {
         Intent next = shadowOf(chart).getNextStartedActivity();
         assertEquals(DataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("haveSome", next.getStringExtra("pageType"));
+
+        TvRemote.press(chart, KeyEvent.KEYCODE_BACK);
+        assertTrue(chart.isFinishing());
     }
 
     @Test
@@ -93,5 +91,18 @@ public class PageDetailActivityTest {
         PageDetailActivity page = open(PageDetailActivity.class, "pageType", "userRadio", "value", "u00singer9", "name", "");
         assertTrue(await(() -> screen(page).contains("两只老虎")));
         assertEquals("FMinger9", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void userRankingListsUsersByTheChosenStatisticHighestFirst() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            standIns.app.answer("ssg/integral/execute-strategy", "{\"userId\":\"singer9\",\"strategyCode\":\"ltVSzUTY\"}", null);
+        }
+        standIns.app.answer("ssg/integral/execute-strategy", "{\"userId\":\"tester\",\"strategyCode\":\"ltVSzUTY\"}", null);
+        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "userCrunchies", "value", "integral", "name", "");
+        assertTrue(await(() -> screen(page).contains("共2位")));
+        String shown = screen(page);
+        assertEquals("音符排行榜", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(shown, shown.contains("1\n用户ger9\n当前拥有30音符\n2\n用户ster\n当前拥有10音符"));
     }
 }

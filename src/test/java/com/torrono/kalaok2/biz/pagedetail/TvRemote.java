@@ -10,6 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.torrono.androidframework.config.UserConfig;
+import com.torrono.kalaok2.biz.play.queue.PlayListManager;
+import com.torrono.kalaok2.helper.RequestStatus;
+
+import org.junit.rules.ExternalResource;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +30,36 @@ public final class TvRemote {
     private TvRemote() {
     }
 
+    /**
+     * What the splash leaves behind for a signed-in user: the user id and the server's date (read by the daily
+     * pages); the ordered list is read afresh from the server. Both are put back after the test.
+     */
+    public static class SignedIn extends ExternalResource {
+        private final String userId;
+        private String previousUserId;
+        private String previousDate;
+
+        public SignedIn(String userId) {
+            this.userId = userId;
+        }
+
+        @Override
+        protected void before() {
+            previousUserId = UserConfig.getUserId();
+            previousDate = UserConfig.userSecret;
+            UserConfig.setUserId2(userId);
+            UserConfig.userSecret = "2026-12-15";
+            PlayListManager.getInstance().setStatus(RequestStatus.NONE);
+        }
+
+        @Override
+        protected void after() {
+            UserConfig.setUserId2(previousUserId);
+            UserConfig.userSecret = previousDate;
+            PlayListManager.getInstance().setStatus(RequestStatus.NONE);
+        }
+    }
+
     public static <A extends Activity> A open(Class<A> page, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
         for (int i = 0; i + 1 < extras.length; i += 2) {
@@ -31,6 +69,8 @@ public final class TvRemote {
                 intent.putExtra((String) extras[i], (String) extras[i + 1]);
             }
         }
+        // a TV has no touch screen: the window is never in touch mode, so D-pad focus lands everywhere
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         A activity = Robolectric.buildActivity(page, intent).setup().get();
         idle(400);
         return activity;
@@ -62,7 +102,8 @@ public final class TvRemote {
     public static void press(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle(100);
+        // lists drop a key pressed within 120 ms of the one before (TvPageRecyclerView)
+        idle(150);
     }
 
     /** Moves focus to the view (as the user would with the D-pad) and presses OK on it. */

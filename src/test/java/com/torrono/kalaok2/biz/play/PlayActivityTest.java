@@ -139,6 +139,8 @@ public class PlayActivityTest {
         PlayActivity activity = open("CP0000000005,CP0000000008", 0);
         View next = activity.findViewById(R.id.btn_play_next);
         assertTrue(next.hasFocus());
+        TextView title = activity.findViewById(R.id.tv_play_title);
+        assertTrue(waitFor(() -> title.getText().toString().contains("下一首：中国人")));
 
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -197,6 +199,24 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void dailyFreeQuotaLetsOneSongPlayThenOpensTheOrderPage() {
+        SystemSetHelper.freePlayDuration = 0;
+        SystemSetHelper.freeSongListCount = 0;
+        SystemSetHelper.freeDailySongCount = 1;
+        com.torrono.tv.lib.utils.prefs.PrefsUtils.putString("sp_blkg", "freePolicy", "");
+        PlayActivity first = open("CP0000000002", 0);
+        assertFalse(first.isFinishing());
+        assertTrue(GlobalPlayHelper.getInstance().isPlaying());
+        page.pause().stop().destroy();
+        page = null;
+
+        PlayActivity second = open("CP0000000004", 0);
+        assertTrue(waitFor(second::isFinishing));
+        Intent order = shadowOf(second).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    @Test
     public void freeSongPlaysForAnUnpaidUser() {
         SystemSetHelper.freePlayDuration = 0;
         SystemSetHelper.freeSongListCount = 0;
@@ -205,5 +225,117 @@ public class PlayActivityTest {
 
         assertFalse(activity.isFinishing());
         assertTrue(GlobalPlayHelper.getInstance().isPlaying());
+    }
+
+    @Test
+    public void playedListFromTheMenuShowsTheQueueAndOkSingsTheChosenSong() {
+        PlayActivity activity = open("CP0000000005,CP0000000008,CP0000000003", 0);
+        TextView title = activity.findViewById(R.id.tv_play_title);
+        assertTrue(waitFor(() -> title.getText().toString().contains("下一首：中国人")));
+
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(activity.findViewById(R.id.btn_play_list).hasFocus());
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list.isShowing());
+        TextView total = list.findViewById(R.id.tv_total_number);
+        assertTrue(waitFor(() -> total.getText().toString().contains("2")));
+        assertTrue(waitFor(() -> list.getWindow().getDecorView().findFocus() != null));
+
+        // the first row of the queue (中国人) is focused; OK sings it
+        PlayRig.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(list.isShowing());
+        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
+        assertTrue(waitFor(() -> {
+            PlayRig.surfaceCreated(surface);
+            return GlobalPlayHelper.getInstance().isPlaying()
+                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
+        }));
+    }
+
+    @Test
+    public void finishedSongIsFollowedByTheNextOneOfTheList() {
+        PlayActivity activity = open("CP0000000005,CP0000000008", 0);
+        TextView title = activity.findViewById(R.id.tv_play_title);
+        assertTrue(waitFor(() -> title.getText().toString().contains("下一首：中国人")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
+        assertTrue(waitFor(() -> {
+            PlayRig.surfaceCreated(surface);
+            return GlobalPlayHelper.getInstance().isPlaying()
+                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
+        }));
+        assertFalse(activity.isFinishing());
+    }
+
+    private static String dialogFocus(android.app.Dialog dialog) {
+        View focused = dialog.getWindow().getDecorView().findFocus();
+        while (focused instanceof android.view.ViewGroup && ((android.view.ViewGroup) focused).getChildCount() > 0) {
+            focused = ((android.view.ViewGroup) focused).getChildAt(0);
+        }
+        return focused instanceof TextView ? ((TextView) focused).getText().toString() : String.valueOf(focused);
+    }
+
+    private static void dialogKeys(int... codes) {
+        for (int code : codes) {
+            nextKeyTime();
+            PlayRig.pressOnDialog(code);
+        }
+    }
+
+    /** Presses the key until the key named target has focus (at most six presses). */
+    private static void moveTo(android.app.Dialog dialog, int keyCode, String target) {
+        for (int i = 0; i < 6 && !target.equals(dialogFocus(dialog)); i++) {
+            dialogKeys(keyCode);
+        }
+        assertEquals(target, dialogFocus(dialog));
+    }
+
+    @Test
+    public void singButtonSearchesByInitialsWhileSingingAndOkSingsTheFoundSong() {
+        PlayActivity activity = open("CP0000000001", 0);
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(activity.findViewById(R.id.btn_play_sing).hasFocus());
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.app.Dialog search = ShadowDialog.getLatestDialog();
+        assertTrue(search.isShowing());
+        assertTrue(waitFor(() -> "F".equals(dialogFocus(search))));
+
+        // H (down, then left), then D (up, then right): 红豆's initials
+        dialogKeys(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("L", dialogFocus(search));
+        moveTo(search, KeyEvent.KEYCODE_DPAD_LEFT, "H");
+        dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
+        TextView typed = search.findViewById(R.id.tv_play_search_song);
+        assertTrue(waitFor(() -> search.findViewById(R.id.rv_play_search_song) != null));
+        dialogKeys(KeyEvent.KEYCODE_DPAD_UP);
+        moveTo(search, KeyEvent.KEYCODE_DPAD_RIGHT, "D");
+        dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("HD", typed.getText().toString());
+        android.view.ViewGroup results = search.findViewById(R.id.rv_play_search_song);
+        assertTrue(waitFor(() -> results.getChildCount() == 1));
+
+        // down from the keyboard into the result (below it), OK sings it
+        for (int i = 0; i < 8 && search.getWindow().getDecorView().findFocus().getId() != R.id.cl_bg_song; i++) {
+            dialogKeys(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        View row = (View) search.getWindow().getDecorView().findFocus().getParent();
+        assertEquals(results, row.getParent());
+        assertTrue(((TextView) row.findViewById(R.id.tv_song_name)).getText().toString().contains("红豆"));
+        dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(search.isShowing());
+        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
+        assertTrue(waitFor(() -> {
+            PlayRig.surfaceCreated(surface);
+            return GlobalPlayHelper.getInstance().isPlaying()
+                    && "CP0000000005".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
+        }));
     }
 }

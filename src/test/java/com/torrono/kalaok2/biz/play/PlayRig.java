@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.KeyEvent;
 
 import com.torrono.androidframework.config.UserConfig;
@@ -57,7 +58,20 @@ public final class PlayRig {
                 new ComponentName(app, GlobalPlayService.class), service.onBind(intent));
         UserConfig.setUserId2(userId);
         UserConfig.setOrderType(orderType);
-        final boolean[] done = {false};
+        // a fresh start has no settings yet (earlier tests leave theirs in the static maps)
+        for (String name : new String[]{"systemSettings", "fetchedSystemSettings"}) {
+            try {
+                Field field = SystemSetHelper.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((java.util.Map<?, ?>) field.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        final boolean[] done = {false, false};
+        // as the splash loads them: the app's settings, then the user's on top
+        SystemSetHelper.requestAppSet2(() -> done[1] = true);
+        waitFor(() -> done[1]);
         SystemSetHelper.requestUserSystemSet2(new SystemSetHelper.SystemSetCallback() {
             @Override
             public void onSuccess() {
@@ -116,7 +130,8 @@ public final class PlayRig {
     public static boolean waitFor(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            // time passes on the device too: delayed posts and the media clock move with it
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -133,15 +148,31 @@ public final class PlayRig {
     /** One press of a remote-control key on the dialog shown last (its own window). */
     public static void pressOnDialog(int keyCode) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle();
+        press(dialog.getWindow(), dialog::dispatchKeyEvent, keyCode);
     }
 
     /** One press of a remote-control key (down and up) on the activity's window. */
     public static void press(android.app.Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        press(activity.getWindow(), activity::dispatchKeyEvent, keyCode);
+    }
+
+    private static void press(android.view.Window window, java.util.function.Predicate<KeyEvent> dispatch, int keyCode) {
+        boolean handled = dispatch.test(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        if (!handled) {
+            // what the window's input stage does with an unhandled D-pad key: focus moves that way
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                    : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+            View focused = window.getDecorView().findFocus();
+            if (direction != 0 && focused != null) {
+                View next = focused.focusSearch(direction);
+                if (next != null && next != focused) {
+                    next.requestFocus(direction);
+                }
+            }
+        }
+        dispatch.test(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle();
     }
 }

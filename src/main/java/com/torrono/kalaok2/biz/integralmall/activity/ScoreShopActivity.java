@@ -126,7 +126,8 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
                     currentTab = 2;
                     break;
                 case "type_draw":
-                    currentTab = 3;
+                    // the draw tab is the last one: index 2 while the gift tab is off
+                    currentTab = SystemSetHelper.isSettingOn("physical_gift") ? 3 : 2;
                     break;
             }
         }

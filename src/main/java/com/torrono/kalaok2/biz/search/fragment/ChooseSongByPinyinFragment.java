@@ -203,8 +203,10 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
         initTotalKeyboard();
         // Posted 100 ms later because the grid children may not exist yet, so getChildAt can
         // return null. The target is index spanCount-1, the last key of the first row (5 on full,
-        // 2 on nine-key). The flag is cleared even if no child was found.
-        if (searchActivity.isLeftKeyboardFocus() && searchActivity.isNeedSetFocus()) {
+        // 2 on nine-key). The flag is cleared even if no child was found. Without it the page's
+        // FocusInitView keeps focus (it points every direction at itself), so either flag hands
+        // focus to the keyboard.
+        if (searchActivity.isLeftKeyboardFocus() || searchActivity.isNeedSetFocus()) {
             mEtSearchSong.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,52 @@
+package com.torrono.kalaok2.biz.illustrated;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.illustrated.activity.IllustratedActivity;
+import com.torrono.kalaok2.biz.main.Remote;
+import com.torrono.kalaok2.testing.StandIns;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The picture carousel opened with a page code (extra "code"): pictures of group 0, turned with the remote. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class IllustratedActivityTest {
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    @Test
+    public void picturesOfThePageWithDotsAndRightKeyTurnsToTheNext() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IllustratedActivity.class)
+                .putExtra("code", "blkg_home_recommend_column");
+        IllustratedActivity activity = Robolectric.buildActivity(IllustratedActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_music_bg);
+        Remote.await(() -> pager.getAdapter() != null);
+        // three pictures, with a copy of the last before the first and of the first after the last
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        LinearLayout dots = activity.findViewById(R.id.ll_serial_number);
+        assertEquals(3, dots.getChildCount());
+
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(dots.getChildAt(1).isFocused());
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(dots.getChildAt(0).isFocused());
+    }
+}

@@ -1,0 +1,195 @@
+package com.torrono.kalaok2.biz.integralmall;
+
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.await;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.ok;
+import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.integralmall.activity.AnswerEveryDayActivity;
+import com.torrono.kalaok2.biz.integralmall.activity.LuckTurntableActivity;
+import com.torrono.kalaok2.biz.integralmall.activity.ScoreShopActivity;
+import com.torrono.kalaok2.biz.pagedetail.TvRemote;
+import com.torrono.kalaok2.testing.StandIns;
+import com.torrono.skinlibrary.loader.SkinLoader;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The points shop: balance, exchanging goods against the balance, the lucky turntable; on the app-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class ScoreShopActivityTest {
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    @Rule
+    public final TvRemote.SignedIn user = new TvRemote.SignedIn("tester");
+
+    @After
+    public void defaultTheme() {
+        // a worn theme stays for the pages of later tests otherwise
+        SkinLoader.getInstance().restoreDefaultTheme();
+    }
+
+    private String server(String path, String body) {
+        return standIns.app.answer(path, "{\"userId\":\"tester\"" + body + "}", null);
+    }
+
+    /** Points the user earns elsewhere (each refund of a failed draw gives 10). */
+    private void earn(int times) {
+        for (int i = 0; i < times; i++) {
+            server("ssg/integral/execute-strategy", ",\"strategyCode\":\"ltVSzUTY\"");
+        }
+    }
+
+    private int balance() {
+        String answer = server("ssg/integral/get-integral", "");
+        return Integer.parseInt(answer.replaceAll(".*\"count\":(-?\\d+).*", "$1"));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_tv)).getText().toString();
+    }
+
+    private static RecyclerView grid(Activity page) {
+        return findList((ViewGroup) page.findViewById(R.id.fl_score_shop_container));
+    }
+
+    private static RecyclerView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RecyclerView) {
+                return (RecyclerView) child;
+            }
+            if (child instanceof ViewGroup && findList((ViewGroup) child) != null) {
+                return findList((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void avatarIsExchangedOnlyWhenTheBalanceCoversItsPrice() throws Exception {
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_avatar");
+        // entering the shop earns the entry points (5) once a day
+        TextView score = shop.findViewById(R.id.tv_score);
+        assertTrue(await(() -> "5音符".equals(score.getText().toString()) && grid(shop) != null
+                && grid(shop).getChildCount() > 0));
+
+        ok(shop, grid(shop).getChildAt(0));
+        assertEquals(shop.getString(R.string.no_score_to_exchange), toast());
+        assertTrue(server("blkg/gift/list-user-gift-by-category", ",\"categoryCode\":\"blkg_avatar\"").contains("\"hasExchange\":false"));
+        assertEquals(5, balance());
+
+        earn(5);
+        ScoreShopActivity again = open(ScoreShopActivity.class, "entryType", "type_avatar");
+        assertTrue(await(() -> "55音符".equals(((TextView) again.findViewById(R.id.tv_score)).getText().toString())
+                && grid(again) != null && grid(again).getChildCount() > 0));
+        ok(again, grid(again).getChildAt(0));
+        assertTrue(await(() -> server("blkg/gift/list-user-gift-by-category", ",\"categoryCode\":\"blkg_avatar\"")
+                .contains("\"hasExchange\":true,\"hasDressUp\":true")));
+        assertEquals(5, balance());
+        assertTrue(await(() -> "5音符".equals(((TextView) again.findViewById(R.id.tv_score)).getText().toString())));
+    }
+
+    @Test
+    public void skinIsExchangedThenItsThemeIsLoadedAndWorn() throws Exception {
+        earn(12);
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_skin");
+        assertTrue(await(() -> "125音符".equals(((TextView) shop.findViewById(R.id.tv_score)).getText().toString())
+                && grid(shop) != null && grid(shop).getChildCount() > 0));
+        ok(shop, grid(shop).getChildAt(0));
+        // the theme package downloads behind a progress dialog shown for at least 3 s, then the skin is worn
+        assertTrue(await(() -> server("blkg/gift/get-default-theme", "").contains("GD02")));
+        assertEquals(5, balance());
+    }
+
+    @Test
+    public void drawTabOpensWithoutTheGiftTab() throws Exception {
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_draw");
+        assertTrue(shop.findViewById(R.id.score_shop_draw).isSelected());
+        assertNull(shop.findViewById(R.id.score_shop_card));
+    }
+
+    @Test
+    public void turntableDrawsOnlyWithEnoughPoints() throws Exception {
+        LuckTurntableActivity poor = open(LuckTurntableActivity.class);
+        assertTrue(await(() -> ((TextView) poor.findViewById(R.id.tv_explain)).getText().toString().contains("10音符")));
+        View pointer = poor.findViewById(R.id.iv_draw_pointer);
+        ok(poor, pointer);
+        assertEquals(poor.getString(R.string.no_score_to_draw), toast());
+        assertNull(pointer.getAnimation());
+        assertEquals(0, balance());
+
+        earn(2);
+        LuckTurntableActivity page = open(LuckTurntableActivity.class);
+        assertTrue(await(() -> ((TextView) page.findViewById(R.id.tv_score)).getText().toString().equals("20音符")));
+        View spinner = page.findViewById(R.id.iv_draw_pointer);
+        ok(page, spinner);
+        // the draw is taken from the balance and the pointer spins to the prize
+        assertTrue(await(() -> spinner.getAnimation() != null));
+        assertTrue(await(() -> ((TextView) page.findViewById(R.id.tv_score)).getText().toString().equals(balance() + "音符")));
+    }
+
+    @Test
+    public void dailyQuizNeedsPointsAndIsAnsweredOnceADay() throws Exception {
+        AnswerEveryDayActivity poor = open(AnswerEveryDayActivity.class);
+        assertTrue(await(() -> ((TextView) poor.findViewById(R.id.tv_question)).getText().toString().contains("？")));
+        ok(poor, poor.findViewById(R.id.btn_answer_a));
+        assertEquals(poor.getString(R.string.no_score_to_answer_question), toast());
+
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_draw");
+        assertTrue(await(() -> shop.findViewById(R.id.iv_answer_everyday) != null));
+        ok(shop, shop.findViewById(R.id.iv_answer_everyday));
+        assertTrue(await(() -> {
+            Intent next = shadowOf(shop).getNextStartedActivity();
+            return next != null && AnswerEveryDayActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+
+        earn(1);
+        AnswerEveryDayActivity quiz = open(AnswerEveryDayActivity.class);
+        String question = ((TextView) quiz.findViewById(R.id.tv_question)).getText().toString();
+        String right = RIGHT_ANSWERS.get(question);
+        int button = right.equals(((TextView) quiz.findViewById(R.id.btn_answer_a)).getText().toString())
+                ? R.id.btn_answer_a : R.id.btn_answer_b;
+        ok(quiz, quiz.findViewById(button));
+        assertTrue(await(() -> quiz.getString(R.string.answer_right_to_get_reward).equals(toast())));
+        // 5 (shop entry) + 10 earned - 5 (quiz) + 10 (right answer) + 2 (daily gift)
+        assertTrue(await(() -> balance() == 22));
+
+        ScoreShopActivity later = open(ScoreShopActivity.class, "entryType", "type_draw");
+        assertTrue(await(() -> later.findViewById(R.id.iv_answer_everyday) != null));
+        ok(later, later.findViewById(R.id.iv_answer_everyday));
+        assertTrue(await(() -> later.getString(R.string.have_answer_question_today).equals(toast())));
+        assertNull(shadowOf(later).getNextStartedActivity());
+    }
+
+    private static final Map<String, String> RIGHT_ANSWERS = new HashMap<>();
+
+    static {
+        RIGHT_ANSWERS.put("《月亮代表我的心》的原唱是谁？", "邓丽君");
+        RIGHT_ANSWERS.put("《七里香》是谁的歌？", "周杰伦");
+        RIGHT_ANSWERS.put("《吻别》的原唱是谁？", "张学友");
+        RIGHT_ANSWERS.put("《小燕子》属于哪类歌曲？", "儿歌");
+    }
+}

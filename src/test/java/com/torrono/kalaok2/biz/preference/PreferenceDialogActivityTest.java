@@ -1,0 +1,100 @@
+package com.torrono.kalaok2.biz.preference;
+
+import static com.torrono.kalaok2.biz.play.PlayRig.press;
+import static com.torrono.kalaok2.biz.play.PlayRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.play.PlayRig;
+import com.torrono.kalaok2.biz.preference.activity.PreferenceDialogActivity;
+import com.torrono.kalaok2.testing.StandIns;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The taste-tag picker opened after signing in on the web page (PreferenceDialogActivity.start). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class PreferenceDialogActivityTest {
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    private PreferenceDialogActivity page;
+
+    @Before
+    public void setUp() {
+        PlayRig.startedAs(PlayRig.USER, "free");
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceDialogActivity.start(web);
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        page = Robolectric.buildActivity(PreferenceDialogActivity.class, intent).setup().get();
+        PlayRig.idle();
+    }
+
+    private String focusedText() {
+        View focused = page.getWindow().getDecorView().findFocus();
+        while (focused instanceof ViewGroup && ((ViewGroup) focused).getChildCount() > 0) {
+            focused = ((ViewGroup) focused).getChildAt(0);
+        }
+        return focused instanceof TextView ? ((TextView) focused).getText().toString() : String.valueOf(focused);
+    }
+
+    private String savedTags() {
+        return standIns.app.answer("blkg/user/get-user-tags", "{\"userId\":\"" + PlayRig.USER + "\"}", null);
+    }
+
+    /** The page opens on its skip button; down reaches the first tile. */
+    private void toFirstTile() {
+        assertEquals("跳过", focusedText());
+        press(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("KTV热歌", focusedText());
+    }
+
+    @Test
+    public void pickedTagsAreSavedForTheUserWithTheirModules() {
+        toFirstTile();
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("抖音流行", focusedText());
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        View save = page.findViewById(R.id.btn_save);
+        save.requestFocus();
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(page::isFinishing));
+        String tags = savedTags();
+        // the tags' codes, each module code once
+        assertTrue(tags, tags.contains("[\"96776380\",\"51493042\",\"96776383\",\"96776381\"]"));
+    }
+
+    @Test
+    public void noMoreThanFiveTagsCanBePicked() {
+        toFirstTile();
+        for (int i = 0; i < 6; i++) {
+            press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+            press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        page.findViewById(R.id.btn_save).requestFocus();
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(page::isFinishing));
+        String tags = savedTags();
+        assertTrue(tags, tags.contains("96776385"));   // the fifth tile, 综艺节目
+        assertFalse(tags, tags.contains("90308039"));  // the sixth, 经典老歌, was refused
+    }
+}
