@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
@@ -47,6 +48,8 @@ public class GuessWhatYouLikeActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // the countdown subscribes on the io scheduler: subscribe at once, so its ticks count from now
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         PlayRig.startedAs(PlayRig.USER, "free");
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
         GuessWhatYouLikeActivity.start(player, "CP0000000003");
