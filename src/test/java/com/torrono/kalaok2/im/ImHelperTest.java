@@ -1,7 +1,7 @@
 package com.torrono.kalaok2.im;
 
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.await;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
+import static com.torrono.kalaok2.biz.main.Remote.await;
+import static com.torrono.kalaok2.biz.main.Remote.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +19,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.torrono.kalaok2.biz.mine.data.DataActivity;
-import com.torrono.kalaok2.biz.pagedetail.TvRemote;
+import com.torrono.kalaok2.biz.main.Remote;
+import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.helper.SystemSetHelper;
@@ -58,7 +59,7 @@ public class ImHelperTest {
     private final boolean qrEnabled = SystemSetHelper.qrEnabled;
 
     @Rule
-    public final TvRemote.SignedIn user = new TvRemote.SignedIn("tv00112233");
+    public final PlayRig.SignedIn user = new PlayRig.SignedIn("tv00112233");
 
     @Before
     public void freshProcess() {
@@ -144,7 +145,7 @@ public class ImHelperTest {
         phoneSends("getTVInfo", "", roomId);
         JSONObject info = null;
         for (int i = 0; i < 50 && info == null; i++) {
-            TvRemote.idle(100);
+            Remote.idle(100);
             info = atPhone.poll();
         }
         assertNotNull("no TVInfo reply", info);

@@ -1,8 +1,8 @@
 package com.torrono.kalaok2.biz.integralmall;
 
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.await;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.ok;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
+import static com.torrono.kalaok2.biz.main.Remote.await;
+import static com.torrono.kalaok2.biz.main.Remote.ok;
+import static com.torrono.kalaok2.biz.main.Remote.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.integralmall.activity.AnswerEveryDayActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.LuckTurntableActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.ScoreShopActivity;
-import com.torrono.kalaok2.biz.pagedetail.TvRemote;
+import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.skinlibrary.loader.SkinLoader;
 
@@ -43,7 +43,7 @@ public class ScoreShopActivityTest {
     public final StandIns standIns = new StandIns();
 
     @Rule
-    public final TvRemote.SignedIn user = new TvRemote.SignedIn("tester");
+    public final PlayRig.SignedIn user = new PlayRig.SignedIn("tester");
 
     @After
     public void defaultTheme() {

@@ -1,7 +1,7 @@
 package com.torrono.kalaok2.biz.mine;
 
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.ok;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
+import static com.torrono.kalaok2.biz.main.Remote.ok;
+import static com.torrono.kalaok2.biz.main.Remote.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.mine.wechat.WeChatLoginActivity;
-import com.torrono.kalaok2.biz.pagedetail.TvRemote;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.kalaok2.util.WeChatAuthHelper;
 
@@ -68,7 +68,7 @@ public class AccountSelectorActivityTest {
         WeChatAuthHelper.appId = "wx-test-app";
         String userKey = UserConfig.userKey;
         WeChatLoginActivity page = open(WeChatLoginActivity.class, "type", 0);
-        TvRemote.idle(1500);
+        Remote.idle(1500);
 
         assertNotNull(((ImageView) page.findViewById(R.id.iv_qrcode)).getDrawable());
         assertEquals(userKey, UserConfig.userKey);

@@ -1,9 +1,9 @@
 package com.torrono.kalaok2.biz.mine;
 
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.await;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.ok;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.screen;
+import static com.torrono.kalaok2.biz.main.Remote.await;
+import static com.torrono.kalaok2.biz.main.Remote.ok;
+import static com.torrono.kalaok2.biz.main.Remote.open;
+import static com.torrono.kalaok2.biz.main.Remote.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.mine.data.DataActivity;
 import com.torrono.kalaok2.biz.pagedetail.PageDetailActivity;
-import com.torrono.kalaok2.biz.pagedetail.TvRemote;
+import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.helper.FavoritesManager;
 import com.torrono.kalaok2.testing.StandIns;
@@ -38,7 +39,7 @@ public class DataActivityTest {
     public final StandIns standIns = new StandIns();
 
     @Rule
-    public final TvRemote.SignedIn user = new TvRemote.SignedIn("tester");
+    public final PlayRig.SignedIn user = new PlayRig.SignedIn("tester");
 
     @Before
     public void favouritesOfThisServer() {
@@ -47,7 +48,7 @@ public class DataActivityTest {
 
     private static void fetchFavourites() {
         FavoritesManager.getInstance().getFavorites(true);
-        TvRemote.idle(200);
+        Remote.idle(200);
     }
 
     private String server(String path, String body) {
@@ -147,7 +148,7 @@ public class DataActivityTest {
         ok(page, page.findViewById(R.id.dbv_public_hide_radio));
         assertTrue(await(() -> server("blkg/user/get-user-info", "").contains("\"openRadio\":true")));
         assertTrue(await(() -> page.getString(R.string.hide_the_radio).equals(publish.getText().toString())));
-        TvRemote.idle(400);
+        Remote.idle(400);
         ok(page, page.findViewById(R.id.dbv_public_hide_radio));
         assertTrue(await(() -> server("blkg/user/get-user-info", "").contains("\"openRadio\":false")));
     }

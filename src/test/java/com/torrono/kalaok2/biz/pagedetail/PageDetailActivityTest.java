@@ -1,9 +1,9 @@
 package com.torrono.kalaok2.biz.pagedetail;
 
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.await;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.ok;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.open;
-import static com.torrono.kalaok2.biz.pagedetail.TvRemote.screen;
+import static com.torrono.kalaok2.biz.main.Remote.await;
+import static com.torrono.kalaok2.biz.main.Remote.ok;
+import static com.torrono.kalaok2.biz.main.Remote.open;
+import static com.torrono.kalaok2.biz.main.Remote.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.mine.data.DataActivity;
+import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.testing.StandIns;
 
 import org.junit.Rule;
@@ -31,7 +33,7 @@ public class PageDetailActivityTest {
     public final StandIns standIns = new StandIns();
 
     @Rule
-    public final TvRemote.SignedIn user = new TvRemote.SignedIn("tester");
+    public final PlayRig.SignedIn user = new PlayRig.SignedIn("tester");
 
     private String favorites(String type) {
         return standIns.app.answer("blkg/favorite/list", "{\"userId\":\"tester\",\"type\":\"" + type + "\"}", null);
@@ -46,7 +48,7 @@ public class PageDetailActivityTest {
         ok(page, page.findViewById(R.id.dbv_favorites_number));
         assertTrue(await(() -> favorites("creator").contains("P1002")));
         // a second press within 500 ms is dropped (throttled clicks)
-        TvRemote.idle(600);
+        Remote.idle(600);
         ok(page, page.findViewById(R.id.dbv_favorites_number));
         assertTrue(await(() -> !favorites("creator").contains("P1002")));
     }
@@ -81,7 +83,7 @@ public class PageDetailActivityTest {
         assertEquals(DataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("haveSome", next.getStringExtra("pageType"));
 
-        TvRemote.press(chart, KeyEvent.KEYCODE_BACK);
+        Remote.press(chart, KeyEvent.KEYCODE_BACK);
         assertTrue(chart.isFinishing());
     }
 

@@ -1,7 +1,7 @@
 package com.torrono.kalaok2.biz.play;
 
-import static com.torrono.kalaok2.biz.play.PlayRig.press;
-import static com.torrono.kalaok2.biz.play.PlayRig.waitFor;
+import static com.torrono.kalaok2.biz.main.Remote.press;
+import static com.torrono.kalaok2.biz.main.Remote.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.play.activity.GuessWhatYouLikeActivity;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.testing.StandIns;
@@ -64,13 +65,13 @@ public class GuessWhatYouLikeActivityTest {
 
     @Test
     public void tenIdleSecondsSingAllOfThemInTurn() {
-        assertTrue(waitFor(() -> page.findViewById(R.id.cl_loading).getVisibility() == View.GONE));
+        assertTrue(await(() -> page.findViewById(R.id.cl_loading).getVisibility() == View.GONE));
 
         clock.advanceTimeBy(9, TimeUnit.SECONDS);
-        PlayRig.idle();
+        Remote.idle();
         assertFalse(page.isFinishing());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        assertTrue(waitFor(page::isFinishing));
+        assertTrue(await(page::isFinishing));
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         // the recommended songs (up to five), in the order shown
@@ -80,7 +81,7 @@ public class GuessWhatYouLikeActivityTest {
 
     @Test
     public void fiveRecommendationsShowAndOkSingsTheFocusedOne() {
-        assertTrue(waitFor(() -> page.findViewById(R.id.cl_loading).getVisibility() == View.GONE
+        assertTrue(await(() -> page.findViewById(R.id.cl_loading).getVisibility() == View.GONE
                 && page.findViewById(R.id.iv_song_1).hasFocus()));
 
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);

@@ -1,7 +1,7 @@
 package com.torrono.kalaok2.biz.play;
 
-import static com.torrono.kalaok2.biz.play.PlayRig.press;
-import static com.torrono.kalaok2.biz.play.PlayRig.waitFor;
+import static com.torrono.kalaok2.biz.main.Remote.press;
+import static com.torrono.kalaok2.biz.main.Remote.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.torrono.androidframework.web.WebViewActivity;
 import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
 import com.torrono.kalaok2.helper.SystemSetHelper;
@@ -69,7 +70,7 @@ public class PlayActivityTest {
         assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
         page = Robolectric.buildActivity(PlayActivity.class, intent).setup();
         SurfaceView surface = page.get().findViewById(R.id.surface_play_container);
-        waitFor(() -> {
+        await(() -> {
             PlayRig.surfaceCreated(surface);
             return GlobalPlayHelper.getInstance().isPlaying() || page.get().isFinishing();
         });
@@ -94,12 +95,12 @@ public class PlayActivityTest {
 
         assertTrue(GlobalPlayHelper.getInstance().isPlaying());
         assertEquals("CP0000000005", GlobalPlayHelper.getInstance().getCurrentContent().getCode());
-        assertTrue(waitFor(() -> ((TextView) activity.findViewById(R.id.tv_play_title)).getText().toString().contains("中国人")));
+        assertTrue(await(() -> ((TextView) activity.findViewById(R.id.tv_play_title)).getText().toString().contains("中国人")));
         String title = ((TextView) activity.findViewById(R.id.tv_play_title)).getText().toString();
         assertTrue(title, title.contains("红豆"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_play_menu).getVisibility());
         // the song being sung left the played list; the rest of the chosen list waits there
-        assertTrue(waitFor(() -> !playedList().contains("CP0000000005")));
+        assertTrue(await(() -> !playedList().contains("CP0000000005")));
         assertTrue(playedList(), playedList().contains("CP0000000008"));
     }
 
@@ -128,7 +129,7 @@ public class PlayActivityTest {
 
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(waitFor(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 1));
+        assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 1));
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(View.VISIBLE, menu.getVisibility());
@@ -140,17 +141,17 @@ public class PlayActivityTest {
         View next = activity.findViewById(R.id.btn_play_next);
         assertTrue(next.hasFocus());
         TextView title = activity.findViewById(R.id.tv_play_title);
-        assertTrue(waitFor(() -> title.getText().toString().contains("下一首：中国人")));
+        assertTrue(await(() -> title.getText().toString().contains("下一首：中国人")));
 
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(waitFor(() -> {
+        assertTrue(await(() -> {
             PlayRig.surfaceCreated(surface);
             return GlobalPlayHelper.getInstance().isPlaying()
                     && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
         }));
-        assertTrue(waitFor(() -> playedList().contains("\"code\":10100")));
+        assertTrue(await(() -> playedList().contains("\"code\":10100")));
     }
 
     @Test
@@ -167,7 +168,7 @@ public class PlayActivityTest {
         press(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        PlayRig.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.isFinishing());
         assertFalse(GlobalPlayHelper.getInstance().isPlaying());
     }
@@ -193,7 +194,7 @@ public class PlayActivityTest {
         assertTrue(GlobalPlayHelper.getInstance().isPlaying());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(waitFor(activity::isFinishing));
+        assertTrue(await(activity::isFinishing));
         Intent order = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
     }
@@ -211,7 +212,7 @@ public class PlayActivityTest {
         page = null;
 
         PlayActivity second = open("CP0000000004", 0);
-        assertTrue(waitFor(second::isFinishing));
+        assertTrue(await(second::isFinishing));
         Intent order = shadowOf(second).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
     }
@@ -231,7 +232,7 @@ public class PlayActivityTest {
     public void playedListFromTheMenuShowsTheQueueAndOkSingsTheChosenSong() {
         PlayActivity activity = open("CP0000000005,CP0000000008,CP0000000003", 0);
         TextView title = activity.findViewById(R.id.tv_play_title);
-        assertTrue(waitFor(() -> title.getText().toString().contains("下一首：中国人")));
+        assertTrue(await(() -> title.getText().toString().contains("下一首：中国人")));
 
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -241,14 +242,14 @@ public class PlayActivityTest {
         android.app.Dialog list = ShadowDialog.getLatestDialog();
         assertTrue(list.isShowing());
         TextView total = list.findViewById(R.id.tv_total_number);
-        assertTrue(waitFor(() -> total.getText().toString().contains("2")));
-        assertTrue(waitFor(() -> list.getWindow().getDecorView().findFocus() != null));
+        assertTrue(await(() -> total.getText().toString().contains("2")));
+        assertTrue(await(() -> list.getWindow().getDecorView().findFocus() != null));
 
         // the first row of the queue (中国人) is focused; OK sings it
-        PlayRig.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(list.isShowing());
         SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(waitFor(() -> {
+        assertTrue(await(() -> {
             PlayRig.surfaceCreated(surface);
             return GlobalPlayHelper.getInstance().isPlaying()
                     && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
@@ -259,11 +260,11 @@ public class PlayActivityTest {
     public void finishedSongIsFollowedByTheNextOneOfTheList() {
         PlayActivity activity = open("CP0000000005,CP0000000008", 0);
         TextView title = activity.findViewById(R.id.tv_play_title);
-        assertTrue(waitFor(() -> title.getText().toString().contains("下一首：中国人")));
+        assertTrue(await(() -> title.getText().toString().contains("下一首：中国人")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(waitFor(() -> {
+        assertTrue(await(() -> {
             PlayRig.surfaceCreated(surface);
             return GlobalPlayHelper.getInstance().isPlaying()
                     && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
@@ -282,7 +283,7 @@ public class PlayActivityTest {
     private static void dialogKeys(int... codes) {
         for (int code : codes) {
             nextKeyTime();
-            PlayRig.pressOnDialog(code);
+            Remote.pressOnDialog(code);
         }
     }
 
@@ -306,7 +307,7 @@ public class PlayActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         android.app.Dialog search = ShadowDialog.getLatestDialog();
         assertTrue(search.isShowing());
-        assertTrue(waitFor(() -> "F".equals(dialogFocus(search))));
+        assertTrue(await(() -> "F".equals(dialogFocus(search))));
 
         // H (down, then left), then D (up, then right): 红豆's initials
         dialogKeys(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -314,13 +315,13 @@ public class PlayActivityTest {
         moveTo(search, KeyEvent.KEYCODE_DPAD_LEFT, "H");
         dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
         TextView typed = search.findViewById(R.id.tv_play_search_song);
-        assertTrue(waitFor(() -> search.findViewById(R.id.rv_play_search_song) != null));
+        assertTrue(await(() -> search.findViewById(R.id.rv_play_search_song) != null));
         dialogKeys(KeyEvent.KEYCODE_DPAD_UP);
         moveTo(search, KeyEvent.KEYCODE_DPAD_RIGHT, "D");
         dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("HD", typed.getText().toString());
         android.view.ViewGroup results = search.findViewById(R.id.rv_play_search_song);
-        assertTrue(waitFor(() -> results.getChildCount() == 1));
+        assertTrue(await(() -> results.getChildCount() == 1));
 
         // down from the keyboard into the result (below it), OK sings it
         for (int i = 0; i < 8 && search.getWindow().getDecorView().findFocus().getId() != R.id.cl_bg_song; i++) {
@@ -332,7 +333,7 @@ public class PlayActivityTest {
         dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(search.isShowing());
         SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(waitFor(() -> {
+        assertTrue(await(() -> {
             PlayRig.surfaceCreated(surface);
             return GlobalPlayHelper.getInstance().isPlaying()
                     && "CP0000000005".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());

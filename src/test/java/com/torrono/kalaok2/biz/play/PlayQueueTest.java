@@ -1,6 +1,6 @@
 package com.torrono.kalaok2.biz.play;
 
-import static com.torrono.kalaok2.biz.play.PlayRig.waitFor;
+import static com.torrono.kalaok2.biz.main.Remote.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +66,7 @@ public class PlayQueueTest {
             public void onFailure(String error) {
             }
         });
-        assertTrue(waitFor(() -> !out.isEmpty()));
+        assertTrue(await(() -> !out.isEmpty()));
         return out;
     }
 
@@ -97,28 +97,28 @@ public class PlayQueueTest {
     public void playedListAddTopRemoveShuffleAndClearFollowTheServer() {
         PlayListManager list = PlayListManager.getInstance();
         list.getSongs(true);
-        assertTrue(waitFor(() -> list.getStatus() == RequestStatus.SUCCESS));
+        assertTrue(await(() -> list.getStatus() == RequestStatus.SUCCESS));
         assertTrue(list.isEmpty());
 
         List<ContentBean> songs = songs("CP0000000002,CP0000000003,CP0000000004");
         for (ContentBean song : songs) {
             list.addSong(song);
-            waitFor(() -> list.contains(song));
+            await(() -> list.contains(song));
         }
         assertTrue(localCodes(), same("CP0000000002,CP0000000003,CP0000000004"));
 
         list.topSong(songs.get(2));
-        assertTrue(waitFor(() -> same("CP0000000004,CP0000000002,CP0000000003")));
+        assertTrue(await(() -> same("CP0000000004,CP0000000002,CP0000000003")));
 
         // a copy of the song (as another page loads it) is the same song
         list.removeSong(songs("CP0000000002").get(0), false);
-        assertTrue(waitFor(() -> same("CP0000000004,CP0000000003")));
+        assertTrue(await(() -> same("CP0000000004,CP0000000003")));
 
         list.shufflePlayList();
-        assertTrue(waitFor(() -> serverCodes().equals(localCodes()) && list.size() == 2));
+        assertTrue(await(() -> serverCodes().equals(localCodes()) && list.size() == 2));
 
         list.clearPlayList();
-        assertTrue(waitFor(() -> same("") && list.getStatus() == RequestStatus.SUCCESS));
+        assertTrue(await(() -> same("") && list.getStatus() == RequestStatus.SUCCESS));
     }
 
     @Test
@@ -126,14 +126,14 @@ public class PlayQueueTest {
         PlayListManager list = PlayListManager.getInstance();
         List<ContentBean> songs = songs("CP0000000002,CP0000000003");
         list.postAddSongs(false, false, false, songs);
-        assertTrue(waitFor(() -> same("CP0000000002,CP0000000003")));
+        assertTrue(await(() -> same("CP0000000002,CP0000000003")));
 
         list.addSong(songs("CP0000000003").get(0));
-        assertFalse(waitFor(1000, () -> list.size() > 2));
+        assertFalse(await(1000, () -> list.size() > 2));
         assertTrue(same("CP0000000002,CP0000000003"));
 
         list.addSong(true, false, songs("CP0000000003").get(0));
-        assertTrue(waitFor(() -> same("CP0000000003,CP0000000002")));
+        assertTrue(await(() -> same("CP0000000003,CP0000000002")));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class PlayQueueTest {
         PlayQueueHolder.getInstance().setPlayList(songs("CP0000000005,CP0000000008"));
 
         player.playFromSongList(0);
-        assertTrue(waitFor(() -> {
+        assertTrue(await(() -> {
             PlayRig.surfaceCreated(window);
             return player.isPlaying();
         }));
@@ -167,14 +167,14 @@ public class PlayQueueTest {
 
         // the song ends: the next one of the queue follows by itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        assertTrue(waitFor(() -> {
+        assertTrue(await(() -> {
             PlayRig.surfaceCreated(window);
             return player.isPlaying() && "CP0000000008".equals(player.getCurrentContent().getCode());
         }));
 
         // the list loops round
         player.playNext2();
-        assertTrue(waitFor(() -> {
+        assertTrue(await(() -> {
             PlayRig.surfaceCreated(window);
             return player.isPlaying() && "CP0000000005".equals(player.getCurrentContent().getCode());
         }));

@@ -6,14 +6,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.KeyEvent;
 
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.StartupManager;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
 import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.biz.play.queue.PlayQueueHolder;
@@ -21,8 +19,10 @@ import com.torrono.kalaok2.biz.play.queue.SelectedSongsHolder;
 import com.torrono.kalaok2.biz.play.queue.TempListHolder;
 import com.torrono.kalaok2.biz.play.service.GlobalPlayService;
 import com.torrono.kalaok2.enums.StartProcessEnum;
+import com.torrono.kalaok2.helper.RequestStatus;
 import com.torrono.kalaok2.helper.SystemSetHelper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,12 +31,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test support for the play, search and preference tests: what the start flow leaves behind (a signed-in unpaid
  * user with the server's settings), Android's binding of GlobalPlayService (Robolectric hands out no service binder
- * by itself), fresh queue singletons per test, remote-control keys and bounded waits.
+ * by itself), fresh queue singletons per test; the signed-in user of the other page tests.
  */
 public final class PlayRig {
 
@@ -71,7 +70,7 @@ public final class PlayRig {
         final boolean[] done = {false, false};
         // as the splash loads them: the app's settings, then the user's on top
         SystemSetHelper.requestAppSet2(() -> done[1] = true);
-        waitFor(() -> done[1]);
+        Remote.await(() -> done[1]);
         SystemSetHelper.requestUserSystemSet2(new SystemSetHelper.SystemSetCallback() {
             @Override
             public void onSuccess() {
@@ -83,10 +82,10 @@ public final class PlayRig {
                 done[0] = true;
             }
         });
-        waitFor(() -> done[0]);
+        Remote.await(() -> done[0]);
         StartupManager.getInstance().getProcessState().setValue(StartProcessEnum.GET_SYSTEM_SET_SUCCESS);
         GlobalPlayHelper.getInstance();
-        idle();
+        Remote.idle();
     }
 
     /** What the device's decoder would report for the stand-in's media files (12 s each). */
@@ -104,7 +103,37 @@ public final class PlayRig {
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
-        idle();
+        Remote.idle();
+    }
+
+    /**
+     * What the splash leaves behind for a signed-in user: the user id and the server's date (read by the daily
+     * pages); the ordered list is read afresh from the server. Both are put back after the test.
+     */
+    public static class SignedIn extends ExternalResource {
+        private final String userId;
+        private String previousUserId;
+        private String previousDate;
+
+        public SignedIn(String userId) {
+            this.userId = userId;
+        }
+
+        @Override
+        protected void before() {
+            previousUserId = UserConfig.getUserId();
+            previousDate = UserConfig.userSecret;
+            UserConfig.setUserId2(userId);
+            UserConfig.userSecret = "2026-12-15";
+            PlayListManager.getInstance().setStatus(RequestStatus.NONE);
+        }
+
+        @Override
+        protected void after() {
+            UserConfig.setUserId2(previousUserId);
+            UserConfig.userSecret = previousDate;
+            PlayListManager.getInstance().setStatus(RequestStatus.NONE);
+        }
     }
 
     private static void reset(Class<?> type, String name) {
@@ -115,64 +144,5 @@ public final class PlayRig {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (at most 10 s); returns whether it held. */
-    public static boolean waitFor(BooleanSupplier condition) {
-        return waitFor(10000, condition);
-    }
-
-    /** Idles the main looper until the condition holds, at most the given milliseconds. */
-    public static boolean waitFor(long millis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            // time passes on the device too: delayed posts and the media clock move with it
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
-    /** One press of a remote-control key on the dialog shown last (its own window). */
-    public static void pressOnDialog(int keyCode) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        press(dialog.getWindow(), dialog::dispatchKeyEvent, keyCode);
-    }
-
-    /** One press of a remote-control key (down and up) on the activity's window. */
-    public static void press(android.app.Activity activity, int keyCode) {
-        press(activity.getWindow(), activity::dispatchKeyEvent, keyCode);
-    }
-
-    private static void press(android.view.Window window, java.util.function.Predicate<KeyEvent> dispatch, int keyCode) {
-        boolean handled = dispatch.test(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        if (!handled) {
-            // what the window's input stage does with an unhandled D-pad key: focus moves that way
-            int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                    : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
-                    : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
-                    : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-            View focused = window.getDecorView().findFocus();
-            if (direction != 0 && focused != null) {
-                View next = focused.focusSearch(direction);
-                if (next != null && next != focused) {
-                    next.requestFocus(direction);
-                }
-            }
-        }
-        dispatch.test(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle();
     }
 }

@@ -1,7 +1,7 @@
 package com.torrono.kalaok2.biz.preference;
 
-import static com.torrono.kalaok2.biz.play.PlayRig.press;
-import static com.torrono.kalaok2.biz.play.PlayRig.waitFor;
+import static com.torrono.kalaok2.biz.main.Remote.press;
+import static com.torrono.kalaok2.biz.main.Remote.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.preference.activity.PreferenceDialogActivity;
 import com.torrono.kalaok2.testing.StandIns;
@@ -44,7 +45,7 @@ public class PreferenceDialogActivityTest {
         PreferenceDialogActivity.start(web);
         Intent intent = shadowOf(web).getNextStartedActivity();
         page = Robolectric.buildActivity(PreferenceDialogActivity.class, intent).setup().get();
-        PlayRig.idle();
+        Remote.idle();
     }
 
     private String focusedText() {
@@ -77,7 +78,7 @@ public class PreferenceDialogActivityTest {
         View save = page.findViewById(R.id.btn_save);
         save.requestFocus();
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(waitFor(page::isFinishing));
+        assertTrue(await(page::isFinishing));
         String tags = savedTags();
         // the tags' codes, each module code once
         assertTrue(tags, tags.contains("[\"96776380\",\"51493042\",\"96776383\",\"96776381\"]"));
@@ -92,7 +93,7 @@ public class PreferenceDialogActivityTest {
         }
         page.findViewById(R.id.btn_save).requestFocus();
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(waitFor(page::isFinishing));
+        assertTrue(await(page::isFinishing));
         String tags = savedTags();
         assertTrue(tags, tags.contains("96776385"));   // the fifth tile, 综艺节目
         assertFalse(tags, tags.contains("90308039"));  // the sixth, 经典老歌, was refused
