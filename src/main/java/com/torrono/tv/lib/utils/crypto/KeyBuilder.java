@@ -2,7 +2,7 @@ package com.torrono.tv.lib.utils.crypto;
 
 /**
  * Builds a password from a table of numbers: the entries are taken in the given order (an index
- * past the table's end wraps around), each moved by the offset, and joined as characters.
+ * past the table's end wraps around), each moved by the offset, and joined as decimal text.
  */
 public class KeyBuilder {
 
@@ -10,9 +10,9 @@ public class KeyBuilder {
     }
 
     public static String build(int[] table, int[] order, int offset) {
-        StringBuilder sb = new StringBuilder(order.length);
+        StringBuilder sb = new StringBuilder();
         for (int index : order) {
-            sb.append((char) ((table[index % table.length] + offset) & 0xFFFF));
+            sb.append(table[index % table.length] + offset);
         }
         return sb.toString();
     }
