@@ -1,6 +1,7 @@
 package com.torrono.tv.lib.imageload;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
@@ -114,6 +115,11 @@ public final class GlideRequestOptions extends RequestOptions {
         return setOptionsBase(other);
     }
 
+    @Override
+    public RequestOptions disallowHardwareConfig() {
+        return setNoOptionsDefault();
+    }
+
     public GlideRequestOptions setSizeMultiplier(float sizeMultiplier) {
         return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
@@ -174,6 +180,14 @@ public final class GlideRequestOptions extends RequestOptions {
         return (GlideRequestOptions) super.dontTransform();
     }
 
+    public GlideRequestOptions setOnlyFromCache() {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(true);
+    }
+
+    public GlideRequestOptions setNoCacheLoad() {
+        return (GlideRequestOptions) super.diskCacheStrategy(DiskCacheStrategy.NONE);
+    }
+
     public GlideRequestOptions setBitmapTransform(Transformation<Bitmap> transformation) {
         return (GlideRequestOptions) super.transform(transformation);
     }
@@ -186,9 +200,20 @@ public final class GlideRequestOptions extends RequestOptions {
         return (GlideRequestOptions) super.transform(resourceClass,transformation);
     }
 
+    public GlideRequestOptions setNoMemoryLoad() {
+        return (GlideRequestOptions) super.skipMemoryCache(true);
+    }
+
     public GlideRequestOptions setOptionsBase(RequestOptions other) {
         return (GlideRequestOptions) super.apply(other);
     }
 
+    public GlideRequestOptions setNoPlaceholder() {
+        return (GlideRequestOptions) super.placeholder((Drawable) null);
+    }
+
+    public GlideRequestOptions setNoOptionsDefault() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
+    }
 
 }
