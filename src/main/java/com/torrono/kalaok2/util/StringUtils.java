@@ -65,10 +65,10 @@ public class StringUtils {
     }
 
     /**
-     * Milliseconds as mm:ss, or h:mm:ss from one hour on.
+     * Seconds as mm:ss, or h:mm:ss from one hour on.
      */
-    public static String formatDuration(long millis) {
-        long seconds = Math.max(0, millis) / 1000;
+    public static String formatDuration(long seconds) {
+        seconds = Math.max(0, seconds);
         long hours = seconds / 3600;
         long minutes = (seconds % 3600) / 60;
         long secs = seconds % 60;

@@ -5,6 +5,7 @@ import static com.torrono.kalaok2.biz.play.PlayRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,29 @@ public class PlayActivityTest {
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(View.VISIBLE, menu.getVisibility());
+    }
+
+    @Test
+    public void timeLabelCountsThePlayedTimeOfTheSong() {
+        TextView time = open("CP0000000005", 0).findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString(), waitFor(() -> time.getText().toString().matches("00:0[1-9]/00:12")));
+    }
+
+    /** The gif library's native decoder can't load under Robolectric (README): the chosen emoji's gif reaches it. */
+    @Test
+    public void emojiChosenFromTheInteractButtonGoesToTheGifDecoder() {
+        PlayActivity activity = open("CP0000000005", 0);
+        activity.findViewById(R.id.btn_play_interact).requestFocus();
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.view.ViewGroup icons = ShadowDialog.getLatestDialog().findViewById(R.id.rv_expression);
+        assertTrue(waitFor(() -> icons.getChildCount() == 16));
+        waitFor(500, () -> false); // the emoji list comes from the server
+        icons.getChildAt(0).requestFocus();
+        PlayRig.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
+        Throwable thrown = assertThrows(ExceptionInInitializerError.class, () -> waitFor(() -> false)).getCause();
+        assertTrue(String.valueOf(thrown), thrown instanceof com.getkeepsafe.relinker.MissingLibraryException);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play_gif).getVisibility());
     }
 
     @Test
