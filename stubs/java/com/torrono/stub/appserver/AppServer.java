@@ -817,8 +817,10 @@ public class AppServer {
         routes.put("ssg/emoji/list-all", call -> {
             JsonArray emoji = new JsonArray();
             for (JsonObject item : catalogue.array("emoji")) {
+                // the play screen shows img2, the animated one; this catalogue has one gif for all sizes
+                String image = Catalogue.str(item, "image");
                 emoji.add(obj("code", Catalogue.str(item, "code"), "name", Catalogue.str(item, "name"),
-                        "imageUrl", Catalogue.str(item, "image")));
+                        "imageUrl", Catalogue.images(image, image, image)));
             }
             return emoji;
         });
@@ -1100,7 +1102,8 @@ public class AppServer {
                 }
                 JsonObject owned = user.goods.get(Catalogue.str(goods, "code"));
                 list.add(obj("id", owned == null ? "" : Catalogue.str(owned, "id"), "giftUserId", user.userId,
-                        "count", owned == null ? 0 : 1, "status", owned == null ? 0 : 1,
+                        "count", owned == null ? 0 : 1,
+                        "status", owned == null ? "" : owned.get("dressUp").getAsBoolean() ? "used" : "waiting",
                         "expireTime", owned == null ? "" : Catalogue.str(owned, "expireTime"),
                         "hasExchange", owned != null, "hasDressUp", owned != null && owned.get("dressUp").getAsBoolean(),
                         "gift", gift(goods)));
@@ -1112,6 +1115,9 @@ public class AppServer {
             JsonObject goods = catalogueItem("goods", call.s("giftCode", "giftId"));
             if (goods == null) {
                 return fail(FAILED, "no such goods");
+            }
+            if (user.goods.containsKey(Catalogue.str(goods, "code"))) {
+                return fail(FAILED, "goods already owned");
             }
             int price = goods.get("integral").getAsInt();
             if (user.integral < price) {

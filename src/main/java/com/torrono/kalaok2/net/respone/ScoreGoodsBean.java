@@ -3,15 +3,14 @@ package com.torrono.kalaok2.net.respone;
 import java.io.Serializable;
 
 /**
- * A gift the user owns or can exchange (avatar, skin, card). status "used" means dressed up.
+ * A gift the user owns or can exchange (avatar, skin, card). status "used" means owned and dressed up,
+ * "waiting" owned and not dressed up; the pages set it after an exchange, a wear or a take-off.
  */
 public class ScoreGoodsBean implements Serializable {
 
     private String id;
     private String status;
     private String expireTime;
-    private boolean hasExchange;
-    private boolean hasDressUp;
     private GiftBean gift;
 
     public String getId() {
@@ -35,11 +34,11 @@ public class ScoreGoodsBean implements Serializable {
     }
 
     public boolean isHasExchange() {
-        return hasExchange;
+        return "used".equals(status) || "waiting".equals(status);
     }
 
     public boolean isHasDressUp() {
-        return hasDressUp;
+        return "used".equals(status);
     }
 
     public GiftBean getGift() {

@@ -19,6 +19,7 @@ import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.integralmall.activity.AnswerEveryDayActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.LuckTurntableActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.ScoreShopActivity;
+import com.torrono.kalaok2.biz.main.home.PageRouter;
 import com.torrono.kalaok2.biz.pagedetail.TvRemote;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.skinlibrary.loader.SkinLoader;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -113,15 +115,23 @@ public class ScoreShopActivityTest {
     }
 
     @Test
-    public void skinIsExchangedThenItsThemeIsLoadedAndWorn() throws Exception {
-        earn(12);
-        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_skin");
-        assertTrue(await(() -> "125音符".equals(((TextView) shop.findViewById(R.id.tv_score)).getText().toString())
+    public void skinIsExchangedOnceThenItsThemeIsWornAndTakenOff() throws Exception {
+        earn(24);
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.routeToPage(mine, "blkg_my_integral_column", "column", "");
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", shadowOf(mine).getNextStartedActivity().getStringExtra("entryType"));
+        assertTrue(await(() -> "245音符".equals(((TextView) shop.findViewById(R.id.tv_score)).getText().toString())
                 && grid(shop) != null && grid(shop).getChildCount() > 0));
         ok(shop, grid(shop).getChildAt(0));
         // the theme package downloads behind a progress dialog shown for at least 3 s, then the skin is worn
         assertTrue(await(() -> server("blkg/gift/get-default-theme", "").contains("GD02")));
-        assertEquals(5, balance());
+        assertTrue(await(() -> shop.getString(R.string.dress_up_success).equals(toast())));
+        assertEquals(125, balance());
+        // the bought skin is now owned and worn: OK takes it off instead of buying it again
+        ok(shop, grid(shop).getChildAt(0));
+        assertTrue(await(() -> shop.getString(R.string.reset_dress_success).equals(toast())));
+        assertTrue(server("blkg/gift/get-default-theme", "").contains("no theme worn"));
+        assertEquals(125, balance());
     }
 
     @Test
