@@ -139,7 +139,7 @@ public class PlayActivityTest {
     @Test
     public void timeLabelCountsThePlayedTimeOfTheSong() {
         TextView time = open("CP0000000005", 0).findViewById(R.id.tv_time);
-        assertTrue(time.getText().toString(), waitFor(() -> time.getText().toString().matches("00:0[1-9]/00:12")));
+        assertTrue(time.getText().toString(), await(() -> time.getText().toString().matches("00:0[1-9]/00:12")));
     }
 
     /** The gif library's native decoder can't load under Robolectric (README): the chosen emoji's gif reaches it. */
@@ -150,11 +150,11 @@ public class PlayActivityTest {
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         android.view.ViewGroup icons = ShadowDialog.getLatestDialog().findViewById(R.id.rv_expression);
-        assertTrue(waitFor(() -> icons.getChildCount() == 16));
-        waitFor(500, () -> false); // the emoji list comes from the server
+        assertTrue(await(() -> icons.getChildCount() == 16));
+        await(500, () -> false); // the emoji list comes from the server
         icons.getChildAt(0).requestFocus();
-        PlayRig.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
-        Throwable thrown = assertThrows(ExceptionInInitializerError.class, () -> waitFor(() -> false)).getCause();
+        Remote.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
+        Throwable thrown = assertThrows(ExceptionInInitializerError.class, () -> await(() -> false)).getCause();
         assertTrue(String.valueOf(thrown), thrown instanceof com.getkeepsafe.relinker.MissingLibraryException);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play_gif).getVisibility());
     }
