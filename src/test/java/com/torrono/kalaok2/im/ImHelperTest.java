@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -18,9 +20,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.mine.data.DataActivity;
 import com.torrono.kalaok2.biz.pagedetail.TvRemote;
+import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
+import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
 import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.im.event.ImMessageEvent;
@@ -34,6 +40,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -180,5 +187,26 @@ public class ImHelperTest {
         assertTrue(await(() -> !barrages.isEmpty()));
         assertEquals("好听！", barrages.get(0).getContent());
         assertEquals("phone-42", barrages.get(0).getFrom());
+    }
+
+    @Test
+    public void barrageFromAPhoneShowsOnThePlayScreen() throws Exception {
+        standIns.app.answer("blkg/user/update-user-setting", "{\"userId\":\"tv00112233\",\"userSetting\":\"{'qr':'1','app_barrage':'1'}\"}", null);
+        PlayRig.startedAs("tv00112233", "free");
+        PlayRig.media(standIns.app.getBaseUrl());
+        // a song row starts the play screen; it enters the TV's room itself
+        android.app.Activity row = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PlayActivity.startPlayByIndex(row, "CP0000000005", 0, 0, true, "", "none");
+        PlayActivity screen = Robolectric.buildActivity(PlayActivity.class, shadowOf(row).getNextStartedActivity()).setup().get();
+        assertTrue(PlayRig.waitFor(() -> {
+            PlayRig.surfaceCreated(screen.findViewById(R.id.surface_play_container));
+            return GlobalPlayHelper.getInstance().isPlaying() && UserSession.getInstance().isRoomJoined();
+        }));
+        phoneJoins(UserSession.getInstance().getRoomId());
+        Remote.press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_play_barrage).getVisibility());
+        phoneSends("barrage", new JSONObject().put("content", "好听！").put("nickname", "Ann"), UserSession.getInstance().getRoomId());
+        assertTrue(await(() -> TvRemote.screen(screen).contains("Ann：好听！")));
+        GlobalPlayHelper.getInstance().stopPlayback();
     }
 }

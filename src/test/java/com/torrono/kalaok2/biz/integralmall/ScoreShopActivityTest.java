@@ -91,7 +91,7 @@ public class ScoreShopActivityTest {
     }
 
     @Test
-    public void avatarIsExchangedOnlyWhenTheBalanceCoversItsPrice() throws Exception {
+    public void avatarIsBoughtOnlyWhenTheBalanceCoversItThenWornOrTakenOff() throws Exception {
         ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_avatar");
         // entering the shop earns the entry points (5) once a day
         TextView score = shop.findViewById(R.id.tv_score);
@@ -104,7 +104,10 @@ public class ScoreShopActivityTest {
         assertEquals(5, balance());
 
         earn(5);
-        ScoreShopActivity again = open(ScoreShopActivity.class, "entryType", "type_avatar");
+        // the "my" column's avatar opens the shop again
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.routeToPage(mine, "blkg_integral_picture_column", "column", "");
+        ScoreShopActivity again = open(ScoreShopActivity.class, "entryType", shadowOf(mine).getNextStartedActivity().getStringExtra("entryType"));
         assertTrue(await(() -> "55音符".equals(((TextView) again.findViewById(R.id.tv_score)).getText().toString())
                 && grid(again) != null && grid(again).getChildCount() > 0));
         ok(again, grid(again).getChildAt(0));
@@ -112,26 +115,26 @@ public class ScoreShopActivityTest {
                 .contains("\"hasExchange\":true,\"hasDressUp\":true")));
         assertEquals(5, balance());
         assertTrue(await(() -> "5音符".equals(((TextView) again.findViewById(R.id.tv_score)).getText().toString())));
+
+        // bought once, the frame is owned and worn: OK takes it off instead of buying it again
+        assertTrue(await(() -> TvRemote.screen(again).contains(again.getString(R.string.in_use))));
+        ok(again, grid(again).getChildAt(0));
+        assertTrue(await(() -> server("blkg/gift/list-user-gift-by-category", ",\"categoryCode\":\"blkg_avatar\"")
+                .contains("\"hasExchange\":true,\"hasDressUp\":false")));
+        assertTrue(await(() -> TvRemote.screen(again).contains(again.getString(R.string.have_exchange))));
+        assertEquals(5, balance());
     }
 
     @Test
-    public void skinIsExchangedOnceThenItsThemeIsWornAndTakenOff() throws Exception {
-        earn(24);
-        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.routeToPage(mine, "blkg_my_integral_column", "column", "");
-        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", shadowOf(mine).getNextStartedActivity().getStringExtra("entryType"));
-        assertTrue(await(() -> "245音符".equals(((TextView) shop.findViewById(R.id.tv_score)).getText().toString())
+    public void skinIsExchangedThenItsThemeIsLoadedAndWorn() throws Exception {
+        earn(12);
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_skin");
+        assertTrue(await(() -> "125音符".equals(((TextView) shop.findViewById(R.id.tv_score)).getText().toString())
                 && grid(shop) != null && grid(shop).getChildCount() > 0));
         ok(shop, grid(shop).getChildAt(0));
         // the theme package downloads behind a progress dialog shown for at least 3 s, then the skin is worn
         assertTrue(await(() -> server("blkg/gift/get-default-theme", "").contains("GD02")));
-        assertTrue(await(() -> shop.getString(R.string.dress_up_success).equals(toast())));
-        assertEquals(125, balance());
-        // the bought skin is now owned and worn: OK takes it off instead of buying it again
-        ok(shop, grid(shop).getChildAt(0));
-        assertTrue(await(() -> shop.getString(R.string.reset_dress_success).equals(toast())));
-        assertTrue(server("blkg/gift/get-default-theme", "").contains("no theme worn"));
-        assertEquals(125, balance());
+        assertEquals(5, balance());
     }
 
     @Test
