@@ -56,10 +56,6 @@ public class UserConfig {
         return deviceId;
     }
 
-    public static void setDeviceId(String deviceId) {
-        UserConfig.deviceId = deviceId;
-    }
-
     public static String getOrderType() {
         return orderType;
     }

@@ -56,11 +56,11 @@ public enum DailyRecommendationEnum {
     public static DailyRecommendationEnum getTodayRecommendation() {
         Calendar calendar = Calendar.getInstance();
         try {
-            // The date comes from UserConfig.userSecret in yyyy-MM-dd form. If it is unset or
-            // parsing fails, the calendar keeps the device's current time.
+            // The date comes from UserConfig.userSecret in yyyy-MM-dd form. If parsing fails, the
+            // calendar keeps the device's current time.
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(UserConfig.userSecret);
             calendar.setTime(date);
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             e.printStackTrace();
         }
 

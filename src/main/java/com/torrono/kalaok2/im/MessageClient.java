@@ -53,8 +53,7 @@ public class MessageClient {
     }
 
     public void connectIfNeeded() {
-        // Does nothing without a client (no IM gate host set yet).
-        if (client != null && !isConnected()) {
+        if (!isConnected()) {
             client.connect();
         }
     }

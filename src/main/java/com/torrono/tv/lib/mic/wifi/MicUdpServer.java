@@ -150,18 +150,6 @@ public class MicUdpServer {
         this.dataListener = dataListener;
     }
 
-    public void setErrorListener(ErrorCallback errorListener) {
-        this.errorListener = errorListener;
-    }
-
-    public void setMessageListener(MessageCallback messageListener) {
-        this.messageListener = messageListener;
-    }
-
-    public void setConnectionListener(ConnectionListener connectionListener) {
-        this.connectionListener = connectionListener;
-    }
-
     /** The client's PCM frame size: the PCM server receives and denoises frames of this size. */
     public void setBufferSize(int bufferSize) {
         this.bufferSize = bufferSize;
@@ -180,16 +168,6 @@ public class MicUdpServer {
         Log.i("MicUdpServerImpl", "stop mic 1 ....");
         if (pcmServer != null) {
             pcmServer.stop();
-        }
-    }
-
-    /** Closes both sockets and ends their threads. */
-    public void release() {
-        if (pcmServer != null) {
-            pcmServer.release();
-        }
-        if (udpServer != null) {
-            udpServer.close();
         }
     }
 

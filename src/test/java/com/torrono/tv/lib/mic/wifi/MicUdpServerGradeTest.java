@@ -43,7 +43,7 @@ public class MicUdpServerGradeTest {
     @After
     public void tearDown() {
         if (grader != null) grader.release();
-        if (server != null) server.release();
+        if (server != null) server.stop();
     }
 
     @Test

@@ -108,13 +108,6 @@ public class UdpPcmServer {
         stopSolidMic();
     }
 
-    /** Stops the threads and closes the PCM socket. */
-    public void release() {
-        stop();
-        if (udpServer != null)
-            udpServer.close();
-    }
-
     public class RingBuffer {
         private byte[][] slots; // 缓冲区
         private int capacity; // 缓冲区容量
@@ -149,7 +142,6 @@ public class UdpPcmServer {
                 return null;
             byte[] item = slots[readIndex];
             readIndex = (readIndex + 1) % capacity;
-            System.out.println(item);
             return item;
         }
 

@@ -36,14 +36,6 @@ public class UdpSocketThread extends Thread {
         startOn(port);
     }
 
-    /** Ends the receive loop: the blocked receive fails once the socket is closed. */
-    public void close() {
-        stopped = true;
-        DatagramSocket open = socket;
-        if (open != null)
-            open.close();
-    }
-
     public void setReceiveBufferSize(int size) {
         if (size > 0)
             this.receiveBufferSize = Math.min(size, MAX_DATAGRAM_SIZE);
