@@ -35,7 +35,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the app's own content and user server (issue 5), which can't be had here. It replaces the hosts
+ * Stand-in for the app's own content and user server, which can't be had here. It replaces the hosts
  * behind BaseConfig's api, user api, order and trade URLs: every path the app posts to (gsg/, blkg/, ssg/, isg/,
  * user/, device/, thrid/, united/order/) answers on loopback with the envelope the app parses
  * (ApiResponse {code, text, data}; code 0 = ok) and the JSON of its beans, computed from what was sent:

@@ -1,4 +1,13 @@
-/*
+package com.torrono.stub.im;
+
+import org.java_websocket.WebSocket;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
  * Stand-in for the IM server the TV joins (a pomelo gate, connector and chat server, which can't
  * be had), on loopback over Java-WebSocket. The gate answers gate.gateHandler.queryEntry with the
  * connector's host and port; the connector takes connector.connectorHandler.enter and the chat
@@ -13,15 +22,6 @@
  * (defaults 2014 and gatePort + 1). The app finds the gate through BaseConfig:
  * -Dkalaok.imGateHost=127.0.0.1 -Dkalaok.imGatePort=<gatePort> (altImGateHost follows imGateHost).
  */
-package com.torrono.stub.im;
-
-import org.java_websocket.WebSocket;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class ImStandInServer {
     public static final String HOST = "127.0.0.1";
     static final String[] ROUTES = {

@@ -41,12 +41,12 @@ import javax.crypto.spec.SecretKeySpec;
  * started with, or whose chCode isn't that key, is refused. Answers are plain JSON: resCode "000000" and the
  * field the SDK's result bean reads (musicInfo, musicInfos, searchVoiceBox, searchSinger, searchAlbum,
  * searchSingerSAM, mvInfo).
- * <p>Every answer is computed from the shared catalogue stubs/appserver/catalogue.json (format in
- * /work/brief/catalogue-format.md): a song's SDK id is its miguId, a singer's is its miguCode; a song's play
+ * <p>Every answer is computed from the shared catalogue stubs/appserver/catalogue.json (format at the
+ * top of AppServer.java): a song's SDK id is its miguId, a singer's is its miguCode; a song's play
  * address, MV file and lyric are its media and lyric files, served by this server at {@code <base>files/<path>}
  * from stubs/appserver/files/. A song has an MV when its media is a video (mp3 false). Licence calls (sdm
  * queryForSDK, nonhome bind/unbind/recharge) always refuse. Paths it doesn't serve answer HTTP 404.
- * <p>Start: {@code bash stubs/music/run.sh [port] [channel key]}, or
+ * <p>Start: {@code bash stubs/music/run.sh <channel key> [port]}, or
  * {@code java -cp <classes>:<gson jar> com.torrono.stub.music.MusicSdkServer <port> <stubs/appserver> <channel key>}.
  */
 public class MusicSdkServer {

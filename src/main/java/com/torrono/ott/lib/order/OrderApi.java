@@ -16,10 +16,10 @@ public class OrderApi {
 
     /**
      * Order service addresses, read from the settings "kalaok.orderAuthUrl" and "kalaok.orderCopyUrl"
-     * (Java system properties, as BaseConfig's); the defaults name the production service.
+     * (Java system properties, as BaseConfig's); an unset address is empty.
      */
-    public static String authUrl = System.getProperty("kalaok.orderAuthUrl", "http://order-service.example:5000/v1/united/order/auth");
-    public static String copyStatusUrl = System.getProperty("kalaok.orderCopyUrl", "http://order-service.example:5000/v1/united/order/copy-order-status");
+    public static String authUrl = System.getProperty("kalaok.orderAuthUrl", "");
+    public static String copyStatusUrl = System.getProperty("kalaok.orderCopyUrl", "");
 
     public static void authorize(final String userId, final String channelId, final String productId, final ResultListener listener) {
         authorizeAt(authUrl, userId, channelId, productId, listener);
