@@ -1,10 +1,3 @@
-/*
- * Part of the IM server stand-in (see ImStandInServer): the server side of the pomelo protocol on
- * Java-WebSocket, replacing a pomelo frontend server (gate or connector). It answers the
- * handshake with the heartbeat interval and the route dictionary, answers each heartbeat, closes a
- * connection silent for two intervals, hands each request to its RouteHandler and sends the reply
- * with the request's id, and sends pushes.
- */
 package com.torrono.stub.im;
 
 import com.torrono.ott.lib.im.pomelo.protocol.PomeloCodec;
@@ -28,6 +21,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Part of the IM server stand-in (see ImStandInServer): the server side of the pomelo protocol on
+ * Java-WebSocket, replacing a pomelo frontend server (gate or connector). It answers the
+ * handshake with the heartbeat interval and the route dictionary, answers each heartbeat, closes a
+ * connection silent for two intervals, hands each request to its RouteHandler and sends the reply
+ * with the request's id, and sends pushes.
+ */
 class PomeloEndpoint extends WebSocketServer {
 
     /** One connection's state; handlers keep their own data in it. */
