@@ -61,7 +61,8 @@ import javax.crypto.spec.SecretKeySpec;
  * com.torrono.stub.appserver.AppServer <port> [stubs/appserver]}); the base URL it prints is what BaseConfig's
  * URL setting is pointed at. The app is pointed at it with {@code -Dkalaok.apiBaseUrl=<base>
  * -Dkalaok.cdnUrl=<base>files/ -Dkalaok.orderAuthUrl=<base>united/order/auth
- * -Dkalaok.orderAddUrl=<base>united/order/create -Dkalaok.orderGetUrl=<base>united/order/status}
+ * -Dkalaok.orderAddUrl=<base>united/order/create -Dkalaok.orderGetUrl=<base>united/order/status
+ * -Dkalaok.exceptionLogUrl=<base>log/upload}
  * (BaseConfig's orderAddUrl/orderGetUrl are whole addresses, handed to the pay code as urlBossAddApi/urlBossStatusApi).
  *
  * <p>Catalogue format (catalogue.json, one JSON object; paths are relative to stubs/appserver/files/):
@@ -71,9 +72,13 @@ import javax.crypto.spec.SecretKeySpec;
  * singers [{code, name, pinyin, image, miguCode, area, sex}], tags [{code, moduleCode, name, type}],
  * contentLists [{code, name, type songlist|content_radio|content_rank, image, description, charge, songs [codes]}],
  * pages [{code, name, groups [{code, name, templateCode, sequence, materials [{code, name, type, objectCode,
- * image, path, sequence}]}]}], goods [{code, name, category avatar|skin|card, integral, image, days, themeUrl}],
- * medals [{code, name, image, description, honorValue, songsSung | minScore}],
- * questions [{id, question, options [two texts, answered "A"/"B"], answer}], emoji [{code, name, image}],
+ * image, path, sequence, text, extra (JSON objects the app reads, e.g. is_free, ai_tag_code)}]}]}],
+ * goods [{code, name, category avatar|skin|card, integral, image, days, themeUrl}],
+ * medals [{code, name, image, description, type vod|integral|exchange|sign|score|combo (five of each for the
+ * medal wall), reach (songs sung, points, goods, days signed, best score or best combo), integral, honorValue}],
+ * questions [{id, question, options [two texts, answered "A"/"B"], answer}], emoji [{code, name, image (gif)}],
+ * startup {image, video, seconds}, popups [{code, popupType app_enter|app_exit, page}],
+ * systemSettings [{code, value}] (a user's system settings until the user saves others),
  * activities [{code, name, cost, prizes [{code, name, integral}]}], strategies [{code, name, integral,
  * dailyLimit}], appSettings [{code, value}], hotSearch [texts].
  */
@@ -87,6 +92,7 @@ public class AppServer {
     static final int REFUSED = 40302;
     static final int NO_UPGRADE = 10001;
     static final int UPGRADE = 10003;
+    static final int UNAUTHORIZED = 401;
 
     private final Catalogue catalogue;
     private final File filesDir;
@@ -94,6 +100,8 @@ public class AppServer {
     private final Map<String, String> deviceGuests = new HashMap<>();
     private final List<String> refreshTokens = new ArrayList<>();
     private final List<JsonObject> logs = new ArrayList<>();
+    /** Bodies of the log uploads (log/upload), in the order they came. */
+    private final List<byte[]> logUploads = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Route> routes = new HashMap<>();
     /** Orders by id, in creation order: { userId, status "unpaid"|"paid", ... }. */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -119,6 +127,10 @@ public class AppServer {
             this.text = text;
             this.data = data;
         }
+    }
+
+    /** A user call that names no user and carries no valid user token: HTTP 401. */
+    static class Unauthorized extends RuntimeException {
     }
 
     /** One request: its path, JSON body and Authorization header. */
@@ -161,14 +173,18 @@ public class AppServer {
 
         /**
          * The caller: the body's userId, else the uid of a signed token (a JWT signed with a refresh token this
-         * server handed out on isg/token/get), else one shared guest (also for anonymous isg/token tokens).
+         * server handed out on isg/token/get); a call with neither (an anonymous isg/token token included) is
+         * answered HTTP 401, on which the app's client fetches the user's token and sends the call again.
          */
         UserState user() {
             String userId = s("userId", "uid");
             if (userId.isEmpty() && auth != null) {
                 userId = signedUid(auth);
             }
-            return userOf(userId.isEmpty() ? "guest" : userId);
+            if (userId.isEmpty()) {
+                throw new Unauthorized();
+            }
+            return userOf(userId);
         }
 
         /** BaseListBean of the page asked for: current, pageSize, pageCount, rowCount, dataList. */
@@ -279,6 +295,8 @@ public class AppServer {
         Object result;
         try {
             result = route.answer(new Call(clean, body, authorization));
+        } catch (Unauthorized e) {
+            result = fail(UNAUTHORIZED, "no user token");
         } catch (RuntimeException e) {
             result = new Reply(FAILED, String.valueOf(e), JsonNull.INSTANCE);
         }
@@ -302,6 +320,12 @@ public class AppServer {
                 serveFile(exchange, route.substring("files/".length()));
                 return;
             }
+            if (route.equals("log/upload")) {
+                // the log SDK's upload (BaseConfig.exceptionLogUrl): a multipart or form body, kept as it came
+                logUploads.add(readAll(exchange.getRequestBody()));
+                send(exchange, 200, "application/json", "{\"code\":0,\"text\":\"success\",\"data\":null}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String answer;
             try {
@@ -313,7 +337,8 @@ public class AppServer {
                 send(exchange, 404, "application/json", ("{\"code\":404,\"text\":\"no such path: " + route + "\",\"data\":null}")
                         .getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+                boolean unauthorized = new JsonParser().parse(answer).getAsJsonObject().get("code").getAsInt() == UNAUTHORIZED;
+                send(exchange, unauthorized ? 401 : 200, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             exchange.close();
@@ -330,6 +355,7 @@ public class AppServer {
         String type = name.endsWith(".ksc") ? "text/plain;charset=UTF-8" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".gif") ? "image/gif" : name.endsWith(".mp3") ? "audio/mpeg"
                 : name.endsWith(".mp4") ? "video/mp4"
+                : name.endsWith(".html") ? "text/html;charset=UTF-8"
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
     }
@@ -436,7 +462,7 @@ public class AppServer {
 
     private JsonObject catalogueItem(String key, String code) {
         for (JsonObject item : catalogue.array(key)) {
-            if (Catalogue.str(item, "code").equals(code) || Catalogue.str(item, "id").equals(code)) {
+            if (!code.isEmpty() && (Catalogue.str(item, "code").equals(code) || Catalogue.str(item, "id").equals(code))) {
                 return item;
             }
         }
@@ -512,7 +538,7 @@ public class AppServer {
             return obj("nickname", user.nickname, "headUrl", user.headUrl, "openRadio", user.openRadio,
                     "phone", user.phone, "integralValue", user.integral, "signCheck", user.signDays.contains(today()),
                     "unReadMessageCount", user.unreadCount(), "honorValue", honorValue(user),
-                    "honorName", Catalogue.str(medal, "name"), "honorImg", Catalogue.str(medal, "image"),
+                    "honorName", Catalogue.str(medal, "name"), "honorImg", medal == null ? "" : medalImages(medal),
                     "skin", dressed(user, "skin"), "frame", dressed(user, "avatar"), "extra", "");
         });
         routes.put("blkg/user/update-user-info", call -> {
@@ -529,7 +555,17 @@ public class AppServer {
             }
             return "success";
         });
-        routes.put("blkg/user/get-user-setting", call -> call.user().settings.toString());
+        routes.put("blkg/user/get-user-setting", call -> {
+            // the server's default system settings, with what the user saved over them
+            JsonObject settings = new JsonObject();
+            for (JsonObject setting : catalogue.array("systemSettings")) {
+                settings.addProperty(Catalogue.str(setting, "code"), Catalogue.str(setting, "value"));
+            }
+            for (Map.Entry<String, JsonElement> entry : call.user().settings.entrySet()) {
+                settings.add(entry.getKey(), entry.getValue());
+            }
+            return settings.toString();
+        });
         routes.put("blkg/user/update-user-setting", call -> {
             UserState user = call.user();
             JsonObject setting = new JsonParser().parse(call.s("userSetting")).getAsJsonObject();
@@ -693,9 +729,9 @@ public class AppServer {
         routes.put("blkg/content/list-same-name-and-player", call -> {
             List<JsonObject> same = new ArrayList<>();
             for (JsonObject song : catalogue.songsByName(call.s("contentName"))) {
+                // every version of the name, by any singer: what the song's contentVersionCount counts
                 boolean sameName = Catalogue.str(song, "name").equals(call.s("contentName"));
-                boolean bySinger = call.s("creatorName").isEmpty() || catalogue.singerNames(song).contains(call.s("creatorName"));
-                if (sameName && bySinger && !Catalogue.str(song, "code").equals(call.s("ignoreCode"))) {
+                if (sameName && !Catalogue.str(song, "code").equals(call.s("ignoreCode"))) {
                     same.add(song);
                 }
             }
@@ -817,8 +853,10 @@ public class AppServer {
         routes.put("ssg/emoji/list-all", call -> {
             JsonArray emoji = new JsonArray();
             for (JsonObject item : catalogue.array("emoji")) {
+                // img0/img1: the icon, img2: the animation the play page shows (one gif serves all three)
+                String gif = Catalogue.str(item, "image");
                 emoji.add(obj("code", Catalogue.str(item, "code"), "name", Catalogue.str(item, "name"),
-                        "imageUrl", Catalogue.str(item, "image")));
+                        "imageUrl", Catalogue.images(gif, gif, gif)));
             }
             return emoji;
         });
@@ -859,7 +897,7 @@ public class AppServer {
                         "name", Catalogue.str(material, "name"), "type", Catalogue.str(material, "type"),
                         "objectCode", Catalogue.str(material, "objectCode"), "path", Catalogue.str(material, "path"),
                         "imageUrl", Catalogue.images(Catalogue.str(material, "image"), Catalogue.str(material, "image")), "sequence", material.get("sequence").getAsInt(),
-                        "showName", true, "description", "", "text", Catalogue.str(material, "name"), "extra", ""));
+                        "showName", true, "description", "", "text", Catalogue.str(material, "text"), "extra", Catalogue.str(material, "extra")));
             }
             groups.add(obj("id", Catalogue.str(group, "code"), "code", Catalogue.str(group, "code"),
                     "name", Catalogue.str(group, "name"), "templateCode", Catalogue.str(group, "templateCode"),
@@ -1025,18 +1063,47 @@ public class AppServer {
         }
     }
 
+    /** Gives the user each medal whose condition is reached, with its points and a message. */
     private void awardMedals(UserState user) {
         for (JsonObject medal : catalogue.array("medals")) {
-            boolean reached = medal.has("songsSung") && user.scoreReports.size() >= medal.get("songsSung").getAsInt();
-            for (JsonObject report : user.scoreReports) {
-                reached |= medal.has("minScore") && report.get("score").getAsInt() >= medal.get("minScore").getAsInt();
-            }
+            boolean reached = medalProgress(user, medal) >= medal.get("reach").getAsInt();
             if (reached && user.medals.add(Catalogue.str(medal, "code"))) {
+                user.integral += medal.get("integral").getAsInt();
                 user.messages.add(obj("id", String.valueOf(ids.incrementAndGet()), "title", "获得勋章",
-                        "body", "恭喜获得勋章「" + Catalogue.str(medal, "name") + "」", "image", Catalogue.str(medal, "image"),
+                        "body", "恭喜获得勋章「" + Catalogue.str(medal, "name") + "」",
+                        "image", Catalogue.images(catalogue.fileUrl(Catalogue.str(medal, "image"))),
                         "type", "medal", "openType", "", "openValue", "", "sendTime", now(), "read", false));
             }
         }
+    }
+
+    /**
+     * Where the user stands on a medal's condition, by its type: songs sung (vod), points (integral), goods
+     * exchanged (exchange), days signed in (sign), best score (score) or best combo (combo) of a sung song.
+     */
+    private int medalProgress(UserState user, JsonObject medal) {
+        switch (Catalogue.str(medal, "type")) {
+            case "vod":
+                return user.scoreReports.size();
+            case "integral":
+                return user.integral;
+            case "exchange":
+                return user.goods.size();
+            case "sign":
+                return user.signDays.size();
+            default:
+                int best = 0;
+                String field = "combo".equals(Catalogue.str(medal, "type")) ? "maxCombo" : "score";
+                for (JsonObject report : user.scoreReports) {
+                    best = Math.max(best, report.get(field).getAsInt());
+                }
+                return best;
+        }
+    }
+
+    /** A medal's picture as the app reads it: img0 on the medal wall, img1 beside the user's name. */
+    private static String medalImages(JsonObject medal) {
+        return Catalogue.images(Catalogue.str(medal, "image"), Catalogue.str(medal, "image"));
     }
 
     /** ScoreReportBean: the user's best score of the song, its rank among all users' bests, and the top list. */
@@ -1315,6 +1382,7 @@ public class AppServer {
 
     /** HonorListBean: all medals with owned/worn flags, or only the ones not yet shown (for the pop-up). */
     private JsonObject medalList(UserState user, boolean onlyNew) {
+        awardMedals(user);
         JsonArray list = new JsonArray();
         for (JsonObject medal : catalogue.array("medals")) {
             String code = Catalogue.str(medal, "code");
@@ -1322,11 +1390,11 @@ public class AppServer {
             if (onlyNew && (!owned || !user.medalsShown.add(code))) {
                 continue;
             }
-            int goal = medal.has("songsSung") ? medal.get("songsSung").getAsInt() : 1;
-            int progress = medal.has("songsSung") ? Math.min(goal, user.scoreReports.size()) : owned ? 1 : 0;
-            list.add(obj("code", code, "name", Catalogue.str(medal, "name"), "image", Catalogue.str(medal, "image"),
-                    "description", Catalogue.str(medal, "description"), "type", "medal", "owned", owned,
-                    "dressUp", code.equals(user.medalDressed), "progress", progress, "reachCondition", goal));
+            int goal = medal.get("reach").getAsInt();
+            list.add(obj("code", code, "name", Catalogue.str(medal, "name"), "image", medalImages(medal),
+                    "description", Catalogue.str(medal, "description"), "type", Catalogue.str(medal, "type"),
+                    "integral", medal.get("integral").getAsInt(), "owned", owned, "dressUp", code.equals(user.medalDressed),
+                    "progress", Math.min(goal, medalProgress(user, medal)), "reachCondition", goal));
         }
         return obj("honorValue", honorValue(user), "medalList", list);
     }
@@ -1365,9 +1433,18 @@ public class AppServer {
             int percent = ratio == null ? 0 : Integer.parseInt(Catalogue.str(ratio, "value"));
             return Math.abs(call.user().userId.hashCode() % 100) < percent;
         });
-        // the splash picture of the next start (relative, under BaseConfig.cdnUrl) and its seconds
-        routes.put("gsg/app/valid-startup", call -> obj("imageUrl", "image/list.png", "startVideoSwitch", "0",
-                "backgroundVideoSwitch", "0", "startupDisplayDuration", "3"));
+        // the catalogue's start-up entry: the splash picture of the next start (relative, under BaseConfig.cdnUrl)
+        // and its seconds, or a video (an absolute address) that takes its place
+        routes.put("gsg/app/valid-startup", call -> {
+            JsonObject startup = catalogue.root.getAsJsonObject("startup");
+            if (startup == null) {
+                return fail(EMPTY, "no start-up entry");
+            }
+            String video = Catalogue.str(startup, "video");
+            return obj("imageUrl", Catalogue.str(startup, "image"), "startVideoSwitch", video.isEmpty() ? "N" : "Y",
+                    "startVideoUrl", catalogue.fileUrl(video), "backgroundVideoSwitch", "N",
+                    "startupDisplayDuration", Catalogue.str(startup, "seconds"));
+        });
         routes.put("gsg/app/check-apk-upgrade", call -> {
             // An app without apkVersionCode is not told to upgrade.
             if (upgrade == null || call.i(Integer.MAX_VALUE, "apkVersionCode") >= upgrade.get("versionCode").getAsInt()) {
@@ -1378,7 +1455,16 @@ public class AppServer {
                     "apkVersion", Catalogue.str(upgrade, "apkVersion"), "description", Catalogue.str(upgrade, "description")));
         });
         routes.put("gsg/app/set-update-log-status", call -> "success");
-        routes.put("ssg/popup/get-popup-by-type", call -> fail(EMPTY, "no popup"));
+        routes.put("ssg/popup/get-popup-by-type", call -> {
+            // the page of the catalogue's popup of that type (relative: the web page puts BaseConfig.cdnAreaUrl in front)
+            for (JsonObject popup : catalogue.array("popups")) {
+                if (Catalogue.str(popup, "popupType").equals(call.s("popupType"))) {
+                    return obj("code", Catalogue.str(popup, "code"), "popupType", Catalogue.str(popup, "popupType"),
+                            "pagePath", Catalogue.str(popup, "page"));
+                }
+            }
+            return fail(EMPTY, "no popup");
+        });
         routes.put("ssg/feedback/report", call -> {
             logs.add(obj("path", call.path, "body", call.body));
             return "success";

@@ -68,9 +68,10 @@ public class Catalogue {
         return out;
     }
 
+    /** A field as text; an object or array field as its JSON text. */
     static String str(JsonObject object, String key) {
         JsonElement element = object == null ? null : object.get(key);
-        return element == null || element.isJsonNull() ? "" : element.getAsString();
+        return element == null || element.isJsonNull() ? "" : element.isJsonPrimitive() ? element.getAsString() : element.toString();
     }
 
     static List<String> strings(JsonObject object, String key) {

@@ -51,6 +51,7 @@ public class StandIns extends ExternalResource {
         set("orderAuthUrl", base + "united/order/auth");
         set("orderAddUrl", base + "united/order/create");
         set("orderGetUrl", base + "united/order/status");
+        set("exceptionLogUrl", base + "log/upload");
         set("musicSdkUrl", music.getBaseUrl());
         set("musicSdkReportUrl", music.getBaseUrl());
         set("imGateHost", ImStandInServer.HOST);

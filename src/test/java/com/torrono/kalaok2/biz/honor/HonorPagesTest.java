@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrono.androidframework.config.BaseConfig;
@@ -43,7 +44,7 @@ public class HonorPagesTest {
     public void sangOneSong() {
         UserConfig.setUserId2(USER);
         BaseConfig.initNetwork();
-        // a score of 95 earns "first song" (10 honour) and "score over 90" (30 honour)
+        // a score of 95 earns "first song" (10 honour, 10 points) and "score over 90" (30 honour, 20 points)
         standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + USER + "\",\"songCode\":\"S0001\",\"score\":95}", null);
     }
 
@@ -66,7 +67,8 @@ public class HonorPagesTest {
 
         HonorShowActivity show = Robolectric.buildActivity(HonorShowActivity.class, popup[0]).setup().get();
         assertEquals("恭喜获得2枚勋章", ((TextView) show.findViewById(R.id.tv_honor_hint)).getText().toString());
-        Remote.await(() -> medals().contains("\"code\":\"MD03\",\"name\":\"高分歌手\",\"image\":\"image/medal.png\",\"description\":\"一首歌得分90以上\",\"type\":\"medal\",\"owned\":true,\"dressUp\":true"));
+        assertEquals("本次演唱获得30积分", ((TextView) show.findViewById(R.id.tv_point_hint)).getText().toString());
+        Remote.await(() -> medals().contains("\"description\":\"一首歌得分90以上\",\"type\":\"score\",\"integral\":20,\"owned\":true,\"dressUp\":true"));
         assertTrue(medals().contains("\"dressUp\":true"));
 
         show.findViewById(R.id.tv_goto_honor).requestFocus();
@@ -79,5 +81,15 @@ public class HonorPagesTest {
         TextView value = honor.findViewById(R.id.tv_honor_value);
         Remote.await(() -> value.getText().toString().endsWith("荣誉"));
         assertEquals("40荣誉", value.getText().toString());
+        // the wall: a row of five medals for each kind (songs sung, points, goods, sign-ins; score and combo with
+        // scoring on), the first song's medal owned
+        int[] rows = {R.id.ll_one, R.id.ll_two, R.id.ll_three, R.id.ll_four};
+        for (int row : rows) {
+            assertEquals(5, ((ViewGroup) honor.findViewById(row)).getChildCount());
+        }
+        ViewGroup songs = honor.findViewById(R.id.ll_one);
+        assertEquals("初出茅庐", ((TextView) songs.getChildAt(0).findViewById(R.id.tv_honor_name)).getText().toString());
+        assertEquals("已获得", ((TextView) songs.getChildAt(0).findViewById(R.id.tv_wear)).getText().toString());
+        assertEquals("1/5", ((TextView) songs.getChildAt(1).findViewById(R.id.tv_progress)).getText().toString());
     }
 }

@@ -24,6 +24,7 @@ import com.torrono.kalaok2.biz.main.activity.MainActivity;
 import com.torrono.kalaok2.biz.main.dialog.OkboxDialogFragment;
 import com.torrono.kalaok2.biz.message.activity.MyMessageActivity;
 import com.torrono.kalaok2.biz.pagedetail.PageDetailActivity;
+import com.torrono.kalaok2.helper.AccountHelper;
 import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -77,6 +79,37 @@ public class MainActivityTest {
         // Back on the default column with no exit popup configured ("signout" off) leaves the app
         Remote.press(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInUserGetsTheOpeningPopupAndBackOnHomeTheExitPopup() throws Exception {
+        HashMap<String, String> saved = new HashMap<>();
+        HashMap<String, String> on = new HashMap<>();
+        for (String key : new String[]{"popbox", "signout"}) {
+            String value = SystemSetHelper.getSettingOrDefault(key, "\u0000");
+            saved.put(key, "\u0000".equals(value) ? null : value);
+            on.put(key, "1");
+        }
+        AccountHelper account = AccountHelper.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            SystemSetHelper.updateUserSystemSet2(on); // the opening and the exit popup switched on
+            account.setUnionId("wx-union-1"); // signed in with WeChat
+            PrefsUtils.putInt("h5_cache", "agre", 1);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent[] page = new Intent[1];
+            Remote.await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
+            assertEquals("page/enter.html", page[0].getStringExtra("url"));
+
+            Remote.await(() -> shownColumn(activity) != null);
+            Remote.press(activity, KeyEvent.KEYCODE_BACK);
+            Remote.await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals("page/exit.html", page[0].getStringExtra("url"));
+            assertFalse(activity.isFinishing());
+        } finally {
+            account.setUnionId("");
+            SystemSetHelper.updateUserSystemSet2(saved);
+        }
     }
 
     @Test
@@ -121,12 +154,14 @@ public class MainActivityTest {
         assertEquals("songListDetail", page.getStringExtra("pageType"));
         assertEquals("L2001", page.getStringExtra("value"));
 
-        // the bottom row's "back to top" takes focus back to the first row
+        // the bottom row's "back to top" takes focus back to the first row; beside it the AI pick of a column
+        // that carries an ai_tag_code
         RecyclerView rows = activity.findViewById(R.id.rv_dynamic);
         for (int i = 0; i < 6 && !hasFocus(activity, R.id.view_go_back); i++) {
-            Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            Remote.press(activity, hasFocus(activity, R.id.view_ai) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertTrue(hasFocus(activity, R.id.view_go_back));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_ai).getVisibility());
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         View row = rows.findContainingItemView(activity.getWindow().getDecorView().findFocus());
         assertEquals(0, rows.getChildAdapterPosition(row));

@@ -19,7 +19,6 @@ import com.torrono.kalaok2.biz.honor.activity.HonorShowActivity;
 import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.message.activity.MyMessageActivity;
 import com.torrono.kalaok2.testing.StandIns;
-import com.torrono.libnetwork.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +45,9 @@ public class MyMessageActivityTest {
     @Before
     public void sangOneSong() {
         UserConfig.setUserId2(USER);
-        // what the splash does once the user id is known, and the token fetch a real server's first 401 brings
-        // about: requests that name no user (read/delete by message id) carry the user's signed token
+        // what the splash does once the user id is known: requests that name no user (read/delete by message id)
+        // are answered 401 at first, on which the client fetches the user's token and sends them again
         BaseConfig.initNetwork();
-        ApiClient.fetchUserToken();
         // a score of 95 earns two medals (first song, score over 90): the server sends a message for each
         standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + USER + "\",\"songCode\":\"S0001\",\"score\":95}", null);
     }
@@ -85,6 +83,14 @@ public class MyMessageActivityTest {
         assertTrue(messages().contains("\"read\":true"));
         Remote.await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red_dot).getVisibility() == View.GONE);
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_red_dot).getVisibility());
+
+        // the delete button of the other message asks first; confirming deletes it on the server
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete).requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Remote.await(() -> "共1个".contentEquals(count.getText()));
+        assertEquals("共1个", count.getText().toString());
+        assertEquals(1, messages().split("\"id\"").length - 1);
 
         // clear all asks first; confirming empties the server list and shows the empty picture
         activity.findViewById(R.id.tv_clear_msg).performClick();

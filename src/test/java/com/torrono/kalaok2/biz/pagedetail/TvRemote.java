@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.biz.play.queue.PlayListManager;
 import com.torrono.kalaok2.helper.RequestStatus;
@@ -49,6 +50,8 @@ public final class TvRemote {
             previousDate = UserConfig.userSecret;
             UserConfig.setUserId2(userId);
             UserConfig.userSecret = "2026-12-15";
+            // as the splash does once the user is known: requests that name no user carry the user's token
+            BaseConfig.initNetwork();
             PlayListManager.getInstance().setStatus(RequestStatus.NONE);
         }
 

@@ -77,9 +77,14 @@ public class SystemSettingActivityTest {
     public void okTogglesAndBackAsksToSaveWhichReachesTheServer() throws Exception {
         SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         RecyclerView list = shown(activity);
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the user's own values over the server's defaults: ten toggles ("player" 2 is not one), eight on the page
+        assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("全局播放", ((TextView) list.getChildAt(0).findViewById(R.id.tv_switch_name)).getText().toString());
         assertTrue(((ToggleButton) list.getChildAt(0).findViewById(R.id.tb_switch)).isChecked());
+        assertEquals("歌曲伴唱", ((TextView) list.getChildAt(1).findViewById(R.id.tv_switch_name)).getText().toString());
+        assertTrue(((ToggleButton) list.getChildAt(1).findViewById(R.id.tb_switch)).isChecked());
+        assertEquals("K歌打分", ((TextView) list.getChildAt(3).findViewById(R.id.tv_switch_name)).getText().toString());
+        assertFalse(((ToggleButton) list.getChildAt(3).findViewById(R.id.tb_switch)).isChecked());
 
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(((ToggleButton) list.getChildAt(0).findViewById(R.id.tb_switch)).isChecked());

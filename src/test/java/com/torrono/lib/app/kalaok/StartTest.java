@@ -200,9 +200,10 @@ public class StartTest {
         await(() -> !PrefsUtils.getString("sp_blkg", "welcomeBg", "").isEmpty());
         File cached = new File(PrefsUtils.getString("sp_blkg", "welcomeBg", ""));
         assertEquals(new File(app.getCacheDir(), "startVideoAndPic"), cached.getParentFile());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/appserver/files/image/list.png").toPath()),
+        // the catalogue's start-up entry: its picture and seconds
+        assertArrayEquals(Files.readAllBytes(new File("stubs/appserver/files/image/startup.png").toPath()),
                 Files.readAllBytes(cached.toPath()));
-        assertEquals("3", PrefsUtils.getString("sp_blkg", "welcomeBgShowTime", ""));
+        assertEquals("5", PrefsUtils.getString("sp_blkg", "welcomeBgShowTime", ""));
         assertFalse(PrefsUtils.getBoolean("sp_blkg", "showVideo", true));
     }
 
