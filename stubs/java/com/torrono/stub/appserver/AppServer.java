@@ -1483,6 +1483,13 @@ public class AppServer {
         });
     }
 
+    /** The bodies log/upload got, in the order they came (for checks). */
+    public List<byte[]> logUploads() {
+        synchronized (logUploads) {
+            return new ArrayList<>(logUploads);
+        }
+    }
+
     /** Paths this server answers (for checks). */
     public List<String> paths() {
         List<String> out = new ArrayList<>(routes.keySet());

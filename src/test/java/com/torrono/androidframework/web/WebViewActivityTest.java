@@ -18,6 +18,9 @@ import com.torrono.androidframework.web.auth.AuthWebBridge;
 import com.torrono.androidframework.web.player.PlayerWebBridge;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.testing.StandIns;
+import com.torrono.tv.lib.log.LogConfig;
+import com.torrono.tv.lib.log.LogManager;
+import com.torrono.tv.lib.log.bridge.LogWebBridge;
 import com.torrono.tv.lib.utils.display.ScreenScaleUtils;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
 
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -140,6 +144,29 @@ public class WebViewActivityTest {
             assertEquals("javascript:AuthCallback.onAuthSuccess('web-user', 'month', '');", web(activity).getLastLoadedUrl());
         } finally {
             UserConfig.setUserId2(savedUserId);
+        }
+    }
+
+    @Test
+    public void logBridgeUploadsThePagesLogToTheLogServer() throws Exception {
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // the log SDK as the splash starts it, with the log server setting
+        LogManager.init(RuntimeEnvironment.getApplication(), new LogConfig().setMonitorEnabled(false)
+                .setServerUrl(BaseConfig.exceptionLogUrl));
+        try {
+            WebViewActivity activity = open("h5/log.html").setup().get();
+            ((LogWebBridge) web(activity).getJavascriptInterface("Log")).uploadCustomLog("播放卡顿");
+            for (int i = 0; i < 500 && !String.valueOf(web(activity).getLastLoadedUrl()).contains("onLogStatus('11'"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertTrue(web(activity).getLastLoadedUrl(), web(activity).getLastLoadedUrl().contains("onLogStatus('11'"));
+            assertEquals(1, standIns.app.logUploads().size());
+            String body = new String(standIns.app.logUploads().get(0), StandardCharsets.ISO_8859_1);
+            assertTrue(body.contains("name=\"logPath\"\r\n\r\ncustom\r\n"));
+        } finally {
+            LogManager.shutdown();
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         }
     }
 

@@ -217,6 +217,8 @@ public class MainActivityTest {
                     && ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString().endsWith("荣誉"));
             assertEquals(user, ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
             assertEquals("40荣誉", ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString());
+            // two medals owned, none worn: no honour name
+            assertEquals("", ((TextView) activity.findViewById(R.id.tv_honor_name)).getText().toString());
             assertEquals("2", ((TextView) activity.findViewById(R.id.tv_unread_msg)).getText().toString());
 
             TextView signIn = activity.findViewById(R.id.btn_sign_in);

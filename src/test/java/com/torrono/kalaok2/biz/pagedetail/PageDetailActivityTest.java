@@ -49,6 +49,10 @@ public class PageDetailActivityTest {
         TvRemote.idle(600);
         ok(page, page.findViewById(R.id.dbv_favorites_number));
         assertTrue(await(() -> !favorites("creator").contains("P1002")));
+
+        // 晴天 has another version, by 王菲: OK on the row's "more versions" lists it under the row
+        ok(page, page.findViewById(R.id.iv_more_version));
+        assertTrue(await(() -> screen(page).contains("晴天  ( 王菲 )")));
     }
 
     @Test
