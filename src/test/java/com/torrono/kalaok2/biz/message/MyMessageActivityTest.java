@@ -65,7 +65,7 @@ public class MyMessageActivityTest {
     public void listShowsMessagesOkReadsOneAndClearAllEmptiesIt() throws Exception {
         MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         TextView count = activity.findViewById(R.id.tv_count);
-        Remote.await(() -> count.getText().length() > 0);
+        Remote.await(() -> "共2个".contentEquals(count.getText()));
         assertEquals("共2个", count.getText().toString());
         RecyclerView list = activity.findViewById(R.id.rv_msg);
         assertEquals(2, list.getAdapter().getItemCount());
