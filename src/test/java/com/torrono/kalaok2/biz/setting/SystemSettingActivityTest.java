@@ -96,6 +96,16 @@ public class SystemSettingActivityTest {
     }
 
     @Test
+    public void downMovesToTheNextToggle() throws Exception {
+        SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        RecyclerView list = shown(activity);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("K歌打分", ((TextView) list.getChildAt(1).findViewById(R.id.tv_switch_name)).getText().toString());
+        assertTrue(((ToggleButton) list.getChildAt(1).findViewById(R.id.tb_switch)).isChecked());
+    }
+
+    @Test
     public void backWithoutChangeClosesWithoutAsking() throws Exception {
         SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         shown(activity);

@@ -133,8 +133,8 @@ public class SystemSettingActivity extends BaseCursorActivity {
     }
 
     private void setupRecyclerView() {
-        // The grid has four columns.
-        mRvSystemSetting.setLayoutManager(new GridLayoutManager(this, 4));
+        // The grid has four rows, filled top to bottom, so DOWN moves from one toggle to the next.
+        mRvSystemSetting.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.HORIZONTAL, false));
         adapter = new SystemSettingAdapter();
         // With no item animator, notifyDataSetChanged after a toggle redraws without change
         // animations.
