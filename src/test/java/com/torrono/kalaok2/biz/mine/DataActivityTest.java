@@ -54,6 +54,15 @@ public class DataActivityTest {
         return standIns.app.answer(path, "{\"userId\":\"tester\"" + body + "}", null);
     }
 
+    /** Whole on the 960x540 dp TV screen. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+    }
+
     private static View row(DataActivity page, int index, int id) {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         return list.getLayoutManager().findViewByPosition(index).findViewById(id);
@@ -64,6 +73,7 @@ public class DataActivityTest {
         server("ssg/mp/add-content", ",\"codes\":\"CP0000000001,CP0000000003,CP0000000005\"");
         DataActivity page = open(DataActivity.class, "pageType", "haveSome");
         assertTrue(await(() -> screen(page).contains("共3首") && screen(page).contains("晴天  ( 周杰伦 )")));
+        assertTrue(onScreen(page.findViewById(R.id.dbv_empty_the_list)) && onScreen(row(page, 2, R.id.iv_delete)));
 
         ok(page, page.findViewById(R.id.dbv_all_play));
         Intent play = shadowOf(page).getNextStartedActivity();

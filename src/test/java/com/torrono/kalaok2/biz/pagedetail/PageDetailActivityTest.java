@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
@@ -37,6 +39,15 @@ public class PageDetailActivityTest {
         return standIns.app.answer("blkg/favorite/list", "{\"userId\":\"tester\",\"type\":\"" + type + "\"}", null);
     }
 
+    /** Whole on the 960x540 dp TV screen. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+    }
+
     @Test
     public void singerPageListsTheSingersSongsAndOkOnTheHeartFavouritesAndUnfavouritesTheSinger() throws Exception {
         PageDetailActivity page = open(PageDetailActivity.class, "pageType", "singerDetail", "value", "P1002", "name", "");
@@ -55,6 +66,9 @@ public class PageDetailActivityTest {
     public void songListPageShowsTheListAndTheRightMenuSwapsToARelatedList() throws Exception {
         PageDetailActivity page = open(PageDetailActivity.class, "pageType", "songListDetail", "value", "L2001", "name", "");
         assertTrue(await(() -> screen(page).contains("经典老歌串烧") && screen(page).contains("共4首")));
+        // the rows stand on the screen; a menu slot without a related list shows nothing
+        assertTrue(onScreen(((ViewGroup) page.findViewById(R.id.recyclerView)).getChildAt(3)));
+        assertEquals("", ((TextView) page.findViewById(R.id.tv_recommend_two)).getText().toString());
 
         ok(page, page.findViewById(R.id.iv_recommend_one));
         assertTrue(await(() -> screen(page).contains("儿歌乐园") && screen(page).contains("共2首")));
