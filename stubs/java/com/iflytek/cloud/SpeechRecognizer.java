@@ -16,8 +16,10 @@ import org.json.JSONObject;
  * Stand-in for the iFlytek MSC SDK's SpeechRecognizer (the SDK is not served by any registry here).
  * There is no recogniser service: a session starts and ends as in the SDK, and the text that the
  * service would recognise is handed in through {@link #putResult(String, boolean)}, which delivers
- * it in the SDK's dictation JSON ({"sn":..,"ls":..,"ws":[{"cw":[{"w":..}]}]}). A session that gets no
- * text ends after "vad_bos" ms with the SDK's "no speech" error 10118.
+ * it in the SDK's dictation JSON ({"sn":..,"ls":..,"ws":[{"cw":[{"w":..}]}]}) while the user speaks.
+ * The speech ends once per session (after the last words, "vad_eos" ms of silence, or stopListening):
+ * onEndOfSpeech, then the session's last result, which holds no further words. A session that gets
+ * no text ends after "vad_bos" ms with the SDK's "no speech" error 10118.
  */
 public class SpeechRecognizer {
     private static SpeechRecognizer recognizer;
@@ -26,6 +28,7 @@ public class SpeechRecognizer {
     private final Map<String, String> parameters = new HashMap<>();
     private RecognizerListener listener;
     private int sn;
+    private boolean speechEnded;
 
     private final Runnable noSpeech = () -> {
         RecognizerListener l = listener;
@@ -34,6 +37,8 @@ public class SpeechRecognizer {
             l.onError(new SpeechError(10118, "您好像没有说话哦"));
         }
     };
+
+    private final Runnable endOfSpeech = this::stopListening;
 
     private SpeechRecognizer() {
     }
@@ -73,6 +78,7 @@ public class SpeechRecognizer {
         }
         this.listener = listener;
         sn = 0;
+        speechEnded = false;
         listener.onBeginOfSpeech();
         String bos = parameters.get("vad_bos");
         handler.postDelayed(noSpeech, TextUtils.isEmpty(bos) ? 5000 : Long.parseLong(bos));
@@ -80,17 +86,26 @@ public class SpeechRecognizer {
     }
 
     /**
-     * Ends the recording; the session stays open for results until the last one.
+     * Ends the recording: end of speech, then the last result, which ends the session. Does nothing
+     * once the speech has ended or outside a session.
      */
     public void stopListening() {
         handler.removeCallbacks(noSpeech);
-        if (listener != null) {
-            listener.onEndOfSpeech();
+        handler.removeCallbacks(endOfSpeech);
+        RecognizerListener l = listener;
+        if (l == null || speechEnded) {
+            return;
+        }
+        speechEnded = true;
+        l.onEndOfSpeech();
+        if (listener == l) {
+            deliver(l, "", true);
         }
     }
 
     public void cancel() {
         handler.removeCallbacks(noSpeech);
+        handler.removeCallbacks(endOfSpeech);
         listener = null;
     }
 
@@ -103,15 +118,27 @@ public class SpeechRecognizer {
     }
 
     /**
-     * Takes the part of the service: delivers recognised text to the running session as one
-     * dictation result, a word per whitespace-separated part. The last result ends the session.
+     * Takes the part of the service: delivers words the user has said to the running session as one
+     * dictation result, a word per whitespace-separated part. After the last words (isLast) the
+     * speech ends at once, otherwise after "vad_eos" ms without more.
      */
     public void putResult(String text, boolean isLast) {
         RecognizerListener l = listener;
-        if (l == null) {
+        if (l == null || speechEnded) {
             return;
         }
         handler.removeCallbacks(noSpeech);
+        handler.removeCallbacks(endOfSpeech);
+        deliver(l, text, false);
+        if (isLast) {
+            stopListening();
+        } else if (listener == l && !speechEnded) {
+            String eos = parameters.get("vad_eos");
+            handler.postDelayed(endOfSpeech, TextUtils.isEmpty(eos) ? 2000 : Long.parseLong(eos));
+        }
+    }
+
+    private void deliver(RecognizerListener l, String text, boolean isLast) {
         try {
             JSONArray ws = new JSONArray();
             for (String word : text.trim().split("\\s+")) {

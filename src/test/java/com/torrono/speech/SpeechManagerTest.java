@@ -42,11 +42,12 @@ public class SpeechManagerTest {
         manager.startListening();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Two segments of one session: the second is appended to the first.
+        // Two segments of one session: the second is appended to the first; the speech then ends once.
         SpeechRecognizer.getRecognizer().putResult("月亮代表", false);
         SpeechRecognizer.getRecognizer().putResult("我的心", true);
+        manager.stopListening();
 
-        assertEquals("[begin, 月亮代表 YLDB, 月亮代表我的心 YLDBWDX]", results.toString());
+        assertEquals("[begin, 月亮代表 YLDB, 月亮代表我的心 YLDBWDX, end]", results.toString());
     }
 
     private final SpeechCallback callback = new SpeechCallback() {

@@ -68,7 +68,7 @@ import javax.crypto.spec.SecretKeySpec;
  * songs [{code (12 characters, CP/MP/CS/SP + digits: the app's own catalogue), name, pinyin (initials),
  * singers [singer codes], album, language, tags [tag codes],
  * flags ["hd","score","hot","new","mv"], free, mp3, duration, media, lyric, miguId}],
- * singers [{code, name, pinyin, image, miguCode, area, sex}], tags [{code, moduleCode, name, type}],
+ * singers [{code, name, pinyin, image, miguCode, area 内地|港台|欧美|日韩, sex 男|女|组合|儿童}], tags [{code, moduleCode, name, type}],
  * contentLists [{code, name, type songlist|content_radio|content_rank, image, description, charge, songs [codes]}],
  * pages [{code, name, groups [{code, name, templateCode, sequence, materials [{code, name, type, objectCode,
  * image, path, sequence}]}]}], goods [{code, name, category avatar|skin|card, integral, image, days, themeUrl}],
@@ -689,7 +689,8 @@ public class AppServer {
         routes.put("blkg/content/search-by-tag", call ->
                 call.page(elements(catalogue.contents(catalogue.songsByTags(call.s("tagCodes"), call.s("moduleTagCode"))))));
         routes.put("blkg/creator/search", call ->
-                call.page(elements(catalogue.players(catalogue.singersByPinyin(call.s("pinyin"), call.s("name"))))));
+                call.page(elements(catalogue.players(Catalogue.singersOfGroup(
+                        catalogue.singersByPinyin(call.s("pinyin"), call.s("name")), call.s("extra"))))));
         routes.put("blkg/content/list-same-name-and-player", call -> {
             List<JsonObject> same = new ArrayList<>();
             for (JsonObject song : catalogue.songsByName(call.s("contentName"))) {

@@ -162,6 +162,33 @@ public class Catalogue {
         return out;
     }
 
+    /**
+     * Those of the singers in the app's singer group: extra is the search's JSON {"singer_gender": male|female|band|
+     * child, "singer_area": dalu|gangtai|oumei|rihan} (either may be absent), matched on the singers' sex and area.
+     */
+    static List<JsonObject> singersOfGroup(List<JsonObject> singers, String extra) {
+        JsonObject group = extra.isEmpty() ? new JsonObject() : new JsonParser().parse(extra).getAsJsonObject();
+        String sex = GROUP_WORDS.getOrDefault(str(group, "singer_gender"), str(group, "singer_gender"));
+        String area = GROUP_WORDS.getOrDefault(str(group, "singer_area"), str(group, "singer_area"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject singer : singers) {
+            if ((sex.isEmpty() || sex.equals(str(singer, "sex"))) && (area.isEmpty() || area.equals(str(singer, "area")))) {
+                out.add(singer);
+            }
+        }
+        return out;
+    }
+
+    private static final Map<String, String> GROUP_WORDS = new LinkedHashMap<>();
+
+    static {
+        String[] pairs = {"male", "男", "female", "女", "band", "组合", "child", "儿童",
+                "dalu", "内地", "gangtai", "港台", "oumei", "欧美", "rihan", "日韩"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            GROUP_WORDS.put(pairs[i], pairs[i + 1]);
+        }
+    }
+
     /** The singer of a code, looked up by the app code or by the music SDK code. */
     JsonObject singer(String code) {
         JsonObject singer = singers.get(code);

@@ -108,7 +108,7 @@ public class StartTest {
         await(() -> shownText(main).contains("经典老歌串烧"));
         assertEquals("blkg_home_recommend_column", shownColumn(main));
         assertTrue(shownText(main).contains("周杰伦"));
-        assertEquals(3, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
         assertEquals("经典老歌串烧", focusedText(main));
 
         press(main, KeyEvent.KEYCODE_DPAD_RIGHT);

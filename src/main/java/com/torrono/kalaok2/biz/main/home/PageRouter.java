@@ -179,6 +179,15 @@ public final class PageRouter {
             case "blkg_search_song_column":
                 SearchSongActivity.start(context);
                 break;
+            case "blkg_search_pinyin_column":
+                SearchSongActivity.start(context, 1, true);
+                break;
+            case "blkg_search_singer_column":
+                SearchSongActivity.start(context, 2, true);
+                break;
+            case "blkg_search_tag_column":
+                SearchSongActivity.start(context, 3, true);
+                break;
             case "blkg_qr_column":
                 OkboxActivity.start(context);
                 break;

@@ -134,7 +134,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     private Class[] resultFragmentClasses = {RecommendSingerAndSongFragment.class, SongListFragment.class, SingerListFragment.class, EmptyFragment.class};
     private int selectedTab = 0;
     /**
-     * 1 is the first tab, 2 the second tab and 4 voice. 3 is tested only in dispatchKeyEvent.
+     * 1 is the first tab (pinyin), 2 the second (singer), 3 the third (tag) and 4 voice.
      */
     private int chooseSongType = 1;
     private boolean needSetFocus = false;
@@ -227,13 +227,13 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             focusInitView.requestFocus();
             leftKeyboardFocus = true;
             // A missing extra means type 1 here, while a first launch through initTabs defaults to
-            // 2. Anything other than 1 or 2, such as voice type 4, falls back to 1.
+            // 2. Anything other than 1, 2 or 3, such as voice type 4, falls back to 1.
             chooseSongType = intent.getIntExtra("chooseSongType", 1);
             needSetFocus = intent.getBooleanExtra("needSetFocus", false);
             LogUtil.logErrorChunked(tag, "onNewIntent,搜索类型是" + chooseSongType);
             LogUtil.logErrorChunked(tag, "onNewIntent,是否需要控制焦点" + needSetFocus);
             LogUtil.logErrorChunked(tag, "onNewIntent,左边键盘获取焦点" + leftKeyboardFocus);
-            if (chooseSongType != 1 && chooseSongType != 2) {
+            if (chooseSongType < 1 || chooseSongType > 3) {
                 chooseSongType = 1;
             }
             // The left panel is restored because the voice panel may still be showing.
@@ -292,7 +292,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             // start always puts this extra, so the default of 2 applies only when the extra is
             // absent.
             chooseSongType = getIntent().getIntExtra("chooseSongType", 2);
-            if (chooseSongType != 1 && chooseSongType != 2) {
+            if (chooseSongType < 1 || chooseSongType > 3) {
                 chooseSongType = 1;
             }
             selectedTab = chooseSongType - 1;
@@ -310,8 +310,8 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         }
         tabTitles = ResourceUtils.getStringArray2(R.array.choose_song_tab);
         rightTitles = ResourceUtils.getStringArray2(R.array.choose_song_right_fragment);
-        tabIds = new int[]{R.id.choose_by_pinyin, R.id.choose_by_singer};
-        // tabIds holds two ids, so choose_song_tab must not have more than two titles, or
+        tabIds = new int[]{R.id.choose_by_pinyin, R.id.choose_by_singer, R.id.choose_by_tag};
+        // tabIds holds three ids, so choose_song_tab must not have more than three titles, or
         // tabIds[i] goes out of range. applySingerFilter also expects a second child in the row.
         for (int i = 0; i < tabTitles.length; i++) {
             View tabView = View.inflate(this, R.layout.tab_choose_song, null);
@@ -324,11 +324,11 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             tabView.setId(tabIds[i]);
             // Up from a tab targets the tab itself, so focus stays in the row.
             tabView.setNextFocusUpId(tabIds[i]);
-            // Right from the second tab goes to the first visible of the accurate toggle, the
+            // Right from the last tab goes to the first visible of the accurate toggle, the
             // phone button and the count button. It is recomputed on each focus because those
             // visibilities change with every result.
             tabView.setOnFocusChangeListener((v, hasFocus) -> {
-                if (hasFocus && tabView.getId() == tabIds[1]) {
+                if (hasFocus && tabView.getId() == tabIds[tabIds.length - 1]) {
                     if (mTvAccurateSearch.getVisibility() == View.VISIBLE) {
                         tabView.setNextFocusRightId(R.id.tv_accurate_search);
                     } else if (mLlChooseByPhone.getVisibility() == View.VISIBLE) {
@@ -420,9 +420,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         singerGender = "";
         singerArea = "";
         voiceText = "";
-        // The accurate toggle has just been hidden, so the second tab's right neighbour is the
+        // The accurate toggle has just been hidden, so the last tab's right neighbour is the
         // phone button or, failing that, the count button.
-        if (childAt.getId() == tabIds[1]) {
+        if (childAt.getId() == tabIds[tabIds.length - 1]) {
             if (mLlChooseByPhone.getVisibility() == View.VISIBLE) {
                 childAt.setNextFocusRightId(R.id.ll_choose_by_phone);
             } else {
@@ -432,10 +432,10 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showTabFragment(Integer tab, boolean focus) {
-        // Tab 1 loads tabFragmentClasses[3], the singer pinyin fragment, not index 1. Tab 0 loads
-        // index 0. The tab title is also used as the fragment tag.
+        // Each tab loads its index: tab 1 starts with the singer groups; a chosen group opens the
+        // singer pinyin fragment (applySingerFilter). The tab title is also used as the fragment tag.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_choose_song_type, createFragment(tab == 1 ? 3 : tab, tabFragmentClasses), tabTitles[tab]).commit();
+                .replace(R.id.fl_choose_song_type, createFragment(tab, tabFragmentClasses), tabTitles[tab]).commit();
         if (focus) {
             // The focus request is posted so that it runs after the current message.
             mFlChooseSongType.post(() -> mLlChooseSongTab.getChildAt(tab).requestFocus());
@@ -560,8 +560,13 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         mLlChooseSongTab.getChildAt(1).requestFocus();
         String searchMode = accurateMode ? "accurateSearch" : "fuzzySearch";
         // searchSingers gets an empty pinyin here, so it sends no request and only shows the
-        // singer list. The stored filters stay readable through the getters.
+        // singer list. The singer pinyin fragment searches within the chosen group.
         if (requestByLetter) {
+            Bundle group = new Bundle();
+            group.putString("singerType", singerGender);
+            group.putString("singerRegion", singerArea);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_choose_song_type,
+                    Fragment.instantiate(this, tabFragmentClasses[3].getName(), group), tabTitles[1]).commit();
             searchSingers(1, 48, singerGender, singerArea, "", searchMode);
         }
     }
