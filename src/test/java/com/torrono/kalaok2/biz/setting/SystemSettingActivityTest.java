@@ -104,10 +104,12 @@ public class SystemSettingActivityTest {
     public void downMovesToTheNextToggle() throws Exception {
         SystemSettingActivity activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         RecyclerView list = shown(activity);
+        boolean first = ((ToggleButton) list.getChildAt(0).findViewById(R.id.tb_switch)).isChecked();
+        boolean second = ((ToggleButton) list.getChildAt(1).findViewById(R.id.tb_switch)).isChecked();
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("K歌打分", ((TextView) list.getChildAt(1).findViewById(R.id.tv_switch_name)).getText().toString());
-        assertTrue(((ToggleButton) list.getChildAt(1).findViewById(R.id.tb_switch)).isChecked());
+        assertEquals(first, ((ToggleButton) list.getChildAt(0).findViewById(R.id.tb_switch)).isChecked());
+        assertEquals(!second, ((ToggleButton) list.getChildAt(1).findViewById(R.id.tb_switch)).isChecked());
     }
 
     @Test
