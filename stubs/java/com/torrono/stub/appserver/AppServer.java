@@ -68,10 +68,11 @@ import javax.crypto.spec.SecretKeySpec;
  * songs [{code (12 characters, CP/MP/CS/SP + digits: the app's own catalogue), name, pinyin (initials),
  * singers [singer codes], album, language, tags [tag codes],
  * flags ["hd","score","hot","new","mv"], free, mp3, duration, media, lyric, miguId}],
- * singers [{code, name, pinyin, image, miguCode, area, sex}], tags [{code, moduleCode, name, type}],
+ * singers [{code, name, pinyin, image, miguCode, area, sex}], tags [{code, moduleCode, name, type, subTags [codes]}],
  * contentLists [{code, name, type songlist|content_radio|content_rank, image, description, charge, songs [codes]}],
- * pages [{code, name, groups [{code, name, templateCode, sequence, materials [{code, name, type, objectCode,
- * image, path, sequence}]}]}], goods [{code, name, category avatar|skin|card, integral, image, days, themeUrl}],
+ * pages [{code, name, groups [{code, name, templateCode, sequence, extra, materials [{code, name, type, objectCode,
+ * image, images [img0, img1, ...], path, sequence}]}]}], goods [{code, name, category avatar|skin|card, integral,
+ * image, days, themeUrl, physical}], users [{userId, nickname, headUrl, openRadio, favorites [song codes]}],
  * medals [{code, name, image, description, honorValue, songsSung | minScore}],
  * questions [{id, question, options [two texts, answered "A"/"B"], answer}], emoji [{code, name, image}],
  * activities [{code, name, cost, prizes [{code, name, integral}]}], strategies [{code, name, integral,
@@ -197,6 +198,14 @@ public class AppServer {
         this.catalogue = catalogue;
         this.filesDir = filesDir;
         this.random = random;
+        for (JsonObject item : catalogue.array("users")) {
+            // the users the data holds (one with a radio open to all, its songs the MP3 favourites)
+            UserState user = userOf(Catalogue.str(item, "userId"));
+            user.nickname = Catalogue.str(item, "nickname");
+            user.headUrl = Catalogue.str(item, "headUrl");
+            user.openRadio = Catalogue.flag(item, "openRadio");
+            user.favorites("content").addAll(Catalogue.strings(item, "favorites"));
+        }
         routeUsers();
         routeContent();
         routePlaylistAndFavorites();
@@ -329,7 +338,7 @@ public class AppServer {
         String name = file.getName();
         String type = name.endsWith(".ksc") ? "text/plain;charset=UTF-8" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".gif") ? "image/gif" : name.endsWith(".mp3") ? "audio/mpeg"
-                : name.endsWith(".mp4") ? "video/mp4"
+                : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".html") ? "text/html;charset=UTF-8"
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
     }
@@ -799,13 +808,16 @@ public class AppServer {
         routes.put("blkg/recommend/list-looking-for-creator", call ->
                 catalogue.players(limit(new ArrayList<>(catalogue.singers.values()), call.i(6, "size"))));
         routes.put("gsg/tag/search", call -> {
-            List<JsonElement> tags = new ArrayList<>();
-            UserState user = call.user();
+            // the top-level tags (a category holds the codes of its tags in subTags), each with its sub-tags
+            List<String> children = new ArrayList<>();
             for (JsonObject tag : catalogue.tags.values()) {
-                if (call.s("type").isEmpty() || call.s("type").equals(Catalogue.str(tag, "type"))) {
-                    tags.add(obj("code", Catalogue.str(tag, "code"), "name", Catalogue.str(tag, "name"),
-                            "moduleCode", Catalogue.str(tag, "moduleCode"), "add", user.tags.contains(Catalogue.str(tag, "code")),
-                            "subTags", new JsonArray()));
+                children.addAll(Catalogue.strings(tag, "subTags"));
+            }
+            List<JsonElement> tags = new ArrayList<>();
+            for (JsonObject tag : catalogue.tags.values()) {
+                if (!children.contains(Catalogue.str(tag, "code"))
+                        && (call.s("type").isEmpty() || call.s("type").equals(Catalogue.str(tag, "type")))) {
+                    tags.add(tagTree(tag, call.user()));
                 }
             }
             return call.page(tags);
@@ -826,6 +838,18 @@ public class AppServer {
             String url = catalogue.decryptPlayUrl(call.s("url"));
             return url == null ? fail(FAILED, "unknown play address") : url;
         });
+    }
+
+    private JsonObject tagTree(JsonObject tag, UserState user) {
+        JsonArray subTags = new JsonArray();
+        for (String code : Catalogue.strings(tag, "subTags")) {
+            if (catalogue.tags.containsKey(code)) {
+                subTags.add(tagTree(catalogue.tags.get(code), user));
+            }
+        }
+        return obj("code", Catalogue.str(tag, "code"), "name", Catalogue.str(tag, "name"),
+                "moduleCode", Catalogue.str(tag, "moduleCode"), "add", user.tags.contains(Catalogue.str(tag, "code")),
+                "subTags", subTags);
     }
 
     private List<JsonObject> related(List<String> tags, JsonObject except) {
@@ -863,8 +887,19 @@ public class AppServer {
             }
             groups.add(obj("id", Catalogue.str(group, "code"), "code", Catalogue.str(group, "code"),
                     "name", Catalogue.str(group, "name"), "templateCode", Catalogue.str(group, "templateCode"),
-                    "sequence", group.get("sequence").getAsInt(), "showName", true, "imageUrl", Catalogue.images(), "extra", "",
+                    "sequence", group.get("sequence").getAsInt(), "showName", true, "imageUrl", Catalogue.images(), "extra", Catalogue.str(group, "extra"),
                     "materials", materials));
+        }
+        // a material with several pictures (normal/focused, VIP/others, enabled/disabled) lists them in "images"
+        for (int group = 0; group < groups.size(); group++) {
+            JsonArray given = page.getAsJsonArray("groups").get(group).getAsJsonObject().getAsJsonArray("materials");
+            for (int index = 0; index < given.size(); index++) {
+                List<String> images = Catalogue.strings(given.get(index).getAsJsonObject(), "images");
+                if (!images.isEmpty()) {
+                    groups.get(group).getAsJsonObject().getAsJsonArray("materials").get(index).getAsJsonObject()
+                            .addProperty("imageUrl", Catalogue.images(images.toArray(new String[0])));
+                }
+            }
         }
         return obj("code", Catalogue.str(page, "code"), "name", Catalogue.str(page, "name"), "groups", groups);
     }
@@ -1171,6 +1206,17 @@ public class AppServer {
             }
             return contacts;
         });
+        // the receive-address page (setting receive_address_url) saves the contact the phone filled in
+        routes.put("gsg/user/save-contact-info", call -> {
+            List<JsonObject> contacts = call.user().contacts;
+            contacts.removeIf(contact -> Catalogue.str(contact, "id").equals(call.s("id")));
+            JsonObject contact = obj("id", call.s("id").isEmpty() ? String.valueOf(ids.incrementAndGet()) : call.s("id"));
+            for (String key : new String[]{"realName", "phone", "province", "city", "area", "address"}) {
+                contact.addProperty(key, call.s(key));
+            }
+            contacts.add(0, contact);
+            return Catalogue.str(contact, "id");
+        });
         routes.put("ssg/medal/list", call -> medalList(call.user(), false));
         routes.put("ssg/medal/get-latest-owned-for-pop-up", call -> medalList(call.user(), true));
         routes.put("ssg/medal/dress-up", call -> {
@@ -1309,7 +1355,7 @@ public class AppServer {
                 "categoryCode", Catalogue.str(goods, "category"), "imageUrl", Catalogue.str(goods, "image"),
                 "integral", goods.get("integral").getAsInt(), "discountPrice", goods.get("integral").getAsInt(),
                 "discountType", "none", "exchangeAmount", 0, "giftAmount", 1,
-                "physical", false, "theme", "skin".equals(Catalogue.str(goods, "category")), "useInLaunching", false,
+                "physical", Catalogue.flag(goods, "physical"), "theme", "skin".equals(Catalogue.str(goods, "category")), "useInLaunching", false,
                 "extra", obj("themeSkin", Catalogue.str(goods, "themeUrl")).toString());
     }
 

@@ -22,7 +22,6 @@ import com.torrono.kalaok2.biz.mine.data.DataActivity;
 import com.torrono.kalaok2.biz.pagedetail.TvRemote;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.biz.play.queue.PlayListManager;
-import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.im.event.ImMessageEvent;
 import com.torrono.kalaok2.net.respone.ContentBean;
 import com.torrono.kalaok2.testing.StandIns;
@@ -55,7 +54,6 @@ public class ImHelperTest {
 
     private PomeloClient phone;
     private final BlockingQueue<JSONObject> atPhone = new LinkedBlockingQueue<>();
-    private final boolean qrEnabled = SystemSetHelper.qrEnabled;
 
     @Rule
     public final TvRemote.SignedIn user = new TvRemote.SignedIn("tv00112233");
@@ -66,12 +64,10 @@ public class ImHelperTest {
         ImHelper.gateHost = "";
         UserSession.getInstance().setLoggedIn(false);
         UserSession.getInstance().setRoomJoined(false);
-        SystemSetHelper.qrEnabled = true;
     }
 
     @After
     public void tearDown() {
-        SystemSetHelper.qrEnabled = qrEnabled;
         if (phone != null) {
             phone.close();
         }

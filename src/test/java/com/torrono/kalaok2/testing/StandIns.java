@@ -1,5 +1,7 @@
 package com.torrono.kalaok2.testing;
 
+import android.net.Uri;
+
 import com.rich.czlylibary.manager.SdkConfig;
 import com.rich.czlylibary.sdk.MiguCzlySDK;
 import com.torrono.androidframework.config.BaseConfig;
@@ -11,6 +13,8 @@ import com.torrono.stub.music.MusicSdkServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -61,6 +65,11 @@ public class StandIns extends ExternalResource {
         // what TvApplicationLike.onCreate does with the settings
         ApiClient.init(BaseConfig.apiBaseUrl, null);
         sdk.setHost(BaseConfig.musicSdkUrl, BaseConfig.musicSdkReportUrl);
+        // what the device's decoder reports for the stand-in's media files (12 s each), which home rows play too
+        for (String file : new String[]{"media/sample.mp4", "media/sample.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    Uri.parse(base + "files/" + file)), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        }
     }
 
     @Override

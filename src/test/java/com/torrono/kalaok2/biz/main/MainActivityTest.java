@@ -24,6 +24,8 @@ import com.torrono.kalaok2.biz.main.activity.MainActivity;
 import com.torrono.kalaok2.biz.main.dialog.OkboxDialogFragment;
 import com.torrono.kalaok2.biz.message.activity.MyMessageActivity;
 import com.torrono.kalaok2.biz.pagedetail.PageDetailActivity;
+import com.torrono.kalaok2.biz.play.PlayRig;
+import com.torrono.kalaok2.biz.search.activity.OkboxActivity;
 import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.tv.lib.utils.prefs.PrefsUtils;
@@ -74,8 +76,9 @@ public class MainActivityTest {
         Remote.await(() -> "blkg_home_recommend_column".equals(shownColumn(activity)));
         assertEquals("blkg_home_recommend_column", shownColumn(activity));
 
-        // Back on the default column with no exit popup configured ("signout" off) leaves the app
+        // Back on the default column with no exit popup configured leaves the app
         Remote.press(activity, KeyEvent.KEYCODE_BACK);
+        Remote.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 
@@ -123,7 +126,7 @@ public class MainActivityTest {
 
         // the bottom row's "back to top" takes focus back to the first row
         RecyclerView rows = activity.findViewById(R.id.rv_dynamic);
-        for (int i = 0; i < 6 && !hasFocus(activity, R.id.view_go_back); i++) {
+        for (int i = 0; i < 12 && !hasFocus(activity, R.id.view_go_back); i++) {
             Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertTrue(hasFocus(activity, R.id.view_go_back));
@@ -134,35 +137,29 @@ public class MainActivityTest {
 
     @Test
     public void leftFromTheFirstTileOpensThePhonePairingDialogAndAnyArrowClosesIt() throws Exception {
-        boolean qrEnabled = SystemSetHelper.qrEnabled;
-        SystemSetHelper.qrEnabled = true; // app setting "qr" on
-        try {
-            PrefsUtils.putInt("h5_cache", "agre", 1);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Remote.await(() -> activity.findViewById(R.id.rv_dynamic) != null
-                    && ((RecyclerView) activity.findViewById(R.id.rv_dynamic)).getChildCount() > 0);
-            // into the grid, then left until the left edge of the row
-            Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-            OkboxDialogFragment okbox = null;
-            for (int i = 0; i < 4 && okbox == null; i++) {
-                Remote.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                    okbox = fragment instanceof OkboxDialogFragment ? (OkboxDialogFragment) fragment : okbox;
-                }
+        PrefsUtils.putInt("h5_cache", "agre", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Remote.await(() -> activity.findViewById(R.id.rv_dynamic) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_dynamic)).getChildCount() > 0);
+        // into the grid, then left until the left edge of the row
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        OkboxDialogFragment okbox = null;
+        for (int i = 0; i < 4 && okbox == null; i++) {
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                okbox = fragment instanceof OkboxDialogFragment ? (OkboxDialogFragment) fragment : okbox;
             }
-            assertNotNull(okbox);
-            Dialog dialog = okbox.getDialog();
-            assertTrue(dialog.isShowing());
-            assertTrue(((TextView) dialog.findViewById(R.id.tv_room)).getText().length() > 0);
-
-            // the release of the LEFT key that opened it reaches the dialog's window, then any arrow closes it
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertFalse(dialog.isShowing());
-        } finally {
-            SystemSetHelper.qrEnabled = qrEnabled;
         }
+        assertNotNull(okbox);
+        Dialog dialog = okbox.getDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_room)).getText().length() > 0);
+
+        // the release of the LEFT key that opened it reaches the dialog's window, then any arrow closes it
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -230,6 +227,68 @@ public class MainActivityTest {
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
         }
+    }
+
+    /** Home as the start flow leaves it: a signed-in unpaid user, the server's settings loaded, privacy agreed. */
+    private static MainActivity home(String column) {
+        PlayRig.startedAs("home-user", "free");
+        PrefsUtils.putInt("h5_cache", "agre", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("jumpColumnCode", column);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(activity).getNextStartedActivity(); // the login page of a user not logged in
+        return activity;
+    }
+
+    @Test
+    public void navConfigShowsTheLogoAndTopRightOptionsWhichOpenTheirPages() throws Exception {
+        MainActivity activity = home("");
+        ViewGroup options = activity.findViewById(R.id.ll_option_container);
+        Remote.await(() -> options.getChildCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_logo).getVisibility());
+        options.getChildAt(1).requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(OkboxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void radioColumnShowsTheMiniRadioRankBoardsAndUserRadios() throws Exception {
+        MainActivity activity = home("radio");
+        View rows = activity.getWindow().getDecorView();
+        // the mini radio (playing a song of 情歌电台) beside the row's other materials
+        Remote.await(() -> text(rows).contains("迷你电台|"));
+        assertTrue(text(rows).contains("儿歌乐园|"));
+        String shown = "";
+        for (int i = 0; i < 12 && !shown.contains("小红的电台"); i++) {
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            Remote.await(() -> false);
+            shown += text(rows);
+        }
+        // two rank boards with their songs, and the radio a user opened
+        assertTrue(shown, shown.contains("排行榜|") && shown.contains("七里香|") && shown.contains("情非得已|"));
+        assertTrue(shown.contains("小红的电台|"));
+    }
+
+    @Test
+    public void gameColumnOffersTheGameAndItsSongList() throws Exception {
+        MainActivity activity = home("game");
+        Remote.await(() -> activity.findViewById(R.id.cl_play_game) != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_play_game).getVisibility());
+        activity.findViewById(R.id.cl_game_song_list).requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PageDetailActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("L2004", list.getStringExtra("value"));
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static boolean hasFocus(MainActivity activity, int id) {

@@ -102,13 +102,15 @@ public class StartTest {
         assertEquals("free", UserConfig.getOrderType());
 
         MainActivity main = open(MainActivity.class, home);
-        // first run: the privacy policy page opens over home
-        assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // first run: the privacy policy page of the settings opens over home
+        Intent privacy = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals("html/privacy.html", privacy.getStringExtra("url"));
         // the columns of the home page config, the default one shown with the stand-in's content
         await(() -> shownText(main).contains("经典老歌串烧"));
         assertEquals("blkg_home_recommend_column", shownColumn(main));
         assertTrue(shownText(main).contains("周杰伦"));
-        assertEquals(3, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
         assertEquals("经典老歌串烧", focusedText(main));
 
         press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
