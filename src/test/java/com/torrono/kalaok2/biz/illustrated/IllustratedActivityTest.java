@@ -2,15 +2,19 @@ package com.torrono.kalaok2.biz.illustrated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.illustrated.activity.IllustratedActivity;
 import com.torrono.kalaok2.biz.main.Remote;
+import com.torrono.kalaok2.biz.main.home.PageRouter;
 import com.torrono.kalaok2.testing.StandIns;
 
 import org.junit.Rule;
@@ -48,5 +52,19 @@ public class IllustratedActivityTest {
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(dots.getChildAt(0).isFocused());
+    }
+
+    @Test
+    public void pictureTileOpensItsPicturesWithTheirSongsPlaying() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.routeToPage(home, "blkg_picture_album_column", "column", ""); // the home tile 音乐画册
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        IllustratedActivity activity = Robolectric.buildActivity(IllustratedActivity.class, intent).setup().get();
+        TextView song = activity.findViewById(R.id.tv_song_name);
+        Remote.await(() -> song.getText().length() > 0);
+        // two pictures (with their padding copies), the first of the page's songs playing
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.vp_music_bg)).getAdapter().getCount());
+        assertEquals("月亮代表我的心", song.getText().toString());
+        assertEquals("邓丽君", ((TextView) activity.findViewById(R.id.tv_singer_name)).getText().toString());
     }
 }

@@ -15,10 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.integralmall.activity.AnswerEveryDayActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.LuckTurntableActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.ScoreShopActivity;
+import com.torrono.kalaok2.biz.integralmall.dialog.AddAddressQrCodeDialog;
+import com.torrono.kalaok2.biz.integralmall.dialog.ConfirmAddressDialog;
+import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.pagedetail.TvRemote;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.skinlibrary.loader.SkinLoader;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -125,10 +130,33 @@ public class ScoreShopActivityTest {
     }
 
     @Test
-    public void drawTabOpensWithoutTheGiftTab() throws Exception {
+    public void drawTabOpensAfterTheGiftTab() throws Exception {
+        PlayRig.startedAs("tester", "free"); // the server's settings: physical gifts on
         ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_draw");
         assertTrue(shop.findViewById(R.id.score_shop_draw).isSelected());
-        assertNull(shop.findViewById(R.id.score_shop_card));
+        assertEquals("礼品", ((TextView) shop.findViewById(R.id.score_shop_card).findViewById(R.id.tv_tab_title)).getText().toString());
+    }
+
+    @Test
+    public void physicalGiftAsksForAnAddressByQrCodeThenConfirmsTheOneSaved() throws Exception {
+        PlayRig.startedAs("tester", "free");
+        earn(50);
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_card");
+        assertTrue(await(() -> grid(shop) != null && grid(shop).getChildCount() == 4));
+        ok(shop, grid(shop).getChildAt(3)); // KTV 抱枕, a physical gift
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AddAddressQrCodeDialog));
+        String url = ((AddAddressQrCodeDialog) ShadowDialog.getLatestDialog()).buildQrCodeUrl();
+        assertTrue(url, url.startsWith(BaseConfig.cdnAreaUrl + "html/address.html?") && url.contains("userId=tester"));
+
+        // the phone fills in the address page, then the gift asks to confirm that address
+        server("gsg/user/save-contact-info", ",\"realName\":\"张三\",\"phone\":\"13800001111\",\"province\":\"广东\","
+                + "\"city\":\"深圳\",\"area\":\"南山\",\"address\":\"科技园1号\"");
+        ShadowDialog.getLatestDialog().dismiss();
+        ok(shop, grid(shop).getChildAt(3));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmAddressDialog));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("张三", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("广东深圳科技园1号", ((TextView) confirm.findViewById(R.id.tv_address)).getText().toString());
     }
 
     @Test

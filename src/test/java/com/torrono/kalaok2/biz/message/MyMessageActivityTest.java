@@ -95,4 +95,12 @@ public class MyMessageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_empty).getVisibility());
         assertTrue(messages().contains("\"dataList\":[]"));
     }
+
+    @Test
+    public void openingTheMessagesEarnsItsPoint() throws Exception {
+        String integral = "{\"userId\":\"" + USER + "\"}";
+        Robolectric.buildActivity(MyMessageActivity.class).setup();
+        Remote.await(() -> standIns.app.answer("ssg/integral/get-integral", integral, null).contains("\"count\":1}"));
+        assertTrue(standIns.app.answer("ssg/integral/get-integral", integral, null).contains("\"count\":1}"));
+    }
 }

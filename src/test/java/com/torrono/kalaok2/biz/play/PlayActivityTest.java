@@ -18,7 +18,11 @@ import android.widget.TextView;
 
 import com.torrono.androidframework.web.WebViewActivity;
 import com.torrono.kalaok2.R;
+import com.torrono.kalaok2.biz.main.activity.MainActivity;
+import com.torrono.kalaok2.biz.main.home.HomeColumns;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
+import com.torrono.kalaok2.biz.play.dialog.PlayPreludeDialog;
+import com.torrono.kalaok2.biz.play.dialog.PlayTipGameDialog;
 import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
 import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.testing.StandIns;
@@ -269,6 +273,36 @@ public class PlayActivityTest {
                     && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
         }));
         assertFalse(activity.isFinishing());
+    }
+
+    private static boolean shown(PlayActivity activity, Class<?> dialog) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (dialog.isInstance(fragment) && ((android.support.v4.app.DialogFragment) fragment).getDialog().isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void longIntroIsOfferedToBeSkippedAndOkJumpsToJustBeforeTheVocals() {
+        // 祝福: the lyric starts at 16 s
+        PlayActivity activity = open("CP0000000016", 0);
+        assertTrue(waitFor(() -> shown(activity, PlayPreludeDialog.class)));
+        dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(shown(activity, PlayPreludeDialog.class));
+        assertTrue(waitFor(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 11));
+    }
+
+    @Test
+    public void gameSongTipsItsGameAndOkOpensTheGameColumn() {
+        HomeColumns.setActiveFlag(true); // the home bar offered the game column
+        PlayActivity activity = open("CP0000000015", 0);
+        assertTrue(waitFor(() -> shown(activity, PlayTipGameDialog.class)));
+        dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("blkg_home_game_column", home.getStringExtra("jumpColumnCode"));
     }
 
     private static String dialogFocus(android.app.Dialog dialog) {

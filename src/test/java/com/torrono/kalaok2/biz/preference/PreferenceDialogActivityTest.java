@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.play.PlayRig;
+import com.torrono.kalaok2.biz.main.home.PageRouter;
 import com.torrono.kalaok2.biz.preference.activity.PreferenceDialogActivity;
+import com.torrono.kalaok2.biz.preference.activity.PreferenceManageActivity;
 import com.torrono.kalaok2.testing.StandIns;
 
 import org.junit.Before;
@@ -81,6 +84,20 @@ public class PreferenceDialogActivityTest {
         String tags = savedTags();
         // the tags' codes, each module code once
         assertTrue(tags, tags.contains("[\"96776380\",\"51493042\",\"96776383\",\"96776381\"]"));
+    }
+
+    @Test
+    public void manageMyTagsShowsEachCategoryWithItsTags() {
+        // the "my tags" tile of the mine column
+        PageRouter.routeToPage(page, "blkg_my_tag_column", "column", "");
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        PreferenceManageActivity manage = Robolectric.buildActivity(PreferenceManageActivity.class, intent).setup().get();
+        RecyclerView theme = manage.findViewById(R.id.rv_theme);
+        assertTrue(waitFor(() -> theme.getAdapter().getItemCount() == 5));
+        assertEquals(2, ((RecyclerView) manage.findViewById(R.id.rv_language)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) manage.findViewById(R.id.rv_mood)).getAdapter().getItemCount());
+        assertTrue(waitFor(() -> theme.getChildCount() == 5));
+        assertEquals("KTV热歌", ((TextView) ((ViewGroup) theme.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     @Test
