@@ -280,6 +280,29 @@ public class MainActivityTest {
         assertEquals("L2004", list.getStringExtra("value"));
     }
 
+    @Test
+    public void songTileSendsAnUnpaidUserToTheOrderPage() throws Exception {
+        MainActivity activity = home("");
+        View[] tile = new View[1];
+        Remote.await(() -> (tile[0] = tile(activity.getWindow().getDecorView(), "晴天")) != null);
+        tile[0].requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("html/order.html", order.getStringExtra("url"));
+    }
+
+    /** The innermost focusable view (the tile) that shows the text. */
+    private static View tile(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tile(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isFocusable() && text(view).contains(text + "|") ? view : null;
+    }
+
     private static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
