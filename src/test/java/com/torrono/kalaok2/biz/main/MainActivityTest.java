@@ -260,12 +260,16 @@ public class MainActivityTest {
         String shown = "";
         for (int i = 0; i < 12 && !shown.contains("小红的电台"); i++) {
             Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-            Remote.await(() -> false);
+            PlayRig.waitFor(500, () -> false);
             shown += text(rows);
         }
         // two rank boards with their songs, and the radio a user opened
         assertTrue(shown, shown.contains("排行榜|") && shown.contains("七里香|") && shown.contains("情非得已|"));
         assertTrue(shown.contains("小红的电台|"));
+        tile(rows, "小红的电台").requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent radio = shadowOf(activity).getNextStartedActivity();
+        assertEquals(radio.toString(), "radio-host", radio.getStringExtra("value"));
     }
 
     @Test
@@ -292,7 +296,7 @@ public class MainActivityTest {
         assertEquals("html/order.html", order.getStringExtra("url"));
     }
 
-    /** The innermost focusable view (the tile) that shows the text. */
+    /** The view that takes focus for the innermost tile showing the text. */
     private static View tile(View view, String text) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = tile(((ViewGroup) view).getChildAt(i), text);
@@ -300,7 +304,17 @@ public class MainActivityTest {
                 return found;
             }
         }
-        return view.isFocusable() && text(view).contains(text + "|") ? view : null;
+        return text(view).contains(text + "|") ? focusable(view) : null;
+    }
+
+    private static View focusable(View view) {
+        for (int i = 0; !view.isFocusable() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = focusable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isFocusable() ? view : null;
     }
 
     private static String text(View view) {

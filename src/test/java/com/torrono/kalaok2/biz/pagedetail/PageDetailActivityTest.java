@@ -87,10 +87,10 @@ public class PageDetailActivityTest {
 
     @Test
     public void userRadioListsThatUsersFavouriteMp3s() throws Exception {
-        standIns.app.answer("ssg/favorite/add", "{\"userId\":\"u00singer9\",\"type\":\"content\",\"code\":\"CP0000000010\"}", null);
-        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "userRadio", "value", "u00singer9", "name", "");
-        assertTrue(await(() -> screen(page).contains("两只老虎")));
-        assertEquals("FMinger9", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        // the data's user whose radio is open, with two MP3 songs among the favourites
+        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "userRadio", "value", "radio-host", "name", "");
+        assertTrue(await(() -> screen(page).contains("两只老虎") && screen(page).contains("让我们荡起双桨")));
+        assertEquals("FMo-host", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -110,6 +110,9 @@ public class StartTest {
         await(() -> shownText(main).contains("经典老歌串烧"));
         assertEquals("blkg_home_recommend_column", shownColumn(main));
         assertTrue(shownText(main).contains("周杰伦"));
+        // the hot-song row's list beside its small video
+        await(() -> shownText(main).contains("甜蜜蜜"));
+        assertTrue(shownText(main).contains("甜蜜蜜"));
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
         assertEquals("经典老歌串烧", focusedText(main));
 
