@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -53,8 +52,8 @@ public class GlideHelperTest {
     @After
     public void stopServer() {
         server.stop(0);
-        // Glide keeps one instance per process; the next test's application gets a new one.
-        Glide.tearDown();
+        // Glide stays up for the process as on the device: torn down here, later pages' image loads (the home's
+        // hot-song list) met its stopped executor.
     }
 
     @Test
