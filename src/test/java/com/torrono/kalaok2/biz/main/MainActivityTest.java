@@ -258,14 +258,14 @@ public class MainActivityTest {
         Remote.await(() -> text(rows).contains("迷你电台|"));
         assertTrue(text(rows).contains("儿歌乐园|"));
         String shown = "";
-        for (int i = 0; i < 12 && !shown.contains("小红的电台"); i++) {
+        for (int i = 0; i < 12 && !shown.contains("小明的电台"); i++) {
             Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
             PlayRig.waitFor(500, () -> false);
             shown += text(rows);
         }
         // two rank boards with their songs, and the radio a user opened
         assertTrue(shown, shown.contains("排行榜|") && shown.contains("七里香|") && shown.contains("情非得已|"));
-        assertTrue(shown.contains("小红的电台|"));
+        assertTrue(shown.contains("小红的电台|") && shown.contains("小明的电台|"));
         tile(rows, "小红的电台").requestFocus();
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent radio = shadowOf(activity).getNextStartedActivity();
