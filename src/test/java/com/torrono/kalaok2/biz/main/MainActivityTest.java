@@ -78,14 +78,16 @@ public class MainActivityTest {
         Remote.await(() -> "blkg_home_recommend_column".equals(shownColumn(activity)));
         assertEquals("blkg_home_recommend_column", shownColumn(activity));
 
-        // Back on the default column with no exit popup configured leaves the app
+        // Back on the default column, with the exit popup on in the server's settings, shows the exit page
         Remote.press(activity, KeyEvent.KEYCODE_BACK);
-        Remote.await(activity::isFinishing);
-        assertTrue(activity.isFinishing());
+        Intent[] page = new Intent[1];
+        Remote.await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("page/exit.html", page[0].getStringExtra("url"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void signedInUserGetsTheOpeningPopupAndBackOnHomeTheExitPopup() throws Exception {
+    public void signedInUserGetsTheOpeningPopup() throws Exception {
         HashMap<String, String> saved = new HashMap<>();
         HashMap<String, String> on = new HashMap<>();
         for (String key : new String[]{"popbox", "signout"}) {
@@ -95,7 +97,7 @@ public class MainActivityTest {
         }
         AccountHelper account = AccountHelper.getInstance(RuntimeEnvironment.getApplication());
         try {
-            SystemSetHelper.updateUserSystemSet2(on); // the opening and the exit popup switched on
+            SystemSetHelper.updateUserSystemSet2(on); // the opening popup switched on
             account.setUnionId("wx-union-1"); // signed in with WeChat
             PrefsUtils.putInt("h5_cache", "agre", 1);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,11 +106,6 @@ public class MainActivityTest {
             assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
             assertEquals("page/enter.html", page[0].getStringExtra("url"));
 
-            Remote.await(() -> shownColumn(activity) != null);
-            Remote.press(activity, KeyEvent.KEYCODE_BACK);
-            Remote.await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
-            assertEquals("page/exit.html", page[0].getStringExtra("url"));
-            assertFalse(activity.isFinishing());
         } finally {
             account.setUnionId("");
             SystemSetHelper.updateUserSystemSet2(saved);

@@ -105,8 +105,11 @@ public class MyMessageActivityTest {
     @Test
     public void openingTheMessagesEarnsItsPoint() throws Exception {
         String integral = "{\"userId\":\"" + USER + "\"}";
+        // the medals of the song sung have given their points already; the page's strategy gives one more
+        String earned = standIns.app.answer("ssg/integral/get-integral", integral, null).replaceAll("\\D+", "");
+        String more = "\"count\":" + (Integer.parseInt(earned) + 1) + "}";
         Robolectric.buildActivity(MyMessageActivity.class).setup();
-        Remote.await(() -> standIns.app.answer("ssg/integral/get-integral", integral, null).contains("\"count\":1}"));
-        assertTrue(standIns.app.answer("ssg/integral/get-integral", integral, null).contains("\"count\":1}"));
+        Remote.await(() -> standIns.app.answer("ssg/integral/get-integral", integral, null).contains(more));
+        assertTrue(standIns.app.answer("ssg/integral/get-integral", integral, null).contains(more));
     }
 }

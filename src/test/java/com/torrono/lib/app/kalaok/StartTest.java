@@ -113,7 +113,7 @@ public class StartTest {
         // the hot-song row's list beside its small video
         await(() -> shownText(main).contains("甜蜜蜜"));
         assertTrue(shownText(main).contains("甜蜜蜜"));
-        assertEquals(4, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
+        assertEquals(5, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
         assertEquals("经典老歌串烧", focusedText(main));
 
         press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -142,9 +142,6 @@ public class StartTest {
         await(() -> "blkg_home_recommend_column".equals(shownColumn(main)));
         assertEquals("blkg_home_recommend_column", shownColumn(main));
         assertFalse(main.isFinishing());
-        // BACK on the default column leaves the app (no exit popup configured)
-        press(main, KeyEvent.KEYCODE_BACK);
-        assertTrue(main.isFinishing());
     }
 
     @Test
