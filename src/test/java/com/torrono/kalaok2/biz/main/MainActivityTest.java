@@ -79,6 +79,9 @@ public class MainActivityTest {
         assertEquals("blkg_home_recommend_column", shownColumn(activity));
 
         // Back on the default column, with the exit popup on in the server's settings, shows the exit page
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // pages the start-up flow opened before
+        }
         Remote.press(activity, KeyEvent.KEYCODE_BACK);
         Intent[] page = new Intent[1];
         Remote.await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
