@@ -322,6 +322,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tabsCarryTheirNamesAndTheRemoteWalksTheMineTilesOnScreen() throws Exception {
+        MainActivity activity = home("my");
+        Remote.await(() -> activity.findViewById(R.id.iv_have_some_list) != null);
+        assertTrue(text(activity.findViewById(R.id.rv_nav_bar)).contains("我的|"));
+        // down from the tab into the panel, right to its right-hand column, down it to the foot, left along the foot
+        int[] keys = {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT};
+        int[] focused = {R.id.iv_avatar_cursor, R.id.iv_have_some_list, R.id.iv_history_vod, R.id.iv_my_collection,
+                R.id.iv_help_info, R.id.cl_my_message};
+        int[] at = new int[2];
+        for (int i = 0; i < keys.length; i++) {
+            Remote.press(activity, keys[i]);
+            assertTrue(hasFocus(activity, focused[i]));
+            View view = activity.findViewById(focused[i]);
+            view.getLocationOnScreen(at);
+            assertTrue(at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        }
+    }
+
+    @Test
     public void songTileSendsAnUnpaidUserToTheOrderPage() throws Exception {
         MainActivity activity = home("");
         View[] tile = new View[1];

@@ -3,6 +3,7 @@ package com.torrono.kalaok2.biz.main.adapter;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -11,7 +12,7 @@ import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.main.widget.NavigationTabView;
 
 /**
- * Binds the holder's ivNavTab field to R.id.iv_nav_tab and sets it back to null in unbind().
+ * Binds the holder's ivNavTab and tvNavName fields to R.id.iv_nav_tab and R.id.tv_nav_name and sets them back to null in unbind().
  */
 public class NarBarAdapter$Holder_ViewBinding implements Unbinder {
   private NarBarAdapter.Holder target;
@@ -21,6 +22,7 @@ public class NarBarAdapter$Holder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivNavTab = Utils.findRequiredViewAsType(source, R.id.iv_nav_tab, "field 'ivNavTab'", NavigationTabView.class);
+    target.tvNavName = Utils.findRequiredViewAsType(source, R.id.tv_nav_name, "field 'tvNavName'", TextView.class);
   }
 
   @Override
@@ -32,5 +34,6 @@ public class NarBarAdapter$Holder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivNavTab = null;
+    target.tvNavName = null;
   }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,6 +69,7 @@ public class NarBarAdapter extends ListAdapter<RecyclerView.ViewHolder, NavBarBe
         // The dot needs both the item's own flag and at least one unread message.
         holder.ivNavTab.updateRedDot(data.isNeedShowRedDot() && getRedDotCount() > 0);
         holder.ivNavTab.setImageBitmap(selectedPosition == position ? data.getSelectedBitmap() : data.getNormalBitmap());
+        holder.tvNavName.setText(data.getName());
     }
 
     @DrawableRes
@@ -175,6 +177,8 @@ public class NarBarAdapter extends ListAdapter<RecyclerView.ViewHolder, NavBarBe
 
         @BindView(R.id.iv_nav_tab)
         NavigationTabView ivNavTab;
+        @BindView(R.id.tv_nav_name)
+        TextView tvNavName;
 
         Holder(View itemView) {
             super(itemView);
