@@ -3,12 +3,16 @@ package com.torrono.kalaok2.biz.main.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.bean.OptionBean;
@@ -152,7 +156,15 @@ public class MainOptionView extends LinearLayout {
                 int height = (int) (ScreenScaleUtils.scaleHeight(normalBitmap.getHeight()));
                 LayoutParams layoutParams = new LayoutParams(width, height);
                 layoutParams.rightMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.px20);
-                addView(iv, layoutParams);
+                // the option's name is its word, over the image
+                FrameLayout option = new FrameLayout(getContext());
+                option.addView(iv);
+                TextView word = new TextView(getContext());
+                word.setText(bean.getMaterialBean().getName());
+                word.setTextColor(Color.WHITE);
+                word.setGravity(Gravity.CENTER);
+                option.addView(word);
+                addView(option, layoutParams);
                 iv.setImageBitmap(normalBitmap);
                 if (iv.isFocusable()) {
                     focusableViews.add(iv);
