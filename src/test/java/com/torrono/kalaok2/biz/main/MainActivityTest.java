@@ -282,6 +282,7 @@ public class MainActivityTest {
         ViewGroup options = activity.findViewById(R.id.ll_option_container);
         Remote.await(() -> options.getChildCount() == 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_logo).getVisibility());
+        assertTrue(text(options).contains("手机点歌|")); // the option's name is its word
         options.getChildAt(1).requestFocus();
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(OkboxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
