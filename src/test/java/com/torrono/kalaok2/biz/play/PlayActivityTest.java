@@ -256,6 +256,26 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void rightFromASongOfThePlayedListReachesItsDeleteButtonAndOkRemovesTheSong() {
+        PlayActivity activity = open("CP0000000005,CP0000000008,CP0000000003", 0);
+        TextView title = activity.findViewById(R.id.tv_play_title);
+        assertTrue(waitFor(() -> title.getText().toString().contains("下一首：中国人")));
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        TextView total = list.findViewById(R.id.tv_total_number);
+        assertTrue(waitFor(() -> total.getText().toString().contains("2")));
+        assertTrue(waitFor(() -> list.getWindow().getDecorView().findFocus() != null));
+
+        dialogKeys(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.iv_delete, list.getWindow().getDecorView().findFocus().getId());
+        dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> total.getText().toString().contains("1")));
+    }
+
+    @Test
     public void finishedSongIsFollowedByTheNextOneOfTheList() {
         PlayActivity activity = open("CP0000000005,CP0000000008", 0);
         TextView title = activity.findViewById(R.id.tv_play_title);
