@@ -1325,7 +1325,7 @@ public class AppServer {
             int goal = medal.has("songsSung") ? medal.get("songsSung").getAsInt() : 1;
             int progress = medal.has("songsSung") ? Math.min(goal, user.scoreReports.size()) : owned ? 1 : 0;
             list.add(obj("code", code, "name", Catalogue.str(medal, "name"), "image", Catalogue.str(medal, "image"),
-                    "description", Catalogue.str(medal, "description"), "type", "medal", "owned", owned,
+                    "description", Catalogue.str(medal, "description"), "type", medal.has("minScore") ? "score" : "vod", "owned", owned,
                     "dressUp", code.equals(user.medalDressed), "progress", progress, "reachCondition", goal));
         }
         return obj("honorValue", honorValue(user), "medalList", list);

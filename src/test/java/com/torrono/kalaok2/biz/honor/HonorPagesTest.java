@@ -66,7 +66,7 @@ public class HonorPagesTest {
 
         HonorShowActivity show = Robolectric.buildActivity(HonorShowActivity.class, popup[0]).setup().get();
         assertEquals("恭喜获得2枚勋章", ((TextView) show.findViewById(R.id.tv_honor_hint)).getText().toString());
-        Remote.await(() -> medals().contains("\"code\":\"MD03\",\"name\":\"高分歌手\",\"image\":\"image/medal.png\",\"description\":\"一首歌得分90以上\",\"type\":\"medal\",\"owned\":true,\"dressUp\":true"));
+        Remote.await(() -> medals().contains("\"code\":\"MD03\",\"name\":\"高分歌手\",\"image\":\"image/medal.png\",\"description\":\"一首歌得分90以上\",\"type\":\"score\",\"owned\":true,\"dressUp\":true"));
         assertTrue(medals().contains("\"dressUp\":true"));
 
         show.findViewById(R.id.tv_goto_honor).requestFocus();
@@ -79,5 +79,9 @@ public class HonorPagesTest {
         TextView value = honor.findViewById(R.id.tv_honor_value);
         Remote.await(() -> value.getText().toString().endsWith("荣誉"));
         assertEquals("40荣誉", value.getText().toString());
+        // the wall's first row: the five song-count medals, the first one owned
+        android.view.ViewGroup songMedals = honor.findViewById(R.id.ll_one);
+        assertEquals(5, songMedals.getChildCount());
+        assertEquals("初出茅庐", ((TextView) songMedals.getChildAt(0).findViewById(R.id.tv_honor_name)).getText().toString());
     }
 }
