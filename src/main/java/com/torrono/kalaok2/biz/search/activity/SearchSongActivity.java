@@ -349,7 +349,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 }
             });
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ResourceUtils.getDimensionPixelSize2(R.dimen.px184),
+                    ResourceUtils.getDimensionPixelSize2(R.dimen.px122),
                     ResourceUtils.getDimensionPixelSize2(R.dimen.px50)
             );
 
