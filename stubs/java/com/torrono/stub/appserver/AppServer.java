@@ -1427,7 +1427,7 @@ public class AppServer {
         return obj("id", Catalogue.str(goods, "code"), "code", Catalogue.str(goods, "code"), "name", Catalogue.str(goods, "name"),
                 "categoryCode", Catalogue.str(goods, "category"), "imageUrl", Catalogue.str(goods, "image"),
                 "integral", goods.get("integral").getAsInt(), "discountPrice", goods.get("integral").getAsInt(),
-                "discountType", "none", "exchangeAmount", 0, "giftAmount", 1,
+                "discountType", "no", "exchangeAmount", 0, "giftAmount", 1,
                 "physical", Catalogue.flag(goods, "physical"), "theme", "skin".equals(Catalogue.str(goods, "category")), "useInLaunching", false,
                 "extra", obj("themeSkin", Catalogue.str(goods, "themeUrl")).toString());
     }
