@@ -140,6 +140,12 @@ public class CursorView extends View {
             // Detach first so addSelfToContainer attaches to the new container id rather than
             // keeping the old parent.
             if (mContainerId != cursorContainerId) {
+                // Not while a layout pass iterates the old container's children (a list restoring
+                // focus in its layout): removing this view there leaves that loop a null child.
+                if (isInLayout()) {
+                    post(() -> updateCursor(view, cursorClass, cursorContainerId));
+                    return;
+                }
                 removeFromContainer();
                 mContainerId = cursorContainerId;
             }
