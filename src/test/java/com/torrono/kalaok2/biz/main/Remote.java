@@ -122,6 +122,15 @@ public final class Remote {
         idle();
     }
 
+    /** Whole on the 960x540 dp TV screen. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        return view.isShown() && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
+    }
+
     /** All texts shown on the page, one per line. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();

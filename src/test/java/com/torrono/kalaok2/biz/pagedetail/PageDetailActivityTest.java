@@ -1,5 +1,6 @@
 package com.torrono.kalaok2.biz.pagedetail;
 
+import static com.torrono.kalaok2.biz.main.Remote.onScreen;
 import static com.torrono.kalaok2.biz.main.Remote.await;
 import static com.torrono.kalaok2.biz.main.Remote.ok;
 import static com.torrono.kalaok2.biz.main.Remote.open;
@@ -39,15 +40,6 @@ public class PageDetailActivityTest {
 
     private String favorites(String type) {
         return standIns.app.answer("blkg/favorite/list", "{\"userId\":\"tester\",\"type\":\"" + type + "\"}", null);
-    }
-
-    /** Whole on the 960x540 dp TV screen. */
-    private static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        return view.isShown() && at[0] >= 0 && at[1] >= 0
-                && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight();
     }
 
     @Test
