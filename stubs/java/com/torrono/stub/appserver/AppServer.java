@@ -1084,11 +1084,21 @@ public class AppServer {
         return out;
     }
 
+    /** Users who favour the code; "contentlist" counts a list's favourites whatever list type they were added under. */
     private int favoriteCount(String type, String code) {
+        List<String> types = new ArrayList<>(Collections.singletonList(type));
+        if ("contentlist".equals(type)) {
+            for (JsonObject list : catalogue.lists.values()) {
+                types.add(Catalogue.str(list, "type"));
+            }
+        }
         int count = 0;
         for (UserState user : users.values()) {
-            if (user.favorites(type).contains(code)) {
-                count++;
+            for (String listed : types) {
+                if (user.favorites(listed).contains(code)) {
+                    count++;
+                    break;
+                }
             }
         }
         return count;

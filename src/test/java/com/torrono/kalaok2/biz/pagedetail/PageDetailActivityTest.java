@@ -73,6 +73,20 @@ public class PageDetailActivityTest {
     }
 
     @Test
+    public void okOnTheSongListsHeartRaisesItsFavouriteCountToOneAndOkAgainBringsItBackToZero() throws Exception {
+        PageDetailActivity page = open(PageDetailActivity.class, "pageType", "songListDetail", "value", "L2001", "name", "");
+        View heart = page.findViewById(R.id.dbv_favorites_number);
+        TextView count = (TextView) ((ViewGroup) heart).getChildAt(1);
+        assertTrue(await(() -> screen(page).contains("经典老歌串烧") && "0".equals(count.getText().toString())));
+
+        ok(page, heart);
+        assertTrue(await(() -> "1".equals(count.getText().toString())));
+        Remote.idle(600);
+        ok(page, heart);
+        assertTrue(await(() -> "0".equals(count.getText().toString())));
+    }
+
+    @Test
     public void dailyRecommendationIsTheDefaultPageAndShowsTheServersDay() throws Exception {
         PageDetailActivity page = open(PageDetailActivity.class, "pageType", "", "value", "", "name", "");
         assertTrue(await(() -> screen(page).contains("月亮代表我的心  ( 邓丽君 )")));
