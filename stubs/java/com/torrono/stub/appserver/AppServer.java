@@ -74,7 +74,8 @@ import javax.crypto.spec.SecretKeySpec;
  * contentLists [{code, name, type songlist|content_radio|content_rank, image, description, charge, songs [codes]}],
  * pages [{code, name, groups [{code, name, templateCode, sequence, extra, materials [{code, name, type, objectCode,
  * image, images [img0, img1, ...], path, sequence, text, extra (JSON objects the app reads, e.g. is_free, ai_tag_code)}]}]}],
- * goods [{code, name, category avatar|skin|card, integral, image, days, themeUrl, physical}],
+ * goods [{code, name, category avatar|skin|card, integral, image, background (a skin's page background), days,
+ * themeUrl, physical}],
  * users [{userId, nickname, headUrl, openRadio, favorites [song codes]}],
  * medals [{code, name, image, description, type vod|integral|exchange|sign|score|combo (five of each for the
  * medal wall), reach (songs sung, points, goods, days signed, best score or best combo), integral, honorValue}],
@@ -709,7 +710,8 @@ public class AppServer {
         for (Map.Entry<String, JsonObject> owned : user.goods.entrySet()) {
             JsonObject goods = catalogueItem("goods", owned.getKey());
             if (owned.getValue().get("dressUp").getAsBoolean() && category.equals(Catalogue.str(goods, "category"))) {
-                return Catalogue.str(goods, "image");
+                // the skin as the pictures' JSON the app keeps (SkinHelper), the frame as the picture's address
+                return "skin".equals(category) ? goodsImages(goods) : Catalogue.str(goods, "image");
             }
         }
         return "";
@@ -1268,7 +1270,7 @@ public class AppServer {
                     return obj("themeId", Catalogue.str(owned.getValue(), "id"), "themeCode", owned.getKey(),
                             "themeName", Catalogue.str(goods, "name"), "themeType", 1,
                             "themePath", Catalogue.str(goods, "themeUrl"),
-                            "imageUrl", Catalogue.str(goods, "image"), "useInLaunching", false);
+                            "imageUrl", goodsImages(goods), "useInLaunching", false);
                 }
             }
             return fail(EMPTY, "no theme worn");
@@ -1435,11 +1437,17 @@ public class AppServer {
 
     private JsonObject gift(JsonObject goods) {
         return obj("id", Catalogue.str(goods, "code"), "code", Catalogue.str(goods, "code"), "name", Catalogue.str(goods, "name"),
-                "categoryCode", Catalogue.str(goods, "category"), "imageUrl", Catalogue.str(goods, "image"),
+                "categoryCode", Catalogue.str(goods, "category"), "imageUrl", goodsImages(goods),
                 "integral", goods.get("integral").getAsInt(), "discountPrice", goods.get("integral").getAsInt(),
                 "discountType", "no", "exchangeAmount", 0, "giftAmount", 1,
                 "physical", Catalogue.flag(goods, "physical"), "theme", "skin".equals(Catalogue.str(goods, "category")), "useInLaunching", false,
                 "extra", obj("themeSkin", Catalogue.str(goods, "themeUrl")).toString());
+    }
+
+    /** A goods item's pictures as the shop reads them: img0 its picture, img1 the background a skin gives (else the picture). */
+    private static String goodsImages(JsonObject goods) {
+        String background = Catalogue.str(goods, "background");
+        return Catalogue.images(Catalogue.str(goods, "image"), background.isEmpty() ? Catalogue.str(goods, "image") : background);
     }
 
     /** HonorListBean: all medals with owned/worn flags, or only the ones not yet shown (for the pop-up). */
