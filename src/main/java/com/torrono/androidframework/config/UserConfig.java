@@ -48,8 +48,10 @@ public class UserConfig {
         return userId;
     }
 
+    /** Stores the user id the start flow learned and hands it on to the API client. */
     public static void setUserId2(String userId) {
         UserConfig.userId = userId;
+        BaseConfig.initNetwork();
     }
 
     public static String getDeviceId() {
