@@ -182,9 +182,8 @@ public class ApiClientTest {
             boolean valid = auth != null && isSignedBy(auth, refreshToken);
             reply(exchange, valid ? 200 : 401, valid ? "{\"code\":0,\"text\":\"ok\",\"data\":\"welcome\"}" : "");
         });
+        // the start flow learns the user: the client is rebuilt with the user's credentials
         UserConfig.setUserId2("user-7");
-        // what the hit-ratio check does: the client is rebuilt with the user's credentials
-        BaseConfig.initNetwork();
         final AtomicReference<String> got = new AtomicReference<>();
 
         ApiClient.newPostRequest("blkg/user/get-user-info")

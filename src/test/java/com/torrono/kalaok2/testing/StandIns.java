@@ -1,10 +1,19 @@
 package com.torrono.kalaok2.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.rich.czlylibary.manager.SdkConfig;
 import com.rich.czlylibary.sdk.MiguCzlySDK;
 import com.torrono.androidframework.config.BaseConfig;
+import com.torrono.androidframework.config.UserConfig;
+import com.torrono.kalaok2.StartupManager;
+import com.torrono.kalaok2.biz.main.Remote;
+import com.torrono.kalaok2.enums.StartProcessEnum;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.ott.lib.order.OrderApi;
 import com.torrono.stub.appserver.AppServer;
@@ -12,9 +21,11 @@ import com.torrono.stub.im.ImStandInServer;
 import com.torrono.stub.music.MusicSdkServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +45,24 @@ public class StandIns extends ExternalResource {
     public MusicSdkServer music;
     public ImStandInServer im;
     private final Map<Field, Object> previous = new LinkedHashMap<>();
+    private Thread.UncaughtExceptionHandler crashHandler;
+
+    /**
+     * Starts the app from its launcher as the TV does, as a fresh process: the splash's start flow learns the user
+     * from the app server and loads the settings, then starts home (left unopened). Returns the user it learned.
+     */
+    public String launch() throws ReflectiveOperationException {
+        ReflectionHelpers.setStaticField(StartupManager.class, "instance", null);
+        UserConfig.setUserId2(null);
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+        Remote.await(() -> shadowOf(app).getNextStartedActivity() != null);
+        Remote.await(() -> StartupManager.getInstance().getProcessState().getValue() == StartProcessEnum.GET_SYSTEM_SET_SUCCESS);
+        return UserConfig.getUserId();
+    }
 
     @Override
     protected void before() throws Throwable {
@@ -75,6 +104,13 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void after() {
+        if (crashHandler != null) {
+            // the splash's log SDK installs its crash handler for this (test) process
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+            ReflectionHelpers.setStaticField(StartupManager.class, "instance", null);
+            UserConfig.setUserId2(null);
+            UserConfig.setOrderType(null);
+        }
         for (Map.Entry<Field, Object> entry : previous.entrySet()) {
             try {
                 entry.getKey().set(null, entry.getValue());

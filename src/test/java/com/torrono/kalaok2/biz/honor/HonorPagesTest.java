@@ -11,15 +11,12 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torrono.androidframework.config.BaseConfig;
-import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.honor.activity.HonorActivity;
 import com.torrono.kalaok2.biz.honor.activity.HonorShowActivity;
 import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.testing.StandIns;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,28 +30,20 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class HonorPagesTest {
 
-    private static final String USER = "honor-user";
-
     @Rule
     public final StandIns standIns = new StandIns();
 
-    private final String savedUserId = UserConfig.getUserId();
+    private String user;
 
     @Before
-    public void sangOneSong() {
-        UserConfig.setUserId2(USER);
-        BaseConfig.initNetwork();
+    public void sangOneSong() throws Exception {
+        user = standIns.launch();
         // a score of 95 earns "first song" (10 honour, 10 points) and "score over 90" (30 honour, 20 points)
-        standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + USER + "\",\"songCode\":\"S0001\",\"score\":95}", null);
-    }
-
-    @After
-    public void tearDown() {
-        UserConfig.setUserId2(savedUserId);
+        standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + user + "\",\"songCode\":\"S0001\",\"score\":95}", null);
     }
 
     private String medals() {
-        return standIns.app.answer("ssg/medal/list", "{\"userId\":\"" + USER + "\"}", null);
+        return standIns.app.answer("ssg/medal/list", "{\"userId\":\"" + user + "\"}", null);
     }
 
     @Test

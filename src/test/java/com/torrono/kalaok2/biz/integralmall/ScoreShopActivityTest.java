@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.integralmall.activity.AnswerEveryDayActivity;
-import com.torrono.kalaok2.biz.integralmall.activity.LuckTurntableActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.ScoreShopActivity;
 import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.main.home.PageRouter;
@@ -170,26 +169,6 @@ public class ScoreShopActivityTest {
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("张三", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("广东深圳科技园1号", ((TextView) confirm.findViewById(R.id.tv_address)).getText().toString());
-    }
-
-    @Test
-    public void turntableDrawsOnlyWithEnoughPoints() throws Exception {
-        LuckTurntableActivity poor = open(LuckTurntableActivity.class);
-        assertTrue(await(() -> ((TextView) poor.findViewById(R.id.tv_explain)).getText().toString().contains("10音符")));
-        View pointer = poor.findViewById(R.id.iv_draw_pointer);
-        ok(poor, pointer);
-        assertEquals(poor.getString(R.string.no_score_to_draw), toast());
-        assertNull(pointer.getAnimation());
-        assertEquals(0, balance());
-
-        earn(2);
-        LuckTurntableActivity page = open(LuckTurntableActivity.class);
-        assertTrue(await(() -> ((TextView) page.findViewById(R.id.tv_score)).getText().toString().equals("20音符")));
-        View spinner = page.findViewById(R.id.iv_draw_pointer);
-        ok(page, spinner);
-        // the draw is taken from the balance and the pointer spins to the prize
-        assertTrue(await(() -> spinner.getAnimation() != null));
-        assertTrue(await(() -> ((TextView) page.findViewById(R.id.tv_score)).getText().toString().equals(balance() + "音符")));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrono.androidframework.config.BaseConfig;
-import com.torrono.androidframework.config.UserConfig;
 import com.torrono.androidframework.web.WebViewActivity;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.main.activity.MainActivity;
@@ -199,42 +198,35 @@ public class MainActivityTest {
 
     @Test
     public void minePanelShowsTheUserSignsInAndOpensMessages() throws Exception {
-        String savedUserId = UserConfig.getUserId();
-        try {
-            String user = "mine-user";
-            UserConfig.setUserId2(user);
-            BaseConfig.initNetwork();
-            standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + user + "\",\"songCode\":\"S0001\",\"score\":95}", null);
-            PrefsUtils.putInt("h5_cache", "agre", 1);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                    .putExtra("jumpColumnCode", "my").putExtra("focusType", "tab");
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            shadowOf(activity).getNextStartedActivity();
-            Remote.await(() -> activity.findViewById(R.id.tv_honor) != null
-                    && ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString().endsWith("荣誉"));
-            assertEquals(user, ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
-            assertEquals("40荣誉", ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString());
-            // two medals owned, none worn: no honour name
-            assertEquals("", ((TextView) activity.findViewById(R.id.tv_honor_name)).getText().toString());
-            assertEquals("2", ((TextView) activity.findViewById(R.id.tv_unread_msg)).getText().toString());
+        String user = standIns.launch();
+        standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + user + "\",\"songCode\":\"S0001\",\"score\":95}", null);
+        PrefsUtils.putInt("h5_cache", "agre", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("jumpColumnCode", "my").putExtra("focusType", "tab");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+        Remote.await(() -> activity.findViewById(R.id.tv_honor) != null
+                && ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString().endsWith("荣誉"));
+        assertEquals(user, ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("40荣誉", ((TextView) activity.findViewById(R.id.tv_honor)).getText().toString());
+        // two medals owned, none worn: no honour name
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_honor_name)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_unread_msg)).getText().toString());
 
-            TextView signIn = activity.findViewById(R.id.btn_sign_in);
-            signIn.requestFocus();
-            Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-            Remote.await(() -> "今日已签到".contentEquals(signIn.getText()));
-            assertEquals("今日已签到", signIn.getText().toString());
-            // signed in today (the user info says so): a second OK only tells so
-            Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-            TextView toast = (TextView) findText(ShadowToast.getLatestToast().getView());
-            assertEquals("亲，今天已经签过到了", toast.getText().toString());
+        TextView signIn = activity.findViewById(R.id.btn_sign_in);
+        signIn.requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Remote.await(() -> "今日已签到".contentEquals(signIn.getText()));
+        assertEquals("今日已签到", signIn.getText().toString());
+        // signed in today (the user info says so): a second OK only tells so
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        TextView toast = (TextView) findText(ShadowToast.getLatestToast().getView());
+        assertEquals("亲，今天已经签过到了", toast.getText().toString());
 
-            activity.findViewById(R.id.cl_my_message).requestFocus();
-            Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-            Intent messages = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MyMessageActivity.class.getName(), messages.getComponent().getClassName());
-        } finally {
-            UserConfig.setUserId2(savedUserId);
-        }
+        activity.findViewById(R.id.cl_my_message).requestFocus();
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent messages = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyMessageActivity.class.getName(), messages.getComponent().getClassName());
     }
 
     @Test

@@ -12,15 +12,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torrono.androidframework.config.BaseConfig;
-import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.honor.activity.HonorShowActivity;
 import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.message.activity.MyMessageActivity;
 import com.torrono.kalaok2.testing.StandIns;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,30 +32,22 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class MyMessageActivityTest {
 
-    private static final String USER = "message-user";
-
     @Rule
     public final StandIns standIns = new StandIns();
 
-    private final String savedUserId = UserConfig.getUserId();
+    private String user;
 
     @Before
-    public void sangOneSong() {
-        UserConfig.setUserId2(USER);
-        // what the splash does once the user id is known: requests that name no user (read/delete by message id)
-        // are answered 401 at first, on which the client fetches the user's token and sends them again
-        BaseConfig.initNetwork();
+    public void sangOneSong() throws Exception {
+        // started from the launcher: requests that name no user (read/delete by message id) carry the token of the
+        // user the start learned
+        user = standIns.launch();
         // a score of 95 earns two medals (first song, score over 90): the server sends a message for each
-        standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + USER + "\",\"songCode\":\"S0001\",\"score\":95}", null);
-    }
-
-    @After
-    public void tearDown() {
-        UserConfig.setUserId2(savedUserId);
+        standIns.app.answer("blkg/score-report/save", "{\"userId\":\"" + user + "\",\"songCode\":\"S0001\",\"score\":95}", null);
     }
 
     private String messages() {
-        return standIns.app.answer("blkg/message/list", "{\"userId\":\"" + USER + "\",\"pageNumber\":1,\"pageSize\":100}", null);
+        return standIns.app.answer("blkg/message/list", "{\"userId\":\"" + user + "\",\"pageNumber\":1,\"pageSize\":100}", null);
     }
 
     @Test
@@ -104,7 +93,7 @@ public class MyMessageActivityTest {
 
     @Test
     public void openingTheMessagesEarnsItsPoint() throws Exception {
-        String integral = "{\"userId\":\"" + USER + "\"}";
+        String integral = "{\"userId\":\"" + user + "\"}";
         // the medals of the song sung have given their points already; the page's strategy gives one more
         String earned = standIns.app.answer("ssg/integral/get-integral", integral, null).replaceAll("\\D+", "");
         String more = "\"count\":" + (Integer.parseInt(earned) + 1) + "}";

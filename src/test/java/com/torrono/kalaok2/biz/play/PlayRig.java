@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.StartupManager;
 import com.torrono.kalaok2.biz.main.Remote;
@@ -126,8 +125,6 @@ public final class PlayRig {
             previousDate = UserConfig.userSecret;
             UserConfig.setUserId2(userId);
             UserConfig.userSecret = "2026-12-15";
-            // as the splash does once the user is known: requests that name no user carry the user's token
-            BaseConfig.initNetwork();
             PlayListManager.getInstance().setStatus(RequestStatus.NONE);
         }
 
