@@ -4,11 +4,14 @@ import static com.torrono.kalaok2.biz.main.Remote.press;
 import static com.torrono.kalaok2.biz.main.Remote.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,6 +62,12 @@ public class PreferenceDialogActivityTest {
         return focused instanceof TextView ? ((TextView) focused).getText().toString() : String.valueOf(focused);
     }
 
+    /** The colour the focused tile's name is drawn on (0 for none). */
+    private int focusedNameShade() {
+        Drawable shade = ((ViewGroup) page.getWindow().getDecorView().findFocus()).getChildAt(0).getBackground();
+        return shade != null && shade.getCurrent() instanceof ColorDrawable ? ((ColorDrawable) shade.getCurrent()).getColor() : 0;
+    }
+
     private String savedTags() {
         return standIns.app.answer("blkg/user/get-user-tags", "{\"userId\":\"" + PlayRig.USER + "\"}", null);
     }
@@ -74,9 +83,13 @@ public class PreferenceDialogActivityTest {
     public void pickedTagsAreSavedForTheUserWithTheirModules() {
         toFirstTile();
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        int picked = focusedNameShade();
         press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("抖音流行", focusedText());
+        // a picked tag looks picked
+        assertNotEquals(picked, focusedNameShade());
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(picked, focusedNameShade());
 
         View save = page.findViewById(R.id.btn_save);
         save.requestFocus();
@@ -92,7 +105,14 @@ public class PreferenceDialogActivityTest {
         // the "my tags" tile of the mine column
         PageRouter.routeToPage(page, "blkg_my_tag_column", "column", "");
         Intent intent = shadowOf(page).getNextStartedActivity();
-        PreferenceManageActivity manage = Robolectric.buildActivity(PreferenceManageActivity.class, intent).setup().get();
+        PreferenceManageActivity manage;
+        synchronized (standIns.app) { // the server answers after the page's first frame, as on a TV
+            manage = Robolectric.buildActivity(PreferenceManageActivity.class, intent).setup().get();
+            Remote.idle(100);
+        }
+        // the grid the page focuses, 节日, stands at the top: the page opens unscrolled
+        assertTrue(await(() -> manage.findViewById(R.id.rv_holiday).hasFocus()));
+        assertEquals(0, manage.findViewById(R.id.vertical_center_scroll_view).getScrollY());
         RecyclerView theme = manage.findViewById(R.id.rv_theme);
         assertTrue(await(() -> theme.getAdapter().getItemCount() == 5));
         assertEquals(2, ((RecyclerView) manage.findViewById(R.id.rv_language)).getAdapter().getItemCount());
