@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -23,6 +24,7 @@ import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.main.activity.MainActivity;
 import com.torrono.kalaok2.biz.main.home.HomeColumns;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
+import com.torrono.kalaok2.biz.play.dialog.PlayMoreDialog;
 import com.torrono.kalaok2.biz.play.dialog.PlayPreludeDialog;
 import com.torrono.kalaok2.biz.play.dialog.PlayTipGameDialog;
 import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -109,8 +113,17 @@ public class PlayActivityTest {
         assertTrue(playedList(), playedList().contains("CP0000000008"));
     }
 
+    /** What the device's decoder would report for a two-minute song (the stand-in's 12 s leave no room to seek twice). */
+    private void twoMinuteSongs() {
+        for (String file : new String[]{"media/sample.mp4", "media/sample.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.parse(standIns.app.getBaseUrl() + "files/" + file)),
+                    new ShadowMediaPlayer.MediaInfo(120000, 0));
+        }
+    }
+
     @Test
     public void remoteHidesTheMenuPausesResumesAndSeeks() {
+        twoMinuteSongs();
         PlayActivity activity = open("CP0000000005", 0);
         View menu = activity.findViewById(R.id.cl_play_menu);
         View pauseIcon = activity.findViewById(R.id.iv_play_pause);
@@ -132,9 +145,19 @@ public class PlayActivityTest {
         assertEquals(View.GONE, pauseIcon.getVisibility());
         assertTrue(GlobalPlayHelper.getInstance().isPlaying());
 
+        // each LEFT/RIGHT moves the time label and the song by 10 s (the shown seek bar takes no focus)
+        TextView time = activity.findViewById(R.id.tv_time);
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 1));
+        assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 10));
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:2\\d/02:00"));
+        assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 20));
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:1\\d/02:00"));
+        assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() < 20));
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(View.VISIBLE, menu.getVisibility());
@@ -150,7 +173,11 @@ public class PlayActivityTest {
     @Test
     public void emojiChosenFromTheInteractButtonGoesToTheGifDecoder() {
         PlayActivity activity = open("CP0000000005", 0);
-        activity.findViewById(R.id.btn_play_interact).requestFocus();
+        for (int i = 0; i < 3; i++) { // from 切歌 past 原/伴唱 and 重唱
+            nextKeyTime();
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(activity.findViewById(R.id.btn_play_interact).hasFocus());
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         android.view.ViewGroup icons = ShadowDialog.getLatestDialog().findViewById(R.id.rv_expression);
@@ -161,6 +188,19 @@ public class PlayActivityTest {
         Throwable thrown = assertThrows(ExceptionInInitializerError.class, () -> await(() -> false)).getCause();
         assertTrue(String.valueOf(thrown), thrown instanceof com.getkeepsafe.relinker.MissingLibraryException);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play_gif).getVisibility());
+    }
+
+    @Test
+    public void moreButtonIsReachedWithRightAndOpensItsDialog() {
+        PlayActivity activity = open("CP0000000005", 0);
+        for (int i = 0; i < 5; i++) { // the last press stays on 更多
+            nextKeyTime();
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(activity.findViewById(R.id.btn_play_more).hasFocus());
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(await(() -> shown(activity, PlayMoreDialog.class)));
     }
 
     @Test
@@ -385,6 +425,10 @@ public class PlayActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         android.app.Dialog search = ShadowDialog.getLatestDialog();
         assertTrue(search.isShowing());
+        // it opens on the hot songs, counted (the stand-in flags four songs hot)
+        assertEquals("热门搜索推荐", ((TextView) search.findViewById(R.id.tv_play_search_tip)).getText().toString());
+        TextView count = search.findViewById(R.id.tv_play_search_result);
+        assertTrue(count.getText().toString(), await(() -> "共4首".equals(count.getText().toString())));
         assertTrue(await(() -> "F".equals(dialogFocus(search))));
 
         // H (down, then left), then D (up, then right): 红豆's initials
