@@ -538,9 +538,6 @@ public class AppServer {
         routes.put("blkg/user/login", call -> {
             UserState user = call.user();
             user.loginTime = now();
-            if (!call.s("deviceCode").isEmpty()) {
-                user.deviceCode = call.s("deviceCode");
-            }
             return obj("userId", user.userId, "loginTime", user.loginTime);
         });
         routes.put("blkg/user/get-user-info", call -> {

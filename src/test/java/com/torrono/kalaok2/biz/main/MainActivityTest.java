@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -89,28 +88,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signedInUserGetsTheOpeningPopup() throws Exception {
-        HashMap<String, String> saved = new HashMap<>();
-        HashMap<String, String> on = new HashMap<>();
-        for (String key : new String[]{"popbox", "signout"}) {
-            String value = SystemSetHelper.getSettingOrDefault(key, "\u0000");
-            saved.put(key, "\u0000".equals(value) ? null : value);
-            on.put(key, "1");
-        }
+    public void signedInUserGetsTheOpeningPopupOnTheNextStart() throws Exception {
+        standIns.launch();
         AccountHelper account = AccountHelper.getInstance(RuntimeEnvironment.getApplication());
         try {
-            SystemSetHelper.updateUserSystemSet2(on); // the opening popup switched on
-            account.setUnionId("wx-union-1"); // signed in with WeChat
+            account.setUnionId("wx-union-1"); // signed in with WeChat (its sign-in service can't be reached here)
             PrefsUtils.putInt("h5_cache", "agre", 1);
+            // the next start checks the stored user against the user server; the opening popup is on in its settings
+            standIns.launch();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Intent[] page = new Intent[1];
             Remote.await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
             assertEquals(WebViewActivity.class.getName(), page[0].getComponent().getClassName());
             assertEquals("page/enter.html", page[0].getStringExtra("url"));
-
         } finally {
             account.setUnionId("");
-            SystemSetHelper.updateUserSystemSet2(saved);
         }
     }
 
