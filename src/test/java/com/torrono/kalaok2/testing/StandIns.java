@@ -12,6 +12,7 @@ import com.rich.czlylibary.sdk.MiguCzlySDK;
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.StartupManager;
+import com.torrono.kalaok2.helper.AccountHelper;
 import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.enums.StartProcessEnum;
 import com.torrono.libnetwork.ApiClient;
@@ -53,6 +54,7 @@ public class StandIns extends ExternalResource {
      */
     public String launch() throws ReflectiveOperationException {
         ReflectionHelpers.setStaticField(StartupManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AccountHelper.class, "instance", null);
         UserConfig.setUserId2(null);
         crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Application app = RuntimeEnvironment.getApplication();
