@@ -26,10 +26,12 @@ import com.torrono.kalaok2.biz.main.home.HomeColumns;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.biz.play.dialog.PlayMoreDialog;
 import com.torrono.kalaok2.biz.play.dialog.PlayPreludeDialog;
+import com.torrono.kalaok2.biz.play.dialog.PlaySongReportDialog;
 import com.torrono.kalaok2.biz.play.dialog.PlayTipGameDialog;
 import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
 import com.torrono.kalaok2.helper.SystemSetHelper;
 import com.torrono.kalaok2.testing.StandIns;
+import com.torrono.kalaok2.util.MicWifiManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.time.Duration;
 
 /** The karaoke play screen, started as the song lists start it and driven with the remote control. */
@@ -358,6 +363,61 @@ public class PlayActivityTest {
                     && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
         }));
         assertFalse(activity.isFinishing());
+    }
+
+    /** Texts of a view's shown text views, run together (the grade view's digits). */
+    private static String shownText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.append(shownText(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void phoneSingingAScoreSongShowsItsScoreLiveAndInTheReportAtTheEnd() throws Exception {
+        standIns.app.answer("blkg/user/update-user-setting", "{\"userId\":\"" + PlayRig.USER
+                + "\",\"userSetting\":\"{'song_point':'1','mic_karaoke':'1'}\"}", null);
+        PlayRig.startedAs(PlayRig.USER, "free");
+        MicWifiManager.getInstance().init(); // as home starts the Wi-Fi mic
+        PlayActivity activity = open("CP0000000001", 0);
+        View grade = activity.findViewById(R.id.gv_play_grade);
+        String live = "";
+        try (DatagramSocket phone = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            // the phone's mic app connects on the message port and sings to the PCM port the TV answers with
+            phone.setSoTimeout(200);
+            byte[] hello = "{\"type\":\"connect\",\"connect\":1202,\"buffer_size\":2048}".getBytes("UTF-8");
+            DatagramPacket answer = new DatagramPacket(new byte[256], 256);
+            phone.send(new DatagramPacket(hello, hello.length, InetAddress.getLoopbackAddress(), 8090));
+            phone.receive(answer);
+            int pcmPort = new org.json.JSONObject(new String(answer.getData(), 0, answer.getLength(), "UTF-8")).getInt("port");
+            // a loud 147 Hz tone, each 2048-byte frame a slice of 44.1 kHz 16-bit mono
+            for (int n = 0; n < 2000 && !shown(activity, PlaySongReportDialog.class); n++) {
+                java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(2048).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                for (int i = 0; i < 1024; i++) {
+                    frame.putShort((short) (16000 * Math.sin(2 * Math.PI * 146.8 * (n * 1024 + i) / 44100)));
+                }
+                phone.send(new DatagramPacket(frame.array(), 2048, InetAddress.getLoopbackAddress(), pcmPort));
+                Remote.idle(20);
+                // from the first line's score on, the grade view shows each new score whole
+                String now = shownText(grade);
+                assertTrue(live + " then " + now, live.isEmpty() && !now.matches("[5-9]\\d") || now.matches("[5-9]\\d"));
+                live = now.matches("[5-9]\\d") ? now : live;
+            }
+        }
+        // the sung lines scored (by loudness: the song's lyric carries no pitches) and showed live
+        assertTrue(live, live.matches("[5-9]\\d"));
+        // at the end the song's score is saved and the report shows it
+        assertTrue(shown(activity, PlaySongReportDialog.class));
+        String saved = standIns.app.answer("blkg/score-report/get", "{\"userId\":\"" + PlayRig.USER
+                + "\",\"songCode\":\"CP0000000001\"}", null);
+        int score = new org.json.JSONObject(saved).getJSONObject("data").getInt("score");
+        assertTrue(saved, score >= 50);
+        TextView shownScore = ShadowDialog.getLatestDialog().findViewById(R.id.tv_song_score);
+        assertEquals(String.valueOf(score), shownScore.getText().toString());
     }
 
     private static boolean shown(PlayActivity activity, Class<?> dialog) {

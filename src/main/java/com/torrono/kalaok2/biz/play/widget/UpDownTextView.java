@@ -88,7 +88,9 @@ public class UpDownTextView extends TextSwitcher {
             }
             CharSequence shown = ((TextView) getCurrentView()).getText();
             if (!text.contentEquals(shown)) {
-                setText(text);
+                // The view after the shown one, by the displayed index (what showNext moves on).
+                ((TextView) getChildAt(1 - getDisplayedChild())).setText(text);
+                showNext();
             }
             postDelayed(this, SCROLL_MS);
         }
