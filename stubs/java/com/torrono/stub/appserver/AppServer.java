@@ -1169,7 +1169,9 @@ public class AppServer {
         Collections.sort(ranked, (a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
         JsonArray rankList = new JsonArray();
         for (JsonObject report : limit(ranked, topN)) {
-            rankList.add(report);
+            JsonObject row = report.deepCopy();
+            row.addProperty("rank", rankList.size() + 1);
+            rankList.add(row);
         }
         JsonObject mine = best.get(userId);
         int rank = mine == null ? 0 : ranked.indexOf(mine) + 1;
