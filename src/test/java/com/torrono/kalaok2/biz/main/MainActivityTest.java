@@ -267,7 +267,13 @@ public class MainActivityTest {
         Remote.await(() -> options.getChildCount() == 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_logo).getVisibility());
         assertTrue(text(options).contains("手机点歌|")); // the option's name is its word
-        options.getChildAt(1).requestFocus();
+        // up from the column to its tab, then right along the tabs and past the last one onto the options
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        for (int i = 0; i < 6 && !options.hasFocus(); i++) {
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+            Remote.idle(300);
+        }
+        assertTrue(options.getChildAt(1).hasFocus());
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(OkboxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
