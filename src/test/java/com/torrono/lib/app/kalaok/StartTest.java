@@ -114,6 +114,7 @@ public class StartTest {
         await(() -> shownText(main).contains("甜蜜蜜"));
         assertTrue(shownText(main).contains("甜蜜蜜"));
         assertEquals(5, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
+        await(() -> "经典老歌串烧".equals(focusedText(main)));
         assertEquals("经典老歌串烧", focusedText(main));
 
         press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
