@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrono.androidframework.web.WebViewActivity;
@@ -418,6 +419,19 @@ public class PlayActivityTest {
         assertTrue(saved, score >= 50);
         TextView shownScore = ShadowDialog.getLatestDialog().findViewById(R.id.tv_song_score);
         assertEquals(String.valueOf(score), shownScore.getText().toString());
+        // 分享 (RIGHT, RIGHT from 下一首) shows a QR code of the served share page with the song's score
+        dialogKeys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
+        assertTrue(Remote.onScreen(qr));
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(link, link.startsWith(standIns.app.getBaseUrl() + "files/html/share.html?") && link.contains("&score=" + score + "&"));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(link).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("演唱成绩"));
+        }
     }
 
     private static boolean shown(PlayActivity activity, Class<?> dialog) {
