@@ -519,9 +519,9 @@ public class PlayActivityTest {
         android.view.ViewGroup results = search.findViewById(R.id.rv_play_search_song);
         assertTrue(await(() -> results.getChildCount() == 1));
 
-        // down from the keyboard into the result (below it), OK sings it
+        // right from the keyboard into the result (the list stands right of it, LEFT leads back), OK sings it
         for (int i = 0; i < 8 && search.getWindow().getDecorView().findFocus().getId() != R.id.cl_bg_song; i++) {
-            dialogKeys(KeyEvent.KEYCODE_DPAD_DOWN);
+            dialogKeys(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         View row = (View) search.getWindow().getDecorView().findFocus().getParent();
         assertEquals(results, row.getParent());
