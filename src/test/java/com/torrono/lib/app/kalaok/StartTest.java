@@ -115,6 +115,10 @@ public class StartTest {
         assertTrue(shownText(main).contains("甜蜜蜜"));
         assertEquals(5, ((ViewGroup) main.findViewById(R.id.rv_nav_bar)).getChildCount());
         await(() -> "经典老歌串烧".equals(focusedText(main)));
+        if (main.findViewById(R.id.rv_nav_bar).hasFocus()) {
+            // the column's tab can keep the start's focus (focusType "tab"); DOWN enters the column
+            press(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
         assertEquals("经典老歌串烧", focusedText(main));
 
         press(main, KeyEvent.KEYCODE_DPAD_RIGHT);
