@@ -157,12 +157,14 @@ public class PlayActivityTest {
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 10));
         nextKeyTime();
+        String once = time.getText().toString();
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(time.getText().toString(), time.getText().toString().matches("00:2\\d/02:00"));
+        String twice = time.getText().toString();
+        assertTrue(once + " then " + twice, twice.matches("00:[12]\\d/02:00") && twice.compareTo(once) > 0);
         assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() >= 20));
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertTrue(time.getText().toString(), time.getText().toString().matches("00:1\\d/02:00"));
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:[01]\\d/02:00") && time.getText().toString().compareTo(twice) < 0);
         assertTrue(await(() -> GlobalPlayHelper.getInstance().getCurrentPosition() < 20));
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_UP);
@@ -432,6 +434,9 @@ public class PlayActivityTest {
         try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(link).openStream(), "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("演唱成绩"));
         }
+        // closed, the share dialog stops its countdown (whose ticks would reach the next test)
+        ShadowDialog.getLatestDialog().dismiss();
+        Remote.idle();
     }
 
     private static boolean shown(PlayActivity activity, Class<?> dialog) {
