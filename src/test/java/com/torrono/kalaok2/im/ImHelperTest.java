@@ -9,16 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.main.Remote;
@@ -79,13 +73,6 @@ public class ImHelperTest {
         }
     }
 
-    private static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
     /** A phone that scanned the code: gate, connector, login, then joins the TV's room. */
     private void phoneJoins(String roomId) throws Exception {
         JSONObject entry = phoneRequest(standIns.im.getGatePort(), "gate.gateHandler.queryEntry",
@@ -137,7 +124,7 @@ public class ImHelperTest {
         String roomId = UserSession.getInstance().getRoomId();
         assertFalse(roomId.isEmpty());
         assertEquals("http://share-cdn.example/d/2.html?r=" + roomId + "&routeId=tv00",
-                decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+                Remote.qrText(qr));
 
         phoneJoins(roomId);
         // a phone connecting to the TV earns the TV's user the connect points (2)

@@ -425,11 +425,7 @@ public class PlayActivityTest {
         dialogKeys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
         assertTrue(Remote.onScreen(qr));
-        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        String link = Remote.qrText(qr);
         assertTrue(link, link.startsWith(standIns.app.getBaseUrl() + "files/html/share.html?") && link.contains("&score=" + score + "&"));
         try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(link).openStream(), "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("演唱成绩"));
