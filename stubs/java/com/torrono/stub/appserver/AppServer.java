@@ -25,10 +25,12 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
@@ -1085,7 +1087,7 @@ public class AppServer {
 
     /** Users who favour the code; "contentlist" counts a list's favourites whatever list type they were added under. */
     private int favoriteCount(String type, String code) {
-        List<String> types = new ArrayList<>(Collections.singletonList(type));
+        Set<String> types = new HashSet<>(Collections.singleton(type));
         if ("contentlist".equals(type)) {
             for (JsonObject list : catalogue.lists.values()) {
                 types.add(Catalogue.str(list, "type"));
