@@ -1268,7 +1268,7 @@ public class AppServer {
             for (Map.Entry<String, JsonObject> owned : user.goods.entrySet()) {
                 JsonObject goods = catalogueItem("goods", owned.getKey());
                 if ("skin".equals(Catalogue.str(goods, "category")) && owned.getValue().get("dressUp").getAsBoolean()) {
-                    return obj("themeId", Catalogue.str(owned.getValue(), "id"), "themeCode", owned.getKey(),
+                    return obj("themeId", owned.getKey(), "themeCode", owned.getKey(),
                             "themeName", Catalogue.str(goods, "name"), "themeType", 1,
                             "themePath", Catalogue.str(goods, "themeUrl"),
                             "imageUrl", goodsImages(goods), "useInLaunching", false);

@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,18 +28,23 @@ import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.main.home.PageRouter;
 import com.torrono.kalaok2.biz.integralmall.dialog.AddAddressQrCodeDialog;
 import com.torrono.kalaok2.biz.integralmall.dialog.ConfirmAddressDialog;
+import com.torrono.kalaok2.biz.message.activity.MyMessageActivity;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.skinlibrary.loader.SkinLoader;
+import com.torrono.tv.lib.utils.AppContext;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +59,13 @@ public class ScoreShopActivityTest {
 
     @Rule
     public final PlayRig.SignedIn user = new PlayRig.SignedIn("tester");
+
+    @Before
+    public void freshLoader() {
+        // the loader and AppContext keep the application of the test that made them; the pages read this test's
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(SkinLoader.class, "instance", null);
+    }
 
     @After
     public void defaultTheme() {
@@ -139,6 +155,29 @@ public class ScoreShopActivityTest {
         // the theme package downloads behind a progress dialog shown for at least 3 s, then the skin is worn
         assertTrue(await(() -> server("blkg/gift/get-default-theme", "").contains("GD02")));
         assertEquals(5, balance());
+
+        // pages opened later take the theme's picture (the good's background) as theirs, until 恢复默认装扮
+        int skin = BitmapFactory.decodeFile("stubs/appserver/files/image/goods/GD02_bg.png").getPixel(0, 0);
+        ScoreShopActivity again = open(ScoreShopActivity.class, "entryType", "type_skin");
+        assertEquals(skin, color(again.findViewById(R.id.cl_root_view)));
+        assertEquals(skin, color(open(MyMessageActivity.class).findViewById(R.id.cl_content)));
+        assertTrue(await(() -> grid(again) != null && grid(again).getChildCount() > 0));
+        ok(again, grid(again).getChildAt(0));
+        assertTrue(await(() -> server("blkg/gift/get-default-theme", "").contains("no theme worn")));
+        int standard = color(again.getDrawable(R.drawable.ic_main_skin_default_bg));
+        MyMessageActivity messages = open(MyMessageActivity.class);
+        assertTrue(await(() -> standard == color(messages.findViewById(R.id.cl_content))));
+    }
+
+    private static int color(View view) {
+        return color(view.getBackground());
+    }
+
+    private static int color(Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 1, 1);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(0, 0);
     }
 
     @Test
