@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -156,7 +157,17 @@ public class MainActivityTest {
         }
         assertTrue(hasFocus(activity, R.id.view_go_back));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_ai).getVisibility());
-        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        // its tag dialog: the six tags of a row stand whole, side by side, within the dialog
+        Remote.ok(activity, activity.findViewById(R.id.view_ai));
+        RecyclerView tags = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        Remote.await(() -> tags.getChildCount() >= 6);
+        Rect seen = new Rect();
+        for (int i = 0, right = 0; i < 6; i++, right = seen.right) {
+            View tag = tags.getChildAt(i);
+            assertTrue(tag.getGlobalVisibleRect(seen) && seen.width() == tag.getWidth() && seen.left >= right);
+        }
+        Remote.pressOnDialog(KeyEvent.KEYCODE_BACK);
+        Remote.ok(activity, activity.findViewById(R.id.view_go_back));
         View row = rows.findContainingItemView(activity.getWindow().getDecorView().findFocus());
         assertEquals(0, rows.getChildAdapterPosition(row));
     }

@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.play.PlayRig;
@@ -54,7 +56,7 @@ public class PreferenceDialogActivityTest {
         Remote.idle();
     }
 
-    private String focusedText() {
+    private static String focusedText(Activity page) {
         View focused = page.getWindow().getDecorView().findFocus();
         while (focused instanceof ViewGroup && ((ViewGroup) focused).getChildCount() > 0) {
             focused = ((ViewGroup) focused).getChildAt(0);
@@ -74,9 +76,9 @@ public class PreferenceDialogActivityTest {
 
     /** The page opens on its skip button; down reaches the first tile. */
     private void toFirstTile() {
-        assertEquals("跳过", focusedText());
+        assertEquals("跳过", focusedText(page));
         press(page, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals("KTV热歌", focusedText());
+        assertEquals("KTV热歌", focusedText(page));
     }
 
     @Test
@@ -85,7 +87,7 @@ public class PreferenceDialogActivityTest {
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
         int picked = focusedNameShade();
         press(page, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("抖音流行", focusedText());
+        assertEquals("抖音流行", focusedText(page));
         // a picked tag looks picked
         assertNotEquals(picked, focusedNameShade());
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -105,13 +107,10 @@ public class PreferenceDialogActivityTest {
         // the "my tags" tile of the mine column
         PageRouter.routeToPage(page, "blkg_my_tag_column", "column", "");
         Intent intent = shadowOf(page).getNextStartedActivity();
-        PreferenceManageActivity manage;
-        synchronized (standIns.app) { // the server answers after the page's first frame, as on a TV
-            manage = Robolectric.buildActivity(PreferenceManageActivity.class, intent).setup().get();
-            Remote.idle(100);
-        }
-        // the grid the page focuses, 节日, stands at the top: the page opens unscrolled
-        assertTrue(await(() -> manage.findViewById(R.id.rv_holiday).hasFocus()));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        PreferenceManageActivity manage = Robolectric.buildActivity(PreferenceManageActivity.class, intent).setup().get();
+        // focus on 节日's first tag, whenever the server answers; 节日 stands at the top: the page opens unscrolled
+        assertTrue(await(() -> "儿童节".equals(focusedText(manage))));
         assertEquals(0, manage.findViewById(R.id.vertical_center_scroll_view).getScrollY());
         RecyclerView theme = manage.findViewById(R.id.rv_theme);
         assertTrue(await(() -> theme.getAdapter().getItemCount() == 5));

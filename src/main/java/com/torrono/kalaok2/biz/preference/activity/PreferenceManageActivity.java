@@ -337,7 +337,9 @@ public class PreferenceManageActivity extends BaseActivity {
                             allTags.addAll(pictureTags);
                             allTags.addAll(audienceTags);
                             allTags.addAll(moduleTags);
-                            mRvHoliday.requestFocus();
+                            // Posted so it runs once the rows are laid out and the grid hands focus to its first tag; the
+                            // still-empty grid holding focus lost it to tv_save when the first frame left touch mode.
+                            mRvHoliday.post(() -> mRvHoliday.requestFocus());
                             // Must run after allTags is filled, because saved codes are matched
                             // only against allTags.
                             requestUserTags();
