@@ -161,6 +161,7 @@ public class MainActivityTest {
         Remote.ok(activity, activity.findViewById(R.id.view_ai));
         RecyclerView tags = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
         Remote.await(() -> tags.getChildCount() >= 6);
+        assertEquals(tags.getChildAt(0), tags.getRootView().findFocus()); // its first tag has the focus
         Rect seen = new Rect();
         for (int i = 0, right = 0; i < 6; i++, right = seen.right) {
             View tag = tags.getChildAt(i);

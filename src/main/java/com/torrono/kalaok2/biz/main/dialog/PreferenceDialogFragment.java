@@ -83,7 +83,7 @@ public class PreferenceDialogFragment extends BaseDialogFragment
         // With no animator, notifyItemChanged redraws the toggled item in place instead of running
         // a change animation.
         mRv.setItemAnimator(null);
-        mRv.requestFocus();
+        mRv.post(() -> mRv.requestFocus()); // once its tags are laid out, so the grid hands focus to the first
         adapter = new PreferenceSettingAdapter(getContext());
         // This must happen before the adapter is attached below, because stable ids cannot be
         // changed once the adapter has observers.
