@@ -63,10 +63,13 @@ public class DataActivityTest {
 
     @Test
     public void orderedListPlaysAllInOrderAndEmptiesTheServersList() throws Exception {
-        server("ssg/mp/add-content", ",\"codes\":\"CP0000000001,CP0000000003,CP0000000005\"");
+        server("ssg/mp/add-content", ",\"codes\":\"CP0000000001,CP0000000003,CP0000000005,CP0000000002,CP0000000004,CP0000000006\"");
         DataActivity page = open(DataActivity.class, "pageType", "haveSome");
-        assertTrue(await(() -> screen(page).contains("共3首") && screen(page).contains("晴天  ( 周杰伦 )")));
+        assertTrue(await(() -> screen(page).contains("共6首") && screen(page).contains("晴天  ( 周杰伦 )")));
         assertTrue(onScreen(page.findViewById(R.id.dbv_empty_the_list)) && onScreen(row(page, 2, R.id.iv_delete)));
+        // a page of six rows shows whole in the list
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(list.getLayoutManager().findViewByPosition(5).getBottom() <= list.getHeight());
 
         ok(page, page.findViewById(R.id.dbv_all_play));
         Intent play = shadowOf(page).getNextStartedActivity();
