@@ -23,6 +23,7 @@ import com.torrono.kalaok2.biz.play.PlayRig;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
 import com.torrono.kalaok2.helper.FavoritesManager;
 import com.torrono.kalaok2.testing.StandIns;
+import com.torrono.kalaok2.widget.PageDetailCommonEmptyView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,6 +79,9 @@ public class DataActivityTest {
         ok(page, page.findViewById(R.id.dbv_empty_the_list));
         assertTrue(await(() -> server("blkg/mp/get-playlist", "").contains("played list is empty")));
         assertTrue(await(() -> screen(page).contains("没有已点歌曲，去点歌添加一些歌曲吧！")));
+        // the empty view's hint stands whole inside its box
+        PageDetailCommonEmptyView empty = page.findViewById(R.id.empty_view);
+        assertTrue(await(() -> empty.getTvDesc().getBottom() > 0 && empty.getTvDesc().getBottom() <= empty.getHeight()));
     }
 
     @Test
