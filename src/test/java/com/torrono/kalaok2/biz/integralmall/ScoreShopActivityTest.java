@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrono.androidframework.config.BaseConfig;
+import com.torrono.androidframework.config.UserConfig;
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.integralmall.activity.AnswerEveryDayActivity;
 import com.torrono.kalaok2.biz.integralmall.activity.ScoreShopActivity;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +73,7 @@ public class ScoreShopActivityTest {
     public void defaultTheme() {
         // a worn theme stays for the pages of later tests otherwise
         SkinLoader.getInstance().restoreDefaultTheme();
+        UserConfig.setOrderType(null);
     }
 
     private String server(String path, String body) {
@@ -208,6 +211,23 @@ public class ScoreShopActivityTest {
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("张三", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("广东深圳科技园1号", ((TextView) confirm.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void aCardIsExchangedForPointsAndTellsWhenItsMembershipEnds() throws Exception {
+        PlayRig.startedAs("tester", "free");
+        earn(3);
+        ScoreShopActivity shop = open(ScoreShopActivity.class, "entryType", "type_card");
+        assertTrue(await(() -> "35音符".equals(((TextView) shop.findViewById(R.id.tv_score)).getText().toString())
+                && grid(shop) != null && grid(shop).getChildCount() == 4));
+        ok(shop, grid(shop).getChildAt(0)); // 点歌卡, 30
+        TextView[] until = new TextView[1];
+        assertTrue(await(() -> (until[0] = grid(shop).getChildAt(0).findViewById(R.id.tv_score)).getText().toString().startsWith("会员到期时间")
+                && until[0].getLayout() != null));
+        assertEquals(5, balance());
+        assertEquals("month", UserConfig.getOrderType());
+        assertEquals(0, until[0].getLayout().getEllipsisCount(until[0].getLayout().getLineCount() - 1));
     }
 
     @Test
