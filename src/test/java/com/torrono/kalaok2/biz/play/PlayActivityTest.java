@@ -419,8 +419,9 @@ public class PlayActivityTest {
                 + "\",\"songCode\":\"CP0000000001\"}", null);
         int score = new org.json.JSONObject(saved).getJSONObject("data").getInt("score");
         assertTrue(saved, score >= 50);
+        // the report asks the server for the score once it shows: wait for the answer
         TextView shownScore = ShadowDialog.getLatestDialog().findViewById(R.id.tv_song_score);
-        assertEquals(String.valueOf(score), shownScore.getText().toString());
+        assertTrue(shownScore.getText().toString(), await(() -> String.valueOf(score).equals(shownScore.getText().toString())));
         // 分享 (RIGHT, RIGHT from 下一首) shows a QR code of the served share page with the song's score
         dialogKeys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code);
