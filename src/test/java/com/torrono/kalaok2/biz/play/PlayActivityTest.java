@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.DatagramPacket;
@@ -199,7 +200,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void moreButtonIsReachedWithRightAndOpensItsDialog() {
+    public void moreButtonIsReachedWithRightAndItsFeedbackIsSentAndThanked() {
         PlayActivity activity = open("CP0000000005", 0);
         for (int i = 0; i < 5; i++) { // the last press stays on 更多
             nextKeyTime();
@@ -209,6 +210,12 @@ public class PlayActivityTest {
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(await(() -> shown(activity, PlayMoreDialog.class)));
+        // 异常反馈 (right of 遥控器说明), then its first problem: the server takes the report and the toast thanks
+        dialogKeys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("画面不清", dialogFocus(ShadowDialog.getLatestDialog()));
+        dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(await(() -> ShadowToast.getLatestToast() != null && "感谢反馈".equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.message_tv)).getText().toString())));
     }
 
     @Test
