@@ -1,12 +1,15 @@
 package com.torrono.kalaok2.biz.freezone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrono.kalaok2.R;
@@ -14,6 +17,7 @@ import com.torrono.kalaok2.biz.freezone.activity.FreeZoneActivity;
 import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.biz.main.home.PageRouter;
 import com.torrono.kalaok2.biz.play.activity.PlayActivity;
+import com.torrono.kalaok2.biz.play.queue.GlobalPlayHelper;
 import com.torrono.kalaok2.testing.StandIns;
 
 import org.junit.Rule;
@@ -38,12 +42,20 @@ public class FreeZoneActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FreeZoneActivity.class.getName(), intent.getComponent().getClassName());
 
+        // the list's second song is playing (the global player) when the page opens
+        GlobalPlayHelper.getInstance().playByCode("CP0000000002", true);
+        Remote.await(() -> GlobalPlayHelper.getInstance().getCurrentContent() != null);
         FreeZoneActivity page = Robolectric.buildActivity(FreeZoneActivity.class, intent).setup().get();
         RecyclerView songs = page.findViewById(R.id.rv_free_zone);
-        Remote.await(() -> songs.getAdapter().getItemCount() > 0 && songs.getChildCount() > 0);
+        Remote.await(() -> songs.getAdapter().getItemCount() > 0 && songs.getChildCount() > 1);
         // blkg_free_zone_column -> song list L2001 of the catalogue: four songs
         assertEquals("免费专区", ((TextView) page.findViewById(R.id.tv_free_zone_title)).getText().toString());
         assertEquals(4, songs.getAdapter().getItemCount());
+        // its row shows the playing mark in place of its number
+        ImageView mark = songs.getChildAt(1).findViewById(R.id.iv_playing);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertNotNull(mark.getDrawable());
+        GlobalPlayHelper.getInstance().stopPlayback();
 
         songs.getChildAt(0).requestFocus();
         Remote.press(page, KeyEvent.KEYCODE_DPAD_DOWN);
