@@ -16,6 +16,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.web.WebViewActivity;
@@ -292,11 +295,23 @@ public class MainActivityTest {
 
     @Test
     public void radioColumnShowsTheMiniRadioRankBoardsAndUserRadios() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity activity = home("radio");
         View rows = activity.getWindow().getDecorView();
         // the mini radio (playing a song of 情歌电台) beside the row's other materials
         Remote.await(() -> text(rows).contains("迷你电台|"));
         assertTrue(text(rows).contains("儿歌乐园|"));
+        // DOWN from the radio reaches its buttons: OK on 暂停 pauses it
+        ToggleButton play = activity.findViewById(R.id.btn_play);
+        Remote.await(play::isChecked);
+        View mini = activity.findViewById(R.id.radioView);
+        for (int i = 0; i < 3 && !mini.hasFocus(); i++) {
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(play.hasFocus());
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("播放", play.getText().toString());
         String shown = "";
         for (int i = 0; i < 12 && !shown.contains("小明的电台"); i++) {
             Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
