@@ -249,6 +249,7 @@ public class MainActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("修复\n若干问题", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+            assertEquals(2, ((TextView) dialog.findViewById(R.id.tv_message)).getLineCount()); // each line of the notes
 
             dialog.findViewById(R.id.btn_confirm).performClick();
             Intent[] install = new Intent[1];
