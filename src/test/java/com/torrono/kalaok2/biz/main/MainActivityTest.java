@@ -266,6 +266,23 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void forcedUpgradeOffersOnlyTheUpdate() throws Exception {
+        String loginType = BaseConfig.loginType;
+        BaseConfig.loginType = "standalone";
+        try {
+            standIns.app.setUpgrade(BaseConfig.versionCode + 1, "9.9.9", "apk/kalaok2-upgrade.apk", "force", "修复若干问题");
+            PrefsUtils.putInt("h5_cache", "agre", 1);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Remote.await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+            assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
+        } finally {
+            BaseConfig.loginType = loginType;
+        }
+    }
+
     /** Home as the start flow leaves it: a signed-in unpaid user, the server's settings loaded, privacy agreed. */
     private static MainActivity home(String column) {
         PlayRig.startedAs("home-user", "free");
