@@ -219,6 +219,14 @@ public class MainActivityTest {
         // two medals owned, none worn: no honour name
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_honor_name)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_unread_msg)).getText().toString());
+        // on the 我的消息 button, with the button's picture
+        Rect button = new Rect();
+        Rect count = new Rect();
+        Rect picture = new Rect();
+        activity.findViewById(R.id.cl_my_message).getHitRect(button);
+        activity.findViewById(R.id.tv_unread_msg).getHitRect(count);
+        activity.findViewById(R.id.iv_my_message).getHitRect(picture);
+        assertTrue(button.contains(count) && button.contains(picture));
 
         TextView signIn = activity.findViewById(R.id.btn_sign_in);
         signIn.requestFocus();
