@@ -16,6 +16,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torrono.androidframework.config.BaseConfig;
 import com.torrono.androidframework.web.WebViewActivity;
@@ -216,6 +219,14 @@ public class MainActivityTest {
         // two medals owned, none worn: no honour name
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_honor_name)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_unread_msg)).getText().toString());
+        // on the 我的消息 button, with the button's picture
+        Rect button = new Rect();
+        Rect count = new Rect();
+        Rect picture = new Rect();
+        activity.findViewById(R.id.cl_my_message).getHitRect(button);
+        activity.findViewById(R.id.tv_unread_msg).getHitRect(count);
+        activity.findViewById(R.id.iv_my_message).getHitRect(picture);
+        assertTrue(button.contains(count) && button.contains(picture));
 
         TextView signIn = activity.findViewById(R.id.btn_sign_in);
         signIn.requestFocus();
@@ -246,6 +257,7 @@ public class MainActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("修复\n若干问题", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+            assertEquals(2, ((TextView) dialog.findViewById(R.id.tv_message)).getLineCount()); // each line of the notes
 
             dialog.findViewById(R.id.btn_confirm).performClick();
             Intent[] install = new Intent[1];
@@ -259,6 +271,23 @@ public class MainActivityTest {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
+    @Test
+    public void forcedUpgradeOffersOnlyTheUpdate() throws Exception {
+        String loginType = BaseConfig.loginType;
+        BaseConfig.loginType = "standalone";
+        try {
+            standIns.app.setUpgrade(BaseConfig.versionCode + 1, "9.9.9", "apk/kalaok2-upgrade.apk", "force", "修复若干问题");
+            PrefsUtils.putInt("h5_cache", "agre", 1);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Remote.await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
+            assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
+        } finally {
+            BaseConfig.loginType = loginType;
         }
     }
 
@@ -292,11 +321,23 @@ public class MainActivityTest {
 
     @Test
     public void radioColumnShowsTheMiniRadioRankBoardsAndUserRadios() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MainActivity activity = home("radio");
         View rows = activity.getWindow().getDecorView();
         // the mini radio (playing a song of 情歌电台) beside the row's other materials
         Remote.await(() -> text(rows).contains("迷你电台|"));
         assertTrue(text(rows).contains("儿歌乐园|"));
+        // DOWN from the radio reaches its buttons: OK on 暂停 pauses it
+        ToggleButton play = activity.findViewById(R.id.btn_play);
+        Remote.await(play::isChecked);
+        View mini = activity.findViewById(R.id.radioView);
+        for (int i = 0; i < 3 && !mini.hasFocus(); i++) {
+            Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(play.hasFocus());
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("播放", play.getText().toString());
         String shown = "";
         for (int i = 0; i < 12 && !shown.contains("小明的电台"); i++) {
             Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
