@@ -327,7 +327,7 @@ public class MainActivityTest {
         // the mini radio (playing a song of 情歌电台) beside the row's other materials
         Remote.await(() -> text(rows).contains("迷你电台|"));
         assertTrue(text(rows).contains("儿歌乐园|"));
-        // DOWN from the radio reaches its buttons: OK on 暂停 pauses it
+        // UP from the cell below the radio reaches its buttons (ItemPresenterA7): OK on 暂停 pauses it
         ToggleButton play = activity.findViewById(R.id.btn_play);
         Remote.await(play::isChecked);
         View mini = activity.findViewById(R.id.radioView);
@@ -335,6 +335,7 @@ public class MainActivityTest {
             Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        Remote.press(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(play.hasFocus());
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("播放", play.getText().toString());
