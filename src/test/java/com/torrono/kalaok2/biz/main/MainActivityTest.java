@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -339,6 +341,12 @@ public class MainActivityTest {
         assertTrue(play.hasFocus());
         Remote.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("播放", play.getText().toString());
+        // time runs past the song's end (12 s): the radio stays paused on the same song
+        TextView song = activity.findViewById(R.id.tv_song_name);
+        String paused = song.getText().toString();
+        Remote.idle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertEquals(paused + "|播放", song.getText() + "|" + play.getText());
         String shown = "";
         for (int i = 0; i < 12 && !shown.contains("小明的电台"); i++) {
             Remote.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);

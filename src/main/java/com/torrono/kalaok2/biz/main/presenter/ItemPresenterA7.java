@@ -438,6 +438,8 @@ public class ItemPresenterA7 extends BaseItemPresenter {
   }
 
   private void pausePlayback() {
+    // A play-URL lookup still pending (the next song after a completion) must not start it.
+    DisposableUtil.disposeAll(playDisposable);
     if (radioView != null) {
       radioView.stopRotateAnim();
       radioView.updatePlayStatus(false);
