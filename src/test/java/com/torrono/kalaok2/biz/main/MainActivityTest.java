@@ -251,11 +251,8 @@ public class MainActivityTest {
         String loginType = BaseConfig.loginType;
         BaseConfig.loginType = "standalone";
         try {
-            standIns.app.setUpgrade(BaseConfig.versionCode + 1, "9.9.9", "apk/kalaok2-upgrade.apk", "optional", "修复<br/>若干问题");
-            PrefsUtils.putInt("h5_cache", "agre", 1);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity activity = homeOfferingAnUpgrade("optional", "修复<br/>若干问题");
             shadowOf(activity).getNextStartedActivity();
-            Remote.await(() -> ShadowDialog.getLatestDialog() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("修复\n若干问题", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
@@ -281,16 +278,22 @@ public class MainActivityTest {
         String loginType = BaseConfig.loginType;
         BaseConfig.loginType = "standalone";
         try {
-            standIns.app.setUpgrade(BaseConfig.versionCode + 1, "9.9.9", "apk/kalaok2-upgrade.apk", "force", "修复若干问题");
-            PrefsUtils.putInt("h5_cache", "agre", 1);
-            Robolectric.buildActivity(MainActivity.class).setup();
-            Remote.await(() -> ShadowDialog.getLatestDialog() != null);
+            homeOfferingAnUpgrade("force", "修复若干问题");
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(View.GONE, dialog.findViewById(R.id.btn_cancel).getVisibility());
             assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
         } finally {
             BaseConfig.loginType = loginType;
         }
+    }
+
+    /** Home of a standalone build whose server offers a newer version ({@code type} optional or force), its prompt shown. */
+    private MainActivity homeOfferingAnUpgrade(String type, String notes) {
+        standIns.app.setUpgrade(BaseConfig.versionCode + 1, "9.9.9", "apk/kalaok2-upgrade.apk", type, notes);
+        PrefsUtils.putInt("h5_cache", "agre", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Remote.await(() -> ShadowDialog.getLatestDialog() != null);
+        return activity;
     }
 
     /** Home as the start flow leaves it: a signed-in unpaid user, the server's settings loaded, privacy agreed. */
