@@ -17,9 +17,11 @@ import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.enums.StartProcessEnum;
 import com.torrono.libnetwork.ApiClient;
 import com.torrono.ott.lib.order.OrderApi;
+import com.torrono.skinlibrary.loader.SkinLoader;
 import com.torrono.stub.appserver.AppServer;
 import com.torrono.stub.im.ImStandInServer;
 import com.torrono.stub.music.MusicSdkServer;
+import com.torrono.tv.lib.utils.AppContext;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -68,6 +70,9 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // as in a fresh process: AppContext holds this test's application, and no skin loader was made yet
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(SkinLoader.class, "instance", null);
         File data = new File("stubs/appserver");
         MiguCzlySDK sdk = MiguCzlySDK.getInstance().init(RuntimeEnvironment.getApplication());
         app = new AppServer(data).start(0);

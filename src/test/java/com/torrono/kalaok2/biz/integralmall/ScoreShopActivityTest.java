@@ -32,21 +32,17 @@ import com.torrono.kalaok2.biz.integralmall.dialog.ConfirmAddressDialog;
 import com.torrono.kalaok2.biz.message.activity.MyMessageActivity;
 import com.torrono.kalaok2.testing.StandIns;
 import com.torrono.skinlibrary.loader.SkinLoader;
-import com.torrono.tv.lib.utils.AppContext;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,13 +57,6 @@ public class ScoreShopActivityTest {
 
     @Rule
     public final PlayRig.SignedIn user = new PlayRig.SignedIn("tester");
-
-    @Before
-    public void freshLoader() {
-        // the loader and AppContext keep the application of the test that made them; the pages read this test's
-        AppContext.setApplication(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(SkinLoader.class, "instance", null);
-    }
 
     @After
     public void defaultTheme() {
