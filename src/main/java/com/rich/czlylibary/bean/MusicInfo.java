@@ -265,7 +265,7 @@ public class MusicInfo extends Result implements Serializable {
         return "{" +
                 "\"isLocal\":" + isLocal +
                 ", \"localPath\":'" + localPath + '\'' +
-                ", \"albumNames\":'" + albumNames + '\'' +
+                ", \"albumNames\":'" + Arrays.toString(albumNames) + '\'' +
                 ", \"albumsId\":'" + albumsId + '\'' +
                 ", \"singerId\":'" + singerId + '\'' +
                 ", \"length\":'" + length + '\'' +
@@ -304,11 +304,7 @@ public class MusicInfo extends Result implements Serializable {
 
     @Override
     public int hashCode() {
-        return hash(musicId, musicName,
-                singerName, picUrl,lrcUrl,
-                bmp, listenUrl, isCollection,
-                isCpAuth, singerId
-        );
+        return hash(musicId, singerId);
     }
 
     /**
