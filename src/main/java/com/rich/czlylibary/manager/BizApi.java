@@ -218,6 +218,7 @@ public class BizApi {
 
                     @Override
                     public void onFail(int code) {
+                        tCallback.onFailed(code + "", "");
                         Log.e("JAVA_TAG", "" + code);
                     }
 
