@@ -25,6 +25,7 @@ public enum BizNetWrapper {
         // Uninit runs before Init, so a repeated init restarts the native manager instead of
         // setting it up a second time.
         HttpManager.INSTANCE.Uninit();
+        mRequest2 = null;
         HttpManager.INSTANCE.Init(5, context);
     }
 
