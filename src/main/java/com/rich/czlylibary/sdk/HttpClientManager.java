@@ -448,7 +448,7 @@ public final class HttpClientManager {
     public static void uploadMusicPlayInfo (String contentId, String accesskey, String signature, long startTimeMs, long endTimeMs) {
         // 添加参数的键值对
         if (!TextUtils.isEmpty ( contentId )  && endTimeMs > startTimeMs) {
-            SimpleDateFormat sdf = new SimpleDateFormat ( "yyy-MM-dd HH:mm:ss.mmmmmm" );
+            SimpleDateFormat sdf = new SimpleDateFormat ( "yyy-MM-dd HH:mm:ss.SSS'000'" );
             HashMap<String, String> paramMap = new HashMap<String, String> ();
             paramMap.put ( "contentId", contentId );
             // toneQuality and deviceType are fixed values; callers cannot set them.

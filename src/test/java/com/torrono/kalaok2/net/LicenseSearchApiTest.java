@@ -165,6 +165,19 @@ public class LicenseSearchApiTest {
     }
 
     @Test
+    public void playReportCarriesTheStartAndStopTimes() {
+        // 2023-11-14 22:15:23.456 UTC, played for three minutes
+        LicenseSearchApi.uploadMusicPlayInfo("M60003", "", "", 1700000123456L, 1700000303456L);
+        long end = System.currentTimeMillis() + 10000;
+        while (music.reports().isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        JsonObject report = music.reports().get(0);
+        assertTrue(report.get("startTime").getAsString(), report.get("startTime").getAsString().endsWith(":23.456000"));
+        assertTrue(report.get("stopTime").getAsString(), report.get("stopTime").getAsString().endsWith(":23.456000"));
+    }
+
+    @Test
     public void unreachableServerEndsInFailure() {
         music.stop();
         Outcome<MusicinfoResult> out = new Outcome<>();
