@@ -51,7 +51,7 @@ public class LocalMusicClient {
 
                         @Override
                         public void run () {
-                            localCallback.error ( e.getMessage () );
+                            if (localCallback != null) localCallback.error ( e.getMessage () );
                         }
                     } );
                 }
@@ -85,7 +85,7 @@ public class LocalMusicClient {
 
                         @Override
                         public void run () {
-                            localCallback.error ( e.getMessage () );
+                            if (localCallback != null) localCallback.error ( e.getMessage () );
                         }
                     } );
                 }
@@ -123,7 +123,7 @@ public class LocalMusicClient {
 
                         @Override
                         public void run () {
-                            localCallback.error ( e.getMessage () );
+                            if (localCallback != null) localCallback.error ( e.getMessage () );
                         }
                     } );
                 }
@@ -160,7 +160,7 @@ public class LocalMusicClient {
 
                         @Override
                         public void run () {
-                            localCallback.error ( e.getMessage () );
+                            if (localCallback != null) localCallback.error ( e.getMessage () );
                         }
                     } );
                 }
@@ -197,7 +197,7 @@ public class LocalMusicClient {
 
                         @Override
                         public void run () {
-                            localCallback.error ( e.getMessage () );
+                            if (localCallback != null) localCallback.error ( e.getMessage () );
                         }
                     } );
                 }
