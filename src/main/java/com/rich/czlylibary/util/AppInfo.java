@@ -39,11 +39,13 @@ public class AppInfo {
     public static String getEthMacAddress() {
         String eth0Mac = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat sys/class/net/eth0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             while (str != null) {
                 str = input.readLine();
                 if (str != null) {
@@ -53,6 +55,16 @@ public class AppInfo {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (TextUtils.isEmpty(eth0Mac)) {
             eth0Mac = "02:00:00:00:00:00";
