@@ -28,6 +28,7 @@ public class JsonUtil {
 			Set<Map.Entry<String, String>> entrys = data.entrySet();
 			for (Map.Entry<String, String> entry : entrys) {
 				String value = entry.getValue();
+				try {
 				if(value.startsWith("[") && value.endsWith("]")) {
 					JSONArray arr = new JSONArray(value);
 					object.put(entry.getKey(), arr);
@@ -36,6 +37,9 @@ public class JsonUtil {
 					object.put(entry.getKey(), subObj);
 				}else {
 					object.put(entry.getKey(), value);
+				}
+				} catch (Exception e) {
+					Logger.debug(e.getMessage());
 				}
 			}
 
