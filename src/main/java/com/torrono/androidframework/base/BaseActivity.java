@@ -219,8 +219,8 @@ public abstract class BaseActivity extends SkinBaseActivity {
         if (!"bestv_yitiji".equals(BaseConfig.channel)) {
             LogUtil.logDebugChunked(tag, "隐藏加载弹框");
             if (null != loadingDialog) {
-                // Dismiss is skipped while finishing, but the reference is dropped either way.
-                if (loadingDialog.isShowing() && !isFinishing()) {
+                // A showing dialog is dismissed, and the reference is dropped either way.
+                if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 loadingDialog = null;
