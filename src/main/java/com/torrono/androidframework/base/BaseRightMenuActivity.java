@@ -359,10 +359,10 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
             musicAnimator.setInterpolator(new LinearInterpolator());// 设置匀速旋转
             LogUtil.logError("wtf",
                     "startAnim: GlobalPlayHelper.STATE_PAUSED --->" + GlobalPlayHelper.STATE_PLAYING);
-            // The animator starts only when the player state differs from STATE_PLAYING; otherwise
-            // it is built but left idle, and the next call rebuilds it because isRunning() is
-            // false.
-            if (GlobalPlayHelper.STATE_PLAYING != GlobalPlayHelper.getInstance().getPlayerState()) {
+            // The animator starts only while the player plays (a song started right after
+            // prepare stays in STATE_PREPARED); otherwise it is built but left idle, and the next
+            // call rebuilds it because isRunning() is false.
+            if (GlobalPlayHelper.getInstance().isPlaying()) {
                 LogUtil.logError("wtf",
                         "startMusicAnim: GlobalPlayHelper.getInstance().getPlayState()--->" + GlobalPlayHelper.getInstance().getPlayerState());
                 musicAnimator.start();
