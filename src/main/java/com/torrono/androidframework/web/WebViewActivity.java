@@ -201,7 +201,7 @@ public class WebViewActivity extends BaseActivity {
 
             // mixed content
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             //设置缓存路径
@@ -239,6 +239,7 @@ public class WebViewActivity extends BaseActivity {
         String url = urlBuilder.toString();
         LogUtil.logDebug(tag, "loadUrl: " + url);
 
+        hasLoadError = false;
         mWebView.loadUrl(url);
     }
 
@@ -320,6 +321,7 @@ public class WebViewActivity extends BaseActivity {
             if (!NetworkUtil.isNetworkAvailable()) {
                 finish();
             } else {
+                hasLoadError = false;
                 view.loadUrl(url);
             }
 
@@ -334,15 +336,19 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            view.stopLoading();
             LogUtil.logInfo(tag, "onReceivedError url is : " + currentUrl);
-            hasLoadError = true;
+            if (request.isForMainFrame()) {
+                view.stopLoading();
+                hasLoadError = true;
+            }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             LogUtil.logInfo(tag, "onReceivedHttpError url is : " + currentUrl + " \nWebResourceResponse is " + errorResponse);
-            hasLoadError = true;
+            if (request.isForMainFrame()) {
+                hasLoadError = true;
+            }
         }
 
         @Override
