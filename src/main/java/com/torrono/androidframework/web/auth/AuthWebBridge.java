@@ -107,14 +107,14 @@ public class AuthWebBridge extends BaseWebBridge {
                     String wechatLoginUrl = SystemSetHelper.getSetting("wechat_login_url");
                     WebViewActivity.start(activity, wechatLoginUrl);
                 } else {
-                    WeChatLoginActivity.start(activity, 0);
+                    WeChatLoginActivity.start(activity, redirect);
                 }
             } else if (VendorChecker.isVendorInGroup(1)) {
                 if (!AccountHelper.getInstance(activity).isUnionIdBound()) {
                     String wechatLoginUrl = SystemSetHelper.getSetting("wechat_login_url");
                     WebViewActivity.start(activity, wechatLoginUrl);
                 } else {
-                    WeChatLoginActivity.start(activity, 0);
+                    WeChatLoginActivity.start(activity, redirect);
                 }
             } else {
                 WeChatLoginActivity.start(activity, redirect);
