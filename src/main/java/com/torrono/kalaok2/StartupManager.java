@@ -490,6 +490,12 @@ public class StartupManager {
             PrefsUtils.putBoolean("sp_blkg", "showVideo", false);
             File file = new File(cacheFile);
             if (file.exists()) {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        child.delete();
+                    }
+                }
                 file.delete();
             }
             Log.d(TAG, "清空缓存信息");
