@@ -36,6 +36,7 @@ import com.torrono.tv.lib.imageload.GlideHelper;
 import com.torrono.track.log.TrackLogger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -161,7 +162,8 @@ public class HonorActivity extends BaseCursorActivity {
                 if (honorListBean.getMedalList() != null && honorListBean.getMedalList().size() > 0) {
                     List<HonorBean> medalList = honorListBean.getMedalList();
                     for (HonorBean honor : medalList) {
-                        if (!honorTypes.contains(honor.getType())) {
+                        if (!honorTypes.contains(honor.getType())
+                                && Arrays.asList("vod", "integral", "exchange", "sign", "score", "combo").contains(honor.getType())) {
                             honorTypes.add(honor.getType());
                         }
                         if ("vod".equals(honor.getType())) {
