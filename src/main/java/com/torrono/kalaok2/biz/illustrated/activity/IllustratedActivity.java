@@ -93,6 +93,10 @@ public class IllustratedActivity extends BaseActivity {
      * Starts at -1 so the first increment in playNextMusic selects song 0.
      */
     private int musicIndex = -1;
+    /**
+     * Songs that failed in a row, reset once a song is ready to play.
+     */
+    private int failedInRow = 0;
 
     /**
      * A null context is ignored. The page code travels as the "code" extra that loadData reads.
@@ -199,9 +203,18 @@ public class IllustratedActivity extends BaseActivity {
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
         stopRotateAnimation();
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player == null) {
+            player = PlayerGenerator.INSTANCE.generate();
+        }
     }
 
     @Override
@@ -394,10 +407,9 @@ public class IllustratedActivity extends BaseActivity {
             public void onSuccess(List<ContentBean> songs) {
                 LogUtil.logDebugChunked(tag, "请求歌曲详情成功 = [" + songs + "]");
 
-                // A null or empty result moves on to the next song, and the skip count restarts at
-                // 0 here.
+                // A null or empty result moves on to the next song, and counts as a failure.
                 if (songs == null || songs.size() <= 0 || songs.get(0) == null) {
-                    playNextMusic();
+                    playNextMusic(++failedInRow);
                     return;
                 }
                 ContentBean songInfo = songs.get(0);
@@ -413,6 +425,7 @@ public class IllustratedActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                playNextMusic(++failedInRow);
             }
         });
     }
@@ -425,9 +438,11 @@ public class IllustratedActivity extends BaseActivity {
             if (success) {
                 Log.d(tag, "onDecryptionPlayUrlComplete() called with: success = [" + success + "], playUrl = [" + playUrl + "]");
                 JSONObject videoParams = JsonHelper.buildVideoParams(playUrl, 0, false);
-                player.playAudio(videoParams, playerListener);
+                if (player != null) {
+                    player.playAudio(videoParams, playerListener);
+                }
             } else {
-                playNextMusic();
+                playNextMusic(++failedInRow);
             }
         });
     }
@@ -445,6 +460,7 @@ public class IllustratedActivity extends BaseActivity {
         public void onPrepared(MediaPlayer mediaPlayer) {
             // The 15 seconds are counted from the moment the song is ready, with only one message
             // pending.
+            failedInRow = 0;
             handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessageDelayed(0, autoSwitchDelay);
             startRotateAnimation();
