@@ -11,13 +11,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.torrono.kalaok2.R;
 import com.torrono.kalaok2.biz.integralmall.activity.LuckTurntableActivity;
+import com.torrono.kalaok2.biz.main.Remote;
 import com.torrono.kalaok2.testing.StandIns;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -56,5 +60,23 @@ public class LuckTurntableActivityTest {
         String won = toast().replaceAll("\\D+", "");
         assertTrue(standIns.app.answer("ssg/integral/get-integral", "{\"userId\":\"" + user + "\"}", null)
                 .contains("\"count\":" + won + "}"));
+    }
+
+    @Test
+    public void okPressedBeforeThePrizesArriveDrawsNothing() throws Exception {
+        String user = standIns.launch();
+        standIns.app.answer("ssg/integral/execute-strategy", "{\"userId\":\"" + user + "\",\"strategyCode\":\"ltVSzUTY\"}", null);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LuckTurntableActivity page;
+        // a slow network: the server answers only after the press
+        synchronized (standIns.app) {
+            page = Robolectric.buildActivity(LuckTurntableActivity.class).setup().get();
+            ok(page, page.findViewById(R.id.iv_draw_pointer));
+        }
+        assertTrue(await(() -> screen(page).contains("每次抽奖消耗10音符")));
+        Remote.idle(2000);
+        assertEquals(page.getString(R.string.request_fail), toast());
+        assertTrue(standIns.app.answer("ssg/integral/get-integral", "{\"userId\":\"" + user + "\"}", null)
+                .contains("\"count\":10}"));
     }
 }

@@ -138,8 +138,10 @@ public class LuckTurntableActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The pointer is disabled before the request so repeated presses can't send
-                // several draws. The end of the pointer animation enables it again.
-                if (userScore < consumeCost) {
+                // several draws. The end of the pointer animation, or a failed draw, enables it again.
+                if (consumeCost < 0) {
+                    ToastUtil.getInstance().showToastResId(R.string.request_fail);
+                } else if (userScore < consumeCost) {
                     ToastUtil.getInstance().showToastResId(R.string.no_score_to_draw);
                 } else {
                     mIvDrawPointer.setClickable(false);
@@ -243,12 +245,15 @@ public class LuckTurntableActivity extends BaseActivity {
                             // refresh before the pointer stops.
                             showDrawSuccess();
                             playPointerAnimation(data.getMaterialCount() + "");
+                        } else {
+                            mIvDrawPointer.setClickable(true);
                         }
                     }
 
                     @Override
                     public void onError(final ApiResponse response) {
                         super.onError(response);
+                        mIvDrawPointer.setClickable(true);
                         // Only 20215 runs the strategy in showDrawError. Every other error just
                         // shows a toast.
                         if (response != null && response.getCode() == 20215) {
