@@ -115,7 +115,7 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
         if (getIntent() != null) {
             entryType = getIntent().getStringExtra("entryType");
             // An unrecognised entryType leaves currentTab at 0, the skin tab.
-            switch (entryType) {
+            switch (entryType == null ? "" : entryType) {
                 case "type_skin":
                     currentTab = 0;
                     break;
