@@ -2,6 +2,7 @@ package com.torrono.kalaok2.biz.integralmall.dialog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Base64;
@@ -78,12 +79,12 @@ public class AddAddressQrCodeDialog extends BaseDialog {//基准类
 
     /**
      * A relative receive_address_url setting gets cdnAreaUrl prepended, while one that is already
-     * an http URL is kept. The query is always opened with "?", and values are appended without
-     * URL encoding.
+     * an http URL is kept. The query is always opened with "?", and values other than "i" are
+     * appended without URL encoding.
      */
     public String buildQrCodeUrl() {
         // The API base URL is sent Base64-encoded in the "i" parameter.
-        String btUrl = Base64.encodeToString(BaseConfig.apiBaseUrl.getBytes() , Base64.DEFAULT);
+        String btUrl = Uri.encode(Base64.encodeToString(BaseConfig.apiBaseUrl.getBytes() , Base64.NO_WRAP));
         String url = SystemSetHelper.getSetting("receive_address_url");//得到的绝对或相对地址
         if(!StringUtils.isHttpUrl(url)){
             url = BaseConfig.cdnAreaUrl + url;
