@@ -156,7 +156,10 @@ public class LoadThemeDialog extends BaseDialog {
         String extra = scoreGoods.getGift().getExtra();
         String themeSkin;
         // extra 为空则不加载
-        if(TextUtils.isEmpty(extra)) return;
+        if(TextUtils.isEmpty(extra)) {
+            dismiss();
+            return;
+        }
         try {
             themeSkin = new JSONObject(extra).optString("themeSkin");
             // A relative path gets cdnUrl prepended, and anything starting with "http", https
