@@ -65,10 +65,12 @@ public class CardFragment extends BaseTvFragment {
     public Callback2 shopListener;
 
     /**
-     * Each dialog is created on first use and reused after that.
+     * Each dialog is created on first use and reused after that. The address QR dialog is
+     * created again when its contact id changes.
      */
     private ConfirmAddressDialog confirmAddressDialog;//确认收货地址
     private AddAddressQrCodeDialog addressQrDialog;//添加收货地址二维码
+    private String addressQrContactId;
     private ConfirmReceiveDialog confirmReceiveDialog;//确认收货
     private ContactCustomerQrCodeDialog contactQrDialog;//联系客服二维码
 
@@ -348,8 +350,9 @@ public class CardFragment extends BaseTvFragment {
     }
 
     private void showAddAddressQrCode(String contactId) {
-        if (addressQrDialog == null) {
+        if (addressQrDialog == null || !TextUtils.equals(addressQrContactId, contactId)) {
             addressQrDialog = new AddAddressQrCodeDialog(getActivity(), contactId);
+            addressQrContactId = contactId;
         }
         addressQrDialog.show();
     }
