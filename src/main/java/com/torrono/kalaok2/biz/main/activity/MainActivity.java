@@ -182,8 +182,6 @@ public class MainActivity extends BaseCursorActivity
     parseIntent(intent);
     // 初始化数据成功后
     if (pageDetail != null) {
-      // 移除原来的Fragment
-      removeCurrentFragment();
       // 更改Fragment
       focusPosition = -1;
       for (int i = 0; i < navBarAdapter.getItemCount(); i++) {
@@ -197,6 +195,8 @@ public class MainActivity extends BaseCursorActivity
         }
       }
       if (focusPosition != -1) {
+        // 移除原来的Fragment
+        removeCurrentFragment();
         navBarAdapter.clearSelection(mRvNavBar);
         navBarAdapter.setFocusEnabled(!"posid".equals(focusType));
         mRvNavBar.post(() -> mRvNavBar.smoothScrollToPositionAndRequestFocus(focusPosition));
@@ -285,6 +285,7 @@ public class MainActivity extends BaseCursorActivity
       backgroundHelper.release();
     }
     DisposableUtil.disposeAll(zipDisposable);
+    DisposableUtil.disposeAll(switchDisposable);
   }
 
   private void initNavBarView() {
