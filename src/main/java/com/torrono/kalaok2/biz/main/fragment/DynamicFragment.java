@@ -153,7 +153,7 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
         if (pageDetail == null) {
             requestPageDetails();
         }
-        else if (TextUtils.isEmpty(pageDetail.getImageUrlByIndex(0))) {
+        else if (getUserVisibleHint() && TextUtils.isEmpty(pageDetail.getImageUrlByIndex(0))) {
             if (SkinChecker.isUsable(activity)) {
                 String path = SkinHelper.getSkinImagePath();
                 host.onOptionChanged(path, true);
