@@ -224,7 +224,9 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
                         // Paid users get image index 2, others index 3; the cell image below uses
                         // 0 and 1 the same way.
                         String playImgUrl = materialBean.getImageUrlByIndex(UserConfig.isPaidOrder() ? 2 : 3);
-                        host.onOptionChanged(playImgUrl, false);
+                        if (host != null) {
+                            host.onOptionChanged(playImgUrl, false);
+                        }
                     }
                 }
             });
