@@ -109,7 +109,7 @@ public class ItemPresenterA7 extends BaseItemPresenter {
     switch (event.getLifecycle()) {
       case "onResume":
         // Resumes the current item at the position that onPause's stopPlayback saved.
-        if (!paused) {
+        if (!paused && !contentList.isEmpty()) {
           playContent(contentList.get(Math.max(0, currentIndex)),
               playPosition);
         }
@@ -209,6 +209,10 @@ public class ItemPresenterA7 extends BaseItemPresenter {
       loadContentDetails(holder, position, materialBean);
     } else {
       updateSongInfo(contentList.get(Math.max(0, currentIndex)));
+      if (paused) {
+        radioView.stopRotateAnim();
+        radioView.updatePlayStatus(false);
+      }
       if (!paused && !isPlaying()) {
         playNext();
       }
@@ -232,8 +236,8 @@ public class ItemPresenterA7 extends BaseItemPresenter {
 
         TrackLogger.getInstance().logCurrentPageButton("blkg_mini_radio_play_button", "button");
         paused = false;
-        // With no player, the button falls back to the not-playing state.
-        if (player == null) {
+        // With no player or no loaded list, the button falls back to the not-playing state.
+        if (player == null || contentList.isEmpty()) {
           radioView.updatePlayStatus(false);
         } else if (resumePlayback()) {
           radioView.startRotateAnim();
@@ -295,6 +299,9 @@ public class ItemPresenterA7 extends BaseItemPresenter {
 
             // Items are appended to the list. With currentIndex still at -1, playNext starts at
             // index 0.
+            if (!contentList.isEmpty()) {
+              return;
+            }
             contentList.addAll(details.getItems());
 
             playNext();                                            //电台加载完之后先直接播放第一首
@@ -354,7 +361,13 @@ public class ItemPresenterA7 extends BaseItemPresenter {
     DisposableUtil.disposeAll(playDisposable);
     playDisposable = DecryptionPlayUrlUtil.getPlayUrl(
         GlobalPlayHelper.getInstance().getPlayUrl(contentBean), contentBean.isMiGuMusic(),
-        (isSuccess, playUrl, message) -> startPlayer(contentBean, playUrl, playPosition));
+        (isSuccess, playUrl, message) -> {
+          if (isSuccess) {
+            startPlayer(contentBean, playUrl, playPosition);
+          } else {
+            LogUtil.logErrorChunked(tag, "playContent: " + message);
+          }
+        });
   }
 
   private void startPlayer(ContentBean content, String playUrl, int playPosition) {
@@ -510,7 +523,9 @@ public class ItemPresenterA7 extends BaseItemPresenter {
                 .logDebugChunked(tag, "startUpdateProgressTask: mRadioView" + radioView);
             if (isPlaying() && radioView != null) {
               LogUtil.logDebugChunked(tag, "startUpdateProgressTask: 1");
-              int progress = player.getCurrentPosition() / player.getDuration();
+              int duration = player.getDuration();
+              int progress = duration > 0
+                  ? (int) (100L * player.getCurrentPosition() / duration) : 0;
               radioView.updateProgress(Math.min(progress, 100));
             } else {
               DisposableUtil.disposeAll(progressDisposable);
