@@ -221,6 +221,7 @@ public class ItemPresenterC10A extends BaseItemPresenter {
      */
     private void bindRadios(Holder holder, BaseModuleBean module) {
         if (userRadios.isEmpty()) {
+            bindUserRadios(holder, module);
             loadRadios(holder, module);
         } else {
             bindUserRadios(holder, module);
