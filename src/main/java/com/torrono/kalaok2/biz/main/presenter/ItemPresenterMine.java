@@ -269,7 +269,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_head_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_integral_picture_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_integral_picture_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_integral_picture_column", "column", material == null ? "" : material.getPath());
         });
 
         holder.tvSignIn.setOnClickListener(v -> {
@@ -352,7 +352,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_integral_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_integral_skin_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_integral_skin_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_integral_skin_column", "column", material == null ? "" : material.getPath());
         });
     }
 
@@ -364,7 +364,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_point_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_point_list_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_point_list_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_point_list_column", "column", material == null ? "" : material.getPath());
         });
     }
 
@@ -376,7 +376,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_history_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_play_history_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_play_history_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_play_history_column", "column", material == null ? "" : material.getPath());
         });
     }
 
@@ -388,7 +388,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_collect_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_collect_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_collect_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_collect_column", "column", material == null ? "" : material.getPath());
         });
     }
 
@@ -400,7 +400,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_news_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_news_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_news_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_news_column", "column", material == null ? "" : material.getPath());
         });
         refreshUnreadMessage(holder);
     }
@@ -419,7 +419,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_honor_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_honor_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_honor_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_honor_column", "column", material == null ? "" : material.getPath());
         });
     }
 
@@ -431,7 +431,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_tag_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_tag_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_tag_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_tag_column", "column", material == null ? "" : material.getPath());
         });
     }
 
@@ -443,7 +443,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_set_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_set_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_set_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_set_column", "column", material == null ? "" : material.getPath());
         });
     }
 
@@ -455,7 +455,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_help_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_help_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_help_column", "column", material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_help_column", "column", material == null ? "" : material.getPath());
         });
     }
 
