@@ -147,7 +147,7 @@ public class BillboardView extends FrameLayout {
      * skin theme for song boards.
      */
     public void updateBillBoardType(BillboardType billBoardType, boolean showTitle, String objectCode) {
-        if (mBillBoardType == null && billBoardType == null) {
+        if (billBoardType == null) {
             return;
         }
         // A repeat call with the same type returns before showTitle and objectCode are applied.
