@@ -136,6 +136,7 @@ public class CommonDynamicView extends CursorConstraintLayout {
         // True means a local posid drawable was applied. A callback is then registered so the
         // drawable is re-checked whenever the skin changes.
         if (checkAndLoadPosidSkin(columnCode)) {//无皮肤，设置默认图片
+            SkinLoader.getInstance().unregister(mSkinUpdate);
             mSkinUpdate = () -> checkAndLoadPosidSkin(columnCode);
             SkinLoader.getInstance().register(mSkinUpdate);
         } else {//使用服务器图片
