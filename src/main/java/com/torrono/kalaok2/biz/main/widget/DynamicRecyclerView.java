@@ -56,13 +56,15 @@ public class DynamicRecyclerView extends CursorRecyclerView {
             int adapterPosition = getChildAdapterPosition(itemView);
             // Refocusing the same adapter position changes nothing, so the timer keeps running.
             if (adapterPosition != mBrowsePosition) {//正常焦点移动
-                mStartBrowseTime = currentTimeMillis;
                 String browseObjectCode = StringUtils.nullToEmpty((String) itemView.getTag(R.id.tag_browse_log_object_code));
-                // The start time is reset on every position change. When the object code finally
-                // changes, only the time on the last item with the old code is logged.
+                // The start time is reset only when focus enters the list or the object code
+                // changes, so the logged time covers all items that share the old code.
                 if (mBrowsePosition != RecyclerView.NO_POSITION && !mBrowseObjectCode.equals(browseObjectCode)) {
                     LogUtil.logDebugChunked(TAG, "onGlobalFocusChanged: 模块变化记录浏览日志");
                     addBrowseLog(browsedTime);
+                }
+                if (mBrowsePosition == RecyclerView.NO_POSITION || !mBrowseObjectCode.equals(browseObjectCode)) {
+                    mStartBrowseTime = currentTimeMillis;
                 }
 
                 mBrowsePosition = adapterPosition;
