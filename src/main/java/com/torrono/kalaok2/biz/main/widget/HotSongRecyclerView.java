@@ -52,7 +52,11 @@ public class HotSongRecyclerView extends RecyclerView {
                 // Entering downward takes the first fully visible item; any other direction
                 // restores the last focused position.
                 View first = getLayoutManager().findViewByPosition(direction == FOCUS_DOWN ? firstVisibleItemPosition : mLastFocusPosition);
-                views.add(first);
+                if (first != null) {
+                    views.add(first);
+                } else {
+                    super.addFocusables(views, direction, focusableMode);
+                }
             }
         }
     }
