@@ -42,7 +42,11 @@ public class InnerHorizontalRecyclerView extends CursorRecyclerView {
         } else {
             LogUtil.logDebugChunked(TAG, "views.add(lastFocusView)" + mLastFocusPosition);
             View lastFocusView = getLayoutManager().findViewByPosition(mLastFocusPosition);
-            views.add(lastFocusView);
+            if (lastFocusView != null) {
+                views.add(lastFocusView);
+            } else {
+                super.addFocusables(views, direction, focusableMode);
+            }
         }
     }
 
