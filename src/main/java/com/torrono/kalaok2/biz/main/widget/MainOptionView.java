@@ -136,6 +136,7 @@ public class MainOptionView extends LinearLayout {
             return true;
         }).subscribe();
         // zip waits for one emission from every load, then builds the views on the main thread.
+        DisposableUtil.disposeAll(mDownloadOptionImageDisposable);
         mDownloadOptionImageDisposable = Observable.zip(optionBitmapResults, objects -> true).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,12 +185,12 @@ public class MainOptionView extends LinearLayout {
         // Ids are 100000 + position. The self-reference set in initView needs a real id.
         optionView.setId(100000 + position);
         boolean focusable = bean.focusable();
-        if (focusable) {
+        if (focusable && null != bean.getNormalBitmap()) {
             mHasFocusableChildView = true;
         }
         optionView.setFocusable(focusable);
         // If that load failed, the focused bitmap may be null.
-        optionView.setOnFocusChangeListener((v, hasFocus) -> optionView.setImageBitmap(hasFocus ? bean.getFocusedBitmap() : bean.getNormalBitmap()));
+        optionView.setOnFocusChangeListener((v, hasFocus) -> optionView.setImageBitmap(hasFocus && null != bean.getFocusedBitmap() ? bean.getFocusedBitmap() : bean.getNormalBitmap()));
         optionView.setOnClickListener(v -> {
             MaterialBean materialBean = bean.getMaterialBean();
             recordAccessJsonData(materialBean, position);
