@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -90,6 +91,8 @@ import org.json.JSONObject;
   private final int mRecyclerViewHeight;
   private final int mRecyclerViewTopMargin;
   private PlayerControl mPlayer;
+  private Observer<Object> mNavbarSwitchObserver;
+  private boolean mPlaybackAllowed;
 
   public PlayerAndSongListView(Context context) {
     this(context, null);
@@ -169,6 +172,11 @@ import org.json.JSONObject;
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    mPlaybackAllowed = true;
+    if (mSkinUpdate != null) {
+      SkinLoader.getInstance().removeSkinUpdateCallback(mSkinUpdate);
+      SkinLoader.getInstance().addSkinUpdateCallback(mSkinUpdate);
+    }
     // These two observers are removed again in onDetachedFromWindow, so attach and detach must
     // stay paired.
     LiveEventBus.get().with("Lifecycle.Activity", ActivityLifecycleEvent.class).observeForever(mLifecycleEventObserver);
@@ -177,7 +185,7 @@ import org.json.JSONObject;
 
     // Leaving via the nav bar releases the ad player. It also drops every pending handler message:
     // countdown ticks and 500 ms delayed plays alike.
-    LiveEventBus.get().with("navbar_switch").observeForever(s -> {
+    LiveEventBus.get().with("navbar_switch").observeForever(mNavbarSwitchObserver = s -> {
       if (mPlayer != null) {
         mPlayer.stop();
         mPlayer.release();
@@ -200,7 +208,7 @@ import org.json.JSONObject;
     // pending messages. This happens before super, and the bus observers and play listener are
     // removed after it.
     SkinLoader.getInstance().removeSkinUpdateCallback(mSkinUpdate);
-    mSkinUpdate = null;
+    mPlaybackAllowed = false;
     mFlVideo.removeSurfaceView();
     if (mTvCountDown != null) {
       mTvCountDown.setVisibility(GONE);
@@ -219,6 +227,7 @@ import org.json.JSONObject;
         .removeObserver(mLifecycleEventObserver);
     LiveEventBus.get().with("Main.narBarVisibilityChanged", Boolean.class)
         .removeObserver(mMainNarBarVisibilityChangedObserver);
+    LiveEventBus.get().with("navbar_switch").removeObserver(mNavbarSwitchObserver);
     GlobalPlayHelper.getInstance().setPlayListener(null);
   }
 
@@ -228,6 +237,7 @@ import org.json.JSONObject;
       // activities are ignored.
       if (activityLifecycleEvent != null && MainActivity.class.getName().equals(activityLifecycleEvent.getClassName())) {
         if ("onResume".equals(activityLifecycleEvent.getLifecycle())) {
+          mPlaybackAllowed = true;
           GlobalPlayHelper.getInstance().setPlayListener(mPlayCallback);
           GlobalPlayHelper.getInstance().setPage(PlayPageEnum.PAGE_TYPE_SMALL_VIDEO);
           GlobalPlayHelper.getInstance().setSource("");
@@ -237,6 +247,7 @@ import org.json.JSONObject;
           // ad frame is hidden only when a countdown label exists.
           GlobalPlayHelper.getInstance().setDisplay(null);
           GlobalPlayHelper.getInstance().setPage(PlayPageEnum.PAGE_TYPE_NO_VIDEO);
+          mPlaybackAllowed = false;
           GlobalPlayHelper.getInstance().setPlayListener(null);
           if (mPlayer != null) {
             mPlayer.stop();
@@ -362,7 +373,7 @@ import org.json.JSONObject;
                   // A rejected item moves on to the next index only while one exists. With
                   // playIndex -1 and a non-empty list this tries index 0; a rejected last item
                   // plays nothing.
-                  if (playIndex < playListSize - 1){
+                  if (mPlaybackAllowed && playIndex < playListSize - 1){
                     startPlay(playIndex + 1);
                   }
                 },500);
@@ -394,7 +405,11 @@ import org.json.JSONObject;
     List<NewTvAdBean> ads = NewTvAdUtil.getInstance().getAD("before", "0");
 
     if (mHandler != null) {
-      mHandler.post(() -> processNewTvPreAd(playIndex, ads));
+      mHandler.post(() -> {
+        if (mPlaybackAllowed) {
+          processNewTvPreAd(playIndex, ads);
+        }
+      });
     }
   }
 
@@ -403,7 +418,8 @@ import org.json.JSONObject;
    * 0, or immediately when the ad list is null or empty.
    */
   private void processNewTvPreAd(int playIndex, List<NewTvAdBean> ads) {
-    if (ads != null && ads.size() > 0) {
+    if (ads != null && ads.size() > 0 && ads.get(0) != null && ads.get(0).getMaterials() != null
+        && ads.get(0).getMaterials().size() > 0) {
       NewTvAdBean material = ads.get(0);
       if (material != null && material.getMaterials() != null && material.getMaterials().size() > 0) {
 
@@ -421,6 +437,7 @@ import org.json.JSONObject;
           }
           // Any previous countdown is hidden and dropped, so only the newest label drives the
           // countdown.
+          mHandler.removeCallbacksAndMessages(null);
           if (mTvCountDown != null) {
             mTvCountDown.setVisibility(GONE);
             mTvCountDown = null;
@@ -432,7 +449,7 @@ import org.json.JSONObject;
           mTvCountDown = new TextView(getContext());
           mTvCountDown.setTextColor(Color.WHITE);
           mTvCountDown.setBackgroundColor(ResourceUtils.getColor(R.color.black_translucent_50));
-          mTvCountDown.setTextSize(ResourceUtils.getDimensionPixelSize(R.dimen.px12));
+          mTvCountDown.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.px12));
           layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
           layoutParams.setMargins(0, ResourceUtils.getDimensionPixelSize(R.dimen.px15), ResourceUtils.getDimensionPixelSize(R.dimen.px15), 0);
           mTvCountDown.setLayoutParams(layoutParams);
@@ -483,6 +500,8 @@ import org.json.JSONObject;
             } catch (JSONException e) {
               e.printStackTrace();
             }
+          } else {
+            mHandler.sendMessage(mHandler.obtainMessage(0, playIndex, 0));
           }
         }
       }
