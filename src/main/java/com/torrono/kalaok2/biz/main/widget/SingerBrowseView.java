@@ -213,7 +213,7 @@ public class SingerBrowseView extends ConstraintLayout {
         url = ImageLoader.resolveUrl(url);
         LogUtil.logDebug("CursorImageView", "updateBackground: " + url);
         if (TextUtils.isEmpty(url)) {
-            setBackground(null);
+            imageView.setBackground(null);
         } else {
             GlideHelper.with(SingerBrowseView.this)
                     .load(url)
