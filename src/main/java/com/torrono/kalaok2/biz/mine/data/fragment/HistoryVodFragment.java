@@ -349,6 +349,7 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
                     protected void onError(int code, String message) {
                         super.onError(code, message);
                         ToastUtil.getInstance().showToastResId(R.string.request_fail);
+                        updateViewState(false);
                     }
                 }));
     }
