@@ -161,4 +161,22 @@ public class DataActivityTest {
         ok(page, page.findViewById(R.id.dbv_public_hide_radio));
         assertTrue(await(() -> server("blkg/user/get-user-info", "").contains("\"openRadio\":false")));
     }
+
+    @Test
+    public void twoQuickOksOnPublishLeaveTheRadioPublishedAndOfferToHideIt() throws Exception {
+        server("ssg/favorite/add", ",\"type\":\"content\",\"code\":\"CP0000000010\"");
+        DataActivity page = open(DataActivity.class, "pageType", "myRadio");
+        TextView publish = (TextView) ((ViewGroup) page.findViewById(R.id.dbv_public_hide_radio)).getChildAt(1);
+        assertTrue(await(() -> screen(page).contains("两只老虎")
+                && page.getString(R.string.public_radio).equals(publish.getText().toString())));
+
+        // a slow network: the second OK comes before the server answers the first
+        synchronized (standIns.app) {
+            ok(page, page.findViewById(R.id.dbv_public_hide_radio));
+            ok(page, page.findViewById(R.id.dbv_public_hide_radio));
+        }
+        Remote.idle(1000);
+        assertTrue(server("blkg/user/get-user-info", "").contains("\"openRadio\":true"));
+        assertEquals(page.getString(R.string.hide_the_radio), publish.getText().toString());
+    }
 }

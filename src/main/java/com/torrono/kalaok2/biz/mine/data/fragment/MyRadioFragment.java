@@ -260,7 +260,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
             PlayActivity.startPlayByIndex(getActivity(), codes.toString(), 0, 0, true,
                     "cycleOnce", "none");
 
-            TrackLogger.getInstance().logCurrentPageButton(publicRadio ? "blkg_my_radio_play_all_button" : "blkg_my_radio_show_button", "button");
+            TrackLogger.getInstance().logCurrentPageButton("blkg_my_radio_play_all_button", "button");
         }
     }
 
@@ -469,9 +469,9 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
                     }
 
                     private void handleUpdateResult(String response) {
-                        // Flips relative to the flag's value when the success arrives. The new
+                        // Takes the state that this request asked for. The new
                         // value is then persisted and broadcast so other screens follow.
-                        publicRadio = !publicRadio;
+                        publicRadio = !currentOpenRadio;
                         PrefsUtils.putBoolean("sp_blkg", "my_radio_status", publicRadio);
                         setPublicRadioState(publicRadio);
                         LiveEventBus.get().with("UserInfo.radioPublishStatusChanged", Boolean.class).post(publicRadio);
