@@ -375,6 +375,9 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
             }
 
             private void handleFavoritesResponse(BaseListBean<CollectionBean> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response != null && response.getDataList() != null) {
                     ArrayList<ContentBean> myRadioList = new ArrayList<>();
                     for (CollectionBean collection : response.getDataList())

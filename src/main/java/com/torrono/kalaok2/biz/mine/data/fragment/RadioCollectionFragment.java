@@ -188,6 +188,9 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
                     }
 
                     protected void onDataLoaded(BaseListBean<CollectionBean> baseListBean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // With a null body or list, the current items and totalCount stay as they
                         // are. Only the empty view and total bar are refreshed.
                         if (baseListBean == null || baseListBean.getDataList() == null) {
@@ -303,11 +306,15 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
                     }
 
                     protected void onRemoved(String data) {
-                        // This applies when the last of several rows is deleted. position was
-                        // captured at click time and is compared with the count before removeItem,
+                        int index = adapter.getItems().indexOf(bean);
+                        if (index < 0) {
+                            return;
+                        }
+                        // This applies when the last of several rows is deleted. index is the
+                        // row's place now and is compared with the count before removeItem,
                         // so focus is moved before the focused row disappears.
                         if (adapter.getItemCount() > 1
-                                && position == adapter.getItemCount() - 1) {
+                                && index == adapter.getItemCount() - 1) {
                             RecyclerViewUtils.focusLastItemChild(mRecyclerView,
                                     R.id.iv_delete);
                             int focusedPosition = getFocusedPosition();
@@ -326,7 +333,7 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
                         }
 
                         // 更新UI层
-                        adapter.removeItem(position);
+                        adapter.removeItem(index);
                         // Kept in step locally instead of reloading the list.
                         totalCount--;
 

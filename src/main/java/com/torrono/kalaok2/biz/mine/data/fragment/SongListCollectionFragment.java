@@ -201,6 +201,9 @@ public class SongListCollectionFragment extends BaseDetailFragment
             }
 
             protected void updateList(BaseListBean<CollectionBean> data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (data != null && data.getDataList() != null) {
                     totalCount = data.getRowCount();
 
