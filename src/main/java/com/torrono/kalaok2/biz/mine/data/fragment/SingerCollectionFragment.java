@@ -191,6 +191,9 @@ public class SingerCollectionFragment extends BaseDetailFragment
                     }
 
                     protected void onDataLoaded(BaseListBean<CollectionBean> baseListBean) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // With a null body or list, the current items and totalCount stay as they
                         // are.
                         if (baseListBean == null || baseListBean.getDataList() == null) {
@@ -318,10 +321,15 @@ public class SingerCollectionFragment extends BaseDetailFragment
                     }
 
                     protected void onRemoved(String data) {
-                        // This applies when the last of several rows is deleted. position dates
-                        // from the click and is compared with the count before removeItem.
+                        // The row is looked up again, as earlier removals may have shifted it.
+                        int current = adapter.getItems().indexOf(playerBean);
+                        if (current < 0) {
+                            return;
+                        }
+                        // This applies when the last of several rows is deleted. current is the
+                        // row's index now and is compared with the count before removeItem.
                         if (adapter.getItemCount() > 1
-                                && position == adapter.getItemCount() - 1) {
+                                && current == adapter.getItemCount() - 1) {
                             // Focus moves to the last row only while the tab bar isn't focused, so
                             // a removal never takes focus away from the tab.
                             if (!((DataActivity) getActivity()).removeSurfaceView()) {
@@ -343,7 +351,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
                         }
 
                         // 更新UI层
-                        adapter.removeItem(position);
+                        adapter.removeItem(current);
                         // Kept in step locally instead of reloading the list.
                         totalCount--;
 
