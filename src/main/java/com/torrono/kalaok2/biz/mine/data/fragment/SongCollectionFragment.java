@@ -289,8 +289,8 @@ public class SongCollectionFragment extends BaseDetailFragment
     private void updateTotalNumber() {
         int totalNumber = FavoritesManager.getInstance().getFavoriteCount();
 
-        // Counts above 1000 use the capped string instead of the number.
-        if (totalNumber > 1000) {
+        // Counts above 999 use the capped string instead of the number.
+        if (totalNumber > 999) {
             mTvTotalNumber.setText(getString(R.string.format_a_total_of_999_plus_few));
         } else {
             mTvTotalNumber.setText(getString(R.string.format_a_total_of_number_few, totalNumber));
