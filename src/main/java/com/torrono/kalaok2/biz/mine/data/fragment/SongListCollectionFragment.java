@@ -269,17 +269,23 @@ public class SongListCollectionFragment extends BaseDetailFragment
             protected void onDeleteSuccess(String data) {
                 ToastUtil.getInstance().showToastResId(R.string.delete_song_list_success);
 
+                int index = adapter.getItems().indexOf(contentBean);
+                if (index < 0) {
+                    loadContent();
+                    return;
+                }
+
                 // Same page-back rule as the song list, with five per page. If the focused last
                 // row is index 5, removing it empties the second page, so the list scrolls up one
                 // viewport height.
-                if (adapter.getItemCount() > 1 && position == adapter.getItemCount() - 1) {
+                if (adapter.getItemCount() > 1 && index == adapter.getItemCount() - 1) {
                     RecyclerViewUtils.focusLastItemChild(mRecyclerView, R.id.iv_delete);
                     if (findFocusedPosition() % 5 == 0) {
                         int distance = mRecyclerView.getHeight() - mRecyclerView.getPaddingTop() - mRecyclerView.getPaddingBottom();
                         mRecyclerView.scrollBy(0, -distance);
                     }
                 }
-                adapter.removeItem(position);
+                adapter.removeItem(index);
                 // The total is decremented locally instead of being refetched.
                 totalCount--;
                 loadIfVisible();
