@@ -135,7 +135,7 @@ public class PageDetailActivity extends BaseRightMenuActivity<RecommendEntity> {
         // A menu click logs first, then swaps the fragment in place rather than starting a new
         // activity. pageName keeps its launch value.
         TrackLogger.getInstance().logCurrentPageButton(item.getBtnSourceCode(), "button");
-        pageType = item.getNextPageType();
+        pageType = TextUtils.isEmpty(item.getNextPageType()) ? "dailyRecommendation" : item.getNextPageType();
         pageValue = item.getValue();
         addSurfaceView();
     }
