@@ -69,6 +69,9 @@ public class NormalSongListAdapter extends BaseRecyclerAdapter {
         if (position == 0 && (mode == 546 || mode == 819)) {
             vh.ivAdd.setNextFocusUpId(R.id.dbv_all_play);
             vh.ivCollect.setNextFocusUpId(R.id.dbv_all_play);
+        } else {
+            vh.ivAdd.setNextFocusUpId(View.NO_ID);
+            vh.ivCollect.setNextFocusUpId(View.NO_ID);
         }
 
         // On the last row, down-focus points at itself, so pressing down stays in the list. Other
