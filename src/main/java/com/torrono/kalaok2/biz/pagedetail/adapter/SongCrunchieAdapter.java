@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class SongCrunchieAdapter extends BaseRecyclerAdapter<SongCrunchieAdapter.SongCrunchieHolder, ContentBean> {
 
-    private PlayListManager playListManager;
-    private FavoritesManager collectManager;
+    private PlayListManager playListManager = PlayListManager.getInstance();
+    private FavoritesManager collectManager = FavoritesManager.getInstance();
     private OnSongActionListener listener;
 
     @Override
