@@ -59,14 +59,14 @@ public class UserCrunchiesAdapter extends BaseRecyclerAdapter<UserCrunchiesAdapt
         }
         TextView tvPosition = holder.tvPosition;
         // Ranks 1–3 get larger bold-italic numbers. The else branch restores normal size and
-        // style, since a holder may have shown a top-three row. Both branches replace the typeface
-        // set in the holder constructor.
+        // style, since a holder may have shown a top-three row. Both branches keep the Impact
+        // typeface set in the holder constructor.
         if (position < 3) {
             tvPosition.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.px30));
-            tvPosition.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
+            tvPosition.setTypeface(FontsEnum.IMPACT.getTypeface(), Typeface.BOLD_ITALIC);
         } else {
             tvPosition.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(R.dimen.px22));
-            tvPosition.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            tvPosition.setTypeface(FontsEnum.IMPACT.getTypeface(), Typeface.NORMAL);
         }
         UserStatisticRankingBean bean = getItem(position);
         tvPosition.setText(String.valueOf(position + 1));
