@@ -299,7 +299,7 @@ public class DailyRecommendFragment extends BaseDetailFragment implements Conten
      * A missing player list becomes an empty menu, so showMenu always receives a list.
      */
     private void bindPlayerList(RecommendSongResponse response) {
-        ArrayList<PlayerBean> playerBeans = response.getPlayerList();
+        ArrayList<PlayerBean> playerBeans = response != null ? response.getPlayerList() : null;
         if (playerBeans == null) {
             playerBeans = new ArrayList<>();
         }
