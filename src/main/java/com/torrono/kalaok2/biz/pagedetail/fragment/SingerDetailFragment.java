@@ -120,6 +120,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
     private MiGuResultDispose<SearchSingerSAMNewResult> miguCallback;
     private int miguPageNumber = 1;
     private boolean hasMoreMigu = false;
+    private boolean loadingMore = false;
 
     public static SingerDetailFragment newInstance(String singerCode, boolean isMiGuType, String singerName) {
         Bundle args = new Bundle();
@@ -549,9 +550,13 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
             final LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView
                     .getLayoutManager();
             if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
-                if (hasMoreLutong && !isMiguType) {
+                if (loadingMore) {
+                    // the next page is already on its way
+                } else if (hasMoreLutong && !isMiguType) {
+                    loadingMore = true;
                     loadSongs(false);
                 } else if (hasMoreMigu && isMiguType) {
+                    loadingMore = true;
                     loadMiguSongs(false);
                 } else {
                     mLlTotalNumber.setVisibility(View.INVISIBLE);
@@ -629,6 +634,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
                     }
 
                     protected void onLoadSongsSuccess(PlayerDetailBean data) {
+                        loadingMore = false;
                         mBtnSongMore.setSelected(false);
                         mBtnSongList.setSelected(true);
                         // An empty or missing page only clears the list when refreshing. An empty
@@ -684,6 +690,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
                     protected void onError(int errorCode, String errorMsg) {
                         super.onError(errorCode, errorMsg);
                         ToastUtil.getInstance().showToastResId(R.string.request_fail);
+                        loadingMore = false;
                         // On failure a refresh clears the list and falls back to the default icon.
                         // A failed append keeps what is already shown.
                         if (isRefresh) {
@@ -893,6 +900,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
         if (miguCallback != null && !miguCallback.isDisposed()) {
             miguCallback.dispose();
             miguCallback = null;
+            loadingMore = false;
         }
     }
 
@@ -908,11 +916,13 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
             updateEmptyState();
             updateTotalNumber();
             hasMoreMigu = false;
+            loadingMore = false;
             return;
         }
 
         if (isRefresh) {
             hasMoreMigu = false;
+            loadingMore = false;
             miguPageNumber = 1;
         }
 
@@ -925,6 +935,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
 
             public void onMiguSongsSuccess(SearchSingerSAMNewResult response) {
                 super.onSuccessCallback(response);
+                loadingMore = false;
                 mBtnSongMore.setSelected(true);
                 mBtnSongList.setSelected(false);
                 if (response == null || response.getSearchSingerSAM() == null
@@ -959,6 +970,12 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
                 mBtnSongMore.setSelected(true);
                 mBtnSongList.setSelected(false);
                 updateTotalNumber();
+            }
+
+            @Override
+            public void onFailedCallback(String errorCode, String errorMsg) {
+                super.onFailedCallback(errorCode, errorMsg);
+                loadingMore = false;
             }
         };
 
