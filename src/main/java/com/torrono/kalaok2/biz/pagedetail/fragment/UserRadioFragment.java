@@ -327,7 +327,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
         request.setPageNumber(1);
         // Only one page of up to 2000 songs is fetched; more rows than that are never loaded.
         request.setPageSize(2000);
-        ApiClient.newPostRequest("blkg/favorite/list-mp3-content").addObject(request)
+        requestIds.add(ApiClient.newPostRequest("blkg/favorite/list-mp3-content").addObject(request)
                 .enqueue(new ApiCallback<BaseListBean<CollectionBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<CollectionBean> data) {
@@ -368,7 +368,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
                         // previous values.
                         ToastUtil.getInstance().showToastResId(R.string.request_fail);
                     }
-                });
+                }));
     }
 
     private void requestRecommendList() {
