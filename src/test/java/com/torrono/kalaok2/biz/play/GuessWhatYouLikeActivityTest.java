@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -41,6 +42,7 @@ public class GuessWhatYouLikeActivityTest {
     @Rule
     public final StandIns standIns = new StandIns();
 
+    private ActivityController<GuessWhatYouLikeActivity> controller;
     private GuessWhatYouLikeActivity page;
 
     /** The page's countdown runs on RxJava's clock; the test moves it. */
@@ -55,7 +57,8 @@ public class GuessWhatYouLikeActivityTest {
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
         GuessWhatYouLikeActivity.start(player, "CP0000000003");
         Intent intent = shadowOf(player).getNextStartedActivity();
-        page = Robolectric.buildActivity(GuessWhatYouLikeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GuessWhatYouLikeActivity.class, intent).setup();
+        page = controller.get();
     }
 
     @After
@@ -77,6 +80,22 @@ public class GuessWhatYouLikeActivityTest {
         // the recommended songs (up to five), in the order shown
         assertTrue(play.getStringExtra("contentCode"), play.getStringExtra("contentCode").matches("(CP\\d{10},)+CP\\d{10}"));
         assertEquals("cycleOnce", play.getStringExtra("playMode"));
+    }
+
+    @Test
+    public void countdownStartsAgainWhenThePageComesBack() {
+        assertTrue(await(() -> page.findViewById(R.id.cl_loading).getVisibility() == View.GONE));
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        // a dialog or the screen saver covers the page for a while
+        controller.pause();
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
+        controller.resume();
+        Remote.idle();
+        assertFalse(page.isFinishing());
+
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        assertTrue(await(page::isFinishing));
+        assertEquals(PlayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

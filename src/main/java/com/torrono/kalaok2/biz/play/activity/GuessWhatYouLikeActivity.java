@@ -203,6 +203,16 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The countdown disposed in onPause starts again once the songs are shown.
+        if (songList != null && !songList.isEmpty()) {
+            startCountdown();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
 
