@@ -198,6 +198,7 @@ public class PlayMoreDialog extends BasePlayDialog {
             if (content.isMp3() || !SystemSetHelper.appBarrageShow) {
                 mSwitchBarrage.setVisibility(View.GONE);
             } else {
+                mSwitchBarrage.setVisibility(View.VISIBLE);
                 mSwitchBarrage.setSelected(SystemSetHelper.appBarrageEnabled);
                 mTvSwitchBarrage.setText(SystemSetHelper.appBarrageEnabled ? "开" : "关");
             }
