@@ -79,9 +79,13 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
     private int totalCount = 0;
     /**
      * True means no search request is pending. searchSongs clears it and the callbacks set it
-     * again, so a call made while a request is in flight sends nothing.
+     * again, so a load-more call made while a request is in flight sends nothing.
      */
     private boolean loading = true;
+    /**
+     * Number of the latest search request; responses of older requests are ignored.
+     */
+    private int searchSeq = 0;
     /**
      * Controls only the "removed from selected" toast. onSongClick clears it so a removal event
      * after picking a song stays silent; onAddClick sets it again.
@@ -284,6 +288,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                     // Any text change starts over at the first page, so the results are replaced,
                     // not appended.
                     pageNumber = initialPage;
+                    loading = true;
                     searchSongs(s.toString());
                 }
             }
@@ -484,8 +489,9 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
         int itemCount = layoutManager.getItemCount();
 
         // Request the next page once the item 20 positions from the end is fully visible
-        if (lastCompletelyVisibleItemPosition == itemCount - 20) {
-            if (totalCount > 0 && itemCount < totalCount) {
+        if (lastCompletelyVisibleItemPosition >= itemCount - 20) {
+            if (totalCount > 0 && itemCount < totalCount
+                    && !TextUtils.isEmpty(mTvPlaySearchSong.getText().toString())) {
                 LogUtil.logDebug(tag, "checkLoadMore() called");
 
                 // The current query is searched again; pageNumber already points at the next page.
@@ -497,6 +503,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
     private void searchSongs(String key) {
         if (loading) {
             loading = false;
+            final int seq = ++searchSeq;
             boolean loadMore = false;
             // Any page after the first is a load-more. firstPageFlag then decides whether an empty
             // or failed response clears the list and whether items replace or extend it.
@@ -524,7 +531,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                 }
 
                 protected void handleSearchResult(BaseListBean<ContentBean> baseListBean) {
-                    if (getActivity() == null || getActivity().isFinishing()) {
+                    if (seq != searchSeq || getActivity() == null || getActivity().isFinishing()) {
                     } else {
                         LogUtil.logDebug("ApiCallback", "onApiSuccess() called with: data = [" + baseListBean + "]");
                         showSearchResult(baseListBean, firstPageFlag);
@@ -535,7 +542,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                 @Override
                 protected void onError(int code, String message) {
                     super.onError(code, message);
-                    if (getActivity() == null || getActivity().isFinishing()) {
+                    if (seq != searchSeq || getActivity() == null || getActivity().isFinishing()) {
                     } else {
                         if (firstPageFlag) {
                             searchAdapter.clear();
@@ -551,7 +558,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
     }
 
     private void showSearchResult(BaseListBean<ContentBean> baseListBean, boolean firstPageFlag) {
-        totalCount = baseListBean.getRowCount();
+        totalCount = baseListBean == null ? 0 : baseListBean.getRowCount();
         if (baseListBean == null || baseListBean.getDataList() == null
                 || baseListBean.getDataList().size() == 0) {
             if (firstPageFlag) {
