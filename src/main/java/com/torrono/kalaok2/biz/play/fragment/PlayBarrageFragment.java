@@ -231,8 +231,8 @@ public class PlayBarrageFragment extends BaseTvFragment {
             bindAvatar(mIvAvatar1, View.VISIBLE, userEntities.get(0));
             bindAvatar(mIvAvatar2, View.VISIBLE, userEntities.get(1));
             bindAvatar(mIvAvatar3, View.VISIBLE, null);
-            bindAvatar(mIvAvatar4, View.VISIBLE, userEntities.get(size - 1));
-            bindAvatar(mIvAvatar5, View.VISIBLE, userEntities.get(size - 2));
+            bindAvatar(mIvAvatar4, View.VISIBLE, userEntities.get(size - 2));
+            bindAvatar(mIvAvatar5, View.VISIBLE, userEntities.get(size - 1));
         } else {
             bindAvatar(mIvAvatar1, View.VISIBLE, userEntities.get(0));
             bindAvatar(mIvAvatar2, size > 1 ? View.VISIBLE : View.GONE, size > 1 ? userEntities.get(1) : null);
