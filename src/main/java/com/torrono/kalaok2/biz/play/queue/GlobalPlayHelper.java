@@ -1033,12 +1033,15 @@ public class GlobalPlayHelper {
     }
 
     private void fetchByCode(String code) {
-        // Overwrites requestDisposable without disposing the previous request here.
+        // Disposes the previous request before starting a new one.
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
+        }
         requestDisposable = ContentDetailHelper.batchContentDetail2(code, new ContentDetailHelper.Callback2() {
             @Override
             public void onSuccess(List<ContentBean> contents) {
-                // Only the first result is used. An empty result or a failure leaves playback as
-                // it was and reports nothing.
+                // Only the first result is used. An empty result leaves playback as it was and
+                // reports nothing. A failure is reported to the listener.
                 if (contents != null && contents.size() > 0) {
                     LogUtil.logDebugChunked(TAG, "onApiSuccess() called with: data = [" + contents + "]");
                     currentBean = contents.get(0);
@@ -1048,6 +1051,7 @@ public class GlobalPlayHelper {
 
             @Override
             public void onFailure(String error) {
+                reportPlayFailed();
             }
         });
     }
@@ -1056,6 +1060,9 @@ public class GlobalPlayHelper {
         // On success the real URL is stored on currentBean, and the ksc URL only when non-empty.
         // If the listener's canPlayContent returns true, the listener plays it and playSection is
         // skipped.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = DecryptionPlayUrlUtil.getPlayUrl(url, isMiGu, (success, playUrl, kscUrl) -> {
             LogUtil.logDebugChunked(TAG, "decryptionPlayUrl() called with: playUrl = [" + playUrl + "], success = [" + success + "]");
             if (success) {
