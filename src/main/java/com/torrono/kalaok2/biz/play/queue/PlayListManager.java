@@ -270,11 +270,11 @@ public class PlayListManager {
                                     PlayListManager.this.songs.add(curSong);
                                 }
                             }
-                            // In this single-song path, play-prepare completes with null. The
-                            // multi-song path refetches and posts the first song of the new list
+                            // In this single-song path, play-prepare completes with the added song.
+                            // The multi-song path refetches and posts the first song of the new list
                             // instead.
                             if (forPlayPrepare) {
-                                LiveEventBus.get().with("HaveSome.play_prepare_complete", ContentBean.class).post(null);
+                                LiveEventBus.get().with("HaveSome.play_prepare_complete", ContentBean.class).post(curSong);
                             }
                             LiveEventBus.get().with("HaveSome.add", ContentBean.class).post(curSong);
                             // Every successful change to the list sends the same room message
