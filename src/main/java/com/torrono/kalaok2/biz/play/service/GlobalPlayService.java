@@ -122,6 +122,7 @@ public class GlobalPlayService extends Service {
             if (player != null) {
                 player.stop();
                 player.setSurfaceView(null);
+                player.release();
                 player = null;
             }
             if (completionListener != null) {
@@ -137,6 +138,7 @@ public class GlobalPlayService extends Service {
             try {
                 player.stop();
                 player.setSurfaceView(null);
+                player.release();
                 player = null;
             } catch (Exception e) {
                 e.printStackTrace();
