@@ -154,8 +154,8 @@ public class KscView extends View {
                 }
             });
         } else {
-            try {
-                parseLrc(new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/assets/" + url), "UTF-8")), callback);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/assets/" + url), "UTF-8"))) {
+                parseLrc(reader, callback);
             } catch (Exception e) {
                 if (callback != null) callback.onError(e);
             }
