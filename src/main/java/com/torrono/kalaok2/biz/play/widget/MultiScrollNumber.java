@@ -33,7 +33,7 @@ public class MultiScrollNumber extends LinearLayout {
      * Uses 50 when the screen scale is 1 (scaleWidth(35) == 35); otherwise uses the scaled 35.
      */
     private int textSize = ScreenScaleUtils.scaleWidth(35) == 35 ? 50 : (int) ScreenScaleUtils.scaleWidth(35);
-    private int textColor = R.color.yellow_FFDB15;
+    private int textColor = ContextCompat.getColor(getContext(), R.color.yellow_FFDB15);
     private int height = (int) ScreenScaleUtils.scaleWidth(80);
     private int width = (int) ScreenScaleUtils.scaleWidth(40);
 
@@ -117,7 +117,7 @@ public class MultiScrollNumber extends LinearLayout {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     params.height = height;
                     params.width = width;
-                    upDownTextView.setTextColor(ContextCompat.getColor(getContext(), textColor));
+                    upDownTextView.setTextColor(textColor);
                     upDownTextView.setTextSize(textSize);
                     upDownTextView.setTextList(textList);
                     MultiScrollNumber.this.addView(upDownTextView, params);
