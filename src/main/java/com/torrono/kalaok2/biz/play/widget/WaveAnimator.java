@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import java.util.ArrayList;
@@ -13,13 +14,30 @@ public class WaveAnimator {
 
     private WaveView waveView;
     private AnimatorSet animatorSet;
+    private boolean started;
 
     public WaveAnimator(WaveView waveView) {
         this.waveView = waveView;
         setupAnimator();
+        waveView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (started && animatorSet != null && !animatorSet.isStarted()) {
+                    animatorSet.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (animatorSet != null) {
+                    animatorSet.cancel();
+                }
+            }
+        });
     }
 
     public void start() {
+        started = true;
         waveView.setShowWave(true);
         if (animatorSet != null) {
             animatorSet.start();
