@@ -508,14 +508,15 @@ public class PreferenceManageActivity extends BaseActivity {
                                     savedCodeSet.addAll(promptPreferenceBeans);
                                     savedCodes.clear();
                                     savedCodes.addAll(promptPreferenceBeans);
+                                    selectedCount = 0;
                                     for (int j = 0; j < allTags.size(); j++) {
                                         // Tag codes are trimmed before comparing but saved codes
                                         // are used as received, so " a" from the server does not
                                         // match tag "a".
                                         if (savedCodes.contains(allTags.get(j).getCode().trim())) {
                                             allTags.get(j).setAdd(true);
-                                            // Incremented without a reset, so repeated loads add
-                                            // to the previous count.
+                                            // The count is reset before this loop, so it equals
+                                            // the number of flags set here.
                                             selectedCount++;
                                         } else {
                                             allTags.get(j).setAdd(false);
