@@ -857,7 +857,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                     @Override
                     protected void onError(int code, String msg) {
                         super.onError(code, msg);
-                        showEmptyResult(pageNumber, searchMode);
+                        showSongResult(new BaseListBean<>(), searchMode, pageNumber);
                     }
                 });
     }
@@ -889,7 +889,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailedCallback(String errCode, String errMsg) {
                 super.onFailedCallback(errCode, errMsg);
-                showEmptyResult(pageNumber, searchMode);
+                showSongResult(new BaseListBean<>(), searchMode, pageNumber);
             }
         };
         LicenseSearchApi.searchSongsForVoiceBox(keyword, pageNumber, pageSize, songDispose);
