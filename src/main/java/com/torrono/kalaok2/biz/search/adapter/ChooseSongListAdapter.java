@@ -158,7 +158,9 @@ public class ChooseSongListAdapter extends BaseRecyclerAdapter {
                 expandListener.onVisibilityChanged(position, bean.isExpand());
             }
             if (bean.isExpand()) {
-                listener.onMoreVersionToggled(position, bean);
+                if (listener != null) {
+                    listener.onMoreVersionToggled(position, bean);
+                }
                 holder.llMoreVersionContainer.setVisibility(View.VISIBLE);
                 // The position as bound is recorded so collapseExpandedVersions can reset it
                 // later. It is not adjusted if items move.
