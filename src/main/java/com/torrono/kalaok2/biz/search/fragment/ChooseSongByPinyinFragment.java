@@ -420,7 +420,7 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
         mClKeyboardLetter.setVisibility(View.GONE);
         mRvKeyboardNine.setVisibility(View.VISIBLE);
         mBtnKeyboardType.setVisibility(View.VISIBLE);
-        mLlChooseSongByVoice.setVisibility(View.VISIBLE);
+        mLlChooseSongByVoice.setVisibility(isVoiceEnabled ? View.VISIBLE : View.GONE);
         mRvKeyboardNine.getChildAt(selectedNineIndex).requestFocus();
         isLetterMode = false;
 
