@@ -95,7 +95,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
                 // reaches the song list.
                 if (mRvTag.getChildAt(((GridLayoutManager) mRvTag.getLayoutManager()).getSpanCount() - 1) != null) {
                     mRvTag.getChildAt(((GridLayoutManager) mRvTag.getLayoutManager()).getSpanCount() - 1).requestFocus();
-                } else {
+                } else if (mRvTag.getLayoutManager().findViewByPosition(tagAdapter.getItemCount() - 1) != null) {
                     // With fewer than three cells laid out, the last item is used instead.
                     mRvTag.getLayoutManager().findViewByPosition(tagAdapter.getItemCount() - 1).requestFocus();
                 }
