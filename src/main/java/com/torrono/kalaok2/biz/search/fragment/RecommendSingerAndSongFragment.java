@@ -312,6 +312,7 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
 
         // Fewer than 6 singers never shows the right arrow.
         if (singerAdapter.getItemCount() < 6) {
+            mIvSingerMoreLeft.setVisibility(View.GONE);
             mIvSingerMoreRight.setVisibility(View.GONE);
             return;
         } else {
