@@ -323,6 +323,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
                 if (baseListBean.getCurrent() == 1)
                 {
                     pageNumber = 1;
+                    spreadPosition = -1;
                     mRvSearchSong.scrollToPosition(0);
                     if (focusFirstOnLoad){
                         // Delayed so that row 0 has been laid out before focus is requested. The
@@ -433,6 +434,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         if (reset)
         {
             pageNumber = 1;
+            spreadPosition = -1;
             mRvSearchSong.scrollToPosition(0);
         }
         if (songAdapter.getItemCount() >= songBeans.getRowCount()) {
