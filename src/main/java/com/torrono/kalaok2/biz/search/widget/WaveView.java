@@ -89,9 +89,10 @@ public class WaveView extends View {
                 alpha = (int) (255 * (1.0f - (mImageRadius + radius) * 1.0f / mMaxRadius));
                 mAlphas.set(i, alpha);
                 mRadius.set(i, ++radius);
-            } else if (alpha < 0 && (mImageRadius + radius) > mMaxRadius) {
+            } else if (mRadius.size() > 1) {
                 mRadius.remove(i);
                 mAlphas.remove(i);
+                i--;
             }
         }
         // A new wave starts when the newest one has grown mWidth pixels, so mWidth is the gap
