@@ -53,7 +53,7 @@ public class AccountHelper {
         this.context = context.getApplicationContext();
     }
 
-    private static AccountHelper instance;
+    private static volatile AccountHelper instance;
 
     /**
      * The instance is created on the first call; the context passed on later calls is ignored.
@@ -290,19 +290,25 @@ public class AccountHelper {
      * 从其他应用获取设备编码
      */
     private String getDeviceCodeFromOtherApps() {
-        try {
-            for (String otherAppPackage : otherAppPackages) {
+        for (String otherAppPackage : otherAppPackages) {
+            try {
                 Uri uri = Uri.parse("content://" + otherAppPackage + "/deviceCode");
                 Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    String deviceCode = cursor.getString(0);
-                    if (!TextUtils.isEmpty(deviceCode)) {
-                        return deviceCode;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            String deviceCode = cursor.getString(0);
+                            if (!TextUtils.isEmpty(deviceCode)) {
+                                return deviceCode;
+                            }
+                        }
+                    } finally {
+                        cursor.close();
                     }
                 }
+            } catch (Exception e) {
+                LogUtil.logWarnChunked("AccountHelper", "getDeviceCodeFromOtherApps: Exception >" + e.getMessage());
             }
-        } catch (Exception e) {
-            LogUtil.logWarnChunked("AccountHelper", "getDeviceCodeFromOtherApps: Exception >" + e.getMessage());
         }
         return "";
     }
