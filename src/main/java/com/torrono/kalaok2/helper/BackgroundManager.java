@@ -102,8 +102,10 @@ public class BackgroundManager {
                     public void onLoadFailed(@Nullable Drawable resource) {
                         LogUtil.logDebugChunked(TAG, "onLoadFailed() called with: " +
                                 "resource = [" + resource + "]");
-                        activity.getWindow().setBackgroundDrawable(
-                                SkinResourceHelper.getDrawable(holderResId));
+                        if (activity != null) {
+                            activity.getWindow().setBackgroundDrawable(
+                                    SkinResourceHelper.getDrawable(holderResId));
+                        }
                     }
                 };
                 // release() nulls activity, so a task that runs afterwards skips the load.
