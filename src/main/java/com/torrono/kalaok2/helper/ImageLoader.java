@@ -447,8 +447,10 @@ public class ImageLoader {
         url = resolveUrl(url);
 
         if (!TextUtils.isEmpty(url)) {
-            // Any exception counts as a failed attempt, and the next try starts immediately with
-            // no delay. Returns null if every attempt fails or the URL is empty.
+            // Any other exception counts as a failed attempt, and the next try starts immediately
+            // with no delay. An interrupt keeps the thread's interrupt status and stops the
+            // retries. Returns null if every attempt fails, the load is interrupted or the URL is
+            // empty.
             for (int i = 0; i < tryCountExpectAtLeastOne; i++) {
                 Bitmap bitmap = null;
                 try {
@@ -457,6 +459,9 @@ public class ImageLoader {
                             .loadUrl(url)
                             .submit()
                             .get();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 } catch (Exception e) {
                 }
                 if (bitmap != null) {
