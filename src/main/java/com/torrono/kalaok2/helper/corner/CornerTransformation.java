@@ -77,12 +77,12 @@ public class CornerTransformation implements Transformation<Bitmap> {
                 height = (int) ((float) outHeight / outWidth * source.getWidth());
             }
         } else {
-            // Square output uses the source height for both sides.
-            width = height = source.getHeight();
+            // Square output uses the shorter source side for both sides.
+            width = height = Math.min(source.getWidth(), source.getHeight());
         }
         // Example: an output height of 100 with a crop height of 200 doubles the radius, so after
         // downscaling the corners show the requested size.
-        radius = radius * height / outHeight;
+        float radius = this.radius * height / outHeight;
 
         Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // If the pool call gives null, a new bitmap of the same size is created.
