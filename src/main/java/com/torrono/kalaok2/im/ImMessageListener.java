@@ -67,7 +67,7 @@ public class ImMessageListener implements EventCallback {
      * one, is ignored without a reply.
      */
     protected void dispatchMessage(String from, JSONObject msg, long time, String room) throws JSONException {
-        String type = msg.optString("type");
+        String type = msg == null ? "" : msg.optString("type");
         switch (type) {
             case "getTVPage":
                 sendTVPage(from);
