@@ -53,7 +53,7 @@ public class MessageClient {
     }
 
     public void connectIfNeeded() {
-        if (!isConnected()) {
+        if (client != null && !isConnected()) {
             client.connect();
         }
     }
