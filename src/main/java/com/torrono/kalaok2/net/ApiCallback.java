@@ -54,7 +54,11 @@ public abstract class ApiCallback<G> extends Callback<ApiResponse<G>> {
         // Only code 0 passes. 10100, 21101 and every other code go to onError.
         boolean isSuccess = response != null && response.getCode() == SUCCESS_CODE ;
         if (!isSuccess) {
-            onError(response);
+            if (response == null) {
+                onError(-1, "Empty response");
+            } else {
+                onError(response);
+            }
         }
         return isSuccess;
     }
