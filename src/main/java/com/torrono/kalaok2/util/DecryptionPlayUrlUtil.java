@@ -121,7 +121,7 @@ public class DecryptionPlayUrlUtil {
             String query = realers.getQuery();
             boolean useAltUrls = BaseConfig.isUseAltUrls();
             if (useAltUrls) {
-                realUrl = host + "://" + "cdn.example" + (port == -1 ? "" : ":" + port) + path + "?" + (TextUtils.isEmpty(query) ? "" : query);
+                realUrl = host + "://" + "cdn.example" + (port == -1 ? "" : ":" + port) + path + (TextUtils.isEmpty(query) ? "" : "?" + query);
             }
         }
         return realUrl;
