@@ -43,9 +43,9 @@ public class StrokeTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // Six spaces are added on each side of every text. getText() therefore never equals the
+        // Six spaces are added on each side of every non-null text. getText() therefore never equals the
         // string the caller passed.
-        super.setText("      " + text + "      ", type);
+        super.setText(text == null ? null : "      " + text + "      ", type);
     }
 
     public void init() {
