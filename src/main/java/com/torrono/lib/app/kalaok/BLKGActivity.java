@@ -447,13 +447,15 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
         }
         // The ad countdown lasts play_time seconds, not countDownSeconds. It also runs when no
         // drawable is delivered.
-        countDownHandler.sendEmptyMessage(play_time);
+        if (countDownHandler != null)
+          countDownHandler.sendEmptyMessage(play_time);
       }
 
       @Override
       public void onLoadFailed(@Nullable Drawable placeholder) {
         super.onLoadFailed(placeholder);
         mNewtvOpenAdLoading = false;
+        sendCountDownStart();
       }
     });
   }
@@ -752,7 +754,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
     TrackLogger.getInstance().setUserId(UserConfig.getUserId());
     LogManager.getConfig().setUserId(UserConfig.getUserId());
     LoginManager.getInstance().setLoggedIn(true);
-    LogUtil.logDebugChunked("BLKGActivity", "时间记录，启动流程走完：" + (startTimeMillis - TvApplicationLike.mApplicationCreateTime));
+    LogUtil.logDebugChunked("BLKGActivity", "时间记录，启动流程走完：" + (System.currentTimeMillis() - TvApplicationLike.mApplicationCreateTime));
 
     // With this activity as callback, a parser that handles the uri makes onDetailParseSuccess do
     // the routing and finish(), so this branch is left empty on purpose.
@@ -808,7 +810,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
     } else {
       UserConfig.setPendingOrderId("home");
     }
-    LogUtil.logErrorChunked("BLKGActivity", "内容直达参数:mTargetType=" + targetId + ",targetCode=" + targetId + ",mReturnType=" + cornerType);
+    LogUtil.logErrorChunked("BLKGActivity", "内容直达参数:mTargetType=" + targetId + ",targetCode=" + targetCode + ",mReturnType=" + cornerType);
     // No target means the home page. Unknown targets also fall to the home page with albumId, and
     // every routed case finishes this activity.
     if (TextUtils.isEmpty(targetId)) {
