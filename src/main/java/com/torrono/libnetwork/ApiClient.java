@@ -50,6 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.TlsVersion;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
@@ -61,7 +62,8 @@ public class ApiClient {
     protected static OkHttpClient client;
 
     /**
-     * Requests are keyed by their creation time in milliseconds. That id is what unregisterRequest
+     * Requests are keyed by their creation time in milliseconds, advanced past any id still in
+     * use. That id is what unregisterRequest
      * and cancelRequest take.
      */
     private static Map<Long,Request> pendingRequests = new HashMap<>();
@@ -207,7 +209,8 @@ public class ApiClient {
             public boolean verify(String s, SSLSession sslSession) {
                 // Only hostnames under one of the two fixed domains pass, compared in lower case.
                 // A bare domain with no subdomain fails the pattern.
-                return Pattern.matches(".+\\.service-a\\.example",s.toLowerCase()) || Pattern.matches(".+\\.service-b\\.example",s.toLowerCase());
+                return (Pattern.matches(".+\\.service-a\\.example",s.toLowerCase()) || Pattern.matches(".+\\.service-b\\.example",s.toLowerCase()))
+                        && OkHostnameVerifier.INSTANCE.verify(s, sslSession);
             }
         });
 
@@ -314,6 +317,7 @@ public class ApiClient {
                     }
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -355,6 +359,7 @@ public class ApiClient {
                     }
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -377,8 +382,11 @@ public class ApiClient {
         initClient(false);
     }
 
-    public static <T> PostRequest<T> newPostRequest(String path) {
+    public static synchronized <T> PostRequest<T> newPostRequest(String path) {
         long now = System.currentTimeMillis();
+        while (pendingRequests.containsKey(now)) {
+            now++;
+        }
         PostRequest<T> request = new PostRequest<>(baseUrl + path,now);
         pendingRequests.put(now,request);
         return request;
@@ -389,11 +397,11 @@ public class ApiClient {
     }
 
 
-    public static void unregisterRequest(long id){
+    public static synchronized void unregisterRequest(long id){
         pendingRequests.remove(id);
     }
 
-    public static void cancelRequest(long id){
+    public static synchronized void cancelRequest(long id){
         // An unknown id does nothing. The entry is removed before cancel, so cancelling the same
         // id twice has no effect.
         if (pendingRequests.containsKey(id)) {
