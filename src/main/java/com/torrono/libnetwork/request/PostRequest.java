@@ -45,7 +45,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return null;
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; "
                 + "charset=utf-8"), requestData);
