@@ -178,8 +178,8 @@ public abstract class Request<T, R extends Request> implements Cloneable {
             Response response = mCall.execute();
             if (response.isSuccessful()) {
                 result = parseResponse(response);
-                result.setSuccess(true);
             } else {
+                response.close();
                 result = new ApiResponse<>(false, 1003, response.toString());
             }
         } catch (IOException e) {
