@@ -56,6 +56,7 @@ public class PomeloSocket extends WebSocketClient {
     private long heartbeatTimeout;
     private volatile long heartbeatDeadline;
     private boolean heartbeatPending;
+    private boolean heartbeatWatching;
     private ScheduledExecutorService timer;
 
     public PomeloSocket(URI uri, Draft draft, Handler handler) {
@@ -248,7 +249,12 @@ public class PomeloSocket extends WebSocketClient {
                 }
                 if (sendPackage(PACKAGE_HEARTBEAT, null)) {
                     heartbeatDeadline = System.currentTimeMillis() + heartbeatTimeout;
-                    checkHeartbeat(heartbeatTimeout);
+                    synchronized (PomeloSocket.this) {
+                        if (!heartbeatWatching) {
+                            heartbeatWatching = true;
+                            checkHeartbeat(heartbeatTimeout);
+                        }
+                    }
                 }
             }
         }, heartbeatInterval, TimeUnit.MILLISECONDS);
@@ -256,6 +262,7 @@ public class PomeloSocket extends WebSocketClient {
 
     private synchronized void checkHeartbeat(long delay) {
         if (timer == null) {
+            heartbeatWatching = false;
             return;
         }
         timer.schedule(new Runnable() {
@@ -278,6 +285,7 @@ public class PomeloSocket extends WebSocketClient {
             timer = null;
         }
         heartbeatPending = false;
+        heartbeatWatching = false;
     }
 
     private boolean sendPackage(int type, byte[] body) {
