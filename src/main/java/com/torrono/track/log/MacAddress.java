@@ -32,10 +32,12 @@ public class MacAddress {
     public static String getEth0Address() {
         String str = "";
         String macAddress = null;
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat sys/class/net/eth0/address");
+            pp = Runtime.getRuntime().exec("cat sys/class/net/eth0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             // Only the first line of output is kept, trimmed. No output or an IOException leaves
             // the result null.
             while (str != null) {
@@ -47,8 +49,23 @@ public class MacAddress {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input, pp);
         }
         return macAddress;
+    }
+
+    private static void closeQuietly(LineNumberReader input, Process pp) {
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (pp != null) {
+            pp.destroy();
+        }
     }
 
     /**
@@ -57,10 +74,12 @@ public class MacAddress {
     public static String getWlan0Address() {
         String str = "";
         String macAddress = null;
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             while (str != null) {
                 str = input.readLine();
                 if (str != null) {
@@ -70,6 +89,8 @@ public class MacAddress {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input, pp);
         }
         return macAddress;
     }
