@@ -107,8 +107,8 @@ public class CursorView extends View {
 
         // The left/top extra is shifted out by the same scaled amount added to the size, so the
         // cursor grows evenly around the view.
-        float offsetX = mViewPositionX - mParentLocationX - mCursorType.getExtraLeft() * scaleRatio + mCursorType.getLeftOffset();
-        float offsetY = mViewPositionY - mParentLocationY - mCursorType.getExtraTop() * scaleRatio + mCursorType.getTopOffset();
+        float offsetX = mViewPositionX - mParentLocationX - mCursorType.getExtraLeft() * scaleRatio + mCursorType.getLeftOffset() * mViewScaleX;
+        float offsetY = mViewPositionY - mParentLocationY - mCursorType.getExtraTop() * scaleRatio + mCursorType.getTopOffset() * mViewScaleY;
         if (mCursorDrawable != null) {
             canvas.save();
             // shift by half of the fractional size so the truncated bounds stay centered
@@ -286,7 +286,7 @@ public class CursorView extends View {
         container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 final int[] location = new int[2];
                 container.getLocationInWindow(location);
                 mParentLocationX = location[0];
