@@ -42,7 +42,7 @@ public class CursorButton extends Button implements CursorConfig, ParticleEmitte
     }
 
     public CursorButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public CursorButton(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -42,7 +42,7 @@ public class CursorImageButton extends ImageButton implements CursorConfig, Part
     }
 
     public CursorImageButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.imageButtonStyle);
     }
 
     public CursorImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
