@@ -52,6 +52,7 @@ public class LeonidsController {
             } else {
                 if (!strategy.equals(this.strategy)) {
                     stop();
+                    this.strategy = strategy;
                 }
                 ParticleDiffusionConfig config = null;
                 if (ParticleConfigStrategy.CUSTOM.equals(strategy)) {
