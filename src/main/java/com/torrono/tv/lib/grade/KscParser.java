@@ -121,10 +121,11 @@ public class KscParser {
 
     private void parseAsset(String url) {
 
+        BufferedReader bufferedReader = null;
         try {
             InputStreamReader inputStreamReader;
             inputStreamReader = new InputStreamReader(getClass().getResourceAsStream("/assets/" + url));
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            bufferedReader = new BufferedReader(inputStreamReader);
             while ((currentText = bufferedReader.readLine()) != null) {
                 Log.i("info", "line:" + currentText);
                 if (!currentText.contains("karaoke") && !currentText.trim().isEmpty()) {
@@ -162,6 +163,13 @@ public class KscParser {
         } catch (Exception e) {
             e.printStackTrace();
             handleError(e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
