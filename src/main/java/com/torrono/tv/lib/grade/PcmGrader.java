@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -62,8 +63,9 @@ public class PcmGrader {
             return;
         }
         pcmPosition = position;
-        // The whole array is copied, so the caller may reuse its buffer right after this call.
-        frameBuffers[writeIndex] = pcm.clone();
+        // The first length bytes (at most fftSize samples) are copied, so the caller may reuse its
+        // buffer right after this call.
+        frameBuffers[writeIndex] = Arrays.copyOf(pcm, Math.min(Math.min(length, pcm.length), 2 * fftSize));
 
         ++writeIndex;
         // writeIndex stays in 0..bufferCapacity-2. With capacity 20 it cycles through 0..18.
@@ -168,6 +170,12 @@ public class PcmGrader {
             // marks the first boundary for volume-only scoring.
             endTime = lyricParser.getLines().get(segmentCount - 1).getEndTime();
             firstNoteTime = lyricParser.getLines().get(0).getEndTime();
+            LyricLine firstLine = lyricParser.getLines().get(0);
+            noteCountInSegment = firstLine.getNoteNumbers().size();
+            targetNote = firstLine.getPitchValues().size() > 0 ? firstLine.getPitchValues().get(0) : 0;
+            if (noteCountInSegment > 0) {
+                noteEndTime = firstLine.getStartTime() + firstLine.getNoteNumbers().get(0);
+            }
         }
     };
 
@@ -289,6 +297,13 @@ public class PcmGrader {
             // is reported only if both samples and settled notes exist.
             if (pcmPosition >= currentLine.getEndTime() || noteIndex >= noteCountInSegment) { // 切换句子
                 segmentIndex += 1;
+                // A note still open at the line's end, unless at the parser's default value, is settled
+                // with the samples it has.
+                if (noteIndex < noteCountInSegment && sampleCount != 0
+                        && (currentLine.getPitchValues().size() <= noteIndex || currentLine.getPitchValues().get(noteIndex).intValue() != lyricParser.getDefaultValue())) {
+                    scoreSum += hitCount > 0 ? 75 + 25 * (hitCount / sampleCount) : 0;
+                    noteCount += 1;
+                }
                 if (sampleCount != 0 && noteCount != 0) {
                     // Integer average over settled notes. For example, 275 over 3 notes gives 91.
                     int score = scoreSum / noteCount;
@@ -321,6 +336,26 @@ public class PcmGrader {
                 }
             }
 
+            // A note at the parser's default value still advances the note index once its end
+            // time passes.
+            if (noteIndex < noteCountInSegment
+                    && currentLine.getPitchValues().size() > noteIndex
+                    && currentLine.getPitchValues().get(noteIndex).intValue() == lyricParser.getDefaultValue()
+                    && pcmPosition >= noteEndTime) {
+                noteIndex++;
+                if (noteIndex >= noteCountInSegment) {
+                    return;
+                }
+                noteEndTime += currentLine.getNoteNumbers().get(noteIndex);
+                if (noteIndex < currentLine.getPitchValues().size()) {
+                    targetNote = currentLine.getPitchValues().get(noteIndex);
+                } else {
+                    targetNote = 0;
+                }
+                sampleCount = 0;
+                hitCount = 0;
+            }
+
             // Notes whose pitch equals the parser's default value are skipped entirely: no
             // samples, no score.
             if (noteIndex < noteCountInSegment
@@ -330,11 +365,6 @@ public class PcmGrader {
                 if (pcmPosition >= noteEndTime) {
                     // 切换音符
                     noteIndex++;
-                    // When the index reaches the note count, the tick returns before scoring.
-                    // Later frames then fall to the line switch above.
-                    if (noteIndex >= noteCountInSegment) {
-                        return;
-                    }
                     // 获取独立评分
                     int noteScore = 0;
                     if (hitCount > 0 && sampleCount != 0) {
@@ -346,6 +376,11 @@ public class PcmGrader {
                     // 累计分值
                     scoreSum += noteScore;
                     noteCount += 1;
+                    // When the index reaches the note count, the tick returns after scoring.
+                    // Later frames then fall to the line switch above.
+                    if (noteIndex >= noteCountInSegment) {
+                        return;
+                    }
                     // The next note's end is the previous end plus its duration.
                     noteEndTime += currentLine.getNoteNumbers().get(noteIndex);
                     if (noteIndex < currentLine.getPitchValues().size()) {
@@ -565,11 +600,22 @@ public class PcmGrader {
         // Frame slots are recreated, discarding frames from a previous run.
         frameBuffers = new byte[bufferCapacity][];
         fft = new DoubleFFT_1D(this.fftSize);
-        lyricParser = new KscParser(this.lyricPath, parseListener);
-        lyricParser.load();
         // Disposes any earlier subscription and disables the earlier ticker before a new one is
         // created.
         stopGrade();
+        // Progress from a previous run is cleared before the new lyrics load.
+        segmentIndex = 0;
+        segmentCount = 0;
+        noteIndex = 0;
+        noteCount = 0;
+        noteCountInSegment = 0;
+        sampleCount = 0;
+        hitCount = 0;
+        scoreSum = 0;
+        silentCount = 0;
+        silentScoreSum = 0;
+        lyricParser = new KscParser(this.lyricPath, parseListener);
+        lyricParser.load();
 
         // 创建并启动计时器
         ticker = new GradeTicker();

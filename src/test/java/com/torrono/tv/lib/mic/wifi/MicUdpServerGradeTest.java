@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The phone's mic app is played by a UDP client on loopback: it connects on the control port, then
  * sings PCM frames to the port the server answers with. The frames go through MicUdpServer's
  * mixer to the grader, as PlayActivity joins them, and the lyric (grade-test.ksc, key D) wants D3
- * (147 Hz) in every line: line 1 is sung in pitch, line 2 off pitch (A4, 440 Hz).
+ * (147 Hz) in every line: line 0 is sung in pitch, line 2 off pitch (A4, 440 Hz).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MicUdpServerGradeTest {
@@ -74,8 +74,8 @@ public class MicUdpServerGradeTest {
             assertEquals(1202, reply.getInt("connect"));
             assertEquals(pcmPort, reply.getInt("port"));
 
-            // Each frame stands for 100 ms of the song. The grader scores a line by its notes but the
-            // last, so line 1 rests on 0-2 s (in pitch) and line 2 on 3-5 s (off pitch from 2 s on).
+            // Each frame stands for 100 ms of the song: line 0 (0-0.5 s) is in pitch, line 2 (4-6 s)
+            // off pitch (from 2 s on).
             for (int position = 0; position <= 7000; position += 100) {
                 playbackPosition = position;
                 double frequency = position < 2000 ? 146.8 : 440.0;
@@ -85,14 +85,40 @@ public class MicUdpServerGradeTest {
             }
         }
         long deadline = System.currentTimeMillis() + 5000;
-        while (scores.size() < 2 && System.currentTimeMillis() < deadline) {
+        while (scores.size() < 3 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
 
         assertTrue("errors: " + errors, errors.isEmpty());
-        assertTrue("scores: " + scores, scores.size() >= 2);
+        assertTrue("scores: " + scores, scores.size() >= 3);
         assertTrue("scores: " + scores, scores.get(0) >= 75);
-        assertEquals("scores: " + scores, 0, (int) scores.get(1));
+        assertEquals("scores: " + scores, 0, (int) scores.get(2));
+    }
+
+    @Test
+    public void lineWithItsLastNoteOffPitchScoresBelowAnInPitchLine() throws Exception {
+        grader = new ScorePlayer(new PcmGrader.GradeListener() {
+            @Override
+            public void onScore(int score) {
+                scores.add(score);
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                errors.add(exception);
+            }
+        });
+        grader.play("grade-test.ksc", () -> playbackPosition, 2048);
+        // Line 1 (1-3 s) has its first note sung in pitch and its last note (2-3 s) off pitch.
+        for (int position = 0; position <= 3500; position += 100) {
+            playbackPosition = position;
+            grader.feed(sine(position < 2000 ? 146.8 : 440.0, position));
+            Thread.sleep(30);
+        }
+
+        assertTrue("errors: " + errors, errors.isEmpty());
+        assertTrue("scores: " + scores, scores.size() >= 2);
+        assertTrue("scores: " + scores, scores.get(1) < 75);
     }
 
     private static JSONObject connect(DatagramSocket phone, int cmdPort) throws Exception {
