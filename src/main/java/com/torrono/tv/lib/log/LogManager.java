@@ -174,17 +174,18 @@ public class LogManager {
 
     private static void writeToFile(String tag, String msg) {
         // 仅在采集 logcat、上报崩溃、采集自定义日志时写入文件
+        BufferedWriter writer = bufferedWriter;
         if ((logState == 2 ||
                 logState == 3 ||
-                logState == 5) && bufferedWriter != null) {
+                logState == 5) && writer != null) {
             // A new formatter is made per call because SimpleDateFormat is not thread-safe and
             // callers may be on any thread.
             SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
             String time = format.format(new Date());
             String content = String.format("%s %s: %s", time, tag, msg);
             try {
-                bufferedWriter.newLine();
-                bufferedWriter.write(content);
+                writer.newLine();
+                writer.write(content);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -309,11 +310,15 @@ public class LogManager {
                         ProcessRunner.execute(command, new ProcessRunner.LineCallback() {
                             @Override
                             public void onLine(String line) {
+                                BufferedWriter writer = bufferedWriter;
+                                if (writer == null) {
+                                    return;
+                                }
                                 try {
-                                    bufferedWriter.write(line);
-                                    bufferedWriter.flush();
-                                    bufferedWriter.newLine();
-                                    bufferedWriter.flush();
+                                    writer.write(line);
+                                    writer.flush();
+                                    writer.newLine();
+                                    writer.flush();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
