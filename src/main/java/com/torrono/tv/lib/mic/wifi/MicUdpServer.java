@@ -56,7 +56,7 @@ public class MicUdpServer {
         @Override
         public void onPacket(DatagramPacket packet) {
             if (packet != null && packet.getLength() > 0) {
-                String data = new String(packet.getData());
+                String data = new String(packet.getData(), packet.getOffset(), packet.getLength());
                 try {
                     JSONObject jo = new JSONObject(data);
                     String type = jo.optString("type");
