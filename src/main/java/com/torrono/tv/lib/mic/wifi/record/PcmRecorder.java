@@ -10,8 +10,8 @@ public class PcmRecorder {
     private static int channelConfig = AudioFormat.CHANNEL_IN_DEFAULT;
     private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
-    private AudioRecord audioRecord;
-    private boolean recording;
+    private volatile AudioRecord audioRecord;
+    private volatile boolean recording;
     private int minBufferSize = AudioRecord.getMinBufferSize(44100,
             channelConfig, audioFormat);
     private int bufferSize = 1024 * 2;
@@ -30,9 +30,10 @@ public class PcmRecorder {
             recording = true;
             notifyStart();
             // 启动录音线程
-            new Thread(new RecordRunnable()).start();
+            new Thread(new RecordRunnable(audioRecord)).start();
         } else {
             Log.e("PcmRecorder", "mAudioRecord初始化失败");
+            audioRecord.release();
         }
     }
 
@@ -46,18 +47,23 @@ public class PcmRecorder {
     }
 
     private class RecordRunnable implements Runnable {
+        private final AudioRecord record;
+
+        RecordRunnable(AudioRecord record) {
+            this.record = record;
+        }
 
         @Override
         public void run() {
             Log.i("PcmRecorder", "RecordRunnable in ");
-            if (recording) {
-                audioRecord.startRecording();
+            if (recording && record == audioRecord) {
+                record.startRecording();
             }
 
             byte[] bytes = new byte[bufferSize];
             int read;
-            while (recording && null != audioRecord) {
-                read = audioRecord.read(bytes, 0, bufferSize);
+            while (recording && record == audioRecord) {
+                read = record.read(bytes, 0, bufferSize);
                 if (read > 0) {
                     notifyData(bytes, read);
                 }
