@@ -69,7 +69,7 @@ public class UdpPcmServer {
         processor.init(44100, (short) 1, 16, 512);
     }
 
-    public void addClient(String client) {
+    public synchronized void addClient(String client) {
         if (!TextUtils.isEmpty(client)) {
             Log.i("UdpPcmServerNew", "addClient in : " + client);
             clients.add(client);
@@ -78,7 +78,7 @@ public class UdpPcmServer {
         }
     }
 
-    public void removeClient(String client) {
+    public synchronized void removeClient(String client) {
         if (!TextUtils.isEmpty(client)) {
             if (client.equals(activeClient)) {
                 activeClient = null;
@@ -157,7 +157,7 @@ public class UdpPcmServer {
      * 混音线程
      */
     private class MixThread implements Runnable {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public void stop() {
             running = false;
@@ -171,10 +171,12 @@ public class UdpPcmServer {
                     if (bu != null && !bu.isEmpty()) {
                         byte[] temp = bu.take(); //暂存混音结果
                         if (temp != null) {
-                            for (String ip : clients) {
+                            for (String ip : snapshotClients()) {
                                 if (!TextUtils.isEmpty(ip)
                                         && !ip.equalsIgnoreCase(activeClient)) {
                                     RingBuffer bu1 = clientBuffers.get(ip);
+                                    if (bu1 == null)
+                                        continue;
                                     byte[] b = bu1.take();
                                     if (b != null) {
                                         mixSamples(temp, 0, temp.length,
@@ -211,6 +213,10 @@ public class UdpPcmServer {
     }
 
 
+
+    private synchronized ArrayList<String> snapshotClients() {
+        return new ArrayList<>(clients);
+    }
 
     private boolean hasAudioToPlay() {
         return !(mixBuffer == null || mixBuffer.isEmpty());
@@ -316,7 +322,7 @@ public class UdpPcmServer {
     }
 
     private class PlaybackThread implements Runnable {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public boolean isRunning() {
             return running;
@@ -414,7 +420,9 @@ public class UdpPcmServer {
         public void onPacket(DatagramPacket dp) {
             if (dp != null) {
                 Log.e(tag, "onReceive() called with: dp = [" + dp + "]");
-                onPcmReceived(dp.getAddress().getHostAddress(), dp.getData());
+                byte[] pcm = new byte[dp.getData().length];
+                System.arraycopy(dp.getData(), dp.getOffset(), pcm, 0, dp.getLength());
+                onPcmReceived(dp.getAddress().getHostAddress(), pcm);
             }
         }
     }
