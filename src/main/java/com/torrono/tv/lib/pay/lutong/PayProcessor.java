@@ -151,6 +151,7 @@ public class PayProcessor extends AbstractPay implements Handler.Callback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            notifyResult(-6, "创建订单失败！");
         }
     }
 
