@@ -125,8 +125,8 @@ public class QRCodeDialog extends Dialog {
         alipayBtn = new Button(context);
         LinearLayout.LayoutParams aLayoutParam = new LinearLayout.LayoutParams(screenWidth/6,LinearLayout.LayoutParams.WRAP_CONTENT);
         alipayBtn.setPadding(0, this.screenWidth / 150, 0, this.screenWidth / 150);
-        wechatBtn.setFocusable(true);
-        wechatBtn.setFocusableInTouchMode(true);
+        alipayBtn.setFocusable(true);
+        alipayBtn.setFocusableInTouchMode(true);
         alipayBtn.setGravity(Gravity.CENTER);
         alipayBtn.setText("支付宝支付");
         alipayBtn.setTextSize(20);
