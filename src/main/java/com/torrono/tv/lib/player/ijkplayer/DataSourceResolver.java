@@ -36,17 +36,21 @@ public class DataSourceResolver {
                 // The copy is made once per id; an existing file is reused as it is.
                 if (!destFile.exists()) {
                     destFile.createNewFile();
-                    InputStream is = AppContext.getContext().getResources().openRawResource(resId);
-                    FileOutputStream os = new FileOutputStream(destFile);
-                    byte[] buffer = new byte[1024];
-                    int count = 0;
-                    // read returns -1 at end of stream, which ends the loop.
-                    while ((count = is.read(buffer)) > 0) {
-                        os.write(buffer, 0, count);
+                    try (InputStream is = AppContext.getContext().getResources().openRawResource(resId);
+                         FileOutputStream os = new FileOutputStream(destFile)) {
+                        byte[] buffer = new byte[1024];
+                        int count = 0;
+                        // read returns -1 at end of stream, which ends the loop.
+                        while ((count = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, count);
+                        }
+                        os.flush();
+                        os.close();
+                        is.close();
+                    } catch (Exception e) {
+                        destFile.delete();
+                        throw e;
                     }
-                    os.flush();
-                    os.close();
-                    is.close();
                 }
                 // The path only replaces the URI once the copy step has completed.
                 dataSource = destFile.getPath();
