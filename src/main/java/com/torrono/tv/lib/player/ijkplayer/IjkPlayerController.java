@@ -229,11 +229,11 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -371,6 +371,9 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
             return;
         }
         mediaPlayer = createPlayer();
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.prepareAsync();
         playState = PLAY_PREPARING;
     }
@@ -391,6 +394,12 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         // rebind the display.
         if (mediaPlayer == null) {
             mediaPlayer = createPlayer();  // 创建播放器
+            if (mediaPlayer == null) {
+                if (listener != null) {
+                    listener.onSurfaceCreated(holder);
+                }
+                return;
+            }
             try {
                 holder.setFixedSize(width, height);
                 // The previous display is cleared before the new holder is bound.
@@ -523,6 +532,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
 
     @Override
     public void release() {
+        stop();
         resetProgress();
         removeSurfaceView();
         container = null;
@@ -683,12 +693,16 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
 
         // 清除 DNS 缓存
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "dns_cache_clear", 1L);
-        // An IOException is only logged, and the player is still returned.
+        // An IOException releases the player, reports an error and yields no player.
         try {
             // 解析播放地址
             ijkMediaPlayer.setDataSource(DataSourceResolver.resolveDataSource(url));
         } catch (IOException e) {
             e.printStackTrace();
+            ijkMediaPlayer.release();
+            playState = PLAY_FAIL;
+            notifyError();
+            return null;
         }
         ijkMediaPlayer.setLooping(looping);   // 是否循环播放
         ijkMediaPlayer.setOnBufferingUpdateListener(this);

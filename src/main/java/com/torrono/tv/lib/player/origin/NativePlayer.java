@@ -168,11 +168,11 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
         if (player != null) {
             try {
                 player.stop();
-                player.release();
-                this.player = null;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            player.release();
+            this.player = null;
         }
     }
 
@@ -455,7 +455,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
     @Override
     public void release() {
         Log.d("NativePlayer", "release() called");
-        // The MediaPlayer itself is not released here; only stop() does that.
+        stop();
         resetProgress();
         detachSurface();
         this.layout = null;
