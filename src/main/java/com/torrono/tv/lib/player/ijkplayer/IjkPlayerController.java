@@ -78,6 +78,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
      */
     private int playState = PLAY_FAIL;
     private boolean surfaceReady;
+    private boolean playbackStarted;
     private JSONObject ijkOptions;
     private int bufferPercent;
 
@@ -225,6 +226,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         Log.i(TAG, "stop : " + url);
         stage = STAGE_STOPPED;
         surfaceReady = false;
+        playbackStarted = false;
         playState = PLAY_STOP;
         if (mediaPlayer != null) {
             try {
@@ -414,6 +416,9 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         } else {
             mediaPlayer.setDisplay(null);
             mediaPlayer.setDisplay(holder);
+            if (playState == PLAY_PREPARED && !playbackStarted) {
+                startPlayback();
+            }
         }
         if (listener != null) {
             listener.onSurfaceCreated(holder);
@@ -485,6 +490,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         // Starts only when the player is prepared and, for video, the surface exists.
         if (stage == STAGE_STARTED && mediaPlayer != null && playState == PLAY_PREPARED &&
                 (audioOnly || surfaceReady)) {
+            playbackStarted = true;
             if (listener != null) {
                 listener.onPrepared((MediaPlayer) null);
             }

@@ -290,8 +290,14 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
         // State 0 is what onPrepared checks before accepting the callback.
         if (audioOnly && stage == 5 && !TextUtils.isEmpty(url)) {
             player = createPlayer();
-            player.prepareAsync();
-            state = 0;
+            try {
+                player.prepareAsync();
+                state = 0;
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                state = -1;
+                reportError();
+            }
         }
     }
 
@@ -333,11 +339,20 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
             } catch (Exception e) {
                 Log.d("NativePlayer", "android: setDisplay failed");
             }
-            player.prepareAsync();
-            state = 0;
+            try {
+                player.prepareAsync();
+                state = 0;
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                state = -1;
+                reportError();
+            }
         } else {
             player.setDisplay(null);
             player.setDisplay(holder);
+            if (state == 1 && !player.isPlaying()) {
+                beginPlayback();
+            }
         }
         if (listener != null) {
             listener.onSurfaceCreated(holder);
@@ -536,7 +551,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(AppContext.getContext(), Uri.parse(url));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         // Applied before prepare; with looping on, MediaPlayer restarts instead of calling

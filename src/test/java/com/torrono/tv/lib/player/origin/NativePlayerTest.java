@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,22 @@ public class NativePlayerTest {
         idle(Duration.ofMillis(2500));
         assertEquals("[prepared, started, completed]", events.toString());
         assertFalse(player.isActive());
+    }
+
+    @Test
+    public void songFileThatCannotBeOpenedIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String missing = Uri.fromFile(new File(app.getCacheDir(), "missing.mp3")).toString();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(missing)), new IOException("no such file"));
+        // as on a device, a call in the wrong state throws
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        PlayerControl player = ServiceFactory.createOriginPlayer();
+        player.playAudio(new JSONObject().put("url", missing), listener);
+        idle(Duration.ZERO);
+
+        assertEquals("[error 500/500]", events.toString());
+        assertFalse(player.isPlaying());
     }
 
     private static void idle(Duration duration) {
