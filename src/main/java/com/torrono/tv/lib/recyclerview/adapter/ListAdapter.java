@@ -37,6 +37,9 @@ public abstract class ListAdapter<VH extends RecyclerView.ViewHolder, T> extends
     public void addItems(List<? extends T> newItems, boolean isClearExistedData) {
         if (isClearExistedData) {
             items.clear();
+            if (newItems == null) {
+                this.notifyDataSetChanged();
+            }
         }
 
         if (newItems != null) {
