@@ -66,7 +66,7 @@ public class TvGridLayoutManager extends GridLayoutManager {
         // The flag is cleared as soon as startSmoothScroll returns, so it covers only that
         // synchronous call, not the animation.
         smoothScrolling = true;
-        if (smoothScroller == null) {
+        if (smoothScroller == null || smoothScroller.isRunning()) {
             smoothScroller = new GridAlignScroller(context);
         }
         smoothScroller.setTargetPosition(position);

@@ -66,8 +66,8 @@ public class TvLinearLayoutManager extends LinearLayoutManager {
         // Cleared right after startSmoothScroll returns; it guards that call only, not the running
         // animation.
         smoothScrolling = true;
-        // Created lazily once and reused; each call only retargets it.
-        if (smoothScroller == null) {
+        // Created lazily and reused while idle; a running one is replaced so startSmoothScroll stops it.
+        if (smoothScroller == null || smoothScroller.isRunning()) {
             smoothScroller = new LinearAlignScroller(context);
         }
         smoothScroller.setTargetPosition(position);
