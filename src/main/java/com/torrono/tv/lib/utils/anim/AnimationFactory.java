@@ -21,11 +21,12 @@ public class AnimationFactory {
                                                         int rotateAnimationToDegrees,
                                                         boolean isClockForward,
                                                         int loopCount) {
-        RotateAnimation rotateAnimation = new RotateAnimation(rotateAnimationFromDegrees,
-                rotateAnimationToDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
+        RotateAnimation rotateAnimation = new RotateAnimation(isClockForward ? rotateAnimationFromDegrees : -rotateAnimationFromDegrees,
+                isClockForward ? rotateAnimationToDegrees : -rotateAnimationToDegrees, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(animationDurationTime);
+        rotateAnimation.setRepeatCount(loopCount);
         return rotateAnimation;
     }
 
