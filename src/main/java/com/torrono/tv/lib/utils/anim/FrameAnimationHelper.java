@@ -115,6 +115,7 @@ public class FrameAnimationHelper {
 					}
 				};
 				
+				this.scheduled = true;
 				handler.post(frameTask);
 			}
 		}
