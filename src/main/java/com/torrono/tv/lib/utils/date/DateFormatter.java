@@ -24,7 +24,7 @@ public class DateFormatter {
 	}
 	
 	public boolean isDateSet() {
-		return year != 0 && month != 0 && day != 0;
+		return year != 0 && day != 0;
 	}
 	
 	public String format(String pattern) {
