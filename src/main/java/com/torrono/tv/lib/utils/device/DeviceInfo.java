@@ -218,9 +218,10 @@ public class DeviceInfo {
             }
         }
         if (null == macSerial || "".equals(macSerial)) {
+            Process pp = null;
             try {
                 String str = "";
-                Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+                pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
                 InputStreamReader ir = new InputStreamReader(pp.getInputStream());
                 LineNumberReader input = new LineNumberReader(ir);
 
@@ -234,6 +235,10 @@ public class DeviceInfo {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (pp != null) {
+                    pp.destroy();
+                }
             }
         }
         return macSerial;
@@ -425,8 +430,9 @@ public class DeviceInfo {
     // 返回命令输出中第一条包含 mark 的行，读完仍未找到时返回 null
     private static String execAndFindLine(String cmd, String mark) {
         String ret = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec(cmd);
+            pp = Runtime.getRuntime().exec(cmd);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             BufferedReader input = new BufferedReader(ir);
 
@@ -445,6 +451,10 @@ public class DeviceInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return ret;
     }
