@@ -46,11 +46,14 @@ public class TaskExecutor {
     }
 
     public void execute(Runnable runnable) {
-        ensureExecutor();
-        executor.execute(runnable);
+        synchronized (TaskExecutor.class) {
+            ensureExecutor();
+            executor.execute(runnable);
+        }
     }
 
     public void shutdown() {
+        synchronized (TaskExecutor.class) {
         if (executor != null && !executor.isShutdown()
                 && !executor.isTerminating()
                 && !executor.isTerminated()
@@ -59,6 +62,7 @@ public class TaskExecutor {
             // makes the next execute() build a new pool.
             executor.shutdownNow();
             executor = null;
+        }
         }
     }
 
