@@ -85,9 +85,24 @@ public class UserIdGeneratorUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(lnr, process);
 		}
 
 		return macAddress;
+	}
+
+	private static void closeQuietly(LineNumberReader lnr, Process process) {
+		if (lnr != null) {
+			try {
+				lnr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (process != null) {
+			process.destroy();
+		}
 	}
 
 	/**
@@ -119,6 +134,8 @@ public class UserIdGeneratorUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(lnr, process);
 		}
 
 		return macAddress;
