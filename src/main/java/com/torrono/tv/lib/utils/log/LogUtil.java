@@ -183,7 +183,7 @@ public class LogUtil {
     private static StackTraceElement getCallerElement() {
         // The fixed index counts frames from the stack-trace call itself; adding or removing a
         // method between the log caller and this point changes which frame is picked.
-        return Thread.currentThread().getStackTrace()[4];
+        return Thread.currentThread().getStackTrace()[5];
     }
 
 }
