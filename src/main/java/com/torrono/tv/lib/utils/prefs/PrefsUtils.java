@@ -227,9 +227,12 @@ public class PrefsUtils {
     public static String getEncryptedString(String sharedFile, String key, String defValue) {
         String password = KeyBuilder.build(PrefsKeys.keyTable, PrefsKeys.keyOrder, 0x0CB);
         String encryptedKey = CryptoUtils.encryptUrlSafe(password, key);
-        // A missing entry yields defValue, which is then decrypted like stored data. An empty or
-        // null result returns "", not defValue.
-        String encryptedContent = getString(sharedFile, encryptedKey, defValue);
+        // A missing entry yields a non-empty defValue as is. Otherwise an empty or null result
+        // returns "", not defValue.
+        String encryptedContent = getString(sharedFile, encryptedKey, null);
+        if (encryptedContent == null && !TextUtils.isEmpty(defValue)) {
+            return defValue;
+        }
         if (!TextUtils.isEmpty(encryptedContent)) {
             return CryptoUtils.decryptUrlSafe(password, encryptedContent);
         } else {

@@ -70,4 +70,9 @@ public class PrefsUtilsTest {
         assertEquals("tok-67890", PrefsUtils.getEncryptedString("secure", "refreshToken", ""));
         assertEquals(1, raw.getAll().size());
     }
+
+    @Test
+    public void missingEncryptedEntryGivesThePageItsDefault() {
+        assertEquals("guest", PrefsUtils.getEncryptedString("h5_cache", "nickname", "guest"));
+    }
 }
