@@ -122,6 +122,7 @@ public class KeyEventJs {
 				"   event.initUIEvent('keydown', true, true, window, 1);" +
 				"   delete event.keyCode;" +
 				"   Object.defineProperty(event, 'keyCode', {value: " + value + "});" +
+				"   _document.dispatchEvent(event);" +
 				"}" +
 				"})();";
 		return script;
