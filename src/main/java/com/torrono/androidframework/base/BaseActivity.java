@@ -105,7 +105,7 @@ public abstract class BaseActivity extends SkinBaseActivity {
     /**
      * 获取当前Activity的页面code
      */
-    public abstract String getPageCode2();
+    public abstract String getPageCode();
 
     @Override
     protected void onStart() {
@@ -186,12 +186,12 @@ public abstract class BaseActivity extends SkinBaseActivity {
     }
 
     protected void logAccess() {
-        LogUtil.logDebugChunked("accessLog", "pageCode = [" + getPageCode2() + "], pageType = [" + getPageType() + "]");
-        TrackLogger.getInstance().logPageAccess(getPageCode2(), getPageType());
+        LogUtil.logDebugChunked("accessLog", "pageCode = [" + getPageCode() + "], pageType = [" + getPageType() + "]");
+        TrackLogger.getInstance().logPageAccess(getPageCode(), getPageType());
 
         // The NewTv upload happens only with alt URLs enabled and a non-empty page code.
-        if (BaseConfig.isUseAltUrls() && !TextUtils.isEmpty(getPageCode2())) {
-            NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode2());
+        if (BaseConfig.isUseAltUrls() && !TextUtils.isEmpty(getPageCode())) {
+            NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode());
         }
     }
 

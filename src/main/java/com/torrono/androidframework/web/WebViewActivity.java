@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return null;
     }
 

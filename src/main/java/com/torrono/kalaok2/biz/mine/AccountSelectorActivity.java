@@ -126,7 +126,7 @@ public class AccountSelectorActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return null;
     }
 }

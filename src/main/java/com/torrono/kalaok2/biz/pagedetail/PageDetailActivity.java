@@ -126,7 +126,7 @@ public class PageDetailActivity extends BaseRightMenuActivity<RecommendEntity> {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return null;
     }
 

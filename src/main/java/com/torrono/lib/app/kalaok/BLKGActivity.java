@@ -698,7 +698,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
   }
 
   @Override
-  public String getPageCode2() {
+  public String getPageCode() {
     return "blkg_start_column";
   }
 

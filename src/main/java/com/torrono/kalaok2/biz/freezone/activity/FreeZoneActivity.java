@@ -57,7 +57,7 @@ public class FreeZoneActivity extends BaseCursorActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_free_zone_column";
     }
 
@@ -75,7 +75,7 @@ public class FreeZoneActivity extends BaseCursorActivity {
         adapter.setListener(this::playFrom);
         subscriptionIds.add(ApiClient.newPostRequest("gsg/page/details")
                 .addParam("appCode", BaseConfig.appKey)
-                .addParam("code", getPageCode2())
+                .addParam("code", getPageCode())
                 .enqueue(new ApiCallback<PageDetailBean>() {
                     @Override
                     protected void onApiSuccess(PageDetailBean data) {

@@ -299,7 +299,7 @@ public class HonorActivity extends BaseCursorActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_my_honor_column";
     }
 

@@ -17,7 +17,7 @@ public class HonorExplainActivity extends BaseActivity {
     ImageView mIvDraw;
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_how_honor_column";
     }
 

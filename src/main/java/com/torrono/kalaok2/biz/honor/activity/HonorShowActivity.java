@@ -87,7 +87,7 @@ public class HonorShowActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_get_honor_column";
     }
 

@@ -187,7 +187,7 @@ public class IllustratedActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return pageCode;
     }
 

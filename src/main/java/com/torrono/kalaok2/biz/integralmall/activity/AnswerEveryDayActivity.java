@@ -255,7 +255,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_prize_answer_column";
     }
 

@@ -398,7 +398,7 @@ public class LuckTurntableActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_prize_luck_column";
     }
 

@@ -26,7 +26,7 @@ public class ScoreExplainActivity extends BaseActivity {
 
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_how_integral_column";
     }
 

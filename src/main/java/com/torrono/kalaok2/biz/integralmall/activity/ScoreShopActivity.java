@@ -65,7 +65,7 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
     private boolean firstSelect = true;
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_my_integral_column";
     }
 

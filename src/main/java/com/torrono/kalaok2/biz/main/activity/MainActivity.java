@@ -245,8 +245,8 @@ public class MainActivity extends BaseCursorActivity
       LogUtil.logDebugChunked("accessLog", "pageCode = [" + "blkg_offcut_column" + "], pageType = [" + "column" + "]");
       TrackContext.getInstance().setCurrentPageCode("blkg_offcut_column");
       TrackLogger.getInstance().logPageAccess("blkg_offcut_column", "column");
-      if (BaseConfig.isNewTv() && !TextUtils.isEmpty(getPageCode2())) {
-        NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode2());
+      if (BaseConfig.isNewTv() && !TextUtils.isEmpty(getPageCode())) {
+        NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode());
       }
     }
     // 重置消息栏内容
@@ -312,8 +312,8 @@ public class MainActivity extends BaseCursorActivity
             LogUtil.logDebugChunked("accessLog", "pageCode = [" + "blkg_offcut_column" + "], pageType = [" + "column" + "]");
             TrackContext.getInstance().setCurrentPageCode("blkg_offcut_column");
             TrackLogger.getInstance().logPageAccess("blkg_offcut_column", "column");
-            if (BaseConfig.isNewTv() && !TextUtils.isEmpty(getPageCode2())) {
-              NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode2());
+            if (BaseConfig.isNewTv() && !TextUtils.isEmpty(getPageCode())) {
+              NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode());
             }
           }
           return false;
@@ -546,7 +546,7 @@ public class MainActivity extends BaseCursorActivity
   private void requestPageDetail() {
     subscriptionIds.add(((PostRequest) ApiClient.post("gsg/page/details")
         .addParam("appCode", BaseConfig.appCode))
-        .addParam("code", getPageCode2())
+        .addParam("code", getPageCode())
         .enqueue(new ApiCallback<PageDetailBean>(
     ) {
       @Override
@@ -788,7 +788,7 @@ public class MainActivity extends BaseCursorActivity
   }
 
   @Override
-  public String getPageCode2() {
+  public String getPageCode() {
     return "blkg_nav_home_column";
   }
 

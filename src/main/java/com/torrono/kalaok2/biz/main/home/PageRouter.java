@@ -30,7 +30,7 @@ import com.torrono.tv.lib.utils.log.LogUtil;
 /**
  * Opens the page a home tile, a message or a web page points at: (code, type, path) as the
  * server's materials give them. Type "column" opens a page by its column code (the codes each page
- * reports from getPageCode2), content types open the detail or play pages, "order" the order page.
+ * reports from getPageCode), content types open the detail or play pages, "order" the order page.
  */
 public final class PageRouter {
 

@@ -69,7 +69,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         // Page code passed to tracking for this screen.
         return "blkg_my_news_column";
     }

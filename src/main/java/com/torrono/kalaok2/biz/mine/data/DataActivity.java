@@ -129,7 +129,7 @@ public class DataActivity extends BaseRightMenuActivity<BaseRightMenuActivity.Ba
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "";
     }
 }

@@ -124,7 +124,7 @@ public class WeChatLoginActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return null;
     }
 

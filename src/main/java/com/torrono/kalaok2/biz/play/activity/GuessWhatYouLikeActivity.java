@@ -124,7 +124,7 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_guess_like_column";
     }
 
@@ -230,7 +230,7 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
         reqBean.setConfigCode(SystemSetHelper.getSetting("guess_like"));
         reqBean.setContentCode(contentCode);
         reqBean.setPageCode("blkg_guess_like_column");
-        // Size 5 matches the five slots on the page, and the page code matches getPageCode2.
+        // Size 5 matches the five slots on the page, and the page code matches getPageCode.
         reqBean.setSize(5);
         subscriptionIds.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/list-song-recommend")
                 .addObject(reqBean)).enqueue(new ApiCallback<GuessYouLikeBean>() {

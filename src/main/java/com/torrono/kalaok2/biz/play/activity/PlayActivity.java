@@ -498,7 +498,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_mp_column";
     }
 

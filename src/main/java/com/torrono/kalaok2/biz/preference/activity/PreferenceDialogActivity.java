@@ -282,7 +282,7 @@ public class PreferenceDialogActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_guide_tag_column";
     }
 }

@@ -735,7 +735,7 @@ public class PreferenceManageActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return PAGE_CODE;
     }
 

@@ -57,7 +57,7 @@ public class PreferenceSettingActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return null;
     }
 

@@ -46,7 +46,7 @@ public class OkboxActivity extends BaseActivity {
      * configuration refer to one page.
      */
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_qr_column";
     }
 

@@ -535,8 +535,8 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     }
 
     public void openVoiceSearch() {
-        if(BaseConfig.isUseAltUrls() && !TextUtils.isEmpty(getPageCode2())){
-            NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode2());
+        if(BaseConfig.isUseAltUrls() && !TextUtils.isEmpty(getPageCode())){
+            NewTvLogUtil.getInstance().logUpload(1, "1," + getPageCode());
         }
         LogUtil.logDebugChunked("accessLog","pageCode = [blkg_search_voice_column], pageType = [" + getPageType() + "]");
         TrackLogger.getInstance().logPageAccess("blkg_search_voice_column", getPageType());
@@ -1585,7 +1585,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "";
     }
 

@@ -110,7 +110,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
     }
 
     @Override
-    public String getPageCode2() {
+    public String getPageCode() {
         return "blkg_my_set_column";
     }
 
