@@ -234,7 +234,7 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
                 showPlayingInfo();
             } else if (GlobalPlayHelper.getInstance().hasNextContent()) {
                 showPlayingInfo();
-                GlobalPlayHelper.getInstance().playNext2();
+                GlobalPlayHelper.getInstance().playNext();
             }
         } else {
             LogUtil.logError("wtf",

@@ -56,7 +56,7 @@ public class PlayQueueTest {
     /** Song details as every list gets them (gsg/content/batch-details through ContentDetailHelper). */
     private static List<ContentBean> songs(String codes) {
         List<ContentBean> out = new ArrayList<>();
-        ContentDetailHelper.batchContentDetail2(codes, new ContentDetailHelper.Callback2() {
+        ContentDetailHelper.batchContentDetail(codes, new ContentDetailHelper.Callback2() {
             @Override
             public void onSuccess(List<ContentBean> contents) {
                 out.addAll(contents);
@@ -173,7 +173,7 @@ public class PlayQueueTest {
         }));
 
         // the list loops round
-        player.playNext2();
+        player.playNext();
         assertTrue(await(() -> {
             PlayRig.surfaceCreated(window);
             return player.isPlaying() && "CP0000000005".equals(player.getCurrentContent().getCode());
@@ -186,7 +186,7 @@ public class PlayQueueTest {
         player.setPage(PlayPageEnum.PAGE_TYPE_SMALL_VIDEO);
         assertNull(player.peekNextContent());
         assertFalse(player.hasNextContent());
-        player.playNext2();
+        player.playNext();
         assertFalse(player.isPlayerAlive());
     }
 }

@@ -171,7 +171,7 @@ public class IllustratedActivity extends BaseActivity {
             }
         });
 
-        // Background playback stops here and resumes in onStop through playNext2.
+        // Background playback stops here and resumes in onStop through playNext.
         GlobalPlayHelper.getInstance().stopPlayback();
         loadPageDetail(pageCode);
     }
@@ -221,7 +221,7 @@ public class IllustratedActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Restarts the global playback that loadData stopped.
-        GlobalPlayHelper.getInstance().playNext2();
+        GlobalPlayHelper.getInstance().playNext();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class IllustratedActivity extends BaseActivity {
 
     private void playMusic(String songCode) {
         // Keeps the request handle so onPause can cancel it when the activity is finishing.
-        songDetailDisposable = ContentDetailHelper.batchContentDetail2(songCode, new ContentDetailHelper.Callback2() {
+        songDetailDisposable = ContentDetailHelper.batchContentDetail(songCode, new ContentDetailHelper.Callback2() {
             @Override
             public void onSuccess(List<ContentBean> songs) {
                 LogUtil.logDebugChunked(tag, "请求歌曲详情成功 = [" + songs + "]");

@@ -37,9 +37,9 @@ public class PlayerPreviewFragment extends DynamicFragment {
     public void loadIfVisible() {
         super.loadIfVisible();
         // The next queued item starts only when nothing is active and the queue is not empty. The
-        // display is attached after playNext2.
+        // display is attached after playNext.
         if (!GlobalPlayHelper.getInstance().isActive() && GlobalPlayHelper.getInstance().peekNextContent() != null) {
-            GlobalPlayHelper.getInstance().playNext2();
+            GlobalPlayHelper.getInstance().playNext();
             GlobalPlayHelper.getInstance().setDisplay(surfaceView);
         }
     }

@@ -512,7 +512,7 @@ import org.json.JSONObject;
       // -1 means "next in queue", handled here by playNext, while an explicit index plays that
       // list position.
       if (playIndex == -1) {
-        GlobalPlayHelper.getInstance().playNext2();
+        GlobalPlayHelper.getInstance().playNext();
       } else {
         GlobalPlayHelper.getInstance().playFromSongList(playIndex);
       }
@@ -534,7 +534,7 @@ import org.json.JSONObject;
           mFrAd.setVisibility(GONE);
 
           if (playIndex == -1) {
-            GlobalPlayHelper.getInstance().playNext2();
+            GlobalPlayHelper.getInstance().playNext();
           } else {
             GlobalPlayHelper.getInstance().playFromSongList(playIndex);
           }

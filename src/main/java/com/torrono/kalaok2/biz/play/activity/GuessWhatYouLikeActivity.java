@@ -146,7 +146,7 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
         // page. Other events, including the matching ACTION_UP, reach super.
         if (event.getAction() == KeyEvent.ACTION_DOWN &&
                 (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE)) {
-            GlobalPlayHelper.getInstance().playNext2();
+            GlobalPlayHelper.getInstance().playNext();
             finish();
             result = true;
         }

@@ -1130,14 +1130,14 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             dismissAllDialogs();
             if (searchDialog == null) searchDialog = new PlaySearchDialog();
             searchDialog.setCallback(buttonListener, mBtnSing);
-            searchDialog.setOnDismissListener2(dialog -> {
+            searchDialog.setOnDismissListener(dialog -> {
                 mBtnSing.setSelected(false);
                 mBtnSing.requestFocus();
             });
             // The dismiss listener is cleared before switching dialogs, so closing this one does
             // not move focus back to its button behind the next dialog.
             searchDialog.setMobileClickListener(() -> {
-                searchDialog.setOnDismissListener2(null);
+                searchDialog.setOnDismissListener(null);
                 showQrcodeDialog();
             });
             searchDialog.setSongSelectListener(songBean -> {
@@ -1155,12 +1155,12 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             dismissAllDialogs();
             if (qrcodeDialog == null) qrcodeDialog = new PlayQrcodeDialog();
             qrcodeDialog.setCallback(buttonListener, mBtnSing);
-            qrcodeDialog.setOnDismissListener2(dialog -> {
+            qrcodeDialog.setOnDismissListener(dialog -> {
                 mBtnSing.setSelected(false);
                 mBtnSing.requestFocus();
             });
             qrcodeDialog.setListener(() -> {
-                qrcodeDialog.setOnDismissListener2(null);
+                qrcodeDialog.setOnDismissListener(null);
                 showSearchDialog();
             });
             lastOperateTime = System.currentTimeMillis();
@@ -1182,7 +1182,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 public void onChooseSong() {
                     // The dismiss listener is cleared before the manual dismiss so focus goes to
                     // the sing button for the search dialog.
-                    haveSomeDialog.setOnDismissListener2(null);
+                    haveSomeDialog.setOnDismissListener(null);
                     haveSomeDialog.dismiss();
                     mBtnList.setSelected(false);
                     mBtnSing.requestFocus();
@@ -1195,7 +1195,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     playSongWithAd(songBean, 3);
                 }
             });
-            haveSomeDialog.setOnDismissListener2(dialog -> {
+            haveSomeDialog.setOnDismissListener(dialog -> {
                 mBtnList.setSelected(false);
                 mBtnList.requestFocus();
             });
@@ -1217,7 +1217,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     loadGifFromUrl(emojiBean.getImageUrlByIndex(2));
                 }
             });
-            expressionDialog.setOnDismissListener2(dialog -> {
+            expressionDialog.setOnDismissListener(dialog -> {
                 mBtnInteract.setSelected(false);
                 mBtnInteract.requestFocus();
             });
@@ -1235,20 +1235,20 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             dismissAllDialogs();
             if (moreDialog == null) moreDialog = new PlayMoreDialog();
             moreDialog.setCallback(buttonListener, mBtnMore);
-            moreDialog.setOnDismissListener2(dialog -> {
+            moreDialog.setOnDismissListener(dialog -> {
                 mBtnMore.setSelected(false);
                 mBtnMore.requestFocus();
             });
             moreDialog.setListener(new PlayMoreDialog.OnPlayMoreListener() {
                 @Override
                 public void onFeedbackClick() {
-                    moreDialog.setOnDismissListener2(null);
+                    moreDialog.setOnDismissListener(null);
                     showFeedbackDialog();
                 }
 
                 @Override
                 public void onExplainClick() {
-                    moreDialog.setOnDismissListener2(null);
+                    moreDialog.setOnDismissListener(null);
                     showControlDialog();
                 }
 
@@ -1298,7 +1298,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             if (feedbackDialog == null) feedbackDialog = new PlayFeedbackDialog();
             feedbackDialog.setContent(currentSong);
             feedbackDialog.setCallback(buttonListener, mBtnMore);
-            feedbackDialog.setOnDismissListener2(dialog -> {
+            feedbackDialog.setOnDismissListener(dialog -> {
                 mBtnMore.setSelected(false);
                 mBtnMore.requestFocus();
             });
@@ -1314,7 +1314,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             dismissAllDialogs();
             if (controlDialog == null) controlDialog = new PlayControlDialog();
             controlDialog.setCallback(buttonListener, mBtnMore);
-            controlDialog.setOnDismissListener2(dialog -> {
+            controlDialog.setOnDismissListener(dialog -> {
                 mBtnMore.setSelected(false);
                 mBtnMore.requestFocus();
             });
@@ -1334,7 +1334,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             briefListDialog.setListener(new PlayBriefListDialog.BriefListListener() {
                 @Override
                 public void onChooseClick() {
-                    briefListDialog.setOnDismissListener2(null);
+                    briefListDialog.setOnDismissListener(null);
                     briefListDialog.dismiss();
                     mBtnList.setSelected(false);
                     mBtnSing.requestFocus();
@@ -1347,7 +1347,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     playSongWithAd(songBean, 3);
                 }
             });
-            briefListDialog.setOnDismissListener2(dialog -> {
+            briefListDialog.setOnDismissListener(dialog -> {
                 mBtnList.setSelected(false);
                 mBtnList.requestFocus();
             });
@@ -1453,7 +1453,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     Log.d(tag, "荣誉弹框消失，跳转荣誉页面");
                     // Advances the global queue before leaving for the honor page.
                     HonorActivity.start(activity);
-                    GlobalPlayHelper.getInstance().playNext2();
+                    GlobalPlayHelper.getInstance().playNext();
                     finish();
                 }
             });
@@ -1597,7 +1597,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 public void onBack() {
                     // Under the global YYS strategy the queue advances before leaving.
                     if (PlayStrategyEnum.PLAY_TYPE_GLOBAL_YYS.equals(GlobalPlayHelper.getInstance().getStrategyType())) {
-                        GlobalPlayHelper.getInstance().playNext2();
+                        GlobalPlayHelper.getInstance().playNext();
                     }
                     finish();
                 }
@@ -1832,7 +1832,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 clearBarrage();
                 resetPlayState();
                 // Only peeked so the ad check has a song; playType 0 makes playWithoutAd advance
-                // with playNext2.
+                // with playNext.
                 ContentBean bean = GlobalPlayHelper.getInstance().peekNextContent();
                 if(bean != null){
                     playSongWithAd(bean, 0);
@@ -2557,7 +2557,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     private io.reactivex.disposables.Disposable requestDisposable;
 
     private void loadSongDetails(String contentCode) {
-        requestDisposable = ContentDetailHelper.batchContentDetail2(contentCode, new ContentDetailHelper.Callback2() {
+        requestDisposable = ContentDetailHelper.batchContentDetail(contentCode, new ContentDetailHelper.Callback2() {
             @Override
             public void onSuccess(List<ContentBean> contentList) {
                 // The result is ignored once the activity is finishing; on failure only the
@@ -3171,7 +3171,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         // position 0.
         if (playType == 0) {
             com.torrono.tv.lib.utils.log.LogUtil.logErrorChunked("NewTv", "showNewTvPreAd:   播放下一首");
-            GlobalPlayHelper.getInstance().playNext2();
+            GlobalPlayHelper.getInstance().playNext();
         } else if (playType == 2) {
             com.torrono.tv.lib.utils.log.LogUtil.logErrorChunked("NewTv", "showNewTvPreAd:   播放同一首歌");
             GlobalPlayHelper.getInstance().playContent(songBean, false);

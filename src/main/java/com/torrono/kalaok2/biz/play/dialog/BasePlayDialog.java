@@ -53,7 +53,7 @@ public abstract class BasePlayDialog extends BaseDialogFragment implements OnDis
      * Extra dismiss listener; onDismiss calls it and then clears it, so it fires for a single
      * dismissal.
      */
-    public void setOnDismissListener2(OnDismissListener dismissListener) {
+    public void setOnDismissListener(OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 

@@ -230,7 +230,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                     dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Each scroll re-checks whether the next page is needed.
-                checkLoadMore2();
+                checkLoadMore();
             }
         });
         mRecyclerViewSearchResult.setFocusOutAble(false);
@@ -483,7 +483,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
         }
     }
 
-    private void checkLoadMore2() {
+    private void checkLoadMore() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerViewSearchResult.getLayoutManager();
         int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         int itemCount = layoutManager.getItemCount();

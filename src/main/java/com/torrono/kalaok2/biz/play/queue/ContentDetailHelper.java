@@ -18,7 +18,7 @@ public class ContentDetailHelper {
      * Returns the task to dispose. Returns null after calling onFailure when there is nothing to
      * request.
      */
-    public static Disposable batchContentDetail2(String codes, ContentDetailHelper.Callback2 callback) {
+    public static Disposable batchContentDetail(String codes, ContentDetailHelper.Callback2 callback) {
         final String tag = "ContentDetailHelper";
         LogUtil.logDebugChunked(tag, "batchContentDetail() called with: codes = [" + codes + "]");
 

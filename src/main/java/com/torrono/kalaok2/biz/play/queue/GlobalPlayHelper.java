@@ -75,7 +75,7 @@ public class GlobalPlayHelper {
     private Disposable disposable;
     private Disposable requestDisposable;
     /**
-     * While true, playNext2 and playSection start nothing.
+     * While true, playNext and playSection start nothing.
      */
     private boolean locked = false;
     private long startTime;
@@ -108,7 +108,7 @@ public class GlobalPlayHelper {
         context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         // Handler() binds to the calling thread's Looper and throws if it has none, so the first
         // getInstance() must run on a thread with a Looper. Message 1001 is the one-second
-        // progress poll, and 1002 is a delayed playNext2().
+        // progress poll, and 1002 is a delayed playNext().
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -127,7 +127,7 @@ public class GlobalPlayHelper {
                             }
                         }
                     } else if (msg.what == 1002) {
-                        playNext2();
+                        playNext();
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class GlobalPlayHelper {
                     && !PlayPageEnum.PAGE_TYPE_FULLSCREEN_VIDEO.equals(currentPage)) {
                 if (!isPlayerAlive()) {
                     PlayQueueHolder.getInstance().resetPlayIndex();
-                    playNext2();
+                    playNext();
                 }
             }
         }
@@ -532,10 +532,10 @@ public class GlobalPlayHelper {
         LogUtil.logErrorChunked(TAG, "doCompletion in ");
         TrackLogger.getInstance().logVodUpdateLast(duration);
         uploadFinishLog();
-        uploadMusicPlayInfo2();
+        uploadMusicPlayInfo();
         duration = 0;
         // Advances itself only when no listener is set or the listener reports no next song.
-        if (playListener == null || !playListener.hasNextSong()) playNext2();
+        if (playListener == null || !playListener.hasNextSong()) playNext();
     }
 
     /**
@@ -709,7 +709,7 @@ public class GlobalPlayHelper {
         playTime = 0;
     }
 
-    public void playNext2() {
+    public void playNext() {
         // Drops a pending delayed 1002 so a scheduled call cannot advance the queue a second time.
         handler.removeMessages(1002);
         Log.d(TAG, "playNext() called");
@@ -743,7 +743,7 @@ public class GlobalPlayHelper {
         triggerType = "passive";
         // On the HTML page errors do not skip to the next song.
         if (!PlayPageEnum.PAGE_TYPE_HTML_VIDEO.equals(strategy.getPageType())) {
-            playNext2();
+            playNext();
         }
     }
 
@@ -825,7 +825,7 @@ public class GlobalPlayHelper {
         if (isPlayerAlive()) {
             TrackLogger.getInstance().logVodUpdateLast(duration);
             uploadEndLog(1);
-            uploadMusicPlayInfo2();
+            uploadMusicPlayInfo();
             duration = 0;
         }
 
@@ -855,7 +855,7 @@ public class GlobalPlayHelper {
                 if (current < duration - 1) {
                     TrackLogger.getInstance().logVodUpdateLast(duration);
                     uploadEndLog(1);
-                    uploadMusicPlayInfo2();
+                    uploadMusicPlayInfo();
                     duration = 0;
                 }
             }
@@ -1037,7 +1037,7 @@ public class GlobalPlayHelper {
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
-        requestDisposable = ContentDetailHelper.batchContentDetail2(code, new ContentDetailHelper.Callback2() {
+        requestDisposable = ContentDetailHelper.batchContentDetail(code, new ContentDetailHelper.Callback2() {
             @Override
             public void onSuccess(List<ContentBean> contents) {
                 // Only the first result is used. An empty result leaves playback as it was and
@@ -1186,7 +1186,7 @@ public class GlobalPlayHelper {
     /**
      * 上报全局音乐版权方播放信息
      */
-    private void uploadMusicPlayInfo2() {
+    private void uploadMusicPlayInfo() {
         // Only for content where isMiGuMusic() is true. Elapsed time runs from startTime set by
         // the start listener, and any exception is only logged.
         if (currentBean == null || !currentBean.isMiGuMusic()) {

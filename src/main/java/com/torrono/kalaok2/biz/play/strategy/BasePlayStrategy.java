@@ -78,7 +78,7 @@ public abstract class BasePlayStrategy implements PlayStrategy {
      * @param updateIndex 列表循环模式下是否同时更新播放位置
      * @return 取到的歌，队列为空时为 null
      */
-    protected ContentBean getDefaultListNextSong2(boolean updateIndex) {
+    protected ContentBean getDefaultListNextSong(boolean updateIndex) {
         ContentBean content = null;
         // Returns null when the queue is empty, whatever the loop mode.
         if (!PlayQueueHolder.getInstance().isEmpty()) {

@@ -31,7 +31,7 @@ public class GlobalYysStrategy extends BasePlayStrategy {
                 }
             }
             if (content == null) {
-                content = super.getDefaultListNextSong2(onlyGetSong);
+                content = super.getDefaultListNextSong(onlyGetSong);
             }
         }
         // 无视频
@@ -44,7 +44,7 @@ public class GlobalYysStrategy extends BasePlayStrategy {
                 }
             }
             if (content == null) {
-                content = super.getDefaultListNextSong2(onlyGetSong);
+                content = super.getDefaultListNextSong(onlyGetSong);
             }
         }
 

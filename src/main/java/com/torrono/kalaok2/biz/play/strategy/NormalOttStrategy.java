@@ -22,7 +22,7 @@ public class NormalOttStrategy extends BasePlayStrategy {
         else if (PlayPageEnum.PAGE_TYPE_SMALL_VIDEO.equals(pageType)) {
             // 付费用户，或者尚未开始播放时，从播放队列取下一首歌
             if (UserConfig.isPaidOrder() || PlayQueueHolder.getInstance().getPlayIndex() < 0) {
-                content = super.getDefaultListNextSong2(onlyGetSong);
+                content = super.getDefaultListNextSong(onlyGetSong);
             }
         }
 

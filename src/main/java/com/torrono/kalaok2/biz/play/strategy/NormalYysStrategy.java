@@ -18,7 +18,7 @@ public class NormalYysStrategy extends BasePlayStrategy {
         }
         // 小屏
         else if (PlayPageEnum.PAGE_TYPE_SMALL_VIDEO.equals(pageType)) {
-            content = super.getDefaultListNextSong2(onlyGetSong);
+            content = super.getDefaultListNextSong(onlyGetSong);
         }
 
         return content;

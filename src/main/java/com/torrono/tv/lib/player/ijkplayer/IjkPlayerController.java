@@ -40,7 +40,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
     private static final String TAG = "IJKPlayer";
 
     /**
-     * stage is STARTED after a play call and STOPPED after stop(). playVideo2 and startPlayback
+     * stage is STARTED after a play call and STOPPED after stop(). playVideo and startPlayback
      * only proceed while it is STARTED.
      */
     private static final int STAGE_STARTED = 5;
@@ -127,9 +127,9 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
 
         this.listener = listener;
 
-        // Null makes playVideo2 create its own view. The player itself is only created later, in
+        // Null makes playVideo create its own view. The player itself is only created later, in
         // surfaceCreated.
-        playVideo2(null);
+        playVideo(null);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
 
         this.listener = listener;
 
-        playVideo2(surfaceView);
+        playVideo(surfaceView);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         this.listener = listener;
 
         // There is no surface to wait for, so the player is created and prepared at once.
-        playAudio3();
+        playAudio();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         setVolume(1f, track == 0 ? 0f : 1f);
     }
 
-    private void playVideo2(SurfaceView surfaceView) {
+    private void playVideo(SurfaceView surfaceView) {
         Log.d(TAG, "playVideo() called");
         // Returns without creating a surface after stop() or when the url is empty.
         if (audioOnly || stage != STAGE_STARTED || TextUtils.isEmpty(url)) {
@@ -360,13 +360,13 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         }
         // Null means create a view in the container; otherwise the caller's view is reused.
         if (surfaceView == null) {
-            addSurfaceView2();
+            addSurfaceView();
         } else {
             attachSurface(surfaceView);
         }
     }
 
-    private void playAudio3() {
+    private void playAudio() {
         Log.d(TAG, "playAudio() called");
         // createPlayer gives no player for an empty url.
         if (TextUtils.isEmpty(url)) {
@@ -624,7 +624,7 @@ public class IjkPlayerController implements SurfaceHolder.Callback,
         }
     }
 
-    private void addSurfaceView2() {
+    private void addSurfaceView() {
         Log.d(TAG, "addSurfaceView() called");
         // No view is created without a container or with a non-positive size, so playback cannot
         // start.
