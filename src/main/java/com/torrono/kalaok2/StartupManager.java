@@ -261,7 +261,7 @@ public class StartupManager {
     }
 
     public void loadSystemSettings() {
-        SystemSetHelper.requestUserSystemSet2(new SystemSetHelper.SystemSetCallback() {
+        SystemSetHelper.requestUserSystemSet(new SystemSetHelper.SystemSetCallback() {
             @Override
             public void onSuccess() {
                 processState.postValue(StartProcessEnum.GET_SYSTEM_SET_SUCCESS);

@@ -454,14 +454,14 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
     @Override
     public void setBackgroundRes(@DrawableRes int resId) {
         if (menuHelper != null) {
-            menuHelper.updateBackground2(resId);
+            menuHelper.updateBackground(resId);
         }
     }
 
     @Override
     public void setItemIcon(String imgSrc, @DrawableRes int resId) {
         if (menuHelper != null) {
-            menuHelper.updateBackground3(imgSrc, resId, true);
+            menuHelper.updateBackground(imgSrc, resId, true);
         }
     }
 

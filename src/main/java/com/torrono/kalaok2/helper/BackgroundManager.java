@@ -42,9 +42,9 @@ public class BackgroundManager {
 
     /**
      * Applies the drawable at once, without the delay. prevLoadUrl is left unchanged, so a later
-     * updateBackground3 with the previous URL is still skipped unless isForce is set.
+     * updateBackground with the previous URL is still skipped unless isForce is set.
      */
-    public void updateBackground2(@DrawableRes int resId) {
+    public void updateBackground(@DrawableRes int resId) {
         LogUtil.logDebugChunked(TAG, "updateBackground() called with: " +
                 "mPrevLoadUrl = [" + prevLoadUrl + "], resId = [" + resId + "]");
         if (activity != null) {
@@ -53,7 +53,7 @@ public class BackgroundManager {
     }
 
 
-    public void updateBackground3(String url, @DrawableRes int holderResId, boolean isForce) {
+    public void updateBackground(String url, @DrawableRes int holderResId, boolean isForce) {
         LogUtil.logDebugChunked(TAG, "updateBackground() called with: " +
                 "mPrevLoadUrl = [" + prevLoadUrl + "], url = [" + url + "], holderResId = " +
                 "[" + holderResId + "], force = [" + isForce + "]");

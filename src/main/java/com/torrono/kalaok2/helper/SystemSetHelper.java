@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Static holder for server-driven feature switches. Raw string values go into systemSettings, and
- * parseSystemSet2 turns them into the public flags below.
+ * parseSystemSet turns them into the public flags below.
  */
 public class SystemSetHelper {
 
@@ -139,7 +139,7 @@ public class SystemSetHelper {
      * When isPlayerInfoSynced is true, the player type comes from the "player" setting and is
      * pushed to PlayerGenerator. When false, the flag only mirrors the channel's current player.
      */
-    private static void parseSystemSet2(boolean isPlayerInfoSynced) {
+    private static void parseSystemSet(boolean isPlayerInfoSynced) {
         LogUtil.logInfoChunked(TAG, "parseSystemSet() -> " + isPlayerInfoSynced);
 
         /**
@@ -299,7 +299,7 @@ public class SystemSetHelper {
     /**
      * 获取应用配置
      */
-    public static void requestAppSet2(final AppSetCallback callback) {
+    public static void requestAppSet(final AppSetCallback callback) {
         LogUtil.logDebugChunked(TAG, "requestAppSet()");
         String url = "gsg/commonconfig/list-by-pcode";
         PostRequest postRequest = ApiClient.newPostRequest(url).addParam("appCode", BaseConfig.appKey);
@@ -315,7 +315,7 @@ public class SystemSetHelper {
                 // runs.
                 if (appSetList != null && appSetList.size() > 0) {
                     parseAppSetList(appSetList);
-                    parseSystemSet2(false);
+                    parseSystemSet(false);
                 }
                 if (callback != null) {
                     callback.onSuccess();
@@ -338,7 +338,7 @@ public class SystemSetHelper {
     /**
      * 获取用户系统设置，覆盖本地已有值
      */
-    public static void requestUserSystemSet2(final SystemSetHelper.SystemSetCallback callback) {
+    public static void requestUserSystemSet(final SystemSetHelper.SystemSetCallback callback) {
         LogUtil.logDebugChunked(TAG, "requestUserSystemSet()");
         String url = "blkg/user/get-user-setting";
         PostRequest postRequest = ApiClient.newPostRequest(url).addParam("appCode", BaseConfig.appKey)
@@ -355,7 +355,7 @@ public class SystemSetHelper {
                     fetchedSystemSettings = JsonHelper.parseJsonToMap(obj);
                     //system_set里面服务端的值与本地app_set里面的值合并后存入
                     systemSettings.putAll(fetchedSystemSettings);
-                    parseSystemSet2(true);
+                    parseSystemSet(true);
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -376,11 +376,11 @@ public class SystemSetHelper {
     /**
      * Applies settings locally only, with no network call; null is ignored.
      */
-    public static void updateUserSystemSet2(HashMap<String, String> data) {
+    public static void updateUserSystemSet(HashMap<String, String> data) {
         LogUtil.logDebugChunked(TAG, "updateUserSystemSet()");
         if (data != null) {
             systemSettings.putAll(data);
-            parseSystemSet2(true);
+            parseSystemSet(true);
         }
     }
 
@@ -408,7 +408,7 @@ public class SystemSetHelper {
             // ignored. On error, local settings stay as they were.
             protected void handleSaveResult(String obj) {
                 systemSettings.putAll(settings);
-                parseSystemSet2(true);
+                parseSystemSet(true);
                 if (callback != null)
                     callback.onSuccess();
             }

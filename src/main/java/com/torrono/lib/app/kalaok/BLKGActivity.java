@@ -212,7 +212,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
    * launch uri skips the splash entirely and only the user id is awaited.
    */
   private void startDangbeiFlow() {
-    SystemSetHelper.requestAppSet2(() -> {
+    SystemSetHelper.requestAppSet(() -> {
       if (SystemSetHelper.debugEnabled) {
         DangbeiAdLoader.getInstance().showSplashAd(this, adListener);
       } else if (launchUri == null) {
@@ -233,7 +233,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
     } else {
       mIsShowVideoOrPicEnd = true;
     }
-    SystemSetHelper.requestAppSet2(() -> {
+    SystemSetHelper.requestAppSet(() -> {
       LogUtil.logDebugChunked("BLKGActivity", "开始鉴权");
       if (BaseConfig.isUseAltUrls()) {
         // Holds back entry and the back-key skip until the hit-ratio and open-ad steps have

@@ -69,9 +69,9 @@ public final class PlayRig {
         }
         final boolean[] done = {false, false};
         // as the splash loads them: the app's settings, then the user's on top
-        SystemSetHelper.requestAppSet2(() -> done[1] = true);
+        SystemSetHelper.requestAppSet(() -> done[1] = true);
         Remote.await(() -> done[1]);
-        SystemSetHelper.requestUserSystemSet2(new SystemSetHelper.SystemSetCallback() {
+        SystemSetHelper.requestUserSystemSet(new SystemSetHelper.SystemSetCallback() {
             @Override
             public void onSuccess() {
                 done[0] = true;

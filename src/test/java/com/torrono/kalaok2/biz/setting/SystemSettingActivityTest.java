@@ -60,7 +60,7 @@ public class SystemSettingActivityTest {
     @After
     public void tearDown() {
         UserConfig.setUserId2(savedUserId);
-        SystemSetHelper.updateUserSystemSet2(savedSettings);
+        SystemSetHelper.updateUserSystemSet(savedSettings);
     }
 
     private String saved() {

@@ -271,7 +271,7 @@ public class IllustratedActivity extends BaseActivity {
                     }
 
                     protected void handleDetail(PageDetailBean data) {
-                        parseIllustratedDetail2(data);
+                        parseIllustratedDetail(data);
                     }
                 });
     }
@@ -280,7 +280,7 @@ public class IllustratedActivity extends BaseActivity {
      * Group 0 supplies the carousel pages and group 1 the songs. Without a second group the song
      * views are hidden.
      */
-    private void parseIllustratedDetail2(PageDetailBean data) {
+    private void parseIllustratedDetail(PageDetailBean data) {
         Log.d(tag, "parseIllustratedDetail() called with: data = [" + data + "]");
         if (data == null || data.getGroups() == null
                 || data.getGroups().size() == 0) {

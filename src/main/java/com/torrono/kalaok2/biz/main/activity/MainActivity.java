@@ -163,7 +163,7 @@ public class MainActivity extends BaseCursorActivity
   protected void initData() {
     fromPage = "none";
     backgroundHelper = new BackgroundManager(this);
-    backgroundHelper.updateBackground2(R.drawable.ic_main_skin_default_bg);
+    backgroundHelper.updateBackground(R.drawable.ic_main_skin_default_bg);
     parseIntent(getIntent());
   }
 
@@ -780,7 +780,7 @@ public class MainActivity extends BaseCursorActivity
   @Override
   public void onOptionChanged(String imageUrl, boolean gradientEnable) {
     LogUtil.logDebugChunked(tag, "updateBackground() called with: url = [" + imageUrl + "]");
-    backgroundHelper.updateBackground3(imageUrl, R.drawable.ic_main_skin_default_bg, gradientEnable);
+    backgroundHelper.updateBackground(imageUrl, R.drawable.ic_main_skin_default_bg, gradientEnable);
   }
 
   protected boolean needExitConfirm() {

@@ -90,7 +90,7 @@ public class GameHelper {
         return currentParams;
     }
 
-    public void downloadOrStartPlugin2() {
+    public void downloadOrStartPlugin() {
         GameParams params = currentParams;
         if (params == null || TextUtils.isEmpty(params.getPackageName())) {
             if (listener != null) {
@@ -100,7 +100,7 @@ public class GameHelper {
         }
         Context context = TvApplicationLike.getAppContext();
         if (PluginClient.isPluginInstalled(context, params.getPackageName()) && !params.isNewVersion()) {
-            startPlugin2(params);
+            startPlugin(params);
         } else {
             download(context, params);
         }
@@ -143,7 +143,7 @@ public class GameHelper {
     /**
      * Launches the plugin with its parameters as JSON (extra "lt_params").
      */
-    public void startPlugin2(GameParams params) {
+    public void startPlugin(GameParams params) {
         if (params == null) {
             return;
         }

@@ -111,7 +111,7 @@ public class ItemPresenterGame extends BaseItemPresenter<ItemPresenterGame.Holde
                 @Override
                 public void onInstallResult(GameParams params, Integer errorCode) {
                     // The plugin is started and the button re-enabled whatever errorCode is.
-                    holder.gameLoader.startPlugin2(params);
+                    holder.gameLoader.startPlugin(params);
                     holder.clPlayGame.setEnabled(true);
                     holder.ivGameLoading.setVisibility(View.GONE);
                 }
@@ -210,7 +210,7 @@ public class ItemPresenterGame extends BaseItemPresenter<ItemPresenterGame.Holde
                     holder.clPlayGame.setEnabled(false);
                     holder.ivGameLoading.setVisibility(View.VISIBLE);
 
-                    holder.gameLoader.downloadOrStartPlugin2();
+                    holder.gameLoader.downloadOrStartPlugin();
                 } else {
                     PageRouter.routeToPage(context, gameCode, "order", playMaterial.getPath());
                 }

@@ -185,7 +185,7 @@ public class WeChatLoginActivity extends BaseActivity {
                         boolean hasUnbindUid = false;
                         // Null or empty bind list means direct login. A list that contains the
                         // current uid also logs in directly. A list without it goes through
-                        // bindCloneLogin2, which may ask the user.
+                        // bindCloneLogin, which may ask the user.
                         if (data.getBindList() != null && data.getBindList().size() > 0) {
                             for (int i = 0; i < data.getBindList().size(); i++) {
                                 Log.i("WeChatLoginActivity", "--该微信已绑定其他UID-- bindUID：" + data.getBindList().get(i));
@@ -197,14 +197,14 @@ public class WeChatLoginActivity extends BaseActivity {
                             }
                             if (hasUnbindUid) {
                                 //不用提示
-                                doAccountLogin2(deviceCode, unionId, uid, nickname, avatar);
+                                doAccountLogin(deviceCode, unionId, uid, nickname, avatar);
                             } else {
                                 //无uid可绑定,提示
-                                bindCloneLogin2(deviceCode, unionId, uid, nickname, avatar);
+                                bindCloneLogin(deviceCode, unionId, uid, nickname, avatar);
                             }
                         } else {
                             //不用提示
-                            doAccountLogin2(deviceCode, unionId, uid, nickname, avatar);
+                            doAccountLogin(deviceCode, unionId, uid, nickname, avatar);
                         }
 
                     }
@@ -223,7 +223,7 @@ public class WeChatLoginActivity extends BaseActivity {
 
                 });
             } else {
-                doAccountLogin2(deviceCode, unionId, uid, nickname, avatar);
+                doAccountLogin(deviceCode, unionId, uid, nickname, avatar);
             }
 
         } catch (JSONException e) {
@@ -281,9 +281,9 @@ public class WeChatLoginActivity extends BaseActivity {
     /**
      * 提示
      */
-    private void bindCloneLogin2(String deviceCode, String unionId, String uid, String nickname, String avatar) {
+    private void bindCloneLogin(String deviceCode, String unionId, String uid, String nickname, String avatar) {
         LogUtil.logDebugChunked(tag, "bindCloneLogin() is invoked" + "");
-        // Same endpoint and request body as doAccountLogin2; only the handling of the response
+        // Same endpoint and request body as doAccountLogin; only the handling of the response
         // differs.
         ThirdAccountUserLoginRequest bc = new ThirdAccountUserLoginRequest();
         bc.setApkVersion(BaseConfig.versionName);
@@ -369,7 +369,7 @@ public class WeChatLoginActivity extends BaseActivity {
     /**
      * 去登录
      */
-    private void doAccountLogin2(String deviceCode, String unionId, String uid, String nickname, String avatar) {
+    private void doAccountLogin(String deviceCode, String unionId, String uid, String nickname, String avatar) {
         LogUtil.logDebugChunked(tag, "doAccountLogin() is invoked" + "");
         ThirdAccountUserLoginRequest bean = new ThirdAccountUserLoginRequest();
         bean.setApkVersion(BaseConfig.versionName);

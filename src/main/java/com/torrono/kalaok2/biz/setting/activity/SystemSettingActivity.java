@@ -164,7 +164,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
                             // values.
                             settingJson = JsonHelper.parseJsonToMap(config);
 
-                            SystemSetHelper.updateUserSystemSet2(settingJson);
+                            SystemSetHelper.updateUserSystemSet(settingJson);
                             // The order of settingList sets both the display order and the order
                             // of the change-check string.
                             SystemSettingBean all_play = new SystemSettingBean("全局播放", "all_play", settingJson.get("all_play"));
