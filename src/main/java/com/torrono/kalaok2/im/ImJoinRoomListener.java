@@ -57,6 +57,6 @@ public class ImJoinRoomListener implements EventCallback {
         ImUserEntity imUserEntity = roomEntity.getUsers().get(im_userId);
         LiveEventBus.get().with("IM.OtherUserJoinRoomSuccess", ImUserEntity.class).post(imUserEntity);
         // This runs after the post, so subscribers see the joined user first.
-        StrategyManager.getInstance().executeStrategy(ResourceUtils.getString2(R.string.connect_tv), "ePbfRCMR", null);
+        StrategyManager.getInstance().executeStrategy(ResourceUtils.getString(R.string.connect_tv), "ePbfRCMR", null);
     }
 }

@@ -11,7 +11,7 @@ public class IpUtils {
     }
 
     public static String getLanIp() {
-        String ip = DeviceInfo.getIpAddress2();
+        String ip = DeviceInfo.getIpAddress();
         return ip == null ? "" : ip;
     }
 }

@@ -56,7 +56,7 @@ public class ToastUtil {
     }
 
     public void showToastResId(@StringRes final int resId){
-        showToastForDuration(ResourceUtils.getString2(resId),Toast.LENGTH_SHORT);
+        showToastForDuration(ResourceUtils.getString(resId),Toast.LENGTH_SHORT);
     }
 
     /**

@@ -36,7 +36,7 @@ public class FreeZoneAdapter extends ListAdapter {
 
     @NonNull
     public Holder createHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflate2(R.layout.item_free_zone, parent);
+        View view = inflate(R.layout.item_free_zone, parent);
         return new Holder(view);
     }
 

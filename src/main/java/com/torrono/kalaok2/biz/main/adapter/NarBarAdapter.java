@@ -52,7 +52,7 @@ public class NarBarAdapter extends ListAdapter<RecyclerView.ViewHolder, NavBarBe
 
     @NonNull
     public Holder createHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(inflate2(R.layout.item_main_nav_bar, parent));
+        return new Holder(inflate(R.layout.item_main_nav_bar, parent));
     }
 
     public void bindNavItem(@NonNull Holder holder, int position) {

@@ -118,7 +118,7 @@ public abstract class BaseVideoDynamicItemPresenter<VH extends BaseVideoDynamicI
                     // indexOf returns -1 when the current song is not in the list, and clamping
                     // then starts from the first song.
                     int start = Math.max(0, songs.indexOf(song));
-                    TempListHolder.getInstance().setTempListId(ResourceUtils.getString2(R.string.hot_songs_quick_play));
+                    TempListHolder.getInstance().setTempListId(ResourceUtils.getString(R.string.hot_songs_quick_play));
                     playSongList(songs, start, "smallVideo");
                 }
             } else {
@@ -133,7 +133,7 @@ public abstract class BaseVideoDynamicItemPresenter<VH extends BaseVideoDynamicI
                     if (!UserConfig.isPaidOrder()) {
                         SelectedSongsHolder.getInstance().updateSongs(songs);
                     }
-                    TempListHolder.getInstance().setTempListId(ResourceUtils.getString2(R.string.hot_songs_quick_play));
+                    TempListHolder.getInstance().setTempListId(ResourceUtils.getString(R.string.hot_songs_quick_play));
                     // The start index comes from the play queue, not from this list.
                     playSongList(songs, PlayQueueHolder.getInstance().getPlayIndex(), "smallVideo");
                 }

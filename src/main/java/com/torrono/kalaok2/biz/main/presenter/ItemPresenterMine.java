@@ -598,7 +598,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             holder.orderDateTv.setVisibility(View.GONE);
         } else {
             holder.orderDateTv.setVisibility(View.VISIBLE);
-            holder.orderDateTv.setText(ResourceUtils.getString2(R.string.str_mine_order_free));
+            holder.orderDateTv.setText(ResourceUtils.getString(R.string.str_mine_order_free));
         }
     }
 

@@ -681,7 +681,7 @@ import org.json.JSONObject;
     // View type 1 is the trailing "play all" footer
     @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
       if (i == 1) {
-        View allPlayView = inflate2(R.layout.item_main_hot_song_list_all_play, viewGroup);
+        View allPlayView = inflate(R.layout.item_main_hot_song_list_all_play, viewGroup);
         AllPlayHolder allPlayHolder = new AllPlayHolder(allPlayView);
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) allPlayHolder.itemView.getLayoutParams();
@@ -693,7 +693,7 @@ import org.json.JSONObject;
         allPlayHolder.itemView.setLayoutParams(layoutParams);
         return allPlayHolder;
       } else {
-        View view = inflate2(R.layout.item_main_hot_song_list_noraml, viewGroup);
+        View view = inflate(R.layout.item_main_hot_song_list_noraml, viewGroup);
         NormalHolder normalHolder = new NormalHolder(view);
 
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) normalHolder.itemView.getLayoutParams();

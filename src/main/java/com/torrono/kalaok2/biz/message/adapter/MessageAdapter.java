@@ -60,7 +60,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         // R.drawable.ic_msg_product is passed along with the three dimension resources.
         ImageLoader.getInstance().loadRoundedWithPlaceholder(context, JsonHelper.optJsonString(message.getImage(), "img0"), R.dimen.px50,
                 R.dimen.px50, R.dimen.px6, holder.ivIcon,R.drawable.ic_msg_product);
-        String appName = ResourceUtils.getString2(R.string.app_name);
+        String appName = ResourceUtils.getString(R.string.app_name);
         // A fixed brand name in the title and body is replaced with the app_name string, so the
         // shared message text shows this app's name.
         String title = StringUtils.nullToEmpty(message.getTitle()).replace("百灵K歌", appName);

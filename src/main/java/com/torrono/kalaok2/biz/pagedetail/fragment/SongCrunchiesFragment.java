@@ -356,7 +356,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
                                 showMessageWithIcon(JsonHelper.optJsonString(contentList.getImageUrl(), "img1"),
                                         getDefaultIconRes());
                                 mTvName.setText(contentList.getContentListName());
-                                String string = ResourceUtils.getString2(R.string.app_name);
+                                String string = ResourceUtils.getString(R.string.app_name);
                                 // A fixed brand name in the description is replaced with this
                                 // app's name. A null description becomes empty.
                                 String replace =

@@ -51,7 +51,7 @@ public class PlayBarrageAdapter extends ListAdapter {
     @NonNull
     public BarrageHolder createBarrageHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
-        return new BarrageHolder(inflate2(R.layout.item_play_barrage, parent));
+        return new BarrageHolder(inflate(R.layout.item_play_barrage, parent));
     }
 
     public void bindBarrageHolder(@NonNull BarrageHolder holder, int position) {

@@ -41,7 +41,7 @@ public class PlayBriefListAdapter extends ListAdapter {
 
     @NonNull
     public BriefListHolder createBriefListHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BriefListHolder(inflate2(R.layout.item_play_brief_list, parent));
+        return new BriefListHolder(inflate(R.layout.item_play_brief_list, parent));
     }
 
     public void bindBriefListHolder(@NonNull BriefListHolder holder, int position) {

@@ -33,7 +33,7 @@ public class PlayExpressionAdapter extends ListAdapter {
 
 	@NonNull
 	public ExpressionHolder createExpressionHolder(@NonNull ViewGroup parent, int viewType) {
-		return new ExpressionHolder(inflate2(R.layout.item_play_expression, parent));
+		return new ExpressionHolder(inflate(R.layout.item_play_expression, parent));
 	}
 
 	public void bindExpression(@NonNull ExpressionHolder holder, int position) {

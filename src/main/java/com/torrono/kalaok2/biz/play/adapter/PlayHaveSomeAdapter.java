@@ -42,7 +42,7 @@ public class PlayHaveSomeAdapter extends ListAdapter {
 
 	@NonNull
 	public HaveSomeHolder createHaveSomeHolder(@NonNull ViewGroup parent, int viewType) {
-		return new HaveSomeHolder(inflate2(R.layout.item_play_have_some, parent));
+		return new HaveSomeHolder(inflate(R.layout.item_play_have_some, parent));
 	}
 
 	public void bindSong(@NonNull HaveSomeHolder holder, int position) {

@@ -36,7 +36,7 @@ public class PlayKeyboardAdapter extends ListAdapter {
 
 	@NonNull
 	public KeyboardHolder createKeyboardHolder(@NonNull ViewGroup parent, int viewType) {
-		return new KeyboardHolder(inflate2(R.layout.item_play_keyboard, parent));
+		return new KeyboardHolder(inflate(R.layout.item_play_keyboard, parent));
 	}
 
 	public void bindKey(@NonNull KeyboardHolder holder, int position) {

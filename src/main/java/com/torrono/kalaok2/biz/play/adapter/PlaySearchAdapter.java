@@ -43,7 +43,7 @@ public class PlaySearchAdapter extends ListAdapter {
 
 	@NonNull
 	public SearchResultHolder createSearchResultHolder(@NonNull ViewGroup parent, int viewType) {
-		return new SearchResultHolder(inflate2(R.layout.item_play_choose_song, parent));
+		return new SearchResultHolder(inflate(R.layout.item_play_choose_song, parent));
 	}
 
 	public void bindSearchResult(@NonNull SearchResultHolder holder, int position) {

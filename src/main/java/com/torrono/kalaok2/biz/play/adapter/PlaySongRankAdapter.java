@@ -45,7 +45,7 @@ public class PlaySongRankAdapter extends ListAdapter {
 
     @NonNull
     public SongRankHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SongRankHolder(inflate2(R.layout.item_play_report_song_rank, parent));
+        return new SongRankHolder(inflate(R.layout.item_play_report_song_rank, parent));
     }
 
     public void bindHolder(@NonNull SongRankHolder holder, int position) {

@@ -251,7 +251,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         LiveEventBus.get().with("HaveSome.requestListData", RequestStatus.class).observe(SearchSongActivity.this, (haveSongListDataChanged) -> {
             if (RequestStatus.SUCCESS.equals(haveSongListDataChanged)) {
                 if (PlayListManager.getInstance().size() >= 100) {
-                    mTvSelectedSongCount.setText(ResourceUtils.getString2(R.string.have_song_more_than_max));
+                    mTvSelectedSongCount.setText(ResourceUtils.getString(R.string.have_song_more_than_max));
                 } else {
                     mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size()));
                 }
@@ -268,7 +268,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             // Add and remove events with a null payload leave the label unchanged.
             if (contentBean != null) {
                 if (PlayListManager.getInstance().size() >= 100) {
-                    mTvSelectedSongCount.setText(ResourceUtils.getString2(R.string.have_song_more_than_max));
+                    mTvSelectedSongCount.setText(ResourceUtils.getString(R.string.have_song_more_than_max));
                 } else {
                     mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size()));
                 }
@@ -304,12 +304,12 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         // At 100 or more queued songs the count is replaced by the max message. The LiveEventBus
         // observers apply the same rule.
         if (PlayListManager.getInstance().size() >= 100) {
-            mTvSelectedSongCount.setText(ResourceUtils.getString2(R.string.have_song_more_than_max));
+            mTvSelectedSongCount.setText(ResourceUtils.getString(R.string.have_song_more_than_max));
         } else {
             mTvSelectedSongCount.setText(String.format("已点(%s)", PlayListManager.getInstance().size()));
         }
-        tabTitles = ResourceUtils.getStringArray2(R.array.choose_song_tab);
-        rightTitles = ResourceUtils.getStringArray2(R.array.choose_song_right_fragment);
+        tabTitles = ResourceUtils.getStringArray(R.array.choose_song_tab);
+        rightTitles = ResourceUtils.getStringArray(R.array.choose_song_right_fragment);
         tabIds = new int[]{R.id.choose_by_pinyin, R.id.choose_by_singer, R.id.choose_by_tag};
         // tabIds holds three ids, so choose_song_tab must not have more than three titles, or
         // tabIds[i] goes out of range. applySingerFilter also expects a second child in the row.

@@ -172,7 +172,7 @@ public class LogHelper {
                     sb.append("【分辨率】\n");
                     sb.append(mResolution + "\n");
 
-                    mPackageName = AppInfo.getPackageName2();
+                    mPackageName = AppInfo.getPackageName();
                     sb.append("【包名】\n");
                     sb.append(mPackageName + "\n");
 
@@ -234,7 +234,7 @@ public class LogHelper {
          * one iterated wins, and HashMap order is not fixed.
          */
         public static String getInternalIp(Context context) {
-            String ip = com.torrono.tv.lib.utils.device.DeviceInfo.getIpAddress2();
+            String ip = com.torrono.tv.lib.utils.device.DeviceInfo.getIpAddress();
             if (TextUtils.isEmpty(ip)) {
                 // Fall back to system properties, preferring the wired interface
                 HashMap<String, String> props = ProcessRunner.readProperties(".ipaddress");
@@ -261,7 +261,7 @@ public class LogHelper {
          */
         public static LinkedList<String> getDnsServers(Context context) {
             LinkedList<String> dnsServers = new LinkedList<String>();
-            dnsServers = com.torrono.tv.lib.utils.device.DeviceInfo.getDnsServers2();
+            dnsServers = com.torrono.tv.lib.utils.device.DeviceInfo.getDnsServers();
             if (dnsServers == null || dnsServers.size() <= 0) {
                 if (dnsServers == null) {
                     dnsServers = new LinkedList<String>();

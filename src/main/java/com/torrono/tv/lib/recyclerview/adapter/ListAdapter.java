@@ -16,7 +16,7 @@ public abstract class ListAdapter<VH extends RecyclerView.ViewHolder, T> extends
 
     protected ArrayList<T> items = new ArrayList<>();
 
-    public View inflate2(@LayoutRes int layoutResId, ViewGroup viewGroup) {
+    public View inflate(@LayoutRes int layoutResId, ViewGroup viewGroup) {
         return LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
     }
 

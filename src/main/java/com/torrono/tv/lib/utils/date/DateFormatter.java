@@ -37,10 +37,10 @@ public class DateFormatter {
 		}
 		
 		Date date = today.getTime();
-		return format2(date, pattern); 
+		return format(date, pattern); 
 	}
 	
-	public String format2(Date date, String pattern) {
+	public String format(Date date, String pattern) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 		return simpleDateFormat.format(date); 
 	}

@@ -23,7 +23,7 @@ public class AppInfo {
         return "";
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContext.getContext().getPackageName();
     }
 

@@ -52,7 +52,7 @@ public class DeviceInfo {
      * Tries eth0, then wlan0, then the Wi-Fi connection info. Only an address without "::" is
      * returned at once.
      */
-    public static String getIpAddress2() {
+    public static String getIpAddress() {
         String ipaddress = null;
 
         try {
@@ -123,7 +123,7 @@ public class DeviceInfo {
      * Empty below Lollipop or with no active network. Otherwise it collects DNS servers from every
      * network whose type matches the active one, in first-seen order and without duplicates.
      */
-    public static LinkedList<String> getDnsServers2() {
+    public static LinkedList<String> getDnsServers() {
         LinkedList<String> servers = new LinkedList<String>();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);

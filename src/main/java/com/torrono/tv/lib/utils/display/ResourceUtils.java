@@ -28,12 +28,12 @@ public class ResourceUtils {
         return AppContext.getContext();
     }
 
-    private static Resources getResources2() {
+    private static Resources getResources() {
         return getContext().getResources();
     }
 
     public static int getDimensionPixelSize2(@DimenRes int resId) {
-        return getResources2().getDimensionPixelSize(resId);
+        return getResources().getDimensionPixelSize(resId);
     }
 
     public static int getDimensionPixelSize(@DimenRes int resId) {
@@ -41,7 +41,7 @@ public class ResourceUtils {
     }
 
     public static int getDimension(@DimenRes int resId) {
-        return (int) getResources2().getDimension(resId);
+        return (int) getResources().getDimension(resId);
     }
 
     public static int getColor(@ColorRes int resId) {
@@ -56,12 +56,12 @@ public class ResourceUtils {
         return getContext().getString(resId, formatArgs);
     }
 
-    public static String getString2(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         return getContext().getString(resId);
     }
 
-    public static String[] getStringArray2(@ArrayRes int resId) {
-        return getResources2().getStringArray(resId);
+    public static String[] getStringArray(@ArrayRes int resId) {
+        return getResources().getStringArray(resId);
     }
 
     public static Drawable getDrawable(@DrawableRes int drawableID) {

@@ -293,7 +293,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
 
     private void setPublicRadioState(boolean published) {
         publicRadio = published;
-        mDbvPublicRadio.setText(ResourceUtils.getString2(publicRadio ? R.string.hide_the_radio : R.string.public_radio));
+        mDbvPublicRadio.setText(ResourceUtils.getString(publicRadio ? R.string.hide_the_radio : R.string.public_radio));
         mDbvPublicRadio.setIconSrc(ResourceUtils.getDrawable(publicRadio ? R.drawable.selector_mine_data_my_radio_public : R.drawable.selector_mine_data_my_radio_hide));
     }
 
