@@ -56,7 +56,7 @@ public class BizApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager2(AppContext.getContext());
+        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
         // setHost changes the shared RequestManager, so the host must be set right before each
         // send.
         bizRequestManager1.setHost(SdkConfig.getInstance().getUrl(url));
@@ -82,7 +82,7 @@ public class BizApi {
                             Log.e("JAVA_TAG", resp);
                             // A null parse result and a JsonSyntaxException both map to 90000,
                             // with the raw response in the message.
-                            Result retRes = JsonUtil.fromJson2(resp, cls);
+                            Result retRes = JsonUtil.fromJson(resp, cls);
                             if (retRes == null) {
                                 tCallback.onFailed("90000", "service data not applicable! entity = null" + resp);
                                 return;
@@ -138,7 +138,7 @@ public class BizApi {
         }
         String sign = buildSign();
         String header = buildAuthHeader(url);
-        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager2(AppContext.getContext());
+        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
         bizRequestManager1.setHost(SdkConfig.getInstance().getReportUrl(url));
         new BizNetWrapper.BizRequestBuilder()//
                 .setRequest(bizRequestManager1)//
@@ -187,7 +187,7 @@ public class BizApi {
         }
         String sign = buildSign();
         String header = buildAuthHeader(url);
-        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager2(AppContext.getContext());
+        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
         bizRequestManager1.setHost(SdkConfig.getInstance().getUrl(url));
         tCallback.onStart();
         new BizNetWrapper.BizRequestBuilder()//

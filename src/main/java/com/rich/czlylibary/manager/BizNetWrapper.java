@@ -30,7 +30,7 @@ public enum BizNetWrapper {
     }
 
     /**
-     * The cached managers are dropped so that the next getBizRequestManager2 call fetches a fresh
+     * The cached managers are dropped so that the next getBizRequestManager call fetches a fresh
      * one after a later init.
      */
     public void uninit() {
@@ -44,7 +44,7 @@ public enum BizNetWrapper {
     /**
      * Returns one cached RequestManager to every caller. The context argument is not used.
      */
-    public RequestManager getBizRequestManager2(Context context) {
+    public RequestManager getBizRequestManager(Context context) {
         if (mRequest2 == null) {
             mRequest2 = HttpManager.INSTANCE.getRequest();
         }

@@ -398,7 +398,7 @@ public final class HttpClientManager {
         if (searchRange == null){
             searchRange = new SearchRangeNewReq();
         }
-        paramMap.put ( "searchRange", JsonUtil.toJson2( searchRange, null ) );
+        paramMap.put ( "searchRange", JsonUtil.toJson( searchRange, null ) );
         BizApi.requestEntity ( "https://open.migu.cn:98/sportMusic/rest/search/voiceBoxSearchSong", SearchSongsForVoiceBox.class, paramMap, resultCallback );
     }
 
@@ -487,7 +487,7 @@ public final class HttpClientManager {
         if (searchRange == null){
             searchRange = new MvSearchRange();
         }
-        paramMap.put ( "searchRange", JsonUtil.toJson2( searchRange, null ) );
+        paramMap.put ( "searchRange", JsonUtil.toJson( searchRange, null ) );
 
         BizApi.requestEntity ( "https://open.migu.cn:98/sportMusic/1.0/search/mv/new/listbykey", SearchMvSongResult.class, paramMap, callback );
     }

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 public class JsonUtil {
 
-	public static <T> T fromJson2(String json, Class<T> classOfT) {
+	public static <T> T fromJson(String json, Class<T> classOfT) {
 		Gson gsons = new Gson();
 		return gsons.fromJson(json, classOfT);
 	}
 
-	public static <T> String toJson2(Object t, Class<T> classOfT) {
+	public static <T> String toJson(Object t, Class<T> classOfT) {
 		Gson gsons = new Gson();
 		return gsons.toJson(t);
 	}

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public final class Preconditions {
     public static void checkNotEmpty(Object obj, String name) {
-        if (isEmpty2(obj))
+        if (isEmpty(obj))
             throw new IllegalArgumentException(name + " can't be null ");
 
     }
@@ -33,7 +33,7 @@ public final class Preconditions {
             throw new IllegalArgumentException(" param must be > 0 ");
     }
 
-    public static boolean isEmpty2(Object value) {
+    public static boolean isEmpty(Object value) {
         if (value == null) {
             return true;
         }
