@@ -29,7 +29,7 @@ public class TrackContext {
      */
     private String previousPortalCode = "portal";
     private String previousColumnCode = "column";
-    private String portalCode2;
+    private String portalCode;
     private String columnCode;
     private String homeCode = "";
 
@@ -73,22 +73,22 @@ public class TrackContext {
         this.currentPageCode = currentPageCode;
     }
 
-    public void updatePageCodes(String portalCode2, String columnCode) {
-        if (!TextUtils.isEmpty(this.portalCode2)) {
-            this.previousPortalCode = this.portalCode2;
+    public void updatePageCodes(String portalCode, String columnCode) {
+        if (!TextUtils.isEmpty(this.portalCode)) {
+            this.previousPortalCode = this.portalCode;
         }
         if (!TextUtils.isEmpty(this.columnCode)) {
             this.previousColumnCode = this.columnCode;
         }
-        this.portalCode2 = portalCode2;
+        this.portalCode = portalCode;
         this.columnCode = columnCode;
     }
 
     public void updatePortalCode(String portalCode) {
-        if (!TextUtils.isEmpty(portalCode2)) {
-            this.previousPortalCode = this.portalCode2;
+        if (!TextUtils.isEmpty(this.portalCode)) {
+            this.previousPortalCode = this.portalCode;
         }
-        this.portalCode2 = portalCode;
+        this.portalCode = portalCode;
     }
 
     public void updateColumnCode(String columnCode) {
@@ -102,7 +102,7 @@ public class TrackContext {
      * 获取sourceCode
      */
     public String getPortalCode() {
-        return portalCode2;
+        return portalCode;
     }
 
     /**

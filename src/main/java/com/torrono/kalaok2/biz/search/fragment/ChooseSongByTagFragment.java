@@ -26,7 +26,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
      */
     @BindView(R.id.rv_tag)
     RecyclerView mRvTag;
-    private SearchSongActivity activity2;
+    private SearchSongActivity searchActivity;
     private ArrayList<PreferenceBean> tags = new ArrayList<>();
     private PreferenceAdapter tagAdapter;
 
@@ -49,10 +49,10 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a SearchSongActivity; any other host fails this cast.
-        activity2 = (SearchSongActivity) context;
+        searchActivity = (SearchSongActivity) context;
         // Registers this fragment with the activity, which calls onKeyEvent and loadIfVisible
         // on it.
-        activity2.setFragmentHost(this);
+        searchActivity.setFragmentHost(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
         loadTags();
         // Focus is only moved when the activity has asked for it and has not locked focus. The
         // pending flag is cleared once focus moves.
-        if (activity2.isLeftKeyboardFocus() && activity2.isNeedSetFocus()) {
+        if (searchActivity.isLeftKeyboardFocus() && searchActivity.isNeedSetFocus()) {
             // The delay lets the grid lay out its children first. Before layout, getChildAt and
             // findViewByPosition return null.
             mRvTag.postDelayed(() -> {
@@ -99,7 +99,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
                     // With fewer than three cells laid out, the last item is used instead.
                     mRvTag.getLayoutManager().findViewByPosition(tagAdapter.getItemCount() - 1).requestFocus();
                 }
-                activity2.setNeedSetFocus(false);
+                searchActivity.setNeedSetFocus(false);
             }, 100);
         }
     }
@@ -168,10 +168,10 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
     }
 
     private void onTagSelected(String tagCode, String moduleCode) {
-        activity2.setTagCodes(tagCode, moduleCode);
+        searchActivity.setTagCodes(tagCode, moduleCode);
         // Always starts at page 1 with 24 songs per page. The codes are passed to the activity
         // before the load.
-        activity2.requestSongByTag(1, 24, tagCode, moduleCode);
+        searchActivity.requestSongByTag(1, 24, tagCode, moduleCode);
     }
 
     public void loadIfVisible() {
@@ -192,7 +192,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
             if (!this.isDetached() && this.isVisible()) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
                         && isLastInRow(mRvTag, tagAdapter)) {
-                    activity2.refreshResultFragment();
+                    searchActivity.refreshResultFragment();
                     return true;
                 }
             }

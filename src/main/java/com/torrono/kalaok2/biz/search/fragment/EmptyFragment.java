@@ -50,7 +50,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
     RecyclerView mRvEverybodyLook;
     @BindView(R.id.tv_empty_hit)
     TextView mTvEmptyHit;
-    private SearchSongActivity activity3;
+    private SearchSongActivity searchActivity;
     private EmptySongAdapter adapter;
     /**
      * Search type from the activity. 2 means a horizontal list of singers; any other value means a
@@ -75,8 +75,8 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity3 = (SearchSongActivity) context;
-        activity3.setEmptyStateListener(this);
+        searchActivity = (SearchSongActivity) context;
+        searchActivity.setEmptyStateListener(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
 
     @Override
     public void loadData() {
-        layoutType = activity3.getSongType();
+        layoutType = searchActivity.getSongType();
         setupRecyclerView();
         loadRecommendations();
         setupQrCode();
@@ -133,7 +133,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
 
     private void setupQrCode() {
         // Read after the requests are enqueued but before their callbacks can bind data.
-        shouldRequestFocus = activity3.isSongKeepFocus();
+        shouldRequestFocus = searchActivity.isSongKeepFocus();
         //生成反馈页面的二维码
         int size = ResourceUtils.getDimensionPixelSize(R.dimen.px260);
         // The QR code is square and sized from a dimension resource. It encodes the feedback page
@@ -172,7 +172,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                                     @Override
                                     public void run() {
                                         mRvEverybodyLook.getLayoutManager().findViewByPosition(0).requestFocus();
-                                        activity3.setSongKeepFocus(false);
+                                        searchActivity.setSongKeepFocus(false);
                                     }
                                 }, 100);
                             }
@@ -212,7 +212,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                                 // Same delayed focus on the first singer as for songs.
                                 mRvEverybodyLook.postDelayed(() -> {
                                     mRvEverybodyLook.getLayoutManager().findViewByPosition(0).requestFocus();
-                                    activity3.setSongKeepFocus(false);
+                                    searchActivity.setSongKeepFocus(false);
                                 }, 100);
                             }
                         }
@@ -268,7 +268,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                         // Left from the first item, or from the first column of the grid, moves to
                         // the left panel. Example with span 2: positions 0, 2, 4.
                         if (pos == 0 || (isGrid && pos % ((GridLayoutManager) layoutManager).getSpanCount() == 0)) {
-                            activity3.refreshAllTypeFragments();
+                            searchActivity.refreshAllTypeFragments();
                             return true;
                         }
                         break;
@@ -276,7 +276,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                         // Up always leaves the horizontal strip for the current tab. In the grid
                         // it leaves only from the top row (positions 0 and 1 with span 2).
                         if (!isGrid || pos < ((GridLayoutManager) layoutManager).getSpanCount()) {
-                            activity3.focusTab(activity3.getCurrentTab());
+                            searchActivity.focusTab(searchActivity.getCurrentTab());
                             return true;
                         }
                         break;
