@@ -56,7 +56,7 @@ public class PlayQueueTest {
     /** Song details as every list gets them (gsg/content/batch-details through ContentDetailHelper). */
     private static List<ContentBean> songs(String codes) {
         List<ContentBean> out = new ArrayList<>();
-        ContentDetailHelper.batchContentDetail(codes, new ContentDetailHelper.Callback2() {
+        ContentDetailHelper.batchContentDetail(codes, new ContentDetailHelper.Callback() {
             @Override
             public void onSuccess(List<ContentBean> contents) {
                 out.addAll(contents);

@@ -402,7 +402,7 @@ public class IllustratedActivity extends BaseActivity {
 
     private void playMusic(String songCode) {
         // Keeps the request handle so onPause can cancel it when the activity is finishing.
-        songDetailDisposable = ContentDetailHelper.batchContentDetail(songCode, new ContentDetailHelper.Callback2() {
+        songDetailDisposable = ContentDetailHelper.batchContentDetail(songCode, new ContentDetailHelper.Callback() {
             @Override
             public void onSuccess(List<ContentBean> songs) {
                 LogUtil.logDebugChunked(tag, "请求歌曲详情成功 = [" + songs + "]");

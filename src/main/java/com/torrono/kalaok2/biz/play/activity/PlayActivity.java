@@ -2557,7 +2557,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     private io.reactivex.disposables.Disposable requestDisposable;
 
     private void loadSongDetails(String contentCode) {
-        requestDisposable = ContentDetailHelper.batchContentDetail(contentCode, new ContentDetailHelper.Callback2() {
+        requestDisposable = ContentDetailHelper.batchContentDetail(contentCode, new ContentDetailHelper.Callback() {
             @Override
             public void onSuccess(List<ContentBean> contentList) {
                 // The result is ignored once the activity is finishing; on failure only the

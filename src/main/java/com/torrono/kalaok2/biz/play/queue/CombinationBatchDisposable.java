@@ -24,7 +24,7 @@ public class CombinationBatchDisposable implements Disposable {
     private final LinkedHashMap<Integer, String> miguCodes;
     private ContentDetailsLoader lutongTask;
     private MiGuBatchLoader miguTask;
-    private final ContentDetailHelper.Callback2 callback;
+    private final ContentDetailHelper.Callback callback;
 
     /**
      * These stay null until their request finishes. A failure stores an empty map so the merge can
@@ -37,7 +37,7 @@ public class CombinationBatchDisposable implements Disposable {
 
     public CombinationBatchDisposable(@NonNull LinkedHashMap<Integer, String> lutongCodes,
                                       @NonNull LinkedHashMap<Integer, String> miguCodes,
-                                      ContentDetailHelper.Callback2 callback) {
+                                      ContentDetailHelper.Callback callback) {
         this.callback = callback;
         this.lutongCodes = lutongCodes;
         this.miguCodes = miguCodes;
@@ -59,7 +59,7 @@ public class CombinationBatchDisposable implements Disposable {
             sb.append(list.get(i)).append(i == list.size() - 1 ? "" : ",");
         }
 
-        lutongTask = new ContentDetailsLoader(sb.toString(), new ContentDetailHelper.Callback2() {
+        lutongTask = new ContentDetailsLoader(sb.toString(), new ContentDetailHelper.Callback() {
             @Override
             public void onSuccess(List<ContentBean> resultList) {
                 lutongDetails = new LinkedHashMap<>();
@@ -90,7 +90,7 @@ public class CombinationBatchDisposable implements Disposable {
             sb.append(list.get(i)).append(i == list.size() - 1 ? "" : ",");
         }
 
-        miguTask = new MiGuBatchLoader(sb.toString(), new ContentDetailHelper.Callback2() {
+        miguTask = new MiGuBatchLoader(sb.toString(), new ContentDetailHelper.Callback() {
             @Override
             public void onSuccess(List<ContentBean> resultList) {
                 miguDetails = new LinkedHashMap<>();

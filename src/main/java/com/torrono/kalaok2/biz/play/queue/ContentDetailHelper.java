@@ -18,7 +18,7 @@ public class ContentDetailHelper {
      * Returns the task to dispose. Returns null after calling onFailure when there is nothing to
      * request.
      */
-    public static Disposable batchContentDetail(String codes, ContentDetailHelper.Callback2 callback) {
+    public static Disposable batchContentDetail(String codes, ContentDetailHelper.Callback callback) {
         final String tag = "ContentDetailHelper";
         LogUtil.logDebugChunked(tag, "batchContentDetail() called with: codes = [" + codes + "]");
 
@@ -94,19 +94,19 @@ public class ContentDetailHelper {
         return result;
     }
 
-    private static Disposable combinedDetail(LinkedHashMap<Integer, String> lutongCodes, LinkedHashMap<Integer, String> miguCodes, Callback2 callback) {
+    private static Disposable combinedDetail(LinkedHashMap<Integer, String> lutongCodes, LinkedHashMap<Integer, String> miguCodes, Callback callback) {
         return new CombinationBatchDisposable(lutongCodes, miguCodes, callback).start();
     }
 
-    private static Disposable lutongDetail(String codes, Callback2 callback) {
+    private static Disposable lutongDetail(String codes, Callback callback) {
         return new ContentDetailsLoader(codes, callback).load();
     }
 
-    private static Disposable miguDetail(String codes, Callback2 callback) {
+    private static Disposable miguDetail(String codes, Callback callback) {
         return new MiGuBatchLoader(codes, callback).start();
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onSuccess(List<ContentBean> contents);
 
         void onFailure(String msg);

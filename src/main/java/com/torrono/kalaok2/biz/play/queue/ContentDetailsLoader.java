@@ -24,9 +24,9 @@ public class ContentDetailsLoader implements Disposable {
     private boolean disposed;
     private boolean keepNulls;
     private final String codes;
-    private final ContentDetailHelper.Callback2 callback;
+    private final ContentDetailHelper.Callback callback;
 
-    public ContentDetailsLoader(String codes, ContentDetailHelper.Callback2 callback) {
+    public ContentDetailsLoader(String codes, ContentDetailHelper.Callback callback) {
         // Null codes are sent as an empty string.
         this.codes = StringUtils.nullToEmpty(codes);
         this.callback = callback;

@@ -1037,7 +1037,7 @@ public class GlobalPlayHelper {
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
-        requestDisposable = ContentDetailHelper.batchContentDetail(code, new ContentDetailHelper.Callback2() {
+        requestDisposable = ContentDetailHelper.batchContentDetail(code, new ContentDetailHelper.Callback() {
             @Override
             public void onSuccess(List<ContentBean> contents) {
                 // Only the first result is used. An empty result leaves playback as it was and

@@ -30,9 +30,9 @@ public class MiGuBatchLoader implements Disposable {
     private boolean keepNulls;
     private final String[] codes;
     HashMap<Integer,MiGuBatchGroupBean> groups = new LinkedHashMap<>();
-    private final ContentDetailHelper.Callback2 callback;
+    private final ContentDetailHelper.Callback callback;
 
-    public MiGuBatchLoader(String codes, ContentDetailHelper.Callback2 callback) {
+    public MiGuBatchLoader(String codes, ContentDetailHelper.Callback callback) {
         // A null or empty string splits into one empty code, so one group is still requested.
         this.codes = StringUtils.nullToEmpty(codes).split(",");
         this.callback = callback;
