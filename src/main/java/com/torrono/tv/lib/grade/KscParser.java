@@ -56,7 +56,7 @@ public class KscParser {
     }
 
     private void fetchAndParse(String url) {
-        HttpUtils.request(url, new HttpUtils.ResultCallback2() {
+        HttpUtils.request(url, new HttpUtils.ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.e(TAG, "onFinish: " + result);

@@ -142,7 +142,7 @@ public class KscView extends View {
             return;
         }
         if (url.contains("http")) {
-            HttpUtils.request(url, new HttpUtils.ResultCallback2() {
+            HttpUtils.request(url, new HttpUtils.ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
                     parseLrc(new BufferedReader(new StringReader(result)), callback);

@@ -33,7 +33,7 @@ public class HttpUtils {
     /**
      * Callback of the asynchronous request; it runs on the worker thread.
      */
-    public interface ResultCallback2 extends com.torrono.tv.lib.utils.callback.ResultCallback2 {
+    public interface ResultCallback extends com.torrono.tv.lib.utils.callback.ResultCallback {
     }
 
     private HttpUtils() {
@@ -87,7 +87,7 @@ public class HttpUtils {
     /**
      * GET on a new thread; the body goes to onSuccess, a failure to onError.
      */
-    public static void request(final String url, final ResultCallback2 callback) {
+    public static void request(final String url, final ResultCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
