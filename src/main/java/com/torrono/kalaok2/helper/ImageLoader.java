@@ -497,14 +497,14 @@ public class ImageLoader {
         public void onLoadStarted(@Nullable Drawable placeholder) {
             super.onLoadStarted(placeholder);
             if (placeholder != null && view != null) {
-                ((ImageView) view).setImageDrawable(placeholder);
+                view.setImageDrawable(placeholder);
             }
         }
 
         @Override
         protected void setResource(@Nullable Bitmap resource) {
             if (resource != null && view != null) {
-                ((ImageView) view).setImageBitmap(resource);
+                view.setImageBitmap(resource);
             }
         }
 
@@ -512,7 +512,7 @@ public class ImageLoader {
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
             if (errorDrawable != null && view != null) {
-                ((ImageView) view).setImageDrawable(errorDrawable);
+                view.setImageDrawable(errorDrawable);
             }
         }
     }
@@ -531,14 +531,14 @@ public class ImageLoader {
         public void onLoadStarted(@Nullable Drawable placeholder) {
             super.onLoadStarted(placeholder);
             if (placeholder != null && view != null) {
-                ((ImageView) view).setImageDrawable(placeholder);
+                view.setImageDrawable(placeholder);
             }
         }
 
         @Override
         protected void setResource(@Nullable GifDrawable resource) {
             if (resource != null && view != null) {
-                ((ImageView) view).setImageDrawable(resource);
+                view.setImageDrawable(resource);
             }
         }
 
@@ -546,7 +546,7 @@ public class ImageLoader {
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
             if (errorDrawable != null && view != null) {
-                ((ImageView) view).setImageDrawable(errorDrawable);
+                view.setImageDrawable(errorDrawable);
             }
         }
     }

@@ -77,13 +77,13 @@ public class LoginManager {
                     // is never inspected, so success means only that onSuccess was reached.
                     @Override
                     public void onError(ApiResponse<UserLoginResponse> response) {
-                        handleFailure((ApiResponse<UserLoginResponse>) response);
+                        handleFailure(response);
                     }
 
 
                     @Override
                     public void onSuccess(ApiResponse<UserLoginResponse> response) {
-                        handleSuccess((ApiResponse<UserLoginResponse>) response);
+                        handleSuccess(response);
                     }
 
 

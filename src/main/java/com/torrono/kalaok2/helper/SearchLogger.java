@@ -32,7 +32,7 @@ public class SearchLogger {
                 .enqueue(new ApiCallback<ExecuteStrategyResponse>() {
                     @Override
                     protected void onApiSuccess(ExecuteStrategyResponse response) {
-                        handleResponse((ExecuteStrategyResponse) response);
+                        handleResponse(response);
                     }
 
 

@@ -307,7 +307,7 @@ public class SystemSetHelper {
             @Override
             protected void onApiSuccess(ArrayList<AppSetBean> o) {
                 // The cast assumes the API layer delivers an ArrayList of AppSetBean.
-                handleAppSetList((ArrayList<AppSetBean>) o);
+                handleAppSetList(o);
             }
 
             protected void handleAppSetList(ArrayList<AppSetBean> appSetList) {
@@ -346,7 +346,7 @@ public class SystemSetHelper {
         postRequest.enqueue(new ApiCallback<String>() {
             @Override
             protected void onApiSuccess(String o) {
-                handleUserSetting((String) o);
+                handleUserSetting(o);
             }
 
             protected void handleUserSetting(String obj) {
@@ -401,7 +401,7 @@ public class SystemSetHelper {
         postRequest.enqueue(new ApiCallback<String>() {
             @Override
             protected void onApiSuccess(String o) {
-                handleSaveResult((String) o);
+                handleSaveResult(o);
             }
 
             // The local map changes only after the server call succeeds, and the response body is

@@ -36,7 +36,7 @@ public class ReflectUtils {
         f = fieldCache.get(key);
         try {
             if (null == f) {
-                f = (Field) clazz.getDeclaredField(name);
+                f = clazz.getDeclaredField(name);
                 if (!f.isAccessible()) {
                     f.setAccessible(true);
                 }
@@ -53,7 +53,7 @@ public class ReflectUtils {
                     key = buildCacheKey(clazz.getSuperclass(), name);
                     f = fieldCache.get(key);
                     if (null == f) {
-                        f = (Field) clazz.getSuperclass().getDeclaredField(name);
+                        f = clazz.getSuperclass().getDeclaredField(name);
                         if (!f.isAccessible()) {
                             f.setAccessible(true);
                         }
@@ -87,7 +87,7 @@ public class ReflectUtils {
             String key = buildCacheKey(clazz, name);
             f = fieldCache.get(key);
             if (null == f) {
-                f = (Field) clazz.getDeclaredField(name);
+                f = clazz.getDeclaredField(name);
                 if (!f.isAccessible()) {
                     f.setAccessible(true);
                 }
@@ -116,7 +116,7 @@ public class ReflectUtils {
             String key = buildCacheKey(clazz, methodName, argsClass);
             f = methodCache.get(key);
             if (null == f) {
-                f = (Method) clazz.getDeclaredMethod(methodName, argsClass);
+                f = clazz.getDeclaredMethod(methodName, argsClass);
                 if (!f.isAccessible()) {
                     f.setAccessible(true);
                 }

@@ -128,7 +128,7 @@ public class TrackLogger {
             public void onSuccess(ApiResponse<String> data) {
                 // Unchecked cast. Only success is handled here, and the response content is never
                 // inspected.
-                handleResponse((ApiResponse<String>) data);
+                handleResponse(data);
             }
 
             public void handleResponse(ApiResponse<String> response) {
@@ -207,7 +207,7 @@ public class TrackLogger {
         postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onSuccess(ApiResponse<String> data) {
-                handleResponse((ApiResponse<String>) data);
+                handleResponse(data);
             }
 
             public void handleResponse(ApiResponse<String> response) {
@@ -275,7 +275,7 @@ public class TrackLogger {
         postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onSuccess(ApiResponse<String> data) {
-                handleResponse((ApiResponse<String>) data);
+                handleResponse(data);
             }
 
             public void handleResponse(ApiResponse<String> response) {
@@ -343,7 +343,7 @@ public class TrackLogger {
         postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onSuccess(ApiResponse<String> data) {
-                handleResponse((ApiResponse<String>) data);
+                handleResponse(data);
             }
 
             public void handleResponse(ApiResponse<String> response) {
@@ -437,7 +437,7 @@ public class TrackLogger {
         postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onSuccess(ApiResponse<String> data) {
-                handleResponse((ApiResponse<String>) data);
+                handleResponse(data);
             }
 
             public void handleResponse(ApiResponse<String> response) {
@@ -468,7 +468,7 @@ public class TrackLogger {
         postRequest.addObject(bean).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onSuccess(ApiResponse<String> data) {
-                handleResponse((ApiResponse<String>) data);
+                handleResponse(data);
             }
 
             public void handleResponse(ApiResponse<String> response) {

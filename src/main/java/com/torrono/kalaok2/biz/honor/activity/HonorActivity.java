@@ -143,7 +143,7 @@ public class HonorActivity extends BaseCursorActivity {
         subscriptionIds.add(request.enqueue(new ApiCallback<HonorListBean>() {
             @Override
             protected void onApiSuccess(HonorListBean data) {
-                HonorListBean honorListBean = (HonorListBean) data;
+                HonorListBean honorListBean = data;
                 handleMedalList(honorListBean);
             }
 

@@ -145,7 +145,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
                 .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     @Override
                     protected void onApiSuccess(UnreadMessageCountBean data) {
-                        handleParticipantCount((UnreadMessageCountBean) data);
+                        handleParticipantCount(data);
                     }
 
                     protected void handleParticipantCount(UnreadMessageCountBean data) {
@@ -203,7 +203,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
                 .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     @Override
                     protected void onApiSuccess(UnreadMessageCountBean data) {
-                        handleIntegral((UnreadMessageCountBean) data);
+                        handleIntegral(data);
                     }
 
                     protected void handleIntegral(UnreadMessageCountBean data) {
@@ -220,7 +220,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void onApiSuccess(ArrayList<QuestionBean> data) {
-                        handleQuestions((ArrayList<QuestionBean>) data);
+                        handleQuestions(data);
                     }
 
                     protected void handleQuestions(ArrayList<QuestionBean> data) {
@@ -317,7 +317,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
                 .enqueue(new ApiCallback<SubmitAnswerBean>() {
                     @Override
                     protected void onApiSuccess(SubmitAnswerBean data) {
-                        handleAnswerResult((SubmitAnswerBean) data);
+                        handleAnswerResult(data);
                     }
 
                     protected void handleAnswerResult(SubmitAnswerBean data) {
@@ -369,7 +369,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void onApiSuccess(String data) {
-                        onCacheSaved((String) data);
+                        onCacheSaved(data);
                     }
 
                     protected void onCacheSaved(String data) {

@@ -163,7 +163,7 @@ public class LuckTurntableActivity extends BaseActivity {
                 .enqueue(new ApiCallback<DrawInfoBean>() {
                     @Override
                     protected void onApiSuccess(DrawInfoBean data) {
-                        handleDrawInfo((DrawInfoBean) data);
+                        handleDrawInfo(data);
                     }
 
                     protected void handleDrawInfo(DrawInfoBean data) {
@@ -236,7 +236,7 @@ public class LuckTurntableActivity extends BaseActivity {
                 .enqueue(new ApiCallback<DrawBean>() {
                     @Override
                     protected void onApiSuccess(DrawBean data) {
-                        handleDrawResult((DrawBean) data);
+                        handleDrawResult(data);
                     }
 
                     protected void handleDrawResult(DrawBean data) {
@@ -360,7 +360,7 @@ public class LuckTurntableActivity extends BaseActivity {
                 .enqueue(new ApiCallback<UnreadMessageCountBean>() {
                     @Override
                     protected void onApiSuccess(UnreadMessageCountBean data) {
-                        handleScore((UnreadMessageCountBean) data);
+                        handleScore(data);
                     }
 
                     protected void handleScore(UnreadMessageCountBean data) {

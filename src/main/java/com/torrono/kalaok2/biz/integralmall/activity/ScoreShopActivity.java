@@ -246,7 +246,7 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
     private Fragment createFragment(Integer index) {
         // Fragment.instantiate builds the class by name through its public no-argument
         // constructor.
-        return Fragment.instantiate(this, ((Class) tabFragments.get(index)).getName());
+        return Fragment.instantiate(this, tabFragments.get(index).getName());
     }
 
     private void fetchEnterIntegral() {
@@ -284,7 +284,7 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
                     protected void onApiSuccess(UnreadMessageCountBean o) {
                         // The response body is read as UnreadMessageCountBean, and its count is
                         // the balance.
-                        onScoreLoaded((UnreadMessageCountBean) o);
+                        onScoreLoaded(o);
                     }
 
                     protected void onScoreLoaded(UnreadMessageCountBean count) {

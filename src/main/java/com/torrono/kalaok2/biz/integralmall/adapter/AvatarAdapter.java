@@ -48,7 +48,7 @@ public class AvatarAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, 
     }
 
     protected void bindAvatarHolder(@NonNull AvatarHolder holder, int position) {
-        ScoreGoodsBean bean = (ScoreGoodsBean) getItem(position);
+        ScoreGoodsBean bean = getItem(position);
         ScoreGoodsBean.GiftBean gift = bean.getGift();
         // The image field holds JSON, and its "img0" entry is the URL shown. The white dot
         // drawable is the placeholder.

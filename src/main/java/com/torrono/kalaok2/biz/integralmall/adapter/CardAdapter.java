@@ -48,7 +48,7 @@ public class CardAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, Sc
     }
 
     protected void bindCardHolder(@NonNull CardHolder holder, int position) {
-        ScoreGoodsBean bean = (ScoreGoodsBean) getItem(position);
+        ScoreGoodsBean bean = getItem(position);
         ScoreGoodsBean.GiftBean gift = bean.getGift();
         // The cover's top corners are rounded, with the size and radius taken from dimension
         // resources.

@@ -48,7 +48,7 @@ public class SkinAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, Sc
     }
 
     protected void bindSkinHolder(@NonNull SkinHolder holder, int position) {
-        ScoreGoodsBean bean = (ScoreGoodsBean) getItem(position);
+        ScoreGoodsBean bean = getItem(position);
         ScoreGoodsBean.GiftBean gift = bean.getGift();
         holder.tvThemeTitle.setText(gift.getName());
         ImageLoader.getInstance().loadRoundedTopCorners(context, JsonHelper.optJsonString(gift.getImageUrl(), "img0"), R.dimen.px346, R.dimen.px195, R.dimen.px6, holder.ivTheme);

@@ -122,7 +122,7 @@ public class AvatarFragment extends BaseTvFragment {
         long id = postRequest.enqueue(new ApiCallback<List<ScoreGoodsBean>>() {
             @Override
             protected void onApiSuccess(List<ScoreGoodsBean> data) {
-                List<ScoreGoodsBean> skinGoods = (List<ScoreGoodsBean>) data;
+                List<ScoreGoodsBean> skinGoods = data;
                 handleGoods(skinGoods);
             }
 
@@ -232,7 +232,7 @@ public class AvatarFragment extends BaseTvFragment {
         long id = postRequest.enqueue(new ApiCallback<String>() {
             @Override
             protected void onApiSuccess(String data) {
-                String code = (String) data;
+                String code = data;
                 handleDress(code);
             }
 
@@ -308,7 +308,7 @@ public class AvatarFragment extends BaseTvFragment {
         long id = postRequest.enqueue(new ApiCallback<String>() {
             @Override
             protected void onApiSuccess(String data) {
-                String code = (String) data;
+                String code = data;
                 handleReset(code);
             }
 
@@ -336,7 +336,7 @@ public class AvatarFragment extends BaseTvFragment {
         long id = postRequest.enqueue(new ApiCallback<UnreadMessageCountBean>() {
             @Override
             protected void onApiSuccess(UnreadMessageCountBean data) {
-                UnreadMessageCountBean messageCountBean = (UnreadMessageCountBean) data;
+                UnreadMessageCountBean messageCountBean = data;
                 handleIntegral(messageCountBean);
             }
 

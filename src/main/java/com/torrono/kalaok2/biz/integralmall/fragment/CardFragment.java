@@ -134,7 +134,7 @@ public class CardFragment extends BaseTvFragment {
         long id = postRequest.enqueue(new ApiCallback<List<ScoreGoodsBean>>() {
             @Override
             protected void onApiSuccess(List<ScoreGoodsBean> data) {
-                List<ScoreGoodsBean> cardGoods = (List<ScoreGoodsBean>) data;
+                List<ScoreGoodsBean> cardGoods = data;
                 handleGoods(cardGoods);
             }
 
@@ -294,7 +294,7 @@ public class CardFragment extends BaseTvFragment {
         long id = postRequest.enqueue(new ApiCallback<ArrayList<AddressBean>>() {
             @Override
             protected void onApiSuccess(ArrayList<AddressBean> data) {
-                ArrayList<AddressBean> addressBeanList = (ArrayList<AddressBean>) data;
+                ArrayList<AddressBean> addressBeanList = data;
                 handleContacts(addressBeanList);
             }
 
@@ -398,7 +398,7 @@ public class CardFragment extends BaseTvFragment {
             long id = postRequest.enqueue(new ApiCallback<String>() {
                 @Override
                 protected void onApiSuccess(String data) {
-                    String data1 = (String) data;
+                    String data1 = data;
                     handleReceived(data1);
                 }
 
@@ -427,7 +427,7 @@ public class CardFragment extends BaseTvFragment {
         long id = postRequest.enqueue(new ApiCallback<UnreadMessageCountBean>() {
             @Override
             protected void onApiSuccess(UnreadMessageCountBean data) {
-                UnreadMessageCountBean messageCountBean = (UnreadMessageCountBean) data;
+                UnreadMessageCountBean messageCountBean = data;
                 handleIntegral(messageCountBean);
             }
 

@@ -105,7 +105,7 @@ public class DrawFragment extends CursorSupportFragment implements View.OnClickL
 
             @Override
             protected void onApiSuccess(String result) {
-                onCacheResult((String) result);
+                onCacheResult(result);
 
             }
 

@@ -144,7 +144,7 @@ public class SkinFragment extends BaseTvFragment {
 
                     @Override
                     protected void onApiSuccess(List<ScoreGoodsBean> result) {
-                        onGoodsLoaded((List<ScoreGoodsBean>) result);
+                        onGoodsLoaded(result);
                     }
 
                     @Override
@@ -402,7 +402,7 @@ public class SkinFragment extends BaseTvFragment {
 
                     @Override
                     protected void onApiSuccess(String result) {
-                        onDressSuccess((String) result);
+                        onDressSuccess(result);
                     }
 
                     @Override
@@ -477,7 +477,7 @@ public class SkinFragment extends BaseTvFragment {
 
                     @Override
                     protected void onApiSuccess(String result) {
-                        onResetSuccess((String) result);
+                        onResetSuccess(result);
                     }
 
                     @Override
@@ -505,7 +505,7 @@ public class SkinFragment extends BaseTvFragment {
 
                     @Override
                     protected void onApiSuccess(UnreadMessageCountBean result) {
-                        onIntegralLoaded((UnreadMessageCountBean) result);
+                        onIntegralLoaded(result);
                     }
                 }));
     }

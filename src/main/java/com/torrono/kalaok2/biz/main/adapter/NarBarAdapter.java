@@ -56,7 +56,7 @@ public class NarBarAdapter extends ListAdapter<RecyclerView.ViewHolder, NavBarBe
     }
 
     public void bindNavItem(@NonNull Holder holder, int position) {
-        NavBarBean data = (NavBarBean) getItem(position);
+        NavBarBean data = getItem(position);
         if(HomeColumns.isRadioColumn(data.getPageCode()))
             HomeColumns.setPendingFlag(true);
         else if(HomeColumns.isGameColumn(data.getPageCode()))
@@ -95,7 +95,7 @@ public class NarBarAdapter extends ListAdapter<RecyclerView.ViewHolder, NavBarBe
         if (payloads.isEmpty()) {
             bindNavItem(holder, position);
         } else {
-            NavBarBean data = (NavBarBean) getItem(position);
+            NavBarBean data = getItem(position);
             for (Object payload : payloads) {
                 if (UPDATE_SELECTED_STATUS.equals(payload)) {
                     holder.ivNavTab.setImageBitmap(selectedPosition == position ? data.getSelectedBitmap() : data.getNormalBitmap());

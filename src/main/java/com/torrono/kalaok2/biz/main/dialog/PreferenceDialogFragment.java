@@ -237,7 +237,7 @@ public class PreferenceDialogFragment extends BaseDialogFragment
 
                     @Override
                     protected void onApiSuccess(String data) {
-                        onSaveSuccess((String) data);
+                        onSaveSuccess(data);
                     }
 
                     protected void onSaveSuccess(String data) {

@@ -175,7 +175,7 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
                 .enqueue(new ApiCallback<PageDetailBean>() {
                     @Override
                     protected void onApiSuccess(PageDetailBean data) {
-                        onPageDetailLoaded((PageDetailBean) data);
+                        onPageDetailLoaded(data);
                     }
 
                     protected void onPageDetailLoaded(PageDetailBean pageDetailBean) {

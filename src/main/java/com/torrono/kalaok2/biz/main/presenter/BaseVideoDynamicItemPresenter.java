@@ -199,7 +199,7 @@ public abstract class BaseVideoDynamicItemPresenter<VH extends BaseVideoDynamicI
         requestIds.add(request.enqueue(new ApiCallback<ContentListEnhancedDetailsBean>() {
             @Override
             protected void onApiSuccess(ContentListEnhancedDetailsBean data) {
-                onDetailsLoaded((ContentListEnhancedDetailsBean) data);
+                onDetailsLoaded(data);
             }
 
             protected void onDetailsLoaded(ContentListEnhancedDetailsBean data) {

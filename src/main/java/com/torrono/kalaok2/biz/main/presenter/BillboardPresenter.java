@@ -135,7 +135,7 @@ public abstract class BillboardPresenter<VH extends MultiTypeAdapter.BinderViewH
         requestIds.add(request.enqueue(new ApiCallback<ContentListEnhancedDetailsBean>() {
             @Override
             protected void onApiSuccess(ContentListEnhancedDetailsBean dataObj) {
-                handleContentResult((ContentListEnhancedDetailsBean) dataObj);
+                handleContentResult(dataObj);
             }
 
             protected void handleContentResult(ContentListEnhancedDetailsBean result) {

@@ -63,7 +63,7 @@ public class ItemPresenterGame extends BaseItemPresenter<ItemPresenterGame.Holde
      */
     protected void bindGame(Holder holder, int position, BaseModuleBean item) {
         GroupModuleBean gameModuleBean = (GroupModuleBean) item;
-        GroupBean gameBean = (GroupBean) gameModuleBean.getData();
+        GroupBean gameBean = gameModuleBean.getData();
         ArrayList<MaterialBean> materials = gameBean.getMaterials();
 
         // materials: 0 = game, 1 = song list button, 2 = start button

@@ -424,7 +424,7 @@ import org.json.JSONObject;
       if (material != null && material.getMaterials() != null && material.getMaterials().size() > 0) {
 
         LogUtil.logInfoChunked("NewTv", "materials-->" + material.toString());
-        NewTvAdMaterialBean materialBean = (NewTvAdMaterialBean) material.getMaterials().get(0);
+        NewTvAdMaterialBean materialBean = material.getMaterials().get(0);
 
         if (materialBean != null) {
           // Main playback is stopped before the ad. An existing ad player is reused after stop;

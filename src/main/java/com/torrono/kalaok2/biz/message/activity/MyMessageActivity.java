@@ -164,7 +164,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 .enqueue(new ApiCallback<BaseListBean<MessageBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<MessageBean> o) {
-                        onListLoaded((BaseListBean<MessageBean>) o);
+                        onListLoaded(o);
                     }
 
                     protected void onListLoaded(BaseListBean<MessageBean> beans) {
@@ -271,7 +271,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 .enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onApiSuccess(String o) {
-                        onDeleteSuccess((String) o);
+                        onDeleteSuccess(o);
                     }
 
                     protected void onDeleteSuccess(String rsp) {
@@ -308,7 +308,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 .enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onApiSuccess(String o) {
-                        onReadSuccess((String) o);
+                        onReadSuccess(o);
                     }
 
                     protected void onReadSuccess(String rsp) {
@@ -332,7 +332,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 .enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onApiSuccess(String o) {
-                        onReadSuccess((String) o);
+                        onReadSuccess(o);
                     }
 
                     protected void onReadSuccess(String rsp) {
@@ -362,7 +362,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     protected void onApiSuccess(String o) {
-                        onDeleteSuccess((String) o);
+                        onDeleteSuccess(o);
                     }
 
                     @Override

@@ -161,7 +161,7 @@ public class WeChatLoginActivity extends BaseActivity {
                 request.enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onError(ApiResponse _data) {
-                        handleError((ApiResponse) _data);
+                        handleError(_data);
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class WeChatLoginActivity extends BaseActivity {
         request.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onError(ApiResponse _data) {
-                handleError((ApiResponse) _data);
+                handleError(_data);
             }
 
             @Override
@@ -387,7 +387,7 @@ public class WeChatLoginActivity extends BaseActivity {
         request.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onError(ApiResponse _data) {
-                handleError((ApiResponse) _data);
+                handleError(_data);
             }
 
             @Override
@@ -552,7 +552,7 @@ public class WeChatLoginActivity extends BaseActivity {
 
             @Override
             protected void onApiSuccess(String data) {
-                onUpdateSuccess((String) data);
+                onUpdateSuccess(data);
             }
 
             protected void onUpdateSuccess(String data) {

@@ -248,7 +248,7 @@ public class DailyRecommendFragment extends BaseDetailFragment implements Conten
         requestIds.add(((PostRequest) ApiClient.newPostRequest("blkg/recommend/list-daily-recommend").addObject(request)).enqueue(new ApiCallback<RecommendSongResponse>() {
             @Override
             protected void onApiSuccess(RecommendSongResponse data) {
-                RecommendSongResponse response = (RecommendSongResponse) data;
+                RecommendSongResponse response = data;
                 handleSongList(response);
             }
 

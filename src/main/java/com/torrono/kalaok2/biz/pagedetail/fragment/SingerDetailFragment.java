@@ -727,7 +727,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
                         // the result is keyed by the code that was sent in the request
                         String code = TextUtils.isEmpty(singerCode) ? miguCode : singerCode;
                         if (data != null && data.getResult().containsKey(code)) {
-                            isCollected = (Boolean) data.getResult().get(code);
+                            isCollected = data.getResult().get(code);
                         } else {
                             isCollected = false;
                         }

@@ -341,7 +341,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
                 .enqueue(new ApiCallback<ContentListEnhancedDetailsBean>() {
                     @Override
                     protected void onApiSuccess(ContentListEnhancedDetailsBean data) {
-                        ContentListEnhancedDetailsBean detailsBean = (ContentListEnhancedDetailsBean) data;
+                        ContentListEnhancedDetailsBean detailsBean = data;
                         onDetailsLoaded(detailsBean);
                     }
 
@@ -419,7 +419,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
                 .enqueue(new ApiCallback<ContentListRecommendResponse>() {
                     @Override
                     protected void onApiSuccess(ContentListRecommendResponse data) {
-                        ContentListRecommendResponse response = (ContentListRecommendResponse) data;
+                        ContentListRecommendResponse response = data;
                         onRecommendLoaded(response);
                     }
 

@@ -572,7 +572,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
                         // A null bean or a missing key counts as not collected. The icon is
                         // refreshed in either case.
                         if (bean != null && bean.getResult().containsKey(songListCode)) {
-                            isCollected = (Boolean) bean.getResult().get(songListCode);
+                            isCollected = bean.getResult().get(songListCode);
                         } else {
                             isCollected = false;
                         }

@@ -130,7 +130,7 @@ public class UserCrunchiesFragment extends BaseDetailFragment {
             @Override
             @SuppressWarnings("unchecked")
             protected void onApiSuccess(BaseListBean<UserStatisticRankingBean> data) {
-                onRankingLoaded((BaseListBean<UserStatisticRankingBean>) data);
+                onRankingLoaded(data);
             }
 
             protected void onRankingLoaded(BaseListBean<UserStatisticRankingBean> data) {
@@ -166,7 +166,7 @@ public class UserCrunchiesFragment extends BaseDetailFragment {
 
             @Override
             protected void onApiSuccess(ContentListRecommendResponse data) {
-                onRecommendLoaded((ContentListRecommendResponse) data);
+                onRecommendLoaded(data);
             }
 
             protected void onRecommendLoaded(ContentListRecommendResponse data) {

@@ -236,7 +236,7 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
                 .addObject(reqBean)).enqueue(new ApiCallback<GuessYouLikeBean>() {
                     @Override
                     protected void onApiSuccess(GuessYouLikeBean data) {
-                        onRecommendData((GuessYouLikeBean) data);
+                        onRecommendData(data);
                     }
 
                     protected void onRecommendData(GuessYouLikeBean data) {

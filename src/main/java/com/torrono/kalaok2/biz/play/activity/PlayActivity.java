@@ -2661,7 +2661,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 .enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onApiSuccess(String response) {
-                        handleSaved((String) response);
+                        handleSaved(response);
                     }
 
                     protected void handleSaved(String data) {
@@ -2700,7 +2700,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 .enqueue(new ApiCallback<HonorListBean>() {
                     @Override
                     protected void onApiSuccess(HonorListBean data) {
-                        handleHonors((HonorListBean) data);
+                        handleHonors(data);
                     }
 
                     protected void handleHonors(HonorListBean honorList) {
@@ -2776,7 +2776,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 .enqueue(new ApiCallback<GuessYouLikeBean>() {
                     @Override
                     protected void onApiSuccess(GuessYouLikeBean data) {
-                        handleGuessSongs((GuessYouLikeBean) data);
+                        handleGuessSongs(data);
                     }
 
                     protected void handleGuessSongs(GuessYouLikeBean data) {
@@ -2835,7 +2835,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     .enqueue(new Callback<ApiResponse<String>>() {
                         @Override
                         public void onSuccess(ApiResponse<String> response) {
-                            ApiResponse<String> apiResponse = (ApiResponse<String>) response;
+                            ApiResponse<String> apiResponse = response;
                             handleFeedbackResult(apiResponse);
                         }
 

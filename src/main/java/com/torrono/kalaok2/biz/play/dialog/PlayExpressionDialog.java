@@ -122,7 +122,7 @@ public class PlayExpressionDialog extends BasePlayDialog implements PlayExpressi
         postRequest.enqueue(new ApiCallback<List<EmojiBean>>() {
             @Override
             protected void onApiSuccess(List<EmojiBean> data) {
-                setEmojiList((List<EmojiBean>) data);
+                setEmojiList(data);
             }
 
             protected void setEmojiList(List<EmojiBean> data) {

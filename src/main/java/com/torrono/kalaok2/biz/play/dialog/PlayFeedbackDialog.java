@@ -126,7 +126,7 @@ public class PlayFeedbackDialog extends BasePlayDialog {
             postRequest.enqueue(new Callback<ApiResponse<String>>() {
                 @Override
                 public void onSuccess(ApiResponse<String> apiResponse) {
-                    handleResponse((ApiResponse<String>) apiResponse);
+                    handleResponse(apiResponse);
                 }
 
                 public void handleResponse(ApiResponse<String> apiResponse) {

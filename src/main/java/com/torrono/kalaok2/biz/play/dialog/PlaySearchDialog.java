@@ -438,7 +438,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                 .enqueue(new ApiCallback<RecommendListBean>() {
                     @Override
                     protected void onApiSuccess(RecommendListBean data) {
-                        RecommendListBean recommendListBean = (RecommendListBean) data;
+                        RecommendListBean recommendListBean = data;
                         handleRecommend(recommendListBean);
                     }
 
@@ -526,7 +526,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
             requestIds.add(ApiClient.newPostRequest("blkg/content/search-by-pinyin").addObject(request).enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                 @Override
                 protected void onApiSuccess(BaseListBean<ContentBean> data) {
-                    BaseListBean<ContentBean> baseListBean = (BaseListBean<ContentBean>) data;
+                    BaseListBean<ContentBean> baseListBean = data;
                     handleSearchResult(baseListBean);
                 }
 

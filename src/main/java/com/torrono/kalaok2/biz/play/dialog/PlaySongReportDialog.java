@@ -221,7 +221,7 @@ public class PlaySongReportDialog extends BasePlayDialog {
         if (PlayListTypeEnum.LIST_TYPE_SONGLIST.equals(listType)) {
             if (!PlayListManager.getInstance().isEmpty()) {
                 // isEmpty() is checked first, so get(0) always has an element here.
-                ContentBean nextBean = (ContentBean) PlayListManager.getInstance().getSongs(false).get(0);
+                ContentBean nextBean = PlayListManager.getInstance().getSongs(false).get(0);
                 hasNextSong = true;
                 mTvNextSongName.setText(nextBean.getName() + "-" + nextBean.getSingerName());
             } else {
@@ -340,7 +340,7 @@ public class PlaySongReportDialog extends BasePlayDialog {
                 .enqueue(new ApiCallback<ScoreReportBean>() {
                     @Override
                     protected void onApiSuccess(ScoreReportBean result) {
-                        ScoreReportBean report = (ScoreReportBean) result;
+                        ScoreReportBean report = result;
                         showScoreReport(report);
                     }
 

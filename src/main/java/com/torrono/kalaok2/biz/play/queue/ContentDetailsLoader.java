@@ -54,7 +54,7 @@ public class ContentDetailsLoader implements Disposable {
 
                     @Override
                     protected void onApiSuccess(List<ContentBean> data) {
-                        handleSuccess((List<ContentBean>) data);
+                        handleSuccess(data);
                     }
 
                     protected void handleSuccess(List<ContentBean> data) {

@@ -152,7 +152,7 @@ public class PlayListManager {
 
                     @Override
                     protected void onApiSuccess(BaseListBean<ContentBean> data) {
-                        handleListSuccess((BaseListBean<ContentBean>) data);
+                        handleListSuccess(data);
                     }
 
                     protected void handleListSuccess(BaseListBean<ContentBean> data) {
@@ -249,7 +249,7 @@ public class PlayListManager {
 
                     @Override
                     protected void onApiSuccess(String data) {
-                        handleAddSuccess((String) data);
+                        handleAddSuccess(data);
                     }
 
                     protected void handleAddSuccess(String data) {
@@ -361,7 +361,7 @@ public class PlayListManager {
 
                     @Override
                     protected void onApiSuccess(String data) {
-                        handleRemoveSuccess((String) data);
+                        handleRemoveSuccess(data);
                     }
 
                     protected void handleRemoveSuccess(String data) {
@@ -402,7 +402,7 @@ public class PlayListManager {
 
                     @Override
                     protected void onApiSuccess(String data) {
-                        handleMoveSuccess((String) data);
+                        handleMoveSuccess(data);
                     }
 
                     protected void handleMoveSuccess(String data) {
@@ -437,7 +437,7 @@ public class PlayListManager {
 
                     @Override
                     protected void onApiSuccess(String data) {
-                        handleClearSuccess((String) data);
+                        handleClearSuccess(data);
                     }
 
                     protected void handleClearSuccess(String data) {
@@ -468,7 +468,7 @@ public class PlayListManager {
 
                     @Override
                     protected void onApiSuccess(String data) {
-                        handleShuffleSuccess((String) data);
+                        handleShuffleSuccess(data);
                     }
 
                     protected void handleShuffleSuccess(String data) {

@@ -247,7 +247,7 @@ public class PreferenceDialogActivity extends BaseActivity {
                         protected void onApiSuccess(final String data) {
                             // The data is cast to String. The screen closes only after the server
                             // has accepted the tags.
-                            handleSaveSuccess((String) data);
+                            handleSaveSuccess(data);
                         }
 
                         protected void handleSaveSuccess(String data) {

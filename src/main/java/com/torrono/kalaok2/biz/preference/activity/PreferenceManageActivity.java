@@ -298,7 +298,7 @@ public class PreferenceManageActivity extends BaseActivity {
                 .enqueue(new ApiCallback<BaseListBean<PreferenceBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<PreferenceBean> data) {
-                        onTagsLoaded((BaseListBean<PreferenceBean>) data);
+                        onTagsLoaded(data);
                     }
 
                     /**
@@ -492,7 +492,7 @@ public class PreferenceManageActivity extends BaseActivity {
                         .enqueue(new ApiCallback<ArrayList<String>>() {
                             @Override
                             protected void onApiSuccess(ArrayList<String> data) {
-                                onUserTagsLoaded((ArrayList<String>) data);
+                                onUserTagsLoaded(data);
                             }
 
                             /**
@@ -589,7 +589,7 @@ public class PreferenceManageActivity extends BaseActivity {
                         .enqueue(new ApiCallback<String>() {
                             @Override
                             protected void onApiSuccess(String data) {
-                                onSaveSuccess((String) data);
+                                onSaveSuccess(data);
                             }
 
                             /**

@@ -264,7 +264,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     @NonNull
     private Observer<ContentBean> createSelectedCountObserver() {
         return o -> {
-            ContentBean contentBean = (ContentBean) o;
+            ContentBean contentBean = o;
             // Add and remove events with a null payload leave the label unchanged.
             if (contentBean != null) {
                 if (PlayListManager.getInstance().size() >= 100) {
@@ -773,7 +773,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 .enqueue(new ApiCallback<RecommendListBean>() {
                     @Override
                     protected void onApiSuccess(RecommendListBean o) {
-                        handleRecommend((RecommendListBean) o);
+                        handleRecommend(o);
                     }
 
                     // Any reply clears the error view, even one with no data. Non-empty lists
@@ -847,7 +847,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 .enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<ContentBean> o) {
-                        handleSongResult((BaseListBean<ContentBean>) o);
+                        handleSongResult(o);
                     }
 
                     protected void handleSongResult(BaseListBean<ContentBean> resultBean) {
@@ -1008,7 +1008,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 .enqueue(new ApiCallback<BaseListBean<PlayerBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<PlayerBean> o) {
-                        handleSingerList((BaseListBean<PlayerBean>) o);
+                        handleSingerList(o);
                     }
 
                     protected void handleSingerList(BaseListBean<PlayerBean> resultBean) {
@@ -1135,7 +1135,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 .enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<ContentBean> o) {
-                        handleTagResult((BaseListBean<ContentBean>) o);
+                        handleTagResult(o);
                     }
 
                     protected void handleTagResult(BaseListBean<ContentBean> resultBean) {
@@ -1215,7 +1215,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                     .enqueue(new ApiCallback<BaseListBean<ContentBean>>() {
                         @Override
                         protected void onApiSuccess(BaseListBean<ContentBean> o) {
-                            handleVoiceResult((BaseListBean<ContentBean>) o);
+                            handleVoiceResult(o);
                         }
 
                         protected void handleVoiceResult(BaseListBean<ContentBean> resultBean) {

@@ -292,7 +292,7 @@ public class ChooseSongListAdapter extends BaseRecyclerAdapter {
                 itemView.stableFocusDownId();
             }
             if (bean.getSameNameSongList() != null && bean.getSameNameSongList().size() > 0 && i < bean.getSameNameSongList().size()) {
-                itemView.setData((ContentBean) bean.getSameNameSongList().get(i));
+                itemView.setData(bean.getSameNameSongList().get(i));
             }
             container.addView(itemView);
         }

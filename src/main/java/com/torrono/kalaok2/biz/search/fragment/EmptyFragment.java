@@ -155,7 +155,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                 .enqueue(new ApiCallback<List<ContentBean>>() {
                     @Override
                     protected void onApiSuccess(List<ContentBean> data) {
-                        bindContents((List<ContentBean>) data);
+                        bindContents(data);
                     }
 
                     protected void bindContents(List<ContentBean> songs) {
@@ -201,7 +201,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
                 .enqueue(new ApiCallback<List<PlayerBean>>() {
                     @Override
                     protected void onApiSuccess(List<PlayerBean> data) {
-                        bindPlayers((List<PlayerBean>) data);
+                        bindPlayers(data);
                     }
 
                     protected void bindPlayers(List<PlayerBean> players) {

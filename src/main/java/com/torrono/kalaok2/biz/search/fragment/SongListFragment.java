@@ -376,7 +376,7 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         requestIds.add(postRequest.enqueue(new ApiCallback<List<ContentBean>>() {
             @Override
             protected void onApiSuccess(List<ContentBean> o) {
-                List<ContentBean> songList = (List<ContentBean>) o;
+                List<ContentBean> songList = o;
                 setSameNameSongs(songList);
             }
 

@@ -158,7 +158,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
                     @Override
                     protected void onApiSuccess(String data) {
                         // A null or empty config leaves both lists empty and shows no toast.
-                        String config = (String) data;
+                        String config = data;
                         if (!TextUtils.isEmpty(config)) {
                             // The parsed map replaces the default. Keys it lacks give null bean
                             // values.

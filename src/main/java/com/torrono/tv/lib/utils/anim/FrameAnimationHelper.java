@@ -48,7 +48,7 @@ public class FrameAnimationHelper {
 			this.viewRef = new SoftReference<ImageView>(view);
 			this.running = false;
 			this.scheduled = false;
-			this.intervalMillis = (int)(1000 / fps);
+			this.intervalMillis = 1000 / fps;
 			
 			view.setImageResource(this.frameIds[0]);
 			

@@ -302,7 +302,7 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
 
                     @Override
                     protected void onApiSuccess(BaseListBean<SongHistoryListBean> data) {
-                        handleHistoryList((BaseListBean<SongHistoryListBean>) data);
+                        handleHistoryList(data);
                     }
 
                     protected void handleHistoryList(BaseListBean<SongHistoryListBean> data) {

@@ -35,7 +35,6 @@ import com.torrono.kalaok2.net.request.FavoritesSongRequest;
 import com.torrono.kalaok2.net.respone.BaseListBean;
 import com.torrono.kalaok2.net.respone.CollectionBean;
 import com.torrono.kalaok2.net.respone.ContentBean;
-import com.torrono.kalaok2.net.respone.ContentListBean;
 import com.torrono.kalaok2.net.respone.ContentListRecommendResponse;
 import com.torrono.kalaok2.net.respone.UserInfoBean;
 import com.torrono.kalaok2.util.RecyclerViewUtils;
@@ -448,7 +447,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
 
             private void handleRecommendResponse(ContentListRecommendResponse response) {
                 if (response != null && response.getContentLists() != null && response.getContentLists().size() > 0) {
-                    contentListCode = ((ContentListBean) response.getContentLists().get(0)).getContentListCode();
+                    contentListCode = response.getContentLists().get(0).getContentListCode();
                 }
             }
 
@@ -468,7 +467,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
                 .enqueue(new ApiCallback<String>() {
                     @Override
                     protected void onApiSuccess(String data) {
-                        handleUpdateResult((String) data);
+                        handleUpdateResult(data);
                     }
 
                     private void handleUpdateResult(String response) {

@@ -184,7 +184,7 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
                 .enqueue(new ApiCallback<BaseListBean<CollectionBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<CollectionBean> data) {
-                        onDataLoaded((BaseListBean<CollectionBean>) data);
+                        onDataLoaded(data);
                     }
 
                     protected void onDataLoaded(BaseListBean<CollectionBean> baseListBean) {
@@ -302,7 +302,7 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
                     @Override
                     protected void onApiSuccess(String data) {
                         // 取消收藏成功
-                        onRemoved((String) data);
+                        onRemoved(data);
                     }
 
                     protected void onRemoved(String data) {

@@ -187,7 +187,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
                 .enqueue(new ApiCallback<BaseListBean<CollectionBean>>() {
                     @Override
                     protected void onApiSuccess(BaseListBean<CollectionBean> data) {
-                        onDataLoaded((BaseListBean<CollectionBean>) data);
+                        onDataLoaded(data);
                     }
 
                     protected void onDataLoaded(BaseListBean<CollectionBean> baseListBean) {
@@ -317,7 +317,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
                     @Override
                     protected void onApiSuccess(String data) {
                         // 取消收藏成功
-                        onRemoved((String) data);
+                        onRemoved(data);
                     }
 
                     protected void onRemoved(String data) {
