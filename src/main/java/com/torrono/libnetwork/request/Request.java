@@ -154,8 +154,7 @@ public abstract class Request<T, R extends Request> implements Cloneable {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         addHeaders(builder);
         okhttp3.Request request = generateRequest(builder);
-        Call call = ApiClient.getClient().newCall(request);
-        return call;
+        return ApiClient.getClient().newCall(request);
     }
 
     protected abstract okhttp3.Request generateRequest(okhttp3.Request.Builder builder);

@@ -165,7 +165,6 @@ public class HotSongRecyclerView extends RecyclerView {
 
     private int offset() {
         // For example, a height of 900 scrolls 300 px per step.
-        int offset = this.getHeight() / 3;
-        return offset;
+        return this.getHeight() / 3;
     }
 }

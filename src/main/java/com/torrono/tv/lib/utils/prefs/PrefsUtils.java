@@ -42,8 +42,7 @@ public class PrefsUtils {
             preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         }
         if (preferences != null) {
-            int value = preferences.getInt(key, defValue);
-            return value;
+            return preferences.getInt(key, defValue);
         }
         return -1;
     }
@@ -75,8 +74,7 @@ public class PrefsUtils {
         } else {
             preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         }
-        long value = preferences.getLong(key, defValue);
-        return value;
+        return preferences.getLong(key, defValue);
     }
 
     public static void putString(String sharedFile, String key, String value) {
@@ -105,8 +103,7 @@ public class PrefsUtils {
         } else {
             preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         }
-        String value = preferences.getString(key, defValue);
-        return value;
+        return preferences.getString(key, defValue);
     }
 
     public static void putFloat(String sharedFile, String key, float value) {
@@ -131,8 +128,7 @@ public class PrefsUtils {
         } else {
             preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         }
-        float value = preferences.getFloat(key, defValue);
-        return value;
+        return preferences.getFloat(key, defValue);
     }
 
     public static void putBoolean(String sharedFile, String key, boolean value) {
@@ -157,8 +153,7 @@ public class PrefsUtils {
         } else {
             preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         }
-        boolean value = preferences.getBoolean(key, defValue);
-        return value;
+        return preferences.getBoolean(key, defValue);
     }
 
     public static boolean contains(String sharefile, String key) {
@@ -169,8 +164,7 @@ public class PrefsUtils {
         } else {
             preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         }
-        boolean isHas = preferences.contains(key);
-        return isHas;
+        return preferences.contains(key);
     }
 
     public static void remove(String sharedFile, String key) {

@@ -84,8 +84,7 @@ public class PomeloCodec {
         for(int i = 0; i < chars.length; i++) {
             chars[i] = (int)buffer.get(i);
         }
-        String s = new String(chars, 0, buffer.size());
-        return s;
+        return new String(chars, 0, buffer.size());
     }
 
 
