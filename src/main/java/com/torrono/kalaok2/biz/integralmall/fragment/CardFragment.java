@@ -398,8 +398,7 @@ public class CardFragment extends BaseTvFragment {
             long id = postRequest.enqueue(new ApiCallback<String>() {
                 @Override
                 protected void onApiSuccess(String data) {
-                    String data1 = data;
-                    handleReceived(data1);
+                    handleReceived(data);
                 }
 
                 protected void handleReceived(String data) {
