@@ -160,8 +160,8 @@ public class WeChatLoginActivity extends BaseActivity {
                         .addObject(requestBody);
                 request.enqueue(new Callback<ApiResponse>() {
                     @Override
-                    public void onError(ApiResponse _data) {
-                        handleError(_data);
+                    public void onError(ApiResponse response) {
+                        handleError(response);
                     }
 
                     @Override
@@ -299,8 +299,8 @@ public class WeChatLoginActivity extends BaseActivity {
                 .addObject(bc);
         request.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onError(ApiResponse _data) {
-                handleError(_data);
+            public void onError(ApiResponse response) {
+                handleError(response);
             }
 
             @Override
@@ -386,8 +386,8 @@ public class WeChatLoginActivity extends BaseActivity {
                 .addObject(bean);
         request.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onError(ApiResponse _data) {
-                handleError(_data);
+            public void onError(ApiResponse response) {
+                handleError(response);
             }
 
             @Override
