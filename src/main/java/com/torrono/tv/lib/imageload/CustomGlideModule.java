@@ -54,7 +54,7 @@ public class CustomGlideModule extends AppGlideModule {
      * ActivityManager the device counts as not low.
      */
     private boolean isLowMemory(Context context) {
-        boolean b = false;
+        boolean lowMemory = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -64,9 +64,9 @@ public class CustomGlideModule extends AppGlideModule {
             long memorySize = memoryInfo.availMem / 1024 / 1024;
             Log.i(logTag, "memorySize = " + memorySize + "M");
             if (memorySize < 500) {
-                b = true;
+                lowMemory = true;
             }
         }
-        return b;
+        return lowMemory;
     }
 }

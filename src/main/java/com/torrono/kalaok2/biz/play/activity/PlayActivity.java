@@ -433,9 +433,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 .observe(this, event -> {
                     if (event != null) {
                         ImMessageSender.sendFaceState(event.getFrom(), true, false, null);
-                        boolean b = (searchDialog != null && searchDialog.getDialog() != null && searchDialog.getDialog().isShowing())
+                        boolean dialogShowing = (searchDialog != null && searchDialog.getDialog() != null && searchDialog.getDialog().isShowing())
                                 || (exitDialog != null && exitDialog.getDialog() != null && exitDialog.getDialog().isShowing());
-                        if (!b)
+                        if (!dialogShowing)
                             loadGifFromUrl(event.getFacesGif());
                     }
                 });
@@ -1110,8 +1110,8 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             }
             // After 15000 ms without input, open dialogs close first; if none is open, the menu
             // and seek preview hide. Only one layer goes per timeout.
-            boolean b = System.currentTimeMillis() - lastOperateTime >= 15000;
-            if (b) {
+            boolean idleTimedOut = System.currentTimeMillis() - lastOperateTime >= 15000;
+            if (idleTimedOut) {
                 lastOperateTime = System.currentTimeMillis();
                 if (isAnyDialogShowing()) {
                     dismissAllDialogs();
@@ -2745,9 +2745,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
      * songs to the played list. Neither happens while the page is paused.
      */
     private void checkHasNextAndPlay() {
-        boolean b = GlobalPlayHelper.getInstance().hasNextContent();
-        LogUtil.logInfoChunked(tag, "播放完成，是否还有下一首：" + b);
-        if (b) {
+        boolean hasNext = GlobalPlayHelper.getInstance().hasNextContent();
+        LogUtil.logInfoChunked(tag, "播放完成，是否还有下一首：" + hasNext);
+        if (hasNext) {
             playNext();
         } else {
             if (resumed) {
