@@ -2622,8 +2622,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             // to postAddSongs.
             if (prSong != null && prSong.equals(songList.get(0))) {
                 doAdd = false;
-                ContentBean c = prSong;
-                songList.remove(c);
+                songList.remove(prSong);
                 playSongWithAd(prSong, 2);
             }
             PlayListManager.getInstance().postAddSongs(true, doAdd, false, songList);
