@@ -488,7 +488,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
                         // already-signed toast.
                         super.onError(retCode, retMsg);
                         // 21101: the user has already signed in today
-                        signedInToday = 21101 == retCode;
+                        signedInToday = SIGNED_IN_CODE == retCode;
                         // Fetch again even after a failure so the sign-in label and points reflect
                         // the server.
                         fetchUserInfo(holder);

@@ -246,7 +246,7 @@ public class SingerDetailAdapter extends BaseRecyclerAdapter {
             // Adds one view fewer than the version count: a count of 3 gives two views, indexes 0
             // and 1.
             for (int versionIndex = 0; versionIndex < content.getContentVersionCount() - 1; versionIndex++) {
-                SongMoreVersionItemView itemView = new SongMoreVersionItemView(context, 546);
+                SongMoreVersionItemView itemView = new SongMoreVersionItemView(context, SongMoreVersionItemView.TYPE_UI_SINGER_DETAIL);
                 int height = ResourceUtils.getDimensionPixelSize2(R.dimen.px70);
                 int width = ResourceUtils.getDimensionPixelSize2(R.dimen.px660);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);

@@ -280,7 +280,7 @@ public class ChooseSongListAdapter extends BaseRecyclerAdapter {
         // The row itself is one version, so only count - 1 extra views are built; a count of 3
         // gives 2 views. A view gets data only when the same-name list has an entry at that index.
         for (int i = 0; i < bean.getContentVersionCount() - 1; i++) {
-            SongMoreVersionItemView itemView = new SongMoreVersionItemView(context, 273);
+            SongMoreVersionItemView itemView = new SongMoreVersionItemView(context, SongMoreVersionItemView.TYPE_UI_SEARCH_SONG);
             int itemHeight = ResourceUtils.getDimensionPixelSize(R.dimen.px70);
             int itemWidth = ResourceUtils.getDimensionPixelSize(R.dimen.px730);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
