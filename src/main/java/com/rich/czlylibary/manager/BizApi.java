@@ -56,14 +56,14 @@ public class BizApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
+        final RequestManager bizRequestManager = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
         // setHost changes the shared RequestManager, so the host must be set right before each
         // send.
-        bizRequestManager1.setHost(SdkConfig.getInstance().getUrl(url));
+        bizRequestManager.setHost(SdkConfig.getInstance().getUrl(url));
         // onStart fires before sending, and every path below then ends with exactly one onFinish.
         tCallback.onStart();
         new BizNetWrapper.BizRequestBuilder()//
-                .setRequest(bizRequestManager1)//
+                .setRequest(bizRequestManager)//
                 .setPath("")//
                 .addHeader("Version", "android_v1.0")//
                 .addHeader("Sign", sign)//
@@ -138,10 +138,10 @@ public class BizApi {
         }
         String sign = buildSign();
         String header = buildAuthHeader(url);
-        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
-        bizRequestManager1.setHost(SdkConfig.getInstance().getReportUrl(url));
+        final RequestManager bizRequestManager = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
+        bizRequestManager.setHost(SdkConfig.getInstance().getReportUrl(url));
         new BizNetWrapper.BizRequestBuilder()//
-                .setRequest(bizRequestManager1)//
+                .setRequest(bizRequestManager)//
                 .setPath("")//
                 .addHeader("Version", "android_v1.0")//
                 .addHeader("Sign", sign)//
@@ -187,11 +187,11 @@ public class BizApi {
         }
         String sign = buildSign();
         String header = buildAuthHeader(url);
-        final RequestManager bizRequestManager1 = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
-        bizRequestManager1.setHost(SdkConfig.getInstance().getUrl(url));
+        final RequestManager bizRequestManager = BizNetWrapper.INSTANCE.getBizRequestManager(AppContext.getContext());
+        bizRequestManager.setHost(SdkConfig.getInstance().getUrl(url));
         tCallback.onStart();
         new BizNetWrapper.BizRequestBuilder()//
-                .setRequest(bizRequestManager1)//
+                .setRequest(bizRequestManager)//
                 .setPath("")//
                 .addHeader("Version", "android_v1.0")//
                 .addHeader("Sign", sign)//
