@@ -121,7 +121,7 @@ public class IllustratedActivity extends BaseActivity {
 
         mVpMusicBg.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
