@@ -640,18 +640,18 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
         }
 
         @Override
-        public void onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onError(MediaPlayer mediaPlayer, int what, int extra) {
           TrackLogger.getInstance().logVodUpdateLast(playPosition);
           playPosition = 0;
-          LogUtil.logDebugChunked("BLKGActivity", "onError() called with: mediaPlayer = [" + mediaPlayer + "], what = [" + i + "], extra = [" + i1
+          LogUtil.logDebugChunked("BLKGActivity", "onError() called with: mediaPlayer = [" + mediaPlayer + "], what = [" + what + "], extra = [" + extra
               + "]");
           mIsShowVideoOrPicEnd = true;
           tryEnterHome();
         }
 
         @Override
-        public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-          PlayerListener.super.onBufferingUpdate(mediaPlayer, i);
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+          PlayerListener.super.onBufferingUpdate(mediaPlayer, percent);
         }
 
         @Override
@@ -670,13 +670,13 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-          PlayerListener.super.onSurfaceChanged(surfaceHolder, i, i1, i2);
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+          PlayerListener.super.onSurfaceChanged(surfaceHolder, format, width, height);
         }
 
         @Override
-        public void onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-          PlayerListener.super.onInfo(mediaPlayer, i, i1);
+        public void onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+          PlayerListener.super.onInfo(mediaPlayer, what, extra);
         }
 
         @Override
@@ -685,8 +685,8 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
         }
 
         @Override
-        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
-          PlayerListener.super.onVideoSizeChanged(mediaPlayer, i, i1);
+        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+          PlayerListener.super.onVideoSizeChanged(mediaPlayer, width, height);
         }
       });
     });
