@@ -95,10 +95,10 @@ public class MyRadioAdapter extends BaseRecyclerAdapter<MyRadioAdapter.MyRadioHo
         // Listeners are replaced on every bind, so a recycled holder never reacts for its previous
         // item.
         updateFocusState(holder, bean);
-        View.OnFocusChangeListener listener1 = (v, hasFocus1) -> updateFocusState(holder, bean);
-        holder.clSongInfo.setOnFocusChangeListener(listener1);
-        holder.ivAdd.setOnFocusChangeListener(listener1);
-        holder.ivDelete.setOnFocusChangeListener(listener1);
+        View.OnFocusChangeListener focusListener = (v, focused) -> updateFocusState(holder, bean);
+        holder.clSongInfo.setOnFocusChangeListener(focusListener);
+        holder.ivAdd.setOnFocusChangeListener(focusListener);
+        holder.ivDelete.setOnFocusChangeListener(focusListener);
 
         holder.clSongInfo.setOnClickListener(v -> {
             if (listener != null) {
