@@ -83,14 +83,14 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        addSurfaceView();
+        parseIntent();
         if (TextUtils.isEmpty(intentUrl)) {
             finish();
             return;
         }
         observeStartFlow();
         bindListeners();
-        removeSurfaceView();
+        addJsBridges();
         loadUrl();
     }
 
@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity {
         return false;
     }
 
-    private void addSurfaceView(){
+    private void parseIntent(){
         intentUrl = StringUtils.nullToEmpty(getIntent().getStringExtra("url")).trim();
         LogUtil.logDebug(tag, "parseIntent: mIntentUrl " + intentUrl);
     }
@@ -108,7 +108,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        addSurfaceView();
+        parseIntent();
         if (TextUtils.isEmpty(intentUrl)) {
             finish();
             return;
@@ -243,7 +243,7 @@ public class WebViewActivity extends BaseActivity {
         mWebView.loadUrl(url);
     }
 
-    private void removeSurfaceView() {
+    private void addJsBridges() {
         androidBridge = new AppBridge(this, mWebView);
         mWebView.addJavascriptInterface(androidBridge, "Android");
         authBridge = new AuthWebBridge(this, mWebView);
