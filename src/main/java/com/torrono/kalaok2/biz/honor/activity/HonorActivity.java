@@ -123,7 +123,7 @@ public class HonorActivity extends BaseCursorActivity {
         honorLayouts.add(mLlFive);
         honorLayouts.add(mLlSix);
 
-        addSurfaceView();
+        initData();
         bindListeners();
     }
 
@@ -132,11 +132,11 @@ public class HonorActivity extends BaseCursorActivity {
         return false;
     }
 
-    private void addSurfaceView() {
-        removeSurfaceView();
+    private void initData() {
+        loadMedals();
     }
 
-    private void removeSurfaceView() {
+    private void loadMedals() {
         PostRequest request = (PostRequest) ApiClient.newPostRequest("ssg/medal/list")
                 .addParam("userId", UserConfig.getUserId())
                 .addParam("appCode", BaseConfig.appKey);
@@ -290,7 +290,7 @@ public class HonorActivity extends BaseCursorActivity {
     }
 
     public void reload() {
-        addSurfaceView();
+        initData();
     }
 
     @Override
