@@ -96,10 +96,10 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
     protected void loadData() {
         // Must run before buildTabs, because it fills the tab lists and sets the currentTab that
         // buildTabs reads.
-        removeSurfaceView();
+        initData();
         //动态创建Tab
         buildTabs();
-        addSurfaceView();
+        bindListeners();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class ScoreShopActivity extends BaseCursorActivity implements View.OnClic
         return false;
     }
 
-    private void addSurfaceView() {
+    private void bindListeners() {
         mBtnGetScore.setOnClickListener(ScoreShopActivity.this);
     }
 
-    private void removeSurfaceView() {
+    private void initData() {
         if (getIntent() != null) {
             entryType = getIntent().getStringExtra("entryType");
             // An unrecognised entryType leaves currentTab at 0, the skin tab.
