@@ -105,7 +105,7 @@ public class LuckTurntableActivity extends BaseActivity {
     @Override
     protected void loadData() {
         observeStartFlow();
-        addSurfaceView();
+        loadDrawInfo();
         refreshScore();
         setupPointerClick();
     }
@@ -146,7 +146,7 @@ public class LuckTurntableActivity extends BaseActivity {
                 } else {
                     mIvDrawPointer.setClickable(false);
                     TrackLogger.getInstance().logCurrentPageButton("blkg_luck_draw_button", "button");
-                    removeSurfaceView();
+                    requestDraw();
                 }
             }
         });
@@ -156,7 +156,7 @@ public class LuckTurntableActivity extends BaseActivity {
      * Reads the activity description JSON. "consume" is the cost per draw, and "produce" is a
      * comma list of exactly six prize amounts in wheel order.
      */
-    private void addSurfaceView() {
+    private void loadDrawInfo() {
         subscriptionIds.add(ApiClient.newPostRequest("gsg/activity/get")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("activityCode", "blkg_xydzp_activity")
@@ -211,7 +211,7 @@ public class LuckTurntableActivity extends BaseActivity {
                 }));
     }
 
-    private void removeSurfaceView() {
+    private void requestDraw() {
         DrawRequest drawRequest = new DrawRequest();
         drawRequest.setActivityCode("blkg_xydzp_activity");
         drawRequest.setUserId(UserConfig.getUserId());
