@@ -119,8 +119,8 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
      * the explain text with whatever has arrived.
      */
     private void observeStartFlow() {
-        addSurfaceView();
-        removeSurfaceView();
+        loadParticipantCount();
+        loadStrategies();
         loadRandomQuestion();
     }
 
@@ -134,7 +134,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
     /**
      * Also called after every answer, so the shown count moves on.
      */
-    private void addSurfaceView() {
+    private void loadParticipantCount() {
         AnswerEveryDayNumRequest answerEveryDayNumRequest = new AnswerEveryDayNumRequest();
         answerEveryDayNumRequest.setBeginDate(UserConfig.userSecret);
         answerEveryDayNumRequest.setBaseNumber(1_000);
@@ -167,7 +167,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
      * Fetches both strategies in one comma-joined query. On failure the cost and reward keep their
      * current values.
      */
-    private void removeSurfaceView() {
+    private void loadStrategies() {
         String consumeStrategy = "eMzGz9yt";
         String produceStrategy = "UB0oho1o";
         // These codes must stay equal to the consume and produce strategies sent in submitAnswer,
@@ -300,7 +300,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
 
     /**
      * Sends the answer letter, A or B, with the same consume and produce codes queried in
-     * removeSurfaceView plus a daily giving strategy.
+     * loadStrategies plus a daily giving strategy.
      */
     private void submitAnswer(String answerClick) {
         SubmitAnswerRequest submitAnswerRequest = new SubmitAnswerRequest();
@@ -325,7 +325,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
                         // balance is reloaded afterwards because the answer changed it.
                         saveAnsweredFlag();
 
-                        addSurfaceView();
+                        loadParticipantCount();
                         answered = true;
                         if (data.isResult()) {
                             ToastUtil.getInstance().showToastResId(R.string.answer_right_to_get_reward);
