@@ -146,10 +146,10 @@ public class SystemSettingActivity extends BaseCursorActivity {
     }
 
     private void loadSettings() {
-        addSurfaceView();
+        requestUserSystemSet();
     }
 
-    public void addSurfaceView() {
+    public void requestUserSystemSet() {
         ApiClient.newPostRequest("blkg/user/get-user-setting")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("userId", UserConfig.getUserId())
@@ -239,7 +239,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
 
     private void bindListeners() {
 
-        mIvSaveSetting.setOnClickListener((v) -> removeSurfaceView());
+        mIvSaveSetting.setOnClickListener((v) -> saveSettings());
 
         // The beans are shared with settingList, so a toggle here changes what save and the
         // back-key check read. Values other than "0" and "1" are left as they are.
@@ -256,7 +256,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
         adapter.setFocusListener(getCursorView());
     }
 
-    public void removeSurfaceView() {
+    public void saveSettings() {
         // Global play is locked for the duration of the save when all_play is off. Both callbacks
         // release the lock.
         if (!SystemSetHelper.allPlayEnabled) {
@@ -317,7 +317,7 @@ public class SystemSettingActivity extends BaseCursorActivity {
                 builder.setMessageRes(R.string.please_save_your_setting).setCancelable(true).setConfirmButton(getString(R.string.save_immediately), new OnDialogClickListener() {
                     @Override
                     public void onClick(Dialog dialog, View v) {
-                        removeSurfaceView();
+                        saveSettings();
                     }
                 }).setCancelButton(getString(R.string.quit_setting), new OnDialogClickListener() {
                     @Override
