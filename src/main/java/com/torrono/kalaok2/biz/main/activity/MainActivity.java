@@ -960,7 +960,7 @@ public class MainActivity extends BaseCursorActivity
       if (exitCheckDone) {
         goHome();
       } else {
-        addSurfaceView();
+        requestExitPopup();
       }
     } else {
       openExitPopupPage();
@@ -972,7 +972,7 @@ public class MainActivity extends BaseCursorActivity
   }
 
   // 请求退出弹窗配置
-  public void addSurfaceView() {
+  public void requestExitPopup() {
     requestPopup("app_exit", new ApiCallback<PopupConfigBean>() {
       @Override
       protected void onApiSuccess(PopupConfigBean data) {
