@@ -79,7 +79,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Runs on every resume, so the strategy call and the honor popup can repeat each time the
         // screen returns.
-        addSurfaceView();
+        fetchEnterIntegral();
 
         // 加载皮肤
         String imageUrl = SkinHelper.getSkinImagePath();
@@ -132,10 +132,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        removeSurfaceView();
+        loadMessages();
     }
 
-    private void addSurfaceView() {
+    private void fetchEnterIntegral() {
         // Whether the callback reports success or failure, the latest honor popup is shown.
         StrategyManager.getInstance().executeStrategy(getString(R.string.enter_my_message), "LB90W9aM", new StrategyManager.IntegralCallback() {
             @Override
@@ -153,7 +153,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     /**
      * Fetches only the first page, capped at 100 messages, for the current user.
      */
-    private void removeSurfaceView() {
+    private void loadMessages() {
         MyMessageListRequest request = new MyMessageListRequest();
         request.setPageNumber(1);
         request.setPageSize(100);
