@@ -63,11 +63,11 @@ public class PreferenceSettingActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // The layout manager is set before the adapter, and addSurfaceView needs the adapter that
+        // The layout manager is set before the adapter, and bindListeners needs the adapter that
         // initPreferences creates, so this order must stay.
         observeStartFlow();
         initPreferences();
-        addSurfaceView();
+        bindListeners();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PreferenceSettingActivity extends BaseActivity {
         mRvPreference.requestFocus();
     }
 
-    private void addSurfaceView() {
+    private void bindListeners() {
         mBtnPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class PreferenceSettingActivity extends BaseActivity {
         mBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeSurfaceView();
+                saveTags();
             }
         });
         adapter.setOnItemClickListener(new PreferenceSettingAdapter.OnSettingClickListener() {
@@ -168,7 +168,7 @@ public class PreferenceSettingActivity extends BaseActivity {
         });
     }
 
-    private void removeSurfaceView() {
+    private void saveTags() {
         // With nothing selected no request is sent, yet the success toast still shows.
         if (selectedCount <= 0) {
             ToastUtil.getInstance().showToastResId(R.string.save_success);
@@ -241,7 +241,7 @@ public class PreferenceSettingActivity extends BaseActivity {
                         @Override
                         public void onClick(Dialog dialog, View v) {
                             // Leaves the dialog open; onSaveSuccess dismisses it.
-                            removeSurfaceView();
+                            saveTags();
                         }
                     })
                     .setCancelButton(getString(R.string.quit_setting), new OnDialogClickListener() {
