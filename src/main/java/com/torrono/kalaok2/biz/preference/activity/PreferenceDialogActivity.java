@@ -65,10 +65,10 @@ public class PreferenceDialogActivity extends BaseActivity {
     @Override
     protected void loadData() {
         // Order matters: the layout manager is set before the adapter is attached, and
-        // addSurfaceView uses settingAdapter, which only initPreferences creates.
+        // bindListeners uses settingAdapter, which only initPreferences creates.
         observeStartFlow();
         initPreferences();
-        addSurfaceView();
+        bindListeners();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PreferenceDialogActivity extends BaseActivity {
     }
 
     // 添加按钮和标签项的点击事件
-    private void addSurfaceView() {
+    private void bindListeners() {
         mBtnPass.setOnClickListener(view -> {
             TrackLogger.getInstance().logCurrentPageButton("blkg_skip_guide_tag_button", "button");
             // Skipping stores the flag as false and closes the screen without uploading anything.
@@ -138,7 +138,7 @@ public class PreferenceDialogActivity extends BaseActivity {
         });
         mBtnSave.setOnClickListener(view -> {
             TrackLogger.getInstance().logCurrentPageButton("blkg_save_guide_tag_button", "button");
-            removeSurfaceView();
+            saveTags();
         });
         settingAdapter.setOnItemClickListener((bean, position) -> {
             // position indexes this activity's list. This works because the adapter holds the same
@@ -183,7 +183,7 @@ public class PreferenceDialogActivity extends BaseActivity {
                             .setConfirmButton(getString(R.string.save_immediately), new OnDialogClickListener() {
                                 @Override
                                 public void onClick(Dialog dialog, View view) {
-                                    removeSurfaceView();
+                                    saveTags();
                                 }
                             })
                             .setCancelButton(getString(R.string.quit_setting), new OnDialogClickListener() {
@@ -208,7 +208,7 @@ public class PreferenceDialogActivity extends BaseActivity {
         return handled;
     }
 
-    private void removeSurfaceView() {
+    private void saveTags() {
         // With nothing selected there is nothing to upload. The success toast shows and the screen
         // closes, and the stored flag is left as it was.
         if (selectedCount <= 0) {
