@@ -602,7 +602,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
 
         // Center or enter toggles pause; left and right move the seek preview.
         if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode || KeyEvent.KEYCODE_ENTER == keyCode) {
-            return addSurfaceView();
+            return togglePause();
         } else if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode) {
             return rewindSeek(keyCode, event);
         } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
@@ -655,7 +655,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
      * Toggles pause and resume. The visibility of the pause icon is the only pause state kept in
      * this class.
      */
-    protected boolean addSurfaceView() {
+    protected boolean togglePause() {
         if (mIvPause.getVisibility() == View.VISIBLE) {
             runOnUiThread(() -> mIvPause.setVisibility(View.GONE));
             resumePlay();
@@ -2268,7 +2268,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
             // The grade panel shows only for a scored song that is not continued; otherwise
             // hideGrade also marks it continued.
             if (isScoreEnabled() && !continueSong) {
-                removeSurfaceView();
+                showGrade();
             } else {
                 hideGrade();
             }
@@ -2295,7 +2295,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     /**
      * Shows and initialises the grade panel, and disables seeking while grading runs.
      */
-    public void removeSurfaceView() {
+    public void showGrade() {
         runOnUiThread(() -> {
             mGradeView.clear();
             mGradeView.setVisibility(View.VISIBLE);
