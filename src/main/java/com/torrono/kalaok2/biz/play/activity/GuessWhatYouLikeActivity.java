@@ -110,7 +110,7 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
         }
         // This sends the recommendation request. It runs after the arrays are built so that focus
         // handling can already use them.
-        removeSurfaceView();
+        loadRecommendSongs();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class GuessWhatYouLikeActivity extends BaseCursorActivity {
     /**
      * 请求猜你喜欢推荐歌曲
      */
-    private void removeSurfaceView() {
+    private void loadRecommendSongs() {
         GuessYouLikeRequest reqBean = new GuessYouLikeRequest();
         reqBean.setUserId(UserConfig.getUserId());
         reqBean.setConfigCode(SystemSetHelper.getSetting("guess_like"));
