@@ -119,7 +119,7 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
     protected void loadData() {
         setupRecommendCursors();
         setupFocusListeners();
-        addSurfaceView();
+        showPageContent();
     }
 
     @Override
@@ -213,10 +213,10 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only pageType and the surface hook are refreshed here; the background chosen in
+        // Only pageType and the content hook are refreshed here; the background chosen in
         // initPageSource() is not re-applied.
         parsePageType(intent);
-        addSurfaceView();
+        showPageContent();
     }
 
     @Override
@@ -384,7 +384,7 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
         stopAvatarRotation();
     }
 
-    protected void addSurfaceView() {
+    protected void showPageContent() {
     }
 
     protected void showFragment(Fragment fragment) {

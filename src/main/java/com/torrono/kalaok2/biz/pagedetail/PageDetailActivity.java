@@ -50,7 +50,7 @@ public class PageDetailActivity extends BaseRightMenuActivity<RecommendEntity> {
     @Override
     protected void parsePageType(Intent intent) {
         super.parsePageType(intent);
-        // A null or empty type falls back to daily recommendation, so the switch in addSurfaceView
+        // A null or empty type falls back to daily recommendation, so the switch in showPageContent
         // gets a non-null string on first load.
         pageType = TextUtils.isEmpty(pageType) ? "dailyRecommendation" : pageType;
         pageValue = intent.getStringExtra("value");
@@ -58,8 +58,8 @@ public class PageDetailActivity extends BaseRightMenuActivity<RecommendEntity> {
     }
 
     @Override
-    protected void addSurfaceView() {
-        super.addSurfaceView();
+    protected void showPageContent() {
+        super.showPageContent();
         BaseDetailFragment newFrag;
         // The song-info row is the default left-focus target. Only userCrunchies points at the
         // user-info row instead.
@@ -137,6 +137,6 @@ public class PageDetailActivity extends BaseRightMenuActivity<RecommendEntity> {
         TrackLogger.getInstance().logCurrentPageButton(item.getBtnSourceCode(), "button");
         pageType = TextUtils.isEmpty(item.getNextPageType()) ? "dailyRecommendation" : item.getNextPageType();
         pageValue = item.getValue();
-        addSurfaceView();
+        showPageContent();
     }
 }

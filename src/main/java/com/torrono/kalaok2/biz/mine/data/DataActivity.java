@@ -33,14 +33,14 @@ public class DataActivity extends BaseRightMenuActivity<BaseRightMenuActivity.Ba
     @Override
     protected void parsePageType(Intent intent) {
         super.parsePageType(intent);
-        // A missing or empty extra falls back to "myFavorite", so the switch in addSurfaceView
+        // A missing or empty extra falls back to "myFavorite", so the switch in showPageContent
         // always gets a non-null value at launch.
         pageType = TextUtils.isEmpty(pageType) ? "myFavorite" : pageType;
     }
 
     @Override
-    protected void addSurfaceView() {
-        super.addSurfaceView();
+    protected void showPageContent() {
+        super.showPageContent();
         BaseDetailFragment fragment = null;
         int nextFocusId = -1;
         // Daily recommendation is not hosted here. It hands off to PageDetailActivity and finishes
@@ -124,7 +124,7 @@ public class DataActivity extends BaseRightMenuActivity<BaseRightMenuActivity.Ba
         // Rebuilds the content in place for the chosen menu entry, including the daily-recommend
         // redirect.
         pageType = entity.getNextPageType();
-        addSurfaceView();
+        showPageContent();
         TrackLogger.getInstance().logCurrentPageButton(entity.getBtnSourceCode(), "button");
     }
 
