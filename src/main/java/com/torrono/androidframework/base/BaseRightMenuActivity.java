@@ -85,7 +85,7 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
     private boolean musicBgClicked = false;
     /**
      * Set by a click on the music card and cleared only by requestMusicFocus();
-     * removeSurfaceView() reports it.
+     * isMusicFocusPending() reports it.
      */
     private boolean musicFocusPending = false;
     protected String pageType;
@@ -437,7 +437,7 @@ public abstract class BaseRightMenuActivity<T extends BaseRightMenuActivity.Base
         }
     }
 
-    public boolean removeSurfaceView() {
+    public boolean isMusicFocusPending() {
         return musicFocusPending;
     }
 

@@ -368,9 +368,9 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
 
         LogUtil.logErrorChunked(tag, "更新数据,是否点击的全部播放" + playAllClicked);
         LogUtil.logErrorChunked(tag, "更新数据,是否点击的歌曲进行播放" + songClicked);
-        LogUtil.logErrorChunked(tag, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).removeSurfaceView());
+        LogUtil.logErrorChunked(tag, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).isMusicFocusPending());
         // The host activity must be a DataActivity, or this cast throws.
-        if (((DataActivity) getActivity()).removeSurfaceView()) {
+        if (((DataActivity) getActivity()).isMusicFocusPending()) {
             ((DataActivity) getActivity()).requestMusicFocus();
             mTvName.setFocusable(false);
         } else if (playAllClicked && !isEmpty) {

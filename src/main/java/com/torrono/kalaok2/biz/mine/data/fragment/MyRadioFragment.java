@@ -187,7 +187,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
                             // refocused unless the activity is in edit mode while returning from
                             // the play page. When focusListOnLoad is set, updateEmptyState ignores
                             // this argument anyway.
-                            updateEmptyState(!((DataActivity) getActivity()).removeSurfaceView() || !focusListOnLoad);
+                            updateEmptyState(!((DataActivity) getActivity()).isMusicFocusPending() || !focusListOnLoad);
                             updateTotalNumber();
                         }
                     }
@@ -205,7 +205,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
                                     // other row remains; removing any other row needs no focus or
                                     // scroll adjustment.
                                     if (adapter.getItemCount() > 1 && i == adapter.getItemCount() - 1) {
-                                        if (!((DataActivity) getActivity()).removeSurfaceView()) {
+                                        if (!((DataActivity) getActivity()).isMusicFocusPending()) {
                                             RecyclerViewUtils.focusLastItemChild(mRecyclerView, R.id.iv_delete);
                                         }
                                         // 焦点项是否位于一屏的第一个位置

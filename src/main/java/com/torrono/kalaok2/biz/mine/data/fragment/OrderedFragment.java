@@ -128,7 +128,7 @@ public class OrderedFragment extends BaseDetailFragment
         resumed = true;
         LogUtil.logErrorChunked(tag, "生命周期 onResume:" + dataChanged);
         // 若显示了mini播放器则先隐藏
-        if (getActivity() != null && ((DataActivity) getActivity()).removeSurfaceView()) {
+        if (getActivity() != null && ((DataActivity) getActivity()).isMusicFocusPending()) {
             ((DataActivity) getActivity()).requestMusicFocus();
         }
         // Flags are cleared only when no refresh is pending. While dataChanged is true they are
@@ -254,7 +254,7 @@ public class OrderedFragment extends BaseDetailFragment
                                 if (song.equals(dataList.get(i))) {
                                     // 删除的是最后一个item，且列表不止一个item
                                     if (adapter.getItemCount() > 1 && i == adapter.getItemCount() - 1) {
-                                        if (!((DataActivity) getActivity()).removeSurfaceView()) {
+                                        if (!((DataActivity) getActivity()).isMusicFocusPending()) {
                                             RecyclerViewUtils.focusLastItemChild(mRecyclerView, R.id.iv_delete);
                                         }
                                         // 删除当前页最后一个后，向上滚动一页
@@ -464,8 +464,8 @@ public class OrderedFragment extends BaseDetailFragment
             LogUtil.logErrorChunked(tag, "更新数据,是否点击的一键打乱" + disruptClicked);
             LogUtil.logErrorChunked(tag, "更新数据,是否点击的全部播放" + playAllClicked);
             LogUtil.logErrorChunked(tag, "更新数据,是否点击的歌曲进行播放" + clickedSongPlay);
-            LogUtil.logErrorChunked(tag, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).removeSurfaceView());
-            if (getActivity() != null && ((DataActivity) getActivity()).removeSurfaceView()) {
+            LogUtil.logErrorChunked(tag, "更新数据,是否点击了mini播放器" + ((DataActivity) getActivity()).isMusicFocusPending());
+            if (getActivity() != null && ((DataActivity) getActivity()).isMusicFocusPending()) {
                 // 显示了mini播放器时先隐藏
                 ((DataActivity) getActivity()).requestMusicFocus();
                 // A visible mini player takes priority. The other click flags stay set and are not

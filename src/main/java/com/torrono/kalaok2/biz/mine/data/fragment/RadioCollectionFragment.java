@@ -104,7 +104,7 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
         // Outside a tab switch, if the activity's tab bar still holds focus, focus is handed back
         // to the tab so it does not drift into this page.
         if (!switchTabActive && getActivity() != null
-                && ((DataActivity) getActivity()).removeSurfaceView()) {
+                && ((DataActivity) getActivity()).isMusicFocusPending()) {
             ((DataActivity) getActivity()).requestMusicFocus();
         }
     }
@@ -239,7 +239,7 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
         // Focus moves to the button only when the tab bar isn't focused and either no tab switch
         // is in progress or a removal has just emptied the list. The removal flag is consumed
         // here.
-        if (!((DataActivity) getActivity()).removeSurfaceView() && empty
+        if (!((DataActivity) getActivity()).isMusicFocusPending() && empty
                 && (!switchTabActive || removePending)) {
             // 数据为空,产生焦点到提示文字
             removePending = false;

@@ -109,7 +109,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
         resumed = true;
 
         // Outside a tab switch, if the tab bar still holds focus, focus is handed back to the tab.
-        if (!switchTabActive && getActivity() != null && ((DataActivity) getActivity()).removeSurfaceView()) {
+        if (!switchTabActive && getActivity() != null && ((DataActivity) getActivity()).isMusicFocusPending()) {
             ((DataActivity) getActivity()).requestMusicFocus();
         }
     }
@@ -242,7 +242,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
 
         // The button takes focus only when the tab bar isn't focused and either no tab switch is
         // in progress or a removal just emptied the list.
-        if (!((DataActivity) getActivity()).removeSurfaceView() && empty
+        if (!((DataActivity) getActivity()).isMusicFocusPending() && empty
                 && (!switchTabActive || removePending)) {
             // 数据为空,产生焦点到提示文字
             removePending = false;
@@ -332,7 +332,7 @@ public class SingerCollectionFragment extends BaseDetailFragment
                                 && current == adapter.getItemCount() - 1) {
                             // Focus moves to the last row only while the tab bar isn't focused, so
                             // a removal never takes focus away from the tab.
-                            if (!((DataActivity) getActivity()).removeSurfaceView()) {
+                            if (!((DataActivity) getActivity()).isMusicFocusPending()) {
                                 RecyclerViewUtils.focusLastItemChild(mRecyclerView,
                                         R.id.iv_delete);
                             }

@@ -76,7 +76,7 @@ public class SongCollectionFragment extends BaseDetailFragment
         resumed = true;
         // Puts focus back on the tab strip when returning, unless the user reached this page by
         // switching tabs.
-        if (!activeSwitchTab && getActivity() != null && ((DataActivity) getActivity()).removeSurfaceView()) {
+        if (!activeSwitchTab && getActivity() != null && ((DataActivity) getActivity()).isMusicFocusPending()) {
             ((DataActivity) getActivity()).requestMusicFocus();
         }
     }
@@ -190,7 +190,7 @@ public class SongCollectionFragment extends BaseDetailFragment
                             // that page would be left empty. The list then scrolls back one
                             // viewport height. No focus gives -1, and -1 % 6 is -1, so no scroll.
                             if (adapter.getItemCount() > 1 && i == items.size() - 1) {
-                                if (!((DataActivity) getActivity()).removeSurfaceView()) {
+                                if (!((DataActivity) getActivity()).isMusicFocusPending()) {
                                     RecyclerViewUtils.focusLastItemChild(mRecyclerView, resumed ? R.id.iv_delete : R.id.cl_song_info);
                                 }
                                 if (findFocusedPosition() % pageItemCount == 0) {
@@ -274,7 +274,7 @@ public class SongCollectionFragment extends BaseDetailFragment
 
         // While the tab strip has focus, focus is left there. The list is only reset to the top
         // when not resumed.
-        if (((DataActivity) getActivity()).removeSurfaceView()) {
+        if (((DataActivity) getActivity()).isMusicFocusPending()) {
             if (!resumed && !isEmpty) {
                 mRecyclerView.scrollToPosition(0);
             }

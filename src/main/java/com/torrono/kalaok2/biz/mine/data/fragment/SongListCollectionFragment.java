@@ -86,7 +86,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
     public void onResume() {
         super.onResume();
         // Unlike the song page, the tab focus is restored whatever activeSwitchTab says.
-        if (((DataActivity) getActivity()).removeSurfaceView()) {
+        if (((DataActivity) getActivity()).isMusicFocusPending()) {
             ((DataActivity) getActivity()).requestMusicFocus();
         }
     }
@@ -156,7 +156,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
 
         // Only when the tab strip lacks focus. The confirm button is focused if the tab was not
         // actively switched, or a delete just emptied the list.
-        if (!((DataActivity) getActivity()).removeSurfaceView() && isEmpty && (!activeSwitchTab || focusPending)) {
+        if (!((DataActivity) getActivity()).isMusicFocusPending() && isEmpty && (!activeSwitchTab || focusPending)) {
             focusPending = false;
             tvConfirm.requestFocus();
         }
