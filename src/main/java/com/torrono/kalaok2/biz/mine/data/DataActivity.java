@@ -55,15 +55,15 @@ public class DataActivity extends BaseRightMenuActivity<BaseRightMenuActivity.Ba
         // NullPointerException. Unknown types fall through to the favorites page.
         switch (pageType) {
             case "haveSome":
-                fragment = OrderedFragment.loadIfVisible();
+                fragment = OrderedFragment.newInstance();
                 nextFocusId = R.id.cl_song_info;
                 break;
             case "historyVod":
-                fragment = HistoryVodFragment.loadIfVisible();
+                fragment = HistoryVodFragment.newInstance();
                 nextFocusId = R.id.cl_song_info;
                 break;
             case "myRadio":
-                fragment = MyRadioFragment.loadIfVisible();
+                fragment = MyRadioFragment.newInstance();
                 nextFocusId = R.id.cl_song_info;
                 break;
             case "myFavorite":

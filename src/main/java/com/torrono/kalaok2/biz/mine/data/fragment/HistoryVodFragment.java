@@ -90,7 +90,7 @@ public class HistoryVodFragment extends BaseDetailFragment implements ContentAct
     private boolean refreshPending = true;
     private TextView confirmButton;
 
-    public static HistoryVodFragment loadIfVisible() {
+    public static HistoryVodFragment newInstance() {
         return new HistoryVodFragment();
     }
 

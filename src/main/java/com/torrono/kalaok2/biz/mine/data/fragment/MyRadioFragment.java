@@ -86,7 +86,7 @@ public class MyRadioFragment extends BaseDetailFragment implements MyRadioAdapte
     /**
      * The arguments bundle is empty; the fragment takes no parameters.
      */
-    public static MyRadioFragment loadIfVisible() {
+    public static MyRadioFragment newInstance() {
         Bundle args = new Bundle();
 
         MyRadioFragment fragment = new MyRadioFragment();

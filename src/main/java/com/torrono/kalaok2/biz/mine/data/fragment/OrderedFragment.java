@@ -108,7 +108,7 @@ public class OrderedFragment extends BaseDetailFragment
     /**
      * Returns a new fragment with an empty arguments bundle.
      */
-    public static OrderedFragment loadIfVisible() {
+    public static OrderedFragment newInstance() {
         Bundle args = new Bundle();
         OrderedFragment fragment = new OrderedFragment();
         fragment.setArguments(args);
