@@ -639,7 +639,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         if (focusedResultFragment instanceof RecommendSingerAndSongFragment) {
             ((RecommendSingerAndSongFragment) focusedResultFragment).focusSongList();
         } else if (focusedResultFragment instanceof SongListFragment) {
-            ((SongListFragment) focusedResultFragment).startLoad();
+            ((SongListFragment) focusedResultFragment).requestListFocus();
         } else if (focusedResultFragment instanceof EmptyFragment) {
             ((EmptyFragment) focusedResultFragment).requestRecyclerFocus();
         }
@@ -648,14 +648,14 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     public void refreshSingerFragment() {
         Fragment focusedResultFragment = getSupportFragmentManager().findFragmentById(R.id.fl_choose_song_result);
         if (focusedResultFragment instanceof SingerListFragment) {
-            ((SingerListFragment) focusedResultFragment).loadIfVisible();
+            ((SingerListFragment) focusedResultFragment).restoreFocus();
         }
     }
 
     public void refreshSingerOrEmptyFragment() {
         Fragment focusedResultFragment = getSupportFragmentManager().findFragmentById(R.id.fl_choose_song_result);
         if (focusedResultFragment instanceof SingerListFragment) {
-            ((SingerListFragment) focusedResultFragment).loadIfVisible();
+            ((SingerListFragment) focusedResultFragment).restoreFocus();
         } else if (focusedResultFragment instanceof EmptyFragment) {
             ((EmptyFragment) focusedResultFragment).requestRecyclerFocus();
         }
@@ -667,9 +667,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         } else {
             Fragment focusedResultFragment = getSupportFragmentManager().findFragmentById(R.id.fl_choose_song_type);
             if (focusedResultFragment instanceof ChooseSongByPinyinFragment) {
-                ((ChooseSongByPinyinFragment) focusedResultFragment).startLoad();
+                ((ChooseSongByPinyinFragment) focusedResultFragment).focusKeyboard();
             } else if (focusedResultFragment instanceof ChooseSongByTagFragment) {
-                ((ChooseSongByTagFragment) focusedResultFragment).loadIfVisible();
+                ((ChooseSongByTagFragment) focusedResultFragment).focusDefaultTag();
             }
         }
     }
@@ -677,9 +677,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
     public void refreshSingerTypeFragment() {
         Fragment focusedResultFragment = getSupportFragmentManager().findFragmentById(R.id.fl_choose_song_type);
         if (focusedResultFragment instanceof ChooseSingerByPinyinFragment) {
-            ((ChooseSingerByPinyinFragment) focusedResultFragment).loadIfVisible();
+            ((ChooseSingerByPinyinFragment) focusedResultFragment).focusDeleteButton();
         } else if (focusedResultFragment instanceof BandMarkFragment) {
-            ((BandMarkFragment) focusedResultFragment).loadIfVisible();
+            ((BandMarkFragment) focusedResultFragment).focusDefaultTag();
         }
     }
 
@@ -689,9 +689,9 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         } else {
             Fragment focusedResultFragment = getSupportFragmentManager().findFragmentById(R.id.fl_choose_song_type);
             if (focusedResultFragment instanceof ChooseSongByPinyinFragment) {
-                ((ChooseSongByPinyinFragment) focusedResultFragment).loadIfVisible();
+                ((ChooseSongByPinyinFragment) focusedResultFragment).focusDeleteButton();
             } else if (focusedResultFragment instanceof ChooseSongByTagFragment) {
-                ((ChooseSongByTagFragment) focusedResultFragment).loadIfVisible();
+                ((ChooseSongByTagFragment) focusedResultFragment).focusDefaultTag();
             }
         }
     }
@@ -702,11 +702,11 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
         } else {
             Fragment focusedResultFragment = getSupportFragmentManager().findFragmentById(R.id.fl_choose_song_type);
             if (focusedResultFragment instanceof ChooseSongByPinyinFragment) {
-                ((ChooseSongByPinyinFragment) focusedResultFragment).loadIfVisible();
+                ((ChooseSongByPinyinFragment) focusedResultFragment).focusDeleteButton();
             } else if (focusedResultFragment instanceof ChooseSongByTagFragment) {
-                ((ChooseSongByTagFragment) focusedResultFragment).loadIfVisible();
+                ((ChooseSongByTagFragment) focusedResultFragment).focusDefaultTag();
             } else if (focusedResultFragment instanceof ChooseSingerByPinyinFragment) {
-                ((ChooseSingerByPinyinFragment) focusedResultFragment).loadIfVisible();
+                ((ChooseSingerByPinyinFragment) focusedResultFragment).focusDeleteButton();
             }
         }
     }
@@ -924,7 +924,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 // If the recommend fragment's list has focus when it is swapped out,
                 // recommendKeepFocus records that for the fragment that replaces it.
                 if (focusedResultFragment instanceof RecommendSingerAndSongFragment) {
-                    if (((RecommendSingerAndSongFragment) focusedResultFragment).loadIfVisible().hasFocus() || ((RecommendSingerAndSongFragment) focusedResultFragment).startLoad().hasFocus()) {
+                    if (((RecommendSingerAndSongFragment) focusedResultFragment).getSingerRecyclerView().hasFocus() || ((RecommendSingerAndSongFragment) focusedResultFragment).getSongRecyclerView().hasFocus()) {
                         recommendKeepFocus = true;
                     }
                 }
@@ -942,7 +942,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             if (focusedResultFragment instanceof SongListFragment) {
-                if (((SongListFragment) focusedResultFragment).loadIfVisible().hasFocus()) {
+                if (((SongListFragment) focusedResultFragment).getRecyclerView().hasFocus()) {
                     songKeepFocus = true;
                 }
             }
@@ -1150,7 +1150,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                                 ((SongListFragment) focusedResultFragment).setSongList(pageNumber == 1, resultBean);
                             } else {
                                 if (focusedResultFragment instanceof RecommendSingerAndSongFragment) {
-                                    if (((RecommendSingerAndSongFragment) focusedResultFragment).loadIfVisible().hasFocus() || ((RecommendSingerAndSongFragment) focusedResultFragment).startLoad().hasFocus()) {
+                                    if (((RecommendSingerAndSongFragment) focusedResultFragment).getSingerRecyclerView().hasFocus() || ((RecommendSingerAndSongFragment) focusedResultFragment).getSongRecyclerView().hasFocus()) {
                                         recommendKeepFocus = true;
                                     }
                                 }
@@ -1163,10 +1163,10 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                             // Unlike the other searches, an EmptyFragment that is already shown is
                             // asked to load again rather than left as it is.
                             if (focusedResultFragment instanceof EmptyFragment) {
-                                ((EmptyFragment) focusedResultFragment).loadIfVisible();
+                                ((EmptyFragment) focusedResultFragment).loadEverybodyLookSongs();
                             } else {
                                 if (focusedResultFragment instanceof SongListFragment) {
-                                    if (((SongListFragment) focusedResultFragment).loadIfVisible().hasFocus()) {
+                                    if (((SongListFragment) focusedResultFragment).getRecyclerView().hasFocus()) {
                                         songKeepFocus = true;
                                     }
                                 }
@@ -1230,7 +1230,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                                     ((SongListFragment) focusedResultFragment).setSongList(pageNumber == 1, resultBean);
                                 } else {
                                     if (focusedResultFragment instanceof RecommendSingerAndSongFragment) {
-                                        if (((RecommendSingerAndSongFragment) focusedResultFragment).loadIfVisible().hasFocus() || ((RecommendSingerAndSongFragment) focusedResultFragment).startLoad().hasFocus()) {
+                                        if (((RecommendSingerAndSongFragment) focusedResultFragment).getSingerRecyclerView().hasFocus() || ((RecommendSingerAndSongFragment) focusedResultFragment).getSongRecyclerView().hasFocus()) {
                                             recommendKeepFocus = true;
                                         }
                                     }
@@ -1244,7 +1244,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                                     return;
                                 }
                                 if (focusedResultFragment instanceof SongListFragment) {
-                                    if (((SongListFragment) focusedResultFragment).loadIfVisible().hasFocus()) {
+                                    if (((SongListFragment) focusedResultFragment).getRecyclerView().hasFocus()) {
                                         songKeepFocus = true;
                                     }
                                 }
@@ -1480,10 +1480,10 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                     }
                     return true;
                 } else if (focusedResultFragment instanceof SongListFragment) {
-                    ((SongListFragment) focusedResultFragment).startLoad();
+                    ((SongListFragment) focusedResultFragment).requestListFocus();
                     return true;
                 } else if (focusedResultFragment instanceof SingerListFragment) {
-                    ((SingerListFragment) focusedResultFragment).loadIfVisible();
+                    ((SingerListFragment) focusedResultFragment).restoreFocus();
                     return true;
                 } else if (focusedResultFragment instanceof EmptyFragment) {
                     ((EmptyFragment) focusedResultFragment).requestRecyclerFocus();
@@ -1512,7 +1512,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
             if (mLlChooseSongTab.hasFocus()) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (focusedResultFragment instanceof BandMarkFragment) {
-                        ((BandMarkFragment) focusedResultFragment).loadIfVisible();
+                        ((BandMarkFragment) focusedResultFragment).focusDefaultTag();
                         return true;
                     }
                 }
@@ -1527,7 +1527,7 @@ public class SearchSongActivity extends BaseActivity implements View.OnClickList
                         ((RecommendSingerAndSongFragment) focusedResultFragment).focusSongList();
                         return true;
                     } else if (focusedResultFragment instanceof SongListFragment) {
-                        ((SongListFragment) focusedResultFragment).startLoad();
+                        ((SongListFragment) focusedResultFragment).requestListFocus();
                         return true;
                     } else if (focusedResultFragment instanceof EmptyFragment) {
                         ((EmptyFragment) focusedResultFragment).requestRecyclerFocus();

@@ -43,8 +43,8 @@ public class BandMarkFragment extends BaseTvFragment implements SearchSongActivi
 
     @Override
     public void loadData() {
-        // Order matters: startLoad creates the adapter that loadBandTags and bindBandListener use.
-        startLoad();
+        // Order matters: initRecyclerView creates the adapter that loadBandTags and bindBandListener use.
+        initRecyclerView();
         loadBandTags();
         bindBandListener();
     }
@@ -64,7 +64,7 @@ public class BandMarkFragment extends BaseTvFragment implements SearchSongActivi
         return "blkg_search_singer_column";
     }
 
-    private void startLoad() {
+    private void initRecyclerView() {
         // Two columns. onKeyEvent reads this span count to find the right edge.
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         mRvBandMark.setLayoutManager(gridLayoutManager);
@@ -141,7 +141,7 @@ public class BandMarkFragment extends BaseTvFragment implements SearchSongActivi
     /**
      * Same focus target as the initial focus, the second visible tag.
      */
-    public void loadIfVisible() {
+    public void focusDefaultTag() {
         if (mRvBandMark.getChildAt(1) != null) {
             mRvBandMark.getChildAt(1).requestFocus();
         }

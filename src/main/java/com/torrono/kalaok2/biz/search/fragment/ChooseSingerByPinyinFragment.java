@@ -69,7 +69,7 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
 
     @Override
     public void loadData() {
-        startLoad();
+        initKeyboardViews();
         initData();
         bindListeners();
     }
@@ -79,7 +79,7 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
         return false;
     }
 
-    private void startLoad() {
+    private void initKeyboardViews() {
         // Six columns. KeyboardAdapter's top-row focus-up ids and the hard-coded spanCount in
         // onKeyEvent both depend on this.
         mRvKeyboardTotal.setLayoutManager(new GridLayoutManager(getActivity(), 6));
@@ -234,7 +234,7 @@ public class ChooseSingerByPinyinFragment extends BaseTvFragment implements View
         mEtSearchSong.setText(mEtSearchSong.getText().toString().trim() + text);
     }
 
-    public void loadIfVisible() {
+    public void focusDeleteButton() {
         mBtnDelete.requestFocus();
     }
 

@@ -432,14 +432,14 @@ public class ChooseSongByPinyinFragment extends BaseTvFragment implements View.O
     /**
      * Puts focus on the delete button.
      */
-    public void loadIfVisible() {
+    public void focusDeleteButton() {
         mBtnDelete.requestFocus();
     }
 
     /**
      * Focuses the last key of the first row on whichever keyboard is shown.
      */
-    public void startLoad() {
+    public void focusKeyboard() {
         if (isTotalKeyboard) {
             focusTotalKeys();
         } else {

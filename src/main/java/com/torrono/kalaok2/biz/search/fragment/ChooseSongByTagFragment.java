@@ -50,7 +50,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
         super.onAttach(context);
         // The host must be a SearchSongActivity; any other host fails this cast.
         searchActivity = (SearchSongActivity) context;
-        // Registers this fragment with the activity, which calls onKeyEvent and loadIfVisible
+        // Registers this fragment with the activity, which calls onKeyEvent and focusDefaultTag
         // on it.
         searchActivity.setFragmentHost(this);
     }
@@ -174,7 +174,7 @@ public class ChooseSongByTagFragment extends BaseTvFragment implements SearchSon
         searchActivity.requestSongByTag(1, 24, tagCode, moduleCode);
     }
 
-    public void loadIfVisible() {
+    public void focusDefaultTag() {
         // Same target as the initial focus: the third visible cell, or the last item if fewer
         // cells exist. There is no delay here, so the grid must already be laid out.
         if (mRvTag.getChildAt(((GridLayoutManager) mRvTag.getLayoutManager()).getSpanCount() - 1) != null) {

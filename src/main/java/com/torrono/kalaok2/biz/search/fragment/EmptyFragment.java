@@ -125,9 +125,9 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
         if (layoutType == 2) {
             // Type 2 loads creators for the singer strip. Other types load the songs "everybody is
             // looking at".
-            startLoad();
+            loadCreators();
         } else {
-            loadIfVisible();
+            loadEverybodyLookSongs();
         }
     }
 
@@ -142,7 +142,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
         mIvQrCode.setImageBitmap(bitmap);
     }
 
-    public void loadIfVisible() {
+    public void loadEverybodyLookSongs() {
         EmptySearchSongRequest request = new EmptySearchSongRequest();
         request.setUserId(UserConfig.getUserId());
         request.setPageCode("blkg_user_search_column");
@@ -189,7 +189,7 @@ public class EmptyFragment extends BaseTvFragment implements SearchSongActivity.
         );
     }
 
-    public void startLoad() {
+    public void loadCreators() {
         EmptySearchSongRequest request = new EmptySearchSongRequest();
         request.setUserId(UserConfig.getUserId());
         request.setPageCode("blkg_user_search_column");

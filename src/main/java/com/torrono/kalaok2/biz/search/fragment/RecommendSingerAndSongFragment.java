@@ -183,14 +183,14 @@ public class RecommendSingerAndSongFragment extends BaseTvFragment implements Se
     /**
      * Returns the singer list view.
      */
-    public RecyclerView loadIfVisible() {
+    public RecyclerView getSingerRecyclerView() {
         return mRvRecommendSinger;
     }
 
     /**
      * Returns the song list view.
      */
-    public RecyclerView startLoad() {
+    public RecyclerView getSongRecyclerView() {
         return mRvRecommendSong;
     }
 

@@ -114,7 +114,7 @@ public class SingerListFragment extends BaseTvFragment implements SearchSongActi
      * otherwise to the list. focusPosition 0 means nothing is remembered, and it is reset so the
      * restore happens once.
      */
-    public void loadIfVisible() {
+    public void restoreFocus() {
         if (focusPosition == 0) {
             mRvSearchSinger.requestFocus();
         } else {

@@ -118,11 +118,11 @@ public class SongListFragment extends BaseTvFragment implements SearchSongActivi
         },100);
     }
 
-    public RecyclerView loadIfVisible() {
+    public RecyclerView getRecyclerView() {
         return mRvSearchSong;
     }
 
-    public void startLoad() {
+    public void requestListFocus() {
         //  请求焦点
         if (mRvSearchSong.getAdapter().getItemCount() > 0)
         {
