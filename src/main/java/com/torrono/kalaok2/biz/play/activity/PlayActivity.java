@@ -566,7 +566,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
         // Back is handled before the player-alive check, so the page can be left even when nothing
         // is playing.
         if (KeyEvent.KEYCODE_BACK == keyCode || KeyEvent.KEYCODE_ESCAPE == keyCode) {
-            return observeStartFlow();
+            return onKeyDownOfBack();
         }
 
         // For this one channel and model, mute is done by lowering the music volume and the key is
@@ -630,7 +630,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
      * With allPlayEnabled the page finishes at once; otherwise the exit dialog asks first. The key
      * is always consumed.
      */
-    protected boolean observeStartFlow() {
+    protected boolean onKeyDownOfBack() {
         com.torrono.tv.lib.utils.log.LogUtil.logErrorChunked("NewTv","onKeyDownOfBack111: ");
         if (isAnyDialogShowing()) {
             dismissAllDialogs();
