@@ -1276,7 +1276,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     // refused until a song has started.
                     if (playStarted) {
                         playStarted = false;
-                        moreDialog.startLoad();
+                        moreDialog.switchPlayer();
                     }
                     else {
                         ToastUtil.getInstance().show("播放器正在切换,请稍后再试...");
@@ -2328,7 +2328,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 barrageFragment = new PlayBarrageFragment();
             }
             if (barrageDirty) {
-                barrageFragment.loadIfVisible();
+                barrageFragment.clearMessages();
                 barrageDirty = false;
             }
             getSupportFragmentManager()
@@ -2341,7 +2341,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     private void hideBarrage() {
         if (mFlPlayBarrage != null && barrageFragment != null) {
             if (barrageDirty) {
-                barrageFragment.loadIfVisible();
+                barrageFragment.clearMessages();
                 barrageDirty = false;
             }
             runOnUiThread(() -> mFlPlayBarrage.setVisibility(View.GONE));
@@ -2350,7 +2350,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
 
     private void clearBarrage() {
         if (mFlPlayBarrage != null && barrageFragment != null) {
-            barrageFragment.loadIfVisible();
+            barrageFragment.clearMessages();
         }
     }
 

@@ -121,7 +121,7 @@ public abstract class BasePlayDialog extends BaseDialogFragment implements OnDis
         }
     }
 
-    public void loadIfVisible() {
+    public void notifyButtonReady() {
         if (callback != null) {
             callback.onButtonReady(button);
         }

@@ -101,7 +101,7 @@ public class PlayBriefListDialog extends BasePlayDialog implements PlayBriefList
     @Override
     public void onShow(DialogInterface dialog) {
         super.onShow(dialog);
-        loadIfVisible();
+        notifyButtonReady();
     }
 
     @OnClick({R.id.tv_empty_view_confirm})

@@ -77,11 +77,11 @@ public class PlayExpressionDialog extends BasePlayDialog implements PlayExpressi
         adapter.appendItems(Arrays.asList(emojiIcon));
 
 
-        loadIfVisible();
+        notifyButtonReady();
 
         // The icons are already shown, but emojiList fills in asynchronously. Clicks before the
         // response arrives do nothing.
-        startLoad();
+        loadEmojiList();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PlayExpressionDialog extends BasePlayDialog implements PlayExpressi
      * Requests every emoji for this app key. Success replaces emojiList. An error shows a toast
      * and leaves the list as it was.
      */
-    private void startLoad() {
+    private void loadEmojiList() {
         PostRequest postRequest = (PostRequest) ApiClient.newPostRequest("ssg/emoji/list-all")
                 .addParam("appCode", BaseConfig.appKey);
         postRequest.enqueue(new ApiCallback<List<EmojiBean>>() {

@@ -111,7 +111,7 @@ public class PlayHaveSomeDialog extends BasePlayDialog implements PlayHaveSomeAd
   public void onShow(DialogInterface dialog) {
     super.onShow(dialog);
 
-    loadIfVisible();
+    notifyButtonReady();
   }
 
   private void observeLiveEvents() {

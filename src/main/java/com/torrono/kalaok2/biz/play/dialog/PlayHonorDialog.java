@@ -86,7 +86,7 @@ public class PlayHonorDialog extends BasePlayDialog {
       }
     }
 
-    startLoad();
+    startCountdown();
   }
 
   private void dressUpMedal(String honorCode) {
@@ -142,7 +142,7 @@ public class PlayHonorDialog extends BasePlayDialog {
     this.honors = honors;
   }
 
-  private void startLoad() {
+  private void startCountdown() {
     // Disposes of any earlier countdown, so a second load does not run two timers.
     DisposableUtil.disposeAll(disposable);
 

@@ -104,7 +104,7 @@ public class PlayMoreDialog extends BasePlayDialog {
     @Override
     public void onShow(DialogInterface dialog) {
         super.onShow(dialog);
-        loadIfVisible();
+        notifyButtonReady();
     }
 
     /**
@@ -155,7 +155,7 @@ public class PlayMoreDialog extends BasePlayDialog {
      * The global player type is flipped first, then the row is relabelled from the new state, so
      * the label shows the player now in use.
      */
-    public void startLoad() {
+    public void switchPlayer() {
         PlayerGenerator.INSTANCE.changePlayerType();
         mTvSwitchPlayer.setText(PlayerGenerator.INSTANCE.isIjkPlayer() ? "IJK" : "原");
     }

@@ -68,10 +68,10 @@ public class PlayQrcodeDialog extends BasePlayDialog {
     @Override
     public void onShow(DialogInterface dialog) {
         super.onShow(dialog);
-        startLoad();
+        observeRoomJoin();
         loadQrCode(false);
         mTvPinyinAndSo.requestFocus();
-        loadIfVisible();
+        notifyButtonReady();
     }
 
     @OnClick({R.id.tv_pinyin_and_so, R.id.tv_refresh})
@@ -99,7 +99,7 @@ public class PlayQrcodeDialog extends BasePlayDialog {
      * observeForever is not tied to a lifecycle, so onDismiss must remove the observer. Otherwise
      * later join events keep reloading into this dialog's image view.
      */
-    private void startLoad() {
+    private void observeRoomJoin() {
         LiveEventBus.get().with("IM.CurrentUserJoinRoomSuccess", Boolean.class).observeForever(roomJoinObserver);
     }
 

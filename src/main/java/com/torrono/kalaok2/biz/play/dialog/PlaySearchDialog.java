@@ -127,7 +127,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
     @Override
     public void onShow(DialogInterface dialogInterface) {
         super.onShow(dialogInterface);
-        loadIfVisible();
+        notifyButtonReady();
     }
 
     private void observeLiveEvents() {
@@ -201,7 +201,7 @@ public class PlaySearchDialog extends BasePlayDialog implements PlayKeyboardAdap
                     if (focusView != null) {
                         focusView.requestFocus();
                         mTvPlaySearchSong.setFocusable(false);
-                        loadIfVisible();
+                        notifyButtonReady();
                     }
                 }
             }

@@ -43,7 +43,7 @@ public class PlayShareReportDialog extends BasePlayDialog {
     private Disposable countdownSubscription;
 
     /**
-     * Must be called before the dialog is shown: startLoad reads song and scorePercent without
+     * Must be called before the dialog is shown: buildReportUrl reads song and scorePercent without
      * null checks.
      */
     public void setReportData(ContentBean song, String score, String scorePercent, int comboNum) {
@@ -64,15 +64,15 @@ public class PlayShareReportDialog extends BasePlayDialog {
     }
 
     private void showQrCode() {
-        // The QR code is drawn at px240 in both width and height from the URL built by startLoad.
-        Bitmap bitmap = QrCodeEncoder.createQrCode(startLoad(),
+        // The QR code is drawn at px240 in both width and height from the URL built by buildReportUrl.
+        Bitmap bitmap = QrCodeEncoder.createQrCode(buildReportUrl(),
                 ResourceUtils.getDimensionPixelSize2(R.dimen.px240),
                 ResourceUtils.getDimensionPixelSize2(R.dimen.px240));
         mIvQrCode.setImageBitmap(bitmap);
     }
 
 
-    public String startLoad() {
+    public String buildReportUrl() {
         String apiBase64 = Base64.encodeToString(BaseConfig.apiBaseUrl.getBytes(), Base64.NO_WRAP);
         String songName = "";
         try {

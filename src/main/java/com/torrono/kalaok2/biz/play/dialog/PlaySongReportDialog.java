@@ -119,10 +119,10 @@ public class PlaySongReportDialog extends BasePlayDialog {
 
     @Override
     protected void loadData() {
-        // Order matters. The adapter from startLoad and the level table built in
+        // Order matters. The adapter from initRecyclerView and the level table built in
         // setupLevelsAndNext must exist before requestScoreReport's success callback uses them.
         observeEvents();
-        startLoad();
+        initRecyclerView();
         setupNextFocus();
         setupLevelsAndNext();
     }
@@ -132,7 +132,7 @@ public class PlaySongReportDialog extends BasePlayDialog {
         return false;
     }
 
-    private void startLoad() {
+    private void initRecyclerView() {
         mRvSongRink.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         rankAdapter = new PlaySongRankAdapter();
         rankAdapter.setHasStableIds(true);

@@ -95,7 +95,7 @@ public class PlayBarrageFragment extends BaseTvFragment {
     /**
      * Clears the message list; refreshAvatars calls this when no other users remain.
      */
-    public void loadIfVisible() {
+    public void clearMessages() {
         if (adapter != null) {
             adapter.clear();
         }
@@ -221,7 +221,7 @@ public class PlayBarrageFragment extends BaseTvFragment {
         final int size = userEntities.size();
         // With nobody else present, messages are cleared and every slot is hidden.
         if (size == 0) {
-            loadIfVisible();
+            clearMessages();
             bindAvatar(mIvAvatar1, View.GONE, null);
             bindAvatar(mIvAvatar2, View.GONE, null);
             bindAvatar(mIvAvatar3, View.GONE, null);
