@@ -212,7 +212,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
                     addFavorite();
                 break;
             case R.id.dbv_have_some:
-                loadIfVisible();
+                openHaveSome();
                 break;
             default:
                 break;
@@ -245,7 +245,7 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
     /**
      * Opens DataActivity on its "haveSome" section after logging the press.
      */
-    public void loadIfVisible() {
+    public void openHaveSome() {
         TrackLogger.getInstance().logCurrentPageButton("blkg_radiolist_point_button", "button");
         DataActivity.start(getActivity(), "haveSome");
     }

@@ -318,7 +318,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
             case R.id.dbv_favorites_number:
                 //已经收藏过则无法重复收藏，只能取消收藏
                 if (isCollected) {
-                    loadIfVisible();
+                    removeFavorite();
                     return;
                 }
                 addFavorite();
@@ -388,7 +388,7 @@ public class SingerDetailFragment extends BaseDetailFragment implements ContentA
      * accepted one are refused with a toast. lastClickTime is only moved on an accepted click, so
      * repeated rapid taps keep being refused.
      */
-    public void loadIfVisible() {
+    public void removeFavorite() {
         long clickTime = System.currentTimeMillis();
         if (clickTime - lastClickTime < 200) {
             ToastUtil.getInstance().showToastResId(R.string.operate_fast);

@@ -204,7 +204,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
                 playAll();
                 break;
             case R.id.dbv_have_some:
-                loadIfVisible();
+                openHaveSome();
                 break;
             default:
                 break;
@@ -242,7 +242,7 @@ public class SongCrunchiesFragment extends BaseDetailFragment implements Content
                 true, "cycleOnce", "none");
     }
 
-    public void loadIfVisible() {
+    public void openHaveSome() {
         //埋点
         TrackLogger.getInstance().logCurrentPageButton("blkg_billboard_point_button", "button");
 

@@ -233,7 +233,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
                 }
                 break;
             case R.id.dbv_have_some:
-                loadIfVisible();
+                openHaveSome();
                 break;
         }
     }
@@ -241,7 +241,7 @@ public class SongListDetailFragment extends BaseDetailFragment implements Conten
     /**
      * Logs the button and opens the data screen on its "haveSome" page. It loads nothing here.
      */
-    public void loadIfVisible() {
+    public void openHaveSome() {
         TrackLogger.getInstance().logCurrentPageButton("blkg_songlist_point_button", "button");
         DataActivity.start(getActivity(), "haveSome");
     }

@@ -113,11 +113,11 @@ public class UserCrunchiesFragment extends BaseDetailFragment {
     @Override
     protected void loadContent() {
         // The two requests run independently, and either may finish first.
-        loadIfVisible();
+        requestRanking();
         requestRecommend();
     }
 
-    private void loadIfVisible() {
+    private void requestRanking() {
         // Only page 1, with up to 100 entries, is requested. The list never holds more than that.
         UserStatisticRankingRequest request = new UserStatisticRankingRequest()
                 .setStatisticType(statisticType)

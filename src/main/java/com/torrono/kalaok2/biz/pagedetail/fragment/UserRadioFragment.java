@@ -119,7 +119,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
         // The recommend request is not sent from here; loadContent sends it.
         showIcon(getDefaultIconRes());
         mEmptyView.setDescText("很抱歉，该用户未公开自己收藏的歌曲！");
-        String name = loadIfVisible();
+        String name = getRadioName();
         mTvName.setText(name);
         mTvIntroduce.setText(getString(R.string.sub_user_radio_list, name));
 
@@ -150,7 +150,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
     }
 
     // Radio name: "FM" followed by the last six characters of the user id
-    public String loadIfVisible() {
+    public String getRadioName() {
         // A null id becomes empty, so length() cannot throw and the name is at least "FM".
         userId = StringUtils.nullToEmpty(userId);
 
@@ -487,7 +487,7 @@ public class UserRadioFragment extends BaseDetailFragment implements ContentActi
     @Override
     public String getPageCode() {
         // The page code is the radio name, for example "FM567890".
-        return loadIfVisible();
+        return getRadioName();
     }
 
     @Override
