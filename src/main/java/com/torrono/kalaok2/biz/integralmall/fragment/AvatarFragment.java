@@ -74,9 +74,9 @@ public class AvatarFragment extends BaseTvFragment {
 
     @Override
     public void loadData() {
-        // Order matters: loadIfVisible creates the adapter that the list callback and setListeners
+        // Order matters: initRecyclerView creates the adapter that the list callback and setListeners
         // both use, so it must run first.
-        loadIfVisible();
+        initRecyclerView();
         startLoad();
         setListeners();
     }
@@ -94,7 +94,7 @@ public class AvatarFragment extends BaseTvFragment {
         return false;
     }
 
-    private void loadIfVisible() {
+    private void initRecyclerView() {
         // Four avatars per row.
         TvGridLayoutManager layoutManager = new TvGridLayoutManager(getActivity(), 4);
         layoutManager.setAlignMode("item_top");

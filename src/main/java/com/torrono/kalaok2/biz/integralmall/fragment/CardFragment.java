@@ -96,9 +96,9 @@ public class CardFragment extends BaseTvFragment {
 
     @Override
     public void loadData() {
-        // Order matters: loadIfVisible creates the adapter that the list callback and setListeners
+        // Order matters: initRecyclerView creates the adapter that the list callback and setListeners
         // use, so it must run first.
-        loadIfVisible();
+        initRecyclerView();
         startLoad();
         setListeners();
     }
@@ -108,7 +108,7 @@ public class CardFragment extends BaseTvFragment {
         return false;
     }
 
-    private void loadIfVisible() {
+    private void initRecyclerView() {
         // Two cards per row.
         TvGridLayoutManager layoutManager = new TvGridLayoutManager(getActivity(), 2);
         layoutManager.setAlignMode("item_top");

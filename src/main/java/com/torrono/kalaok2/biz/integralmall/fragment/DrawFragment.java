@@ -59,7 +59,7 @@ public class DrawFragment extends CursorSupportFragment implements View.OnClickL
         mIvLuckTurntable.setNextFocusUpId(R.id.score_shop_draw);
         mIvAnswerEveryday.setNextFocusUpId(R.id.score_shop_draw);
 
-        loadIfVisible();
+        initTiles();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DrawFragment extends CursorSupportFragment implements View.OnClickL
         return false;
     }
 
-    private void loadIfVisible() {
+    private void initTiles() {
         mIvLuckTurntable.setOnClickListener(this);
         mIvAnswerEveryday.setOnClickListener(this);
 
@@ -83,7 +83,7 @@ public class DrawFragment extends CursorSupportFragment implements View.OnClickL
      * Asks the cache whether the quiz was answered today. The key is the user id followed by
      * today's date in the given pattern, so it changes every calendar day.
      */
-    private void startLoad() {
+    private void checkAnsweredToday() {
         String times = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
         PostRequest request = ApiClient.newPostRequest("isg/cache/get")
                 .addParam("appCode", BaseConfig.appKey)
@@ -131,7 +131,7 @@ public class DrawFragment extends CursorSupportFragment implements View.OnClickL
                     ToastUtil.getInstance().showToastResId(R.string.have_answer_question_today);
                     return;
                 }
-                startLoad();
+                checkAnsweredToday();
                 break;
             default:
                 break;

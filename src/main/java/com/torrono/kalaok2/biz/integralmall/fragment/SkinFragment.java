@@ -100,7 +100,7 @@ public class SkinFragment extends BaseTvFragment {
 
     @Override
     public void loadData() {
-        loadIfVisible();
+        initRecyclerView();
         startLoad();
         initListeners();
     }
@@ -110,7 +110,7 @@ public class SkinFragment extends BaseTvFragment {
         return false;
     }
 
-    private void loadIfVisible() {
+    private void initRecyclerView() {
         TvGridLayoutManager layoutManager = new TvGridLayoutManager(getActivity(), 3);
         layoutManager.setAlignMode("item_top");
         mRvSkin.setLayoutManager(layoutManager);
