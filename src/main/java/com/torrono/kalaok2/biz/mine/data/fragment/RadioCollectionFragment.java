@@ -166,10 +166,10 @@ public class RadioCollectionFragment extends BaseDetailFragment implements Radio
 
     @Override
     protected void loadContent() {
-        loadIfVisible();
+        requestRadioData();
     }
 
-    private void loadIfVisible() {
+    private void requestRadioData() {
         FavoritesSongRequest request = new FavoritesSongRequest();
         request.setUserId(UserConfig.getUserId());
         request.setRole(UserConfig.userRole);

@@ -164,10 +164,10 @@ public class SingerCollectionFragment extends BaseDetailFragment
 
     @Override
     protected void loadContent() {
-        loadIfVisible();
+        requestSingerData();
     }
 
-    private void loadIfVisible() {
+    private void requestSingerData() {
         FavoritesSongRequest request = new FavoritesSongRequest();
         request.setUserId(UserConfig.getUserId());
         request.setRole(UserConfig.userRole);

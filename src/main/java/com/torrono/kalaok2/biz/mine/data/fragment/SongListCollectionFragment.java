@@ -145,7 +145,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
      * Applies empty or non-empty visibility and redirects tab and menu focus to the confirm button
      * when there is nothing to focus in the list.
      */
-    private void loadIfVisible() {
+    private void updateEmptyState() {
         boolean isEmpty = adapter.getItems().size() == 0;
 
         mEmptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
@@ -211,7 +211,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
                     items.addAll(data.getDataList());
                     adapter.setItems(true, items);
 
-                    loadIfVisible();
+                    updateEmptyState();
                     updateTotalNumber();
 
                     // After a load, focus goes to the first row unless the tab was reached by
@@ -222,7 +222,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
                 } else {
                     // With no data the adapter keeps its current items; only the views and the
                     // footer are refreshed.
-                    loadIfVisible();
+                    updateEmptyState();
                     updateTotalNumber();
                 }
             }
@@ -288,7 +288,7 @@ public class SongListCollectionFragment extends BaseDetailFragment
                 adapter.removeItem(index);
                 // The total is decremented locally instead of being refetched.
                 totalCount--;
-                loadIfVisible();
+                updateEmptyState();
                 updateTotalNumber();
             }
 
