@@ -103,7 +103,7 @@ public class OkboxDialogFragment extends CursorFragment implements Dialog.OnKeyL
         if (showListener != null) {
             showListener.onShow(dialog);
         }
-        loadIfVisible();
+        observeRoomJoin();
         refreshRoomInfo();
         loadBackground();
         // Ignores the key press still held when the dialog appears; the next key-up clears the
@@ -119,16 +119,16 @@ public class OkboxDialogFragment extends CursorFragment implements Dialog.OnKeyL
         }
         // Removes the observer added in onShow. observeForever ignores lifecycle, so without this
         // it would outlive the dialog.
-        startLoad();
+        unobserveRoomJoin();
     }
 
-    private void loadIfVisible() {
-        // observeForever must be paired with the removeObserver in startLoad, which onDismiss
+    private void observeRoomJoin() {
+        // observeForever must be paired with the removeObserver in unobserveRoomJoin, which onDismiss
         // calls.
         LiveEventBus.get().with("IM.CurrentUserJoinRoomSuccess", Boolean.class).observeForever(roomJoinObserver);
     }
 
-    private void startLoad() {
+    private void unobserveRoomJoin() {
         LiveEventBus.get().with("IM.CurrentUserJoinRoomSuccess", Boolean.class).removeObserver(roomJoinObserver);
     }
 

@@ -88,7 +88,7 @@ public class PreferenceDialogFragment extends BaseDialogFragment
         // This must happen before the adapter is attached below, because stable ids cannot be
         // changed once the adapter has observers.
         adapter.setHasStableIds(true);
-        adapter.setPreferences(loadIfVisible());
+        adapter.setPreferences(createPreferences());
 
         adapter.setOnItemClickListener((view, position) -> {
             PreferenceBean bean = adapter.getPreference(position);
@@ -125,7 +125,7 @@ public class PreferenceDialogFragment extends BaseDialogFragment
      * Fixed tag list in display order, every entry unselected. The codes are sent as given and may
      * themselves hold several comma-joined values.
      */
-    private ArrayList<PreferenceBean> loadIfVisible() {
+    private ArrayList<PreferenceBean> createPreferences() {
         ArrayList<PreferenceBean> preferenceBeans = new ArrayList<>();
         preferenceBeans.add(
                 new PreferenceBean("KTV热歌", false, "96776380", "51493042"));
@@ -194,10 +194,10 @@ public class PreferenceDialogFragment extends BaseDialogFragment
 
     @OnClick(R.id.btn_commit)
     public void onViewClicked() {
-        startLoad();
+        saveUserTags();
     }
 
-    private void startLoad() {
+    private void saveUserTags() {
         // A commit with nothing chosen also closes the confirm prompt, if one is showing, before
         // the toast.
         if (selectedCount < 1) {
@@ -286,7 +286,7 @@ public class PreferenceDialogFragment extends BaseDialogFragment
             builder.setMessageRes(R.string.please_save_your_setting)
                     .setCancelable(true)
                     .setConfirmButton(getString(R.string.save_immediately),
-                            (dialog2, which) -> startLoad())
+                            (dialog2, which) -> saveUserTags())
                     .setCancelButton(getString(R.string.quit_setting), (dialog1, which) -> {
                         // "Quit" closes the prompt and the whole dialog without saving.
                         dialog1.dismiss();
