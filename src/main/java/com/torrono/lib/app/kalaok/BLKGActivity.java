@@ -113,7 +113,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
     LogUtil.logDebugChunked("BLKGActivity", "时间记录，进入启动Activity: " + (startTimeMillis - TvApplicationLike.mApplicationCreateTime));
   }
 
-  public void observeStartFlow() {
+  public void initCountDownSeconds() {
     // Missing setting means 3 seconds. A non-numeric value gives 0, which ends the splash as soon
     // as the countdown starts.
     String showTimeString = PrefsUtils.getString("sp_blkg", "welcomeBgShowTime", "3");
@@ -170,7 +170,7 @@ public class BLKGActivity extends BaseActivity implements  ParseCallback, Permis
     resolveLaunchIntent(); // 提前解析跳转路径
     initLogSdk();
     reportStartLog();
-    observeStartFlow();
+    initCountDownSeconds();
 
     syncServerTime();
 

@@ -100,7 +100,7 @@ public class HonorShowActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The countdown restarts on every resume, so coming back to the page resets it to 10.
-        observeStartFlow();
+        startCountdown();
     }
 
     @OnClick(R.id.tv_goto_honor)
@@ -111,7 +111,7 @@ public class HonorShowActivity extends BaseActivity {
         finish();
     }
 
-    private void observeStartFlow() {
+    private void startCountdown() {
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
             countdownDisposable.dispose();
         }

@@ -117,12 +117,12 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     protected void loadData() {
         // The order matters: the adapter must exist before the list response arrives and before
         // bindClickListeners attaches its item listener.
-        observeStartFlow();
+        initRecyclerView();
         initData();
         bindClickListeners();
     }
 
-    private void observeStartFlow() {
+    private void initRecyclerView() {
         mRvMsg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new MessageAdapter(this);
         adapter.setHasStableIds(true);

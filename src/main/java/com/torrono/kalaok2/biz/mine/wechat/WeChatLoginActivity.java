@@ -64,7 +64,7 @@ public class WeChatLoginActivity extends BaseActivity {
     @Override
     protected void loadData() {
         qrCodeImage = findViewById(R.id.iv_qrcode);
-        observeStartFlow();
+        startWeChatAuth();
     }
 
 
@@ -82,7 +82,7 @@ public class WeChatLoginActivity extends BaseActivity {
      * Starts QR code authorization. Listener callbacks are not assumed to be on the UI thread, so
      * every view or toast update goes through runOnUiThread.
      */
-    private void observeStartFlow() {
+    private void startWeChatAuth() {
         loginType = getIntent().getIntExtra("type", 0);
         WeChatAuthHelper.getInstance().startAuth(new OAuthListener() {
             @Override
@@ -573,7 +573,7 @@ public class WeChatLoginActivity extends BaseActivity {
 
 
     /**
-     * loginType is stored under the "type" extra read in observeStartFlow.
+     * loginType is stored under the "type" extra read in startWeChatAuth.
      */
     public static void start(Context context, int loginType) {
         Intent intent = new Intent(context, WeChatLoginActivity.class);

@@ -42,7 +42,7 @@ public class OkboxActivity extends BaseActivity {
     ConstraintLayout mClRoot;
 
     /**
-     * Same code as the "code" parameter in observeStartFlow, so page tracking and page
+     * Same code as the "code" parameter in loadPageDetails, so page tracking and page
      * configuration refer to one page.
      */
     @Override
@@ -73,14 +73,14 @@ public class OkboxActivity extends BaseActivity {
         mTvRoom.setText(String.format(getString(R.string.room_id), UserSession.getInstance().getRoomId()));
         // Non-forced load. Only the D-pad center key passes true.
         refreshQrCode(false);
-        observeStartFlow();
+        loadPageDetails();
     }
 
     /**
      * Loads the page details for "blkg_qr_column" and uses the first material's image as the root
      * background. The request id is kept in subscriptionIds.
      */
-    private void observeStartFlow() {
+    private void loadPageDetails() {
         subscriptionIds.add(ApiClient.newPostRequest("gsg/page/details")
                 .addParam("appCode", BaseConfig.appKey)
                 .addParam("code", "blkg_qr_column")
