@@ -828,7 +828,7 @@ public class MainActivity extends BaseCursorActivity
   }
 
   @Override
-  public void hideNavBar() {
+  public void showOkboxDialog() {
     if (SystemSetHelper.qrEnabled) {
       if (okboxDialog == null) {
         okboxDialog = OkboxDialogFragment.newInstance(okboxDialogImageUrl);

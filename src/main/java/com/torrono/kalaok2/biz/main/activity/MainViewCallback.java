@@ -7,7 +7,7 @@ public interface MainViewCallback {
 
     void showNavBar();
 
-    void hideNavBar();
+    void showOkboxDialog();
 
     void onOptionChanged(String pageCode, boolean isActive);
 

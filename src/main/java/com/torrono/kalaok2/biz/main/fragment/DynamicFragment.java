@@ -287,8 +287,8 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
         super.onDestroyView();
     }
 
-    private void refreshHost() {
-        host.hideNavBar();
+    private void showOkboxDialog() {
+        host.showOkboxDialog();
     }
 
     public void scrollToTop() {
@@ -309,7 +309,7 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
 
     @Override
     public boolean onFocusLeft(TvRecyclerView parent, View view, boolean fromMainFragment) {
-        refreshHost();
+        showOkboxDialog();
         return true;
     }
 
