@@ -252,7 +252,7 @@ public class MainActivity extends BaseCursorActivity
     // 重置消息栏内容
     UnreadMessageManager.getInstance().reset();
     if (currentFragment() instanceof DynamicFragment) {
-      ((DynamicFragment) currentFragment()).loadIfVisible();
+      ((DynamicFragment) currentFragment()).onHostRestart();
     }
   }
 

@@ -52,7 +52,7 @@ public abstract class BaseMainFragment extends CursorSupportFragment {
     /**
      * Empty hook that subclasses extend, calling super first.
      */
-    public void loadIfVisible() {
+    public void onHostRestart() {
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
         // initRecycler must run first, because the page-detail callback and the skin callback both
         // use the adapter it creates.
         initRecycler();
-        startLoad();
+        registerCallbacks();
         requestPageDetails();
     }
 
@@ -140,7 +140,7 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
     /**
      * 注册皮肤更新回调
      */
-    protected void startLoad() {
+    protected void registerCallbacks() {
         SkinLoader.getInstance().addCallback(this);
     }
 

@@ -8,16 +8,16 @@ import com.torrono.tv.lib.recyclerview.TvRecyclerView;
 public class MineDynamicFragment extends DynamicFragment {
 
     @Override
-    public void loadIfVisible() {
-        super.loadIfVisible();
+    public void onHostRestart() {
+        super.onHostRestart();
         // The payload asks every item for a partial refresh of user info rather than a full
         // rebind.
         adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "ItemPresenterMine.fetchUserInfo");
     }
 
     @Override
-    protected void startLoad() {
-        super.startLoad();
+    protected void registerCallbacks() {
+        super.registerCallbacks();
         // The observer is tied to this fragment's lifecycle. Each unread-count change refreshes
         // all items.
         LiveEventBus.get().with("Message.unreadMessageCountChanged", Integer.class).observe(this, integer ->

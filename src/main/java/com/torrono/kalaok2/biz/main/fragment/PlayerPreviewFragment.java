@@ -34,8 +34,8 @@ public class PlayerPreviewFragment extends DynamicFragment {
 
 
     @Override
-    public void loadIfVisible() {
-        super.loadIfVisible();
+    public void onHostRestart() {
+        super.onHostRestart();
         // The next queued item starts only when nothing is active and the queue is not empty. The
         // display is attached after playNext.
         if (!GlobalPlayHelper.getInstance().isActive() && GlobalPlayHelper.getInstance().peekNextContent() != null) {
