@@ -109,7 +109,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void loadData() {
-        observeStartFlow();
+        loadPageData();
         bindListeners();
     }
 
@@ -118,7 +118,7 @@ public class AnswerEveryDayActivity extends BaseActivity implements View.OnClick
      * question. Replies can arrive in any order, so both the count and the strategy replies redraw
      * the explain text with whatever has arrived.
      */
-    private void observeStartFlow() {
+    private void loadPageData() {
         loadParticipantCount();
         loadStrategies();
         loadRandomQuestion();
