@@ -104,7 +104,7 @@ public class LuckTurntableActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        observeStartFlow();
+        placePrizeLabels();
         loadDrawInfo();
         refreshScore();
         setupPointerClick();
@@ -114,7 +114,7 @@ public class LuckTurntableActivity extends BaseActivity {
      * Turns labels two to six by 60° steps, so the six labels sit around the wheel, with label one
      * at 0°. The 30 ms duration makes this effectively instant.
      */
-    private void observeStartFlow() {
+    private void placePrizeLabels() {
         prizeTwoAnim = ObjectAnimator.ofFloat(mTvPrizeTow, "rotation", 60f);
         prizeThreeAnim = ObjectAnimator.ofFloat(mTvPrizeThree, "rotation", 120f);
         prizeFourAnim = ObjectAnimator.ofFloat(mTvPrizeFour, "rotation", 180f);
@@ -299,7 +299,7 @@ public class LuckTurntableActivity extends BaseActivity {
 
     /**
      * Maps the won amount to its sector: index i stops at i × 60°, matching the label turns in
-     * observeStartFlow. Three full turns come first, so the third prize rotates to 1080 + 120 =
+     * placePrizeLabels. Three full turns come first, so the third prize rotates to 1080 + 120 =
      * 1200°.
      */
     private void playPointerAnimation(final String materialCount) {
