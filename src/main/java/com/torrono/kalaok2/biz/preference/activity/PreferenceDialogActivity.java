@@ -66,7 +66,7 @@ public class PreferenceDialogActivity extends BaseActivity {
     protected void loadData() {
         // Order matters: the layout manager is set before the adapter is attached, and
         // bindListeners uses settingAdapter, which only initPreferences creates.
-        observeStartFlow();
+        initRecyclerView();
         initPreferences();
         bindListeners();
     }
@@ -76,7 +76,7 @@ public class PreferenceDialogActivity extends BaseActivity {
         return false;
     }
 
-    private void observeStartFlow() {
+    private void initRecyclerView() {
         mRvPreference.setLayoutManager(new GridLayoutManager(this, 6));
     }
 

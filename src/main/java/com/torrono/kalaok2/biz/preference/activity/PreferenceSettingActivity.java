@@ -65,7 +65,7 @@ public class PreferenceSettingActivity extends BaseActivity {
     protected void loadData() {
         // The layout manager is set before the adapter, and bindListeners needs the adapter that
         // initPreferences creates, so this order must stay.
-        observeStartFlow();
+        initRecyclerView();
         initPreferences();
         bindListeners();
     }
@@ -80,7 +80,7 @@ public class PreferenceSettingActivity extends BaseActivity {
         return false;
     }
 
-    private void observeStartFlow() {
+    private void initRecyclerView() {
         // Six columns; the 30 tiles fill five rows.
         GridLayoutManager glm = new GridLayoutManager(this, 6);
         mRvPreference.setLayoutManager(glm);
