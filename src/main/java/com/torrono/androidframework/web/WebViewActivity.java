@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity {
             finish();
             return;
         }
-        observeStartFlow();
+        initWebView();
         bindListeners();
         addJsBridges();
         loadUrl();
@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void observeStartFlow() {
+    public void initWebView() {
         GlobalPlayHelper.getInstance().setPage(PlayPageEnum.PAGE_TYPE_NO_VIDEO);
         if (mWebView != null && mWebView.getSettings() != null) {
             WebSettings webSettings = mWebView.getSettings();
