@@ -308,10 +308,10 @@ public class IllustratedActivity extends BaseActivity {
                     }
                     View itemView = LayoutInflater.from(activity).inflate(R.layout.item_illustrated_pic, null);
                     ImageView ivBg = itemView.findViewById(R.id.iv_bg);
-                    TextView tvContent = itemView.findViewById(R.id.tv_title);
-                    TextView tvContent2 = itemView.findViewById(R.id.tv_content);
-                    tvContent.setText(bean.getName());
-                    tvContent2.setText(bean.getText());
+                    TextView tvTitle = itemView.findViewById(R.id.tv_title);
+                    TextView tvContent = itemView.findViewById(R.id.tv_content);
+                    tvTitle.setText(bean.getName());
+                    tvContent.setText(bean.getText());
                     ivBg.setScaleType(ImageView.ScaleType.FIT_XY);
                     GlideHelper.with(activity).load(BaseConfig.cdnUrl + bean.getImageUrlByIndex(0)).into(ivBg);
                     itemViews.add(itemView);
