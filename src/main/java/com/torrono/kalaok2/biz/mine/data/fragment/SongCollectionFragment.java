@@ -157,7 +157,7 @@ public class SongCollectionFragment extends BaseDetailFragment
             if (RequestStatus.SUCCESS.equals(requestStatus)) {
                 // Focus goes into the list only if the tab was not switched to actively. The flag
                 // is then dropped so later successes always move focus.
-                loadData(!activeSwitchTab);
+                refreshList(!activeSwitchTab);
                 activeSwitchTab = false;
             }
         });
@@ -165,7 +165,7 @@ public class SongCollectionFragment extends BaseDetailFragment
             if (contentBean != null) {
                 // Not resumed, so the whole list is reloaded rather than patched.
                 if (!resumed) {
-                    loadData(true);
+                    refreshList(true);
                 } else {
                     LogUtil.logDebugChunked("SongFavoritesFragment", "song_favorites_add >>  " + contentBean);
                     // Focus moves to the list after an add only if it already had rows. The first
@@ -180,7 +180,7 @@ public class SongCollectionFragment extends BaseDetailFragment
         LiveEventBus.get().with("SongFavorites.remove", ContentBean.class).observe(this, contentBean -> {
             if (contentBean != null) {
                 if (!resumed) {
-                    loadData(true);
+                    refreshList(true);
                 } else {
                     List<ContentBean> items = adapter.getItems();
                     for (int i = 0; i < items.size(); i++) {
@@ -251,7 +251,7 @@ public class SongCollectionFragment extends BaseDetailFragment
     /**
      * Refills the list from FavoritesManager with false, unlike loadContent, which passes true.
      */
-    private void loadData(boolean requestFocus) {
+    private void refreshList(boolean requestFocus) {
         ArrayList<ContentBean> favorites = FavoritesManager.getInstance().getFavorites(false);
         adapter.setItems(true, favorites);
 
