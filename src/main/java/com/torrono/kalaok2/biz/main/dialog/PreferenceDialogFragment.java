@@ -286,8 +286,8 @@ public class PreferenceDialogFragment extends BaseDialogFragment
             builder.setMessageRes(R.string.please_save_your_setting)
                     .setCancelable(true)
                     .setConfirmButton(getString(R.string.save_immediately),
-                            (dialog2, which) -> saveUserTags())
-                    .setCancelButton(getString(R.string.quit_setting), (dialog1, which) -> {
+                            (dialog2, view) -> saveUserTags())
+                    .setCancelButton(getString(R.string.quit_setting), (dialog1, view) -> {
                         // "Quit" closes the prompt and the whole dialog without saving.
                         dialog1.dismiss();
                         dismiss();
