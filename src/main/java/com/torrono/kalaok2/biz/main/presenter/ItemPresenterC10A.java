@@ -199,7 +199,7 @@ public class ItemPresenterC10A extends BaseItemPresenter {
                 // bind time, so a change shows only after a rebind.
                 view.updateImage(material.getObjectCode(), material.getImageUrlByIndex(UserConfig.isPaidOrder() ? 0 : 1));
 
-                view.setOnClickListener(view1 -> {
+                view.setOnClickListener(v -> {
                     logItemClick(module, material, index);
                     // Non-content or free items route directly. Paid content tries the order page
                     // first and routes normally when openOrderPage returns false.

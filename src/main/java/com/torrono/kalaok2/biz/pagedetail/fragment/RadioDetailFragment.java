@@ -633,11 +633,11 @@ public class RadioDetailFragment extends BaseDetailFragment implements ContentAc
             orderList.addAll(playData);
         }
         StringBuilder sb = new StringBuilder();
-        for (ContentBean contentBean1 : orderList) {
+        for (ContentBean content : orderList) {
             if (TextUtils.isEmpty(sb)) {
-                sb.append(contentBean1.getCode());
+                sb.append(content.getCode());
             } else {
-                sb.append("," + contentBean1.getCode());
+                sb.append("," + content.getCode());
             }
         }
         // The temp list id is whatever the name view shows. If details never loaded, this is the

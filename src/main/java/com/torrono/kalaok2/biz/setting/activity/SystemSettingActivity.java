@@ -303,14 +303,14 @@ public class SystemSettingActivity extends BaseCursorActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back and Escape are consumed here, so the default handling never closes the page.
         if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
-            StringBuilder str1 = new StringBuilder();
-            String val1 = "";
+            StringBuilder str = new StringBuilder();
+            String currentValue = "";
             for (int i = 0; i < settingList.size(); i++) {
-                val1 = new String(str1.append(settingList.get(i).getValue()));
+                currentValue = new String(str.append(settingList.get(i).getValue()));
             }
             // Equal strings mean the current values match the loaded ones, so no prompt is needed.
             // If nothing was loaded, both strings are empty and the page closes directly.
-            if (strValue.equals(val1)) {
+            if (strValue.equals(currentValue)) {
                 finish();
             } else {
                 CommonDialog.Builder builder = new CommonDialog.Builder(this);
