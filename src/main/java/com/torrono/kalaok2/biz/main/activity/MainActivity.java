@@ -778,7 +778,7 @@ public class MainActivity extends BaseCursorActivity
 
   //更新背景图
   @Override
-  public void onOptionChanged(String imageUrl, boolean gradientEnable) {
+  public void updateBackground(String imageUrl, boolean gradientEnable) {
     LogUtil.logDebugChunked(tag, "updateBackground() called with: url = [" + imageUrl + "]");
     backgroundHelper.updateBackground(imageUrl, R.drawable.ic_main_skin_default_bg, gradientEnable);
   }

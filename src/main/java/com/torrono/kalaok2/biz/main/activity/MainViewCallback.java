@@ -1,7 +1,7 @@
 package com.torrono.kalaok2.biz.main.activity;
 
 /**
- * Lets a page show or hide the nav bar, okbox and cursor, and report option changes.
+ * Lets a page show or hide the nav bar, okbox and cursor, and update the background.
  */
 public interface MainViewCallback {
 
@@ -9,7 +9,7 @@ public interface MainViewCallback {
 
     void showOkboxDialog();
 
-    void onOptionChanged(String pageCode, boolean isActive);
+    void updateBackground(String imageUrl, boolean gradientEnable);
 
     void setOkboxVisible(boolean visible);
 

@@ -156,10 +156,10 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
         else if (getUserVisibleHint() && TextUtils.isEmpty(pageDetail.getImageUrlByIndex(0))) {
             if (SkinChecker.isUsable(activity)) {
                 String path = SkinHelper.getSkinImagePath();
-                host.onOptionChanged(path, true);
+                host.updateBackground(path, true);
             }
             else {
-                host.onOptionChanged("", true);
+                host.updateBackground("", true);
             }
         }
     }
@@ -213,7 +213,7 @@ public class DynamicFragment extends BaseMainFragment implements SkinUpdateCallb
                 backgroundUrl = SkinHelper.getSkinImagePath();
 
             //通知切换背景显示
-            host.onOptionChanged(backgroundUrl, false);
+            host.updateBackground(backgroundUrl, false);
         }
     }
 

@@ -101,7 +101,7 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
             public boolean onFocusDown(TvRecyclerView parent, View currentFocusedView, boolean repeat) {
                 LogUtil.logDebugChunked(logTag, "OnEdgeHandleAdapter.onBottomEdgeEvent()");
                 if (activity != null) {
-                    activity.onOptionChanged("", false);
+                    activity.updateBackground("", false);
                 }
                 return false;
             }
@@ -225,7 +225,7 @@ public class ItemPresenterA12 extends BaseItemPresenter<ItemPresenterA12.Holder>
                         // 0 and 1 the same way.
                         String playImgUrl = materialBean.getImageUrlByIndex(UserConfig.isPaidOrder() ? 2 : 3);
                         if (host != null) {
-                            host.onOptionChanged(playImgUrl, false);
+                            host.updateBackground(playImgUrl, false);
                         }
                     }
                 }
