@@ -290,14 +290,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
         // State 0 is what onPrepared checks before accepting the callback.
         if (audioOnly && stage == 5 && !TextUtils.isEmpty(url)) {
             player = createPlayer();
-            try {
-                player.prepareAsync();
-                state = 0;
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-                state = -1;
-                reportError();
-            }
+            prepare();
         }
     }
 
@@ -311,6 +304,20 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
             } else {
                 attachSurfaceView(surfaceView);
             }
+        }
+    }
+
+    /**
+     * A player left without a data source refuses prepareAsync; that is reported as an error.
+     */
+    private void prepare() {
+        try {
+            player.prepareAsync();
+            state = 0;
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            state = -1;
+            reportError();
         }
     }
 
@@ -339,14 +346,7 @@ public class NativePlayer implements MediaPlayer.OnBufferingUpdateListener, Medi
             } catch (Exception e) {
                 Log.d("NativePlayer", "android: setDisplay failed");
             }
-            try {
-                player.prepareAsync();
-                state = 0;
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
-                state = -1;
-                reportError();
-            }
+            prepare();
         } else {
             player.setDisplay(null);
             player.setDisplay(holder);
