@@ -299,9 +299,8 @@ public class PcmGrader {
                 segmentIndex += 1;
                 // A note still open at the line's end, unless at the parser's default value, is settled
                 // with the samples it has.
-                if (noteIndex < noteCountInSegment && sampleCount != 0
-                        && (currentLine.getPitchValues().size() <= noteIndex || currentLine.getPitchValues().get(noteIndex).intValue() != lyricParser.getDefaultValue())) {
-                    scoreSum += hitCount > 0 ? 75 + 25 * (hitCount / sampleCount) : 0;
+                if (noteIndex < noteCountInSegment && sampleCount != 0 && isGradedNote(currentLine, noteIndex)) {
+                    scoreSum += noteScore();
                     noteCount += 1;
                 }
                 if (sampleCount != 0 && noteCount != 0) {
@@ -338,59 +337,32 @@ public class PcmGrader {
 
             // A note at the parser's default value still advances the note index once its end
             // time passes.
-            if (noteIndex < noteCountInSegment
-                    && currentLine.getPitchValues().size() > noteIndex
-                    && currentLine.getPitchValues().get(noteIndex).intValue() == lyricParser.getDefaultValue()
+            if (noteIndex < noteCountInSegment && !isGradedNote(currentLine, noteIndex)
                     && pcmPosition >= noteEndTime) {
                 noteIndex++;
                 if (noteIndex >= noteCountInSegment) {
                     return;
                 }
-                noteEndTime += currentLine.getNoteNumbers().get(noteIndex);
-                if (noteIndex < currentLine.getPitchValues().size()) {
-                    targetNote = currentLine.getPitchValues().get(noteIndex);
-                } else {
-                    targetNote = 0;
-                }
-                sampleCount = 0;
-                hitCount = 0;
+                startNote(currentLine);
             }
 
             // Notes whose pitch equals the parser's default value are skipped entirely: no
             // samples, no score.
-            if (noteIndex < noteCountInSegment
-                    && (currentLine.getPitchValues().size() <= noteIndex || currentLine.getPitchValues().get(noteIndex).intValue() != lyricParser.getDefaultValue())) {
+            if (noteIndex < noteCountInSegment && isGradedNote(currentLine, noteIndex)) {
                 // 末端时间决定切换以计算当前音头的得分
                 // 只要未到达边界，每次收到数据都要做音高识别、分析，最后在末端计算得分
                 if (pcmPosition >= noteEndTime) {
                     // 切换音符
                     noteIndex++;
-                    // 获取独立评分
-                    int noteScore = 0;
-                    if (hitCount > 0 && sampleCount != 0) {
-                        // hitCount / sampleCount is integer division, giving 1 only when every
-                        // sample hit. A note therefore scores 100 for all hits, 75 for some hits,
-                        // and 0 for none.
-                        noteScore = 75 + 25 * (hitCount / sampleCount);
-                    }
-                    // 累计分值
-                    scoreSum += noteScore;
+                    // 获取独立评分，累计分值
+                    scoreSum += noteScore();
                     noteCount += 1;
                     // When the index reaches the note count, the tick returns after scoring.
                     // Later frames then fall to the line switch above.
                     if (noteIndex >= noteCountInSegment) {
                         return;
                     }
-                    // The next note's end is the previous end plus its duration.
-                    noteEndTime += currentLine.getNoteNumbers().get(noteIndex);
-                    if (noteIndex < currentLine.getPitchValues().size()) {
-                        targetNote = currentLine.getPitchValues().get(noteIndex);
-                    } else {
-                        targetNote = 0;
-                    }
-                    // 重置命中和采样计数
-                    sampleCount = 0;
-                    hitCount = 0;
+                    startNote(currentLine);
                 }
 
                 // 计数
@@ -583,6 +555,37 @@ public class PcmGrader {
         if (listener != null) {
             listener.onScore(score);
         }
+    }
+
+    /**
+     * Whether the line's note at index has a pitch to grade: a note at the parser's default value
+     * has none and is never sampled or scored.
+     */
+    private boolean isGradedNote(LyricLine line, int index) {
+        return line.getPitchValues().size() <= index || line.getPitchValues().get(index).intValue() != lyricParser.getDefaultValue();
+    }
+
+    /**
+     * hitCount / sampleCount is integer division, giving 1 only when every sample hit. A note
+     * therefore scores 100 for all hits, 75 for some hits, and 0 for none.
+     */
+    private int noteScore() {
+        return hitCount > 0 && sampleCount != 0 ? 75 + 25 * (hitCount / sampleCount) : 0;
+    }
+
+    /**
+     * Moves on to the line's note at noteIndex: its end is the previous end plus its duration, and
+     * the hit and sample counts start again (重置命中和采样计数).
+     */
+    private void startNote(LyricLine line) {
+        noteEndTime += line.getNoteNumbers().get(noteIndex);
+        if (noteIndex < line.getPitchValues().size()) {
+            targetNote = line.getPitchValues().get(noteIndex);
+        } else {
+            targetNote = 0;
+        }
+        sampleCount = 0;
+        hitCount = 0;
     }
 
     // 启动并开始音符评分
