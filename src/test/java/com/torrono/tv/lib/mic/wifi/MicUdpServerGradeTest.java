@@ -39,6 +39,17 @@ public class MicUdpServerGradeTest {
     private volatile int playbackPosition;
     private final List<Integer> scores = new CopyOnWriteArrayList<>();
     private final List<Exception> errors = new CopyOnWriteArrayList<>();
+    private final PcmGrader.GradeListener recorder = new PcmGrader.GradeListener() {
+        @Override
+        public void onScore(int score) {
+            scores.add(score);
+        }
+
+        @Override
+        public void onError(Exception exception) {
+            errors.add(exception);
+        }
+    };
 
     @After
     public void tearDown() {
@@ -48,17 +59,7 @@ public class MicUdpServerGradeTest {
 
     @Test
     public void inPitchLineScoresHigherThanOffPitchLine() throws Exception {
-        grader = new ScorePlayer(new PcmGrader.GradeListener() {
-            @Override
-            public void onScore(int score) {
-                scores.add(score);
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                errors.add(exception);
-            }
-        });
+        grader = new ScorePlayer(recorder);
         grader.play("grade-test.ksc", () -> playbackPosition, 2048);
 
         int cmdPort = freePort();
@@ -97,17 +98,7 @@ public class MicUdpServerGradeTest {
 
     @Test
     public void lineWithItsLastNoteOffPitchScoresBelowAnInPitchLine() throws Exception {
-        grader = new ScorePlayer(new PcmGrader.GradeListener() {
-            @Override
-            public void onScore(int score) {
-                scores.add(score);
-            }
-
-            @Override
-            public void onError(Exception exception) {
-                errors.add(exception);
-            }
-        });
+        grader = new ScorePlayer(recorder);
         grader.play("grade-test.ksc", () -> playbackPosition, 2048);
         // Line 1 (1-3 s) has its first note sung in pitch and its last note (2-3 s) off pitch.
         for (int position = 0; position <= 3500; position += 100) {
