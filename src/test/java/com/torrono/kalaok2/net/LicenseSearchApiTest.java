@@ -153,19 +153,7 @@ public class LicenseSearchApiTest {
     }
 
     @Test
-    public void playReportReachesTheServer() {
-        LicenseSearchApi.uploadMusicPlayInfo("M60003", "", "", 1000L, 181000L);
-        long end = System.currentTimeMillis() + 10000;
-        while (music.reports().isEmpty() && System.currentTimeMillis() < end) {
-            idle();
-        }
-        JsonObject report = music.reports().get(0);
-        assertEquals("M60003", report.get("contentId").getAsString());
-        assertEquals("180000", report.get("runningTime").getAsString());
-    }
-
-    @Test
-    public void playReportCarriesTheStartAndStopTimes() {
+    public void playReportReachesTheServerWithItsStartAndStopTimes() {
         // 2023-11-14 22:15:23.456 UTC, played for three minutes
         LicenseSearchApi.uploadMusicPlayInfo("M60003", "", "", 1700000123456L, 1700000303456L);
         long end = System.currentTimeMillis() + 10000;
@@ -173,6 +161,8 @@ public class LicenseSearchApiTest {
             idle();
         }
         JsonObject report = music.reports().get(0);
+        assertEquals("M60003", report.get("contentId").getAsString());
+        assertEquals("180000", report.get("runningTime").getAsString());
         assertTrue(report.get("startTime").getAsString(), report.get("startTime").getAsString().endsWith(":23.456000"));
         assertTrue(report.get("stopTime").getAsString(), report.get("stopTime").getAsString().endsWith(":23.456000"));
     }
