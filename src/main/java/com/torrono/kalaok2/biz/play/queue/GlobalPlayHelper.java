@@ -1034,9 +1034,7 @@ public class GlobalPlayHelper {
 
     private void fetchByCode(String code) {
         // Disposes the previous request before starting a new one.
-        if (requestDisposable != null && !requestDisposable.isDisposed()) {
-            requestDisposable.dispose();
-        }
+        DisposableUtil.disposeAll(requestDisposable);
         requestDisposable = ContentDetailHelper.batchContentDetail(code, new ContentDetailHelper.Callback() {
             @Override
             public void onSuccess(List<ContentBean> contents) {
@@ -1060,9 +1058,7 @@ public class GlobalPlayHelper {
         // On success the real URL is stored on currentBean, and the ksc URL only when non-empty.
         // If the listener's canPlayContent returns true, the listener plays it and playSection is
         // skipped.
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
+        DisposableUtil.disposeAll(disposable);
         disposable = DecryptionPlayUrlUtil.getPlayUrl(url, isMiGu, (success, playUrl, kscUrl) -> {
             LogUtil.logDebugChunked(TAG, "decryptionPlayUrl() called with: playUrl = [" + playUrl + "], success = [" + success + "]");
             if (success) {
