@@ -211,6 +211,13 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
         return index < materials.size() ? materials.get(index) : null;
     }
 
+    /**
+     * A missing material opens its tile's page with an empty path.
+     */
+    private static String pathOf(MaterialBean material) {
+        return material == null ? "" : material.getPath();
+    }
+
     public void bindPayloads(@NonNull Holder holder, int position, Object item, @NonNull List<Object> payloads) {
         super.onBindPayloads(holder, position, item, payloads);
         Log.i(tag, "onBindViewHolder(@NonNull Holder holder, int position, Object item, @NonNull List<Object> payloads) is invoked!");
@@ -269,7 +276,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_head_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_integral_picture_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_integral_picture_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_integral_picture_column", "column", pathOf(material));
         });
 
         holder.tvSignIn.setOnClickListener(v -> {
@@ -352,7 +359,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_integral_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_integral_skin_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_integral_skin_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_integral_skin_column", "column", pathOf(material));
         });
     }
 
@@ -364,7 +371,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_point_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_point_list_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_point_list_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_point_list_column", "column", pathOf(material));
         });
     }
 
@@ -376,7 +383,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_history_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_play_history_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_play_history_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_play_history_column", "column", pathOf(material));
         });
     }
 
@@ -388,7 +395,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_collect_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_collect_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_collect_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_collect_column", "column", pathOf(material));
         });
     }
 
@@ -400,7 +407,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_news_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_news_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_news_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_news_column", "column", pathOf(material));
         });
         refreshUnreadMessage(holder);
     }
@@ -419,7 +426,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_honor_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_honor_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_honor_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_honor_column", "column", pathOf(material));
         });
     }
 
@@ -431,7 +438,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_tag_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_tag_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_tag_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_tag_column", "column", pathOf(material));
         });
     }
 
@@ -443,7 +450,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_set_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_set_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_set_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_set_column", "column", pathOf(material));
         });
     }
 
@@ -455,7 +462,7 @@ public class ItemPresenterMine extends BaseItemPresenter<MultiTypeAdapter.Binder
             TrackLogger.getInstance().logCurrentPageButton("blkg_my_help_button", "button");
             TrackLogger.logMetadataBrowse(moduleBean.getScreenIndex(), moduleBean.getBrowseCode(), 0, "blkg_my_help_column", index,
                     "column");
-            PageRouter.routeToPage(context, "blkg_my_help_column", "column", material == null ? "" : material.getPath());
+            PageRouter.routeToPage(context, "blkg_my_help_column", "column", pathOf(material));
         });
     }
 
