@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -320,7 +321,8 @@ public class WebViewActivity extends BaseActivity {
             LogUtil.logInfo(tag, "shouldOverrideUrlLoading url is : " + url);
             if (!NetworkUtil.isNetworkAvailable()) {
                 finish();
-            } else {
+            } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(StringUtils.nullToEmpty(view.getUrl())).getHost())) {
+                // Only the current page's own site loads here, where the native bridges are attached.
                 hasLoadError = false;
                 view.loadUrl(url);
             }

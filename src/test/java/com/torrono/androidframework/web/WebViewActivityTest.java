@@ -90,6 +90,19 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aLinkOnThePageOpensOnlyWithinItsOwnSite() {
+        WebViewActivity activity = open("h5/privacy.html").create().get();
+        WebView view = activity.findViewById(R.id.layout_web_webView);
+        String page = web(activity).getLastLoadedUrl();
+
+        web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "https://other-site.example/h5/page.html");
+        assertEquals(page, web(activity).getLastLoadedUrl());
+
+        web(activity).getWebViewClient().shouldOverrideUrlLoading(view, BaseConfig.cdnAreaUrl + "h5/agreement.html");
+        assertEquals(BaseConfig.cdnAreaUrl + "h5/agreement.html", web(activity).getLastLoadedUrl());
+    }
+
+    @Test
     public void downloadApkFetchesTheFileAndTellsThePage() throws Exception {
         WebViewActivity activity = open("h5/app.html").setup().get();
         AppBridge android = (AppBridge) web(activity).getJavascriptInterface("Android");
