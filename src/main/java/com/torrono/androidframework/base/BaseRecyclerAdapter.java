@@ -54,8 +54,9 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     }
 
     /**
-     * Without refresh, data is appended and every position from 0 to the new size is reported as
-     * changed. For example, 3 old items plus 2 new ones reports positions 0 to 4.
+     * Without refresh, data is appended: the old items are reported as changed and the new ones as
+     * inserted after them. For example, 3 old items plus 2 new ones reports 0 to 2 changed and 3 to 4
+     * inserted (each shifted by the header count).
      */
     public void updateItems(final boolean refresh, final List<T> data) {
         List<T> items = data;
@@ -74,7 +75,8 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
             if (oldSize > newSize) {
                 notifyItemRangeRemoved(newSize, oldSize - newSize);
             }
-            notifyItemRangeChanged(0, this.items.size());
+            notifyItemRangeChanged(getHeaderCount(), oldSize);
+            notifyItemRangeInserted(getHeaderCount() + oldSize, newSize - oldSize);
         }
     }
 

@@ -61,7 +61,7 @@ public class ChooseSongSearchSingerAdapter extends RecyclerView.Adapter
 
     /**
      * When isReset is true, the list is replaced and everything is refreshed. Otherwise the items
-     * are appended and every position is rebound. Null input counts as an empty list.
+     * are appended after the old ones, which are all rebound. Null input counts as an empty list.
      */
     public void updateSingers(boolean isReset, List<PlayerBean> singerList) {
         if (singerList == null) {
@@ -79,9 +79,10 @@ public class ChooseSongSearchSingerAdapter extends RecyclerView.Adapter
             if (previousSize > nowSize) {
                 notifyItemRangeRemoved(nowSize, previousSize - nowSize);
             }
-            // Every position is rebound because the last-row focus target depends on the total
+            // Every old position is rebound because the last-row focus target depends on the total
             // size, not only on the new items.
-            notifyItemRangeChanged(0, singers.size());
+            notifyItemRangeChanged(0, previousSize);
+            notifyItemRangeInserted(previousSize, nowSize - previousSize);
         }
     }
 
