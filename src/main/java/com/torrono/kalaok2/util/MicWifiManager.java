@@ -21,10 +21,13 @@ public class MicWifiManager {
         return instance;
     }
     /**
-     * Every call builds a fresh MicUdpServer. A listener set earlier belongs to the old instance
-     * and must be set again.
+     * Every call builds a fresh MicUdpServer (the old one is closed first). A listener set earlier
+     * belongs to the old instance and must be set again.
      */
     public void init(){
+        if(micWifi !=null){
+            micWifi.release();
+        }
         micWifi = new MicUdpServer();
         micWifi.init(8090, 8091);
     }

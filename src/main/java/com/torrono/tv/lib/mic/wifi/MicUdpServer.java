@@ -171,6 +171,16 @@ public class MicUdpServer {
         }
     }
 
+    /** Closes both sockets and ends their threads. */
+    public void release() {
+        if (pcmServer != null) {
+            pcmServer.release();
+        }
+        if (udpServer != null) {
+            udpServer.close();
+        }
+    }
+
     /** 存放客户端连接端口 */
     private Map<String, Integer> connectPorts;
     private Map<String, Long> heartbeatTimes;

@@ -1,10 +1,13 @@
 package com.torrono.tv.lib.mic.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.torrono.kalaok2.util.MicWifiManager;
 import com.torrono.tv.lib.grade.PcmGrader;
 import com.torrono.tv.lib.grade.ScorePlayer;
+import com.torrono.tv.lib.mic.wifi.udp.UdpSocketThread;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,8 +22,11 @@ import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /**
  * The phone's mic app is played by a UDP client on loopback: it connects on the control port, then
@@ -110,6 +116,28 @@ public class MicUdpServerGradeTest {
         assertTrue("errors: " + errors, errors.isEmpty());
         assertTrue("scores: " + scores, scores.size() >= 2);
         assertTrue("scores: " + scores, scores.get(1) < 75);
+    }
+
+    @Test
+    public void homeStartedAgainClosesTheWifiMicServerItStartedBefore() throws Exception {
+        Set<Thread> before = socketThreads();
+        MicWifiManager.getInstance().init(); // as each start of home does
+        Set<Thread> first = socketThreads();
+        first.removeAll(before);
+        assertEquals(2, first.size()); // control and PCM sockets
+
+        MicWifiManager.getInstance().init();
+
+        long deadline = System.currentTimeMillis() + 2000;
+        while (first.stream().anyMatch(Thread::isAlive) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertFalse(first.stream().anyMatch(Thread::isAlive));
+    }
+
+    private static Set<Thread> socketThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof UdpSocketThread).collect(Collectors.toCollection(HashSet::new));
     }
 
     private static JSONObject connect(DatagramSocket phone, int cmdPort) throws Exception {

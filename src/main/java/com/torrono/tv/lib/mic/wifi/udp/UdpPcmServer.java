@@ -108,6 +108,15 @@ public class UdpPcmServer {
         stopSolidMic();
     }
 
+    /** Stops the threads, closes the PCM socket and frees the AudioTrack. */
+    public void release() {
+        stop();
+        if (udpServer != null)
+            udpServer.close();
+        if (audioTrack != null)
+            audioTrack.release();
+    }
+
     public class RingBuffer {
         private byte[][] slots; // 缓冲区
         private int capacity; // 缓冲区容量

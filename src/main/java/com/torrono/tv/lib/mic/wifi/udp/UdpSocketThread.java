@@ -16,7 +16,7 @@ public class UdpSocketThread extends Thread {
     private int receiveBufferSize = 8192; //8k
     private int sendBufferSize = 8192;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private boolean running = false;
     private DatagramSocket socket;
@@ -34,6 +34,14 @@ public class UdpSocketThread extends Thread {
     public void listen(int port, PacketListener listener) {
         this.packetListener = listener;
         startOn(port);
+    }
+
+    /** Ends the receive loop: the blocked receive fails once the socket is closed. */
+    public void close() {
+        stopped = true;
+        DatagramSocket open = socket;
+        if (open != null)
+            open.close();
     }
 
     public void setReceiveBufferSize(int size) {
