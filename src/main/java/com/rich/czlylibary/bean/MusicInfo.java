@@ -3,6 +3,8 @@ package com.rich.czlylibary.bean;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import org.json.JSONObject;
+
 /**
  * Song record carrying the inherited resCode and resMsg from Result. It is Serializable, so any
  * field added here must also be serializable. Every current field is a String, a String[] or a
@@ -264,22 +266,22 @@ public class MusicInfo extends Result implements Serializable {
     public String toJson() {
         return "{" +
                 "\"isLocal\":" + isLocal +
-                ", \"localPath\":'" + localPath + '\'' +
-                ", \"albumNames\":'" + Arrays.toString(albumNames) + '\'' +
-                ", \"albumsId\":'" + albumsId + '\'' +
-                ", \"singerId\":'" + singerId + '\'' +
-                ", \"length\":'" + length + '\'' +
-                ", \"musicId\":'" + musicId + '\'' +
-                ", \"musicName\":'" + musicName + '\'' +
-                ", \"singerName\":'" + singerName + '\'' +
-                ", \"picUrl\":'" + picUrl + '\'' +
-                ", \"lrcUrl\":'" + lrcUrl + '\'' +
-                ", \"bmp\":'" + bmp + '\'' +
-                ", \"listenUrl\":'" + listenUrl + '\'' +
-                ", \"isCollection\":'" + isCollection + '\'' +
-                ", \"isCpAuth\":'" + isCpAuth + '\'' +
-                ", \"resCode\":'" + resCode + '\'' +
-                ", \"resMsg\":'" + resMsg + '\'' +
+                ", \"localPath\":" + JSONObject.quote(String.valueOf(localPath)) +
+                ", \"albumNames\":" + JSONObject.quote(Arrays.toString(albumNames)) +
+                ", \"albumsId\":" + JSONObject.quote(String.valueOf(albumsId)) +
+                ", \"singerId\":" + JSONObject.quote(String.valueOf(singerId)) +
+                ", \"length\":" + JSONObject.quote(String.valueOf(length)) +
+                ", \"musicId\":" + JSONObject.quote(String.valueOf(musicId)) +
+                ", \"musicName\":" + JSONObject.quote(String.valueOf(musicName)) +
+                ", \"singerName\":" + JSONObject.quote(String.valueOf(singerName)) +
+                ", \"picUrl\":" + JSONObject.quote(String.valueOf(picUrl)) +
+                ", \"lrcUrl\":" + JSONObject.quote(String.valueOf(lrcUrl)) +
+                ", \"bmp\":" + JSONObject.quote(String.valueOf(bmp)) +
+                ", \"listenUrl\":" + JSONObject.quote(String.valueOf(listenUrl)) +
+                ", \"isCollection\":" + JSONObject.quote(String.valueOf(isCollection)) +
+                ", \"isCpAuth\":" + JSONObject.quote(String.valueOf(isCpAuth)) +
+                ", \"resCode\":" + JSONObject.quote(String.valueOf(resCode)) +
+                ", \"resMsg\":" + JSONObject.quote(String.valueOf(resMsg)) +
                 '}';
     }
 
