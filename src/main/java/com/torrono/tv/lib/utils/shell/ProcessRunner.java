@@ -35,7 +35,8 @@ public class ProcessRunner {
 		BufferedReader successReader = null;
 		BufferedReader errorReader = null;
 		try {
-			process = Runtime.getRuntime().exec(cmd);
+			// The error stream is merged into the output, so a full error pipe can't block the command.
+			process = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).start();
 			if (callback != null) {
 				String line;
 
