@@ -23,7 +23,7 @@ public class H5CacheBridge extends BaseWebBridge {
     }
 
     @JavascriptInterface
-    public void putLong(String key, Long value) {
+    public void putLong(String key, long value) {
         PrefsUtils.putLong("h5_cache", key, value);
     }
 
