@@ -375,6 +375,25 @@ public class PlayActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void pageLeftAndComeBackToStillSingsTheNextSongOfThePlayedList() {
+        PlayActivity activity = open("CP0000000005,CP0000000008", 0);
+        TextView title = activity.findViewById(R.id.tv_play_title);
+        assertTrue(await(() -> title.getText().toString().contains("下一首：中国人")));
+
+        // another window covered the page, then the user came back to it and pressed 切歌
+        page.pause().stop().restart().resume().windowFocusChanged(true);
+        nextKeyTime();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
+        assertTrue(await(() -> {
+            PlayRig.surfaceCreated(surface);
+            return GlobalPlayHelper.getInstance().isPlaying()
+                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
+        }));
+        assertTrue(title.getText().toString(), await(() -> title.getText().toString().startsWith("正在播放：中国人")));
+    }
+
     /** Texts of a view's shown text views, run together (the grade view's digits). */
     private static String shownText(View view) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -751,6 +751,11 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     protected void onResume() {
         super.onResume();
         resumed = true;
+        // Attaches again what onPause detached, and a new grader for the one it released.
+        GlobalPlayHelper.getInstance().setPage(PlayPageEnum.PAGE_TYPE_FULLSCREEN_VIDEO);
+        GlobalPlayHelper.getInstance().setPlayListener(this);
+        GlobalPlayHelper.getInstance().setTrackInfoProvider(playInfoProvider);
+        gradeManager = new ScorePlayer(gradeCallback);
     }
 
     @Override
@@ -761,7 +766,8 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
 
     /**
      * The detail request is disposed only when finishing. Leaving the page clears the temp and
-     * selected lists, detaches from GlobalPlayHelper, and releases the ad player and the grader.
+     * selected lists, detaches from GlobalPlayHelper, and releases the ad player and the grader;
+     * onResume attaches again and makes a new grader.
      */
     @Override
     protected void onPause() {
