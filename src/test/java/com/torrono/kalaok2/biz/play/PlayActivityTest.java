@@ -48,10 +48,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 
 /** The karaoke play screen, started as the song lists start it and driven with the remote control. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +237,17 @@ public class PlayActivityTest {
                     && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
         }));
         assertTrue(await(() -> playedList().contains("\"code\":10100")));
+    }
+
+    @Test
+    public void songPickedWhileThePageRunsLeavesOneTickerRunning() throws Exception {
+        PlayActivity activity = open("CP0000000005", 0);
+        Field ticker = PlayActivity.class.getDeclaredField("progressExecutor");
+        ticker.setAccessible(true);
+        ExecutorService first = (ExecutorService) ticker.get(activity);
+        PlayActivity.startPlay(host, "CP0000000008", 0, true, "none");
+        page.newIntent(shadowOf(host).getNextStartedActivity()); // delivered to the running page
+        assertTrue(first.isShutdown());
     }
 
     @Test

@@ -302,17 +302,24 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     }
 
     /**
-     * Runs again on every new intent: it registers with GlobalPlayHelper, starts another progress
-     * executor and grader, and reads the extras fresh.
+     * Runs again on every new intent: it registers with GlobalPlayHelper, replaces the progress
+     * executor and grader (shutting down and releasing the previous ones), and reads the extras
+     * fresh.
      */
     private void parseIntent(Intent intent) {
         GlobalPlayHelper.getInstance().setPage(PlayPageEnum.PAGE_TYPE_FULLSCREEN_VIDEO);
         GlobalPlayHelper.getInstance().setDisplay(mSurfacePlayContainer);
         GlobalPlayHelper.getInstance().setPlayListener(this);
         GlobalPlayHelper.getInstance().setTrackInfoProvider(playInfoProvider);
+        if (progressExecutor != null) {
+            progressExecutor.shutdown();
+        }
         progressExecutor = new ScheduledThreadPoolExecutor(1);
         // The first tick runs immediately, then every 1000 ms.
         progressExecutor.scheduleAtFixedRate(progressTask, 0, 1000, TimeUnit.MILLISECONDS);
+        if (gradeManager != null) {
+            gradeManager.release();
+        }
         gradeManager = new ScorePlayer(gradeCallback);
         currentSong = GlobalPlayHelper.getInstance().getCurrentContent();
         LogUtil.logDebugChunked(tag, "CurrentSong: " + currentSong);
