@@ -1009,7 +1009,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 if (currentSong.isGameSong() && playDuration - playPosition <= 30) {
                     // 显示小游戏弹窗
                     gameTipShown = true;
-                    showTipGameDialog();
+                    runOnUiThread(() -> showTipGameDialog());
                     return;
                 }
             }
@@ -1021,7 +1021,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     if (playPosition > 0 && playPosition < songStartTime) {
                         skipStartDone = true;
                         hidePlayMenu();
-                        showPreludeDialog();
+                        runOnUiThread(() -> showPreludeDialog());
                     }
                 }
             }
@@ -1031,9 +1031,11 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 // showing, so it is not offered again in that song.
                 if (!skipEndDone && scoreSong && songEndTime > 0 && playPosition >= songEndTime) {
                     skipEndDone = true;
-                    if (!isAnyDialogShowing() && (mClPlayMenu != null && mClPlayMenu.getVisibility() != View.VISIBLE)) {
-                        showTerminalDialog();
-                    }
+                    runOnUiThread(() -> {
+                        if (!isAnyDialogShowing() && (mClPlayMenu != null && mClPlayMenu.getVisibility() != View.VISIBLE)) {
+                            showTerminalDialog();
+                        }
+                    });
                 }
             }
         }
