@@ -3050,9 +3050,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     /**
      * msg.what is reused as the seconds left, arg1 as playType and obj as the song. Each message
      * shows the count and posts itself again 1000 ms later with one less. At 0 the label and
-     * container hide, the ad player stops and the song starts. Example: a play_time of 5 shows 5
-     * down to 1, then plays the song. If preAdText is null, the chain stops without starting the
-     * song.
+     * container hide, the ad player stops and is released, and the song starts. Example: a
+     * play_time of 5 shows 5 down to 1, then plays the song. If preAdText is null, the chain stops
+     * without starting the song.
      */
     @SuppressLint("HandlerLeak")
     private Handler adHandler = new Handler() {
@@ -3070,6 +3070,7 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                 }
                 if(player != null){
                     player.stop();
+                    player.release();
                     player = null;
                 }
 
