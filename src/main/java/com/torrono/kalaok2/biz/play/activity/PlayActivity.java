@@ -3100,8 +3100,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     }
 
     /**
-     * Only the first ad and its first material are used, and only a "video" material starts the
-     * countdown. An empty ad list plays the song directly.
+     * Only the first ad and its first material are used, and only a "video" material is played
+     * through the countdown; another type ends the countdown at once. An empty ad list plays the
+     * song directly.
      */
     private void playPreAd(ContentBean songBean, int playType, List<NewTvAdBean> preAdList) {
         if (preAdList == null || preAdList.size() <= 0) {
@@ -3175,6 +3176,9 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
                     }
 
 
+                } else {
+                    // Only a video is played: the countdown ends at once and the song starts.
+                    adHandler.sendMessage(adHandler.obtainMessage(0, playType, 0, songBean));
                 }
             }
         }
