@@ -803,10 +803,14 @@ public class PlayActivity extends BaseActivity implements PlayCallback {
     protected void onDestroy() {
         super.onDestroy();
         resumed = false;
-        // Stops further ticks and tells the room the play page closed.
+        // Stops further ticks, drops a pending ad countdown so no song starts after the page is
+        // gone, and tells the room the play page closed.
         if (progressExecutor != null) {
             progressExecutor.shutdown();
             progressExecutor = null;
+        }
+        if (adHandler != null) {
+            adHandler.removeCallbacksAndMessages(null);
         }
         ImMessageSender.sendPlayPage(UserSession.getInstance().getRoomId(), false, true, null);
     }
