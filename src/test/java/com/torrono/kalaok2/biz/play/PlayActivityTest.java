@@ -99,6 +99,16 @@ public class PlayActivityTest {
         return standIns.app.answer("blkg/mp/get-playlist", "{\"userId\":\"" + PlayRig.USER + "\"}", null);
     }
 
+    /** Whether the page comes to sing the song with this code (its surface created, as the TV does). */
+    private static boolean singing(PlayActivity activity, String code) {
+        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
+        return await(() -> {
+            PlayRig.surfaceCreated(surface);
+            return GlobalPlayHelper.getInstance().isPlaying()
+                    && code.equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
+        });
+    }
+
     private static void nextKeyTime() {
         try {
             Thread.sleep(210); // the page ignores keys less than 200 ms apart
@@ -230,12 +240,7 @@ public class PlayActivityTest {
 
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(await(() -> {
-            PlayRig.surfaceCreated(surface);
-            return GlobalPlayHelper.getInstance().isPlaying()
-                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
-        }));
+        assertTrue(singing(activity, "CP0000000008"));
         assertTrue(await(() -> playedList().contains("\"code\":10100")));
     }
 
@@ -344,12 +349,7 @@ public class PlayActivityTest {
         // the first row of the queue (中国人) is focused; OK sings it
         Remote.pressOnDialog(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(list.isShowing());
-        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(await(() -> {
-            PlayRig.surfaceCreated(surface);
-            return GlobalPlayHelper.getInstance().isPlaying()
-                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
-        }));
+        assertTrue(singing(activity, "CP0000000008"));
     }
 
     @Test
@@ -379,12 +379,7 @@ public class PlayActivityTest {
         assertTrue(await(() -> title.getText().toString().contains("下一首：中国人")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(await(() -> {
-            PlayRig.surfaceCreated(surface);
-            return GlobalPlayHelper.getInstance().isPlaying()
-                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
-        }));
+        assertTrue(singing(activity, "CP0000000008"));
         assertFalse(activity.isFinishing());
     }
 
@@ -398,12 +393,7 @@ public class PlayActivityTest {
         page.pause().stop().restart().resume().windowFocusChanged(true);
         nextKeyTime();
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(await(() -> {
-            PlayRig.surfaceCreated(surface);
-            return GlobalPlayHelper.getInstance().isPlaying()
-                    && "CP0000000008".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
-        }));
+        assertTrue(singing(activity, "CP0000000008"));
         assertTrue(title.getText().toString(), await(() -> title.getText().toString().startsWith("正在播放：中国人")));
     }
 
@@ -569,11 +559,6 @@ public class PlayActivityTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_song_name)).getText().toString().contains("红豆"));
         dialogKeys(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(search.isShowing());
-        SurfaceView surface = activity.findViewById(R.id.surface_play_container);
-        assertTrue(await(() -> {
-            PlayRig.surfaceCreated(surface);
-            return GlobalPlayHelper.getInstance().isPlaying()
-                    && "CP0000000005".equals(GlobalPlayHelper.getInstance().getCurrentContent().getCode());
-        }));
+        assertTrue(singing(activity, "CP0000000005"));
     }
 }
